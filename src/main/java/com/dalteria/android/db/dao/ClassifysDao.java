@@ -1,0 +1,44 @@
+package com.dalteria.android.db.dao;
+
+import com.dalteria.android.db.DatabaseHelper;
+import com.dalteria.android.tcparam.Classifys;
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
+import com.j256.ormlite.support.ConnectionSource;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class ClassifysDao extends BaseDaoImpl<Classifys, Integer>{
+
+	public ClassifysDao(DatabaseHelper helper) throws SQLException {
+		super(helper.getConnectionSource(), Classifys.class);
+	}
+
+	public ClassifysDao(ConnectionSource connectionSource, Class<Classifys> dataClass) throws SQLException {
+		super(connectionSource, dataClass);
+	}
+	
+	/**
+	 * Rows of one TypeValue, in ascending Id order.
+	 */
+	public List<Classifys> getList(int TypeValue) throws SQLException{
+		QueryBuilder<Classifys, Integer> builder = queryBuilder();
+		Where<Classifys, Integer> where = builder.where();
+		where.eq("TypeValue", TypeValue);
+		builder.orderBy("Id", true);
+		return query(builder.prepare());
+	}
+	
+	/**
+	 * Deletes every row of that TypeValue. Returns the count removed, or 0 when there is none.
+	 */
+	public int deleteList(int TypeValue) throws SQLException{
+		DeleteBuilder<Classifys, Integer> deleteBuilder = deleteBuilder();
+		Where<Classifys, Integer> where = deleteBuilder.where();
+		where.eq("TypeValue", TypeValue);
+		return delete(deleteBuilder.prepare());
+	}
+}

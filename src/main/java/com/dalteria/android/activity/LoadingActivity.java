@@ -1,5 +1,7 @@
 package com.dalteria.android.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +45,7 @@ import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.ScreenUtil3;
-import com.dalteria.android.util.helper.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.util.helper.DeviceHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.NetworkDialog;
@@ -284,7 +286,7 @@ public class LoadingActivity extends BaseActivity {
 		{
 			HashMap parameters = new HashMap<>();
 			RequestManager.getInstance(this).getApi().getUserInfo("https://backend.example/api/User/GetUserinfoByToken?Token=" + UserManager.getUser().getSessionId(), parameters)
-					.subscribeOn(a.a.m.a_2.b()).observeOn(a.a.m.a_2.b()).
+					.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).
 					subscribe(new RequestObserver(this, new ResultCallback<GetUserInfoResult>() {
 						@Override
 						public void onSuccess(GetUserInfoResult result) {
@@ -327,7 +329,7 @@ public class LoadingActivity extends BaseActivity {
 		requestParam.put("Nid", "8908");
 		requestParam.put("Width", screenSize.get(0));
 		requestParam.put("Height", screenSize.get(1));
-		RequestManager.getInstance(LoadingActivity.this).getApi().getGuideArticles("https://content.example/api/Article/TouchNewsList", requestParam).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+		RequestManager.getInstance(LoadingActivity.this).getApi().getGuideArticles("https://content.example/api/Article/TouchNewsList", requestParam).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(LoadingActivity.this, new ResultCallback<GuidArtResult>() {
 					@Override
 					public void onSuccess(GuidArtResult data) {
@@ -377,7 +379,7 @@ public class LoadingActivity extends BaseActivity {
 		params.put("KeyType", "3");
 		params.put("Uid", String.valueOf(UserManager.getUser().getUserId()));
 		RequestManager.getInstance(this).getApi().saveDeviceInfo("https://backend.example/api/Device/SaveDetailInfo", params)
-				.subscribeOn(a.a.m.a_2.b()).observeOn(a.a.m.a_2.b())
+				.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
 				.subscribe(new RequestObserver(this, new ResultCallback<BaseBean<String>>() {
 					@Override
 					public void onSuccess(BaseBean<String> data) {
@@ -406,7 +408,7 @@ public class LoadingActivity extends BaseActivity {
 		params.put("Type", 4);
 		params.put("ClassifyIdx", 0);
 		RequestManager.getInstance(LoadingActivity.this).getApi().getClassifyLastUpdateDate("https://content.example/api/Article/GetClassifyLastUpdateDate", params)
-				.subscribeOn(a.a.m.a_2.b()).observeOn(a.a.m.a_2.b())
+				.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
 				.subscribe(new RequestObserver(this, new ResultCallback<UpdateDateJson>() {
 					@Override
 					public void onSuccess(UpdateDateJson data) {
@@ -475,8 +477,8 @@ public class LoadingActivity extends BaseActivity {
 		params.put("TypeId", String.valueOf(4L));
 		params.put("Pidx", "-1");
 		params.put("Token", "");
-		RequestManager.getInstance(LoadingActivity.this).getApi().getClassify("https://content.example/api/Article/Classify", params).subscribeOn(a.a.m.a_2.b())
-				.observeOn(a.a.m.a_2.b()).subscribe(new RequestObserver(LoadingActivity.this, new ResultCallback<List<ClassDalteria>>() {
+		RequestManager.getInstance(LoadingActivity.this).getApi().getClassify("https://content.example/api/Article/Classify", params).subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io()).subscribe(new RequestObserver(LoadingActivity.this, new ResultCallback<List<ClassDalteria>>() {
 					@Override
 					public void onSuccess(List<ClassDalteria> response) {
 						if (response != null && response.size() > 0) {
@@ -529,8 +531,8 @@ public class LoadingActivity extends BaseActivity {
 		HashMap<String, String> parameters = new HashMap<>();
 		RequestManager.getInstance(this).getApi()
 				.getNewspaperGroup("https://backend.example/api/Newspaper/GetNewspaperGroup?Id=8908", parameters)
-				.subscribeOn(a.a.m.a_2.b())
-				.observeOn(a.a.m.a_2.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
 				.subscribe(new RequestObserver(this, new ResultCallback<BaseBean<LoginMessjson>>() {
 					@Override
 					public void onSuccess(BaseBean<LoginMessjson> data) {

@@ -45,7 +45,7 @@ import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.ScreenUtil3;
-import com.dalteria.android.util.data.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.util.data.DeviceHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.NetworkDialog;

@@ -1,5 +1,6 @@
 package com.dalteria.android.adapter;
 
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -368,8 +369,8 @@ public class HomeServiceGridAdapter extends BaseAdapter {
             params.put("Pidx", String.valueOf(pageIndex));
         }
 
-        RequestManager.getInstance(activity).getApiService().getClassify(url, params).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.m.a_2.b()).subscribe(new RequestObserver<List<ClassifyInfo>>(activity, new ResultCallback<List<ClassifyInfo>>() {
+        RequestManager.getInstance(activity).getApiService().getClassify(url, params).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).subscribe(new RequestObserver<List<ClassifyInfo>>(activity, new ResultCallback<List<ClassifyInfo>>() {
             @Override
             public void onSuccess(List<ClassifyInfo> response) {
                 // Cleared before refilling so no columns carry over from a previous request. On a

@@ -1,5 +1,6 @@
 package com.dalteria.android.adapter;
 
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -136,7 +137,7 @@ public class ServiceLinkAdapter extends BaseAdapter {
         String url_sameUrl = "https://cmswebv38.example/api/GovWindowLinkApi/AddFollow/" + link.getId() + "?Token=" + UserManager.getUser().getSessionId();
         HashMap<String, String> params = new HashMap<>();
         RequestManager.with(activity).create().get(url_sameUrl)
-                .subscribeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(activity, new ResultCallback<FollowResult>() {
                     @Override
@@ -171,7 +172,7 @@ public class ServiceLinkAdapter extends BaseAdapter {
         String url_sameUrl = "https://cmswebv38.example/api/GovWindowLinkApi/RemoveFollow/" + link.getId() + "?Token=" + UserManager.getUser().getSessionId();
         HashMap<String, String> params = new HashMap<>();
         RequestManager.with(activity).create().get(url_sameUrl)
-                .subscribeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(activity, new ResultCallback<FollowResult>() {
                     @Override

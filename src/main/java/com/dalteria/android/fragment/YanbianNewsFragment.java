@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -62,7 +64,7 @@ import com.dalteria.android.util.DotIndicatorUtil;
 import com.dalteria.android.util.GestureListener;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil2;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.MediaController;
 import com.dalteria.android.weiget.ToastUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -327,8 +329,8 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
                 .getApi()
                 .getClassifyLastPostDate("https://api.news.example/api/Article/GetClassifyLastPostDate",
                         params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new RequestObserver(getActivity(),
                                 new ResultCallback<UpdateDateJson>() {
@@ -427,8 +429,8 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
                 .getArticleListJson(
                         "https://api.news.example/api/Article/ListYanBian",
                         params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new RequestObserver(getActivity(),
                                 new ResultCallback<JsonObject>() {

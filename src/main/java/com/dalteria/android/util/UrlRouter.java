@@ -1,5 +1,6 @@
 package com.dalteria.android.util;
 
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -183,7 +184,7 @@ public class UrlRouter {
         params.put("Token", "");
 
         RequestManager.getInstance(activity).getApi().getClassify(url, params)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<List<ClassifyInfo>>(activity, new ResultCallback<List<ClassifyInfo>>() {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {

@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.active;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -131,8 +133,8 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
         RequestManager.getInstance(this)
                 .getApiService()
                 .getComments("https://cms-web.example//api/CommentApi/GetComments", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(this, new ResultCallback<AvtivCommentBean>() {
                     @Override
                     public void onSuccess(AvtivCommentBean avtivCommentBean) {
@@ -249,7 +251,7 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
 
 
         RequestManager.getInstance(this).getApiService().postArticleComment("https://cms-web.example/api/Article/Comment", map)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(this, new ResultCallback<NewsCommentResult>() {
                     @Override
                     public void onSuccess(NewsCommentResult newsCommentResult) {

@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.active;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -140,7 +142,7 @@ public class SignUpPaySuccessActivity extends BaseActivity implements View.OnCli
                 .getApiService()
                 .getOrderPayResult("https://cms-api.example/api/ActivityPay/GetOrderPayResult",
                         map)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(this,
                         new ResultCallback<SignUpZhiFuOver>() {
                             @Override

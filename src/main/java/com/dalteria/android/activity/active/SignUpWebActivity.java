@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.active;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -262,8 +264,8 @@ public class SignUpWebActivity extends BaseWebActivity {
 
         RequestManager.getInstance(this).getApiService()
             .generateActivityOrder("https://cmsapi.example/api/ActivityPay/GenerateOrders?Token=" + UserManager.getInstance().getSessionId(), requestBean)
-            .subscribeOn(a.a.m.a_2.b())
-            .observeOn(a.a.a.b.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new RequestObserver<SignUpIdResult>(this,
                     new ResultCallback<SignUpIdResult>() {
                         @Override
@@ -353,8 +355,8 @@ public class SignUpWebActivity extends BaseWebActivity {
 
         RequestManager.getInstance(this).getApiService()
                 .prePayWechat("https://cmsapi.example/api/ActivityPay/PrePay", requestBean)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<PayInfoResult>(this,
                         new ResultCallback<PayInfoResult>() {
                             @Override
@@ -421,8 +423,8 @@ public class SignUpWebActivity extends BaseWebActivity {
 
         RequestManager.getInstance(this).getApiService()
                 .prePayAlipay("https://cmsapi.example/api/ActivityPay/PrePay", requestBean)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver<PayZhiFuBaoResult>(this,
                         new ResultCallback<PayZhiFuBaoResult>() {
                             @Override

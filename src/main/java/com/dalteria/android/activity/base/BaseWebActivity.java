@@ -27,7 +27,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ActivityUtils;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.ShareHelper;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.webview.DefineWebView;

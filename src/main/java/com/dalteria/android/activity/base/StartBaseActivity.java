@@ -27,7 +27,7 @@ import com.dalteria.android.AppConfig;
 import com.dalteria.android.R;
 import com.dalteria.android.util.ActivityUtils;
 import com.dalteria.android.util.ShareListener;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.util.regex.Matcher;

@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.interaction;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -336,7 +338,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
         }
 
         RequestManager.getInstance(this).getService().applyArticle("https://cms.example//api/Article/ApplyArticle", parts)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
                     @Override
                     protected void onFailure(Throwable e, boolean networkError) throws Exception {
 
@@ -402,8 +404,8 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, Object> param = new HashMap<>();
         // Same literal as the Nid form part; the session id goes in as the Token query parameter.
         String url = "https://cms.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8908") + "&Token=" + UserManager.getInstance().getSessionId();
-        RequestManager.getInstance(this).getService().getQiniuInfo(url, param).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a()).subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {
+        RequestManager.getInstance(this).getService().getQiniuInfo(url, param).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {
                     @Override
                     protected void onFailure(Throwable e, boolean networkError) throws Exception {
 

@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.login;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -281,8 +283,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 		RequestManager.getInstance(LoginActivity.this)
 				.getApi().checkAccessToken("https://api.newsapp.example/api/Auth/CheckAccessToken", params)
-				.subscribeOn(a.a.m.a_2.b())
-				.observeOn(a.a.a.b.a_2.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(LoginActivity.this, new ResultCallback<CheckThreePlatResult>() {
 					@Override
 					public void onSuccess(CheckThreePlatResult result) {
@@ -374,8 +376,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		params.put("DeviceKey", MiscUtils.getDeviceId(this));
 		RequestManager.getInstance(LoginActivity.this)
 				.getApi().checkUserPwd("https://api.newsapp.example/api/Auth/CheckUserPWD", params)
-				.subscribeOn(a.a.m.a_2.b())
-				.observeOn(a.a.a.b.a_2.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(LoginActivity.this, new ResultCallback<LoginJsonResult>() {
 					@Override
 					public void onSuccess(LoginJsonResult result) {
@@ -408,8 +410,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		HashMap params = new HashMap<>();
 		RequestManager.getInstance(LoginActivity.this)
 				.getApi().getUserInfoByToken("https://api.newsapp.example/api/User/GetUserinfoByToken?Token=" + token, params)
-				.subscribeOn(a.a.m.a_2.b())
-				.observeOn(a.a.a.b.a_2.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(LoginActivity.this, new ResultCallback<GetUserInfoResult>() {
 					@Override
 					public void onSuccess(GetUserInfoResult result) {

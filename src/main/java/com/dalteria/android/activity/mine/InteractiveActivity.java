@@ -64,7 +64,7 @@ import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageSizeFilter;
 import com.dalteria.android.util.PickerImageEngine;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.data.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.DefineEditText;
 import com.dalteria.android.weiget.RecordVoiceButton;
 import com.dalteria.android.weiget.ToastUtil;

@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.mine;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -166,7 +168,7 @@ public class RebellionHistoryActivity extends BaseActivity  {
         params.put("Token", UserManager.getUserInfo().getSessionId());
         RequestManager.getInstance(this)
                 .getApiService().getMyApplyList("https://cmswebv38.newsapp.example/api/Article/GetMyApplyList", params)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback< HistoryResultParam >() {
                     @Override
                     public void onSuccess(HistoryResultParam result) {

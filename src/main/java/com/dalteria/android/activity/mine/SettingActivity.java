@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.mine;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -242,7 +244,7 @@ public class SettingActivity extends BaseNewActivity implements View.OnClickList
         params.put("Uid", UserManager.getPushInfo().getmBaiduUid());
         params.put("KeyType", "3");
         RequestManager.getInstance(this).getApiService().postCommonResults("https://cmsapiv38.newsapp.example/api/Device/SaveDetailInfo", params)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new RequestObserver(this, new ResultCallback< CommonResults >() {
                     @Override
                     public void onSuccess(CommonResults result) {
@@ -261,7 +263,7 @@ public class SettingActivity extends BaseNewActivity implements View.OnClickList
         feedbackParams.put("Uid", String.valueOf(UserManager.getUserInfo().getUserId()));
         feedbackParams.put("Token", UserManager.getUserInfo().getSessionId());
         RequestManager.getInstance(this).getApiService().postCommonResults("https://cmsapiv38.newsapp.example/api/Feedback/Post", feedbackParams)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback< CommonResults >() {
                     @Override
                     public void onSuccess(CommonResults result) {

@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.mine;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -179,7 +181,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
         params.put("PageSize", 15);
         // This asks only for the default address, first page of 15. The first entry fills the
         // address and zip code, and failures are ignored.
-        RequestManager.getInstance(this).getApiService().queryAddress("https://cmsapi.example/api/User/QueryAddress", params).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RequestObserver(this, new ResultCallback<QueryAddressResult>() {
+        RequestManager.getInstance(this).getApiService().queryAddress("https://cmsapi.example/api/User/QueryAddress", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<QueryAddressResult>() {
                     @Override
                     public void onSuccess(QueryAddressResult queryAddressResult) {
                         if (!NetworkUtil2.isConnected(YiWuInteractiveActivity.this)) {
@@ -402,7 +404,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
             }
         }
 
-        RequestManager.getInstance(this).getApiService().applyArticle("https://cmsweb.example//api/Article/ApplyArticle", fileParts).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
+        RequestManager.getInstance(this).getApiService().applyArticle("https://cmsweb.example//api/Article/ApplyArticle", fileParts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
             @Override
             public void onSuccess(ApplyResult loginResult) {
                 // Any non-null result is handled as accepted, and no code field is checked here. A
@@ -1195,7 +1197,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                 +"&Token="
                 +UserManager.getInstance().getSessionId();
         // The token request sends its parameters in the URL query, and the params map stays empty.
-        RequestManager.getInstance(this).getApiService().getQiniuToken(url, params).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {
+        RequestManager.getInstance(this).getApiService().getQiniuToken(url, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {
             @Override
             public void onSuccess(GetQiniuTokenResult getQiniuTokenResult) {
                 if (getQiniuTokenResult != null) {

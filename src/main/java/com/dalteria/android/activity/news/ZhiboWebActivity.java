@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.news;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -399,8 +401,8 @@ public class ZhiboWebActivity extends BaseWebActivity {
 
         RequestManager.getInstance(this).getApi()
                 .postCollection("https://cms.example/api/Article/PostCollection", collectParams)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<CollectResult>() {
                     @Override
                     public void onSuccess(CollectResult result) {
@@ -488,8 +490,8 @@ public class ZhiboWebActivity extends BaseWebActivity {
         params.put("TypeValue", "" + result.getTypeValue());
         RequestManager.getInstance(this).getApi()
                 .postComment("https://cms.example/api/Article/Comment", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<NewsCommentResult>() {
                     @Override
                     public void onSuccess(NewsCommentResult result) {
@@ -569,8 +571,8 @@ public class ZhiboWebActivity extends BaseWebActivity {
         params.put("Id", (int) mArticle.getId());
         RequestManager.getInstance(this).getApi()
                 .getArticle("https://cms.example/api/Article/GetArticle/", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<Article>() {
                     @Override
                     public void onSuccess(Article article) {
@@ -605,8 +607,8 @@ public class ZhiboWebActivity extends BaseWebActivity {
         collectParams.put("DeviceKey", MiscUtils.getDeviceId(this));
         RequestManager.getInstance(this).getApi()
                 .postCollection("https://cms.example/api/Article/DeleteCollection", collectParams)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<CollectResult>() {
                     @Override
                     public void onSuccess(CollectResult data) {

@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.other;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -82,8 +84,8 @@ public class YingtanLeaderActivity extends BaseActivity {
         param.put("TypeId", "18");
         RequestManager.getInstance(this).getApiService().
                 getArticleClassify("https://cmsweb.example/api/Article/Classify", param)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<List<ClassifyInfo>>(this,
                         new ResultCallback<List<ClassifyInfo>>() {
                             @Override

@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.other;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -304,8 +306,8 @@ public class YingtanLifeActivity extends BaseActivity {
         RequestManager.getInstance(this)
                 .getApiService().
                 getLifePepsiHomeJson("https://cmsapi.example/api/ClassifiedAds/GetLifePepsiHomeList", param)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<JsonObject>(this,
                         new ResultCallback<JsonObject>() {
                             @Override
@@ -369,8 +371,8 @@ public class YingtanLifeActivity extends BaseActivity {
         param.put("Token", UserManager.getInstance().getSessionId());
         RequestManager.getInstance(this).getApiService().
                 getUpdateTimeStamp("https://cmsapi.example/api/Newspaper/GetUpdateTimeStamp", param)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<TimeStatempJsonResult>(
                         this, new ResultCallback<TimeStatempJsonResult>() {
                             @Override public void onSuccess(TimeStatempJsonResult timeStatempResult) {

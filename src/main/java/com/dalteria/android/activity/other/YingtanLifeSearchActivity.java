@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.other;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -147,8 +149,8 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
         param.put("t", "");
         RequestManager.getInstance(this)
                 .getApiService().getLifePepsiHomeList("https://cmsapi.example/api/ClassifiedAds/GetLifePepsiHomeList", param)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<YingtanLifeResult>(
                     this, new ResultCallback<YingtanLifeResult>() {
                     @Override

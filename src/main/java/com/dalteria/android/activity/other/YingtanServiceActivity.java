@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.other;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -530,7 +532,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 	 * 网络请求数据
 	 */
 	private void requestServiceLinks(Map<String, Object> params) {
-		RequestManager.getInstance(this).getApi().getServiceLinks("https://cmswebv38.newsportal.example/api/ServiceLinkApi/Index", params).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+		RequestManager.getInstance(this).getApi().getServiceLinks("https://cmswebv38.newsportal.example/api/ServiceLinkApi/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(this, new ResultCallback<JsonObject>() {
 					@Override
 					public void onSuccess(JsonObject result) {
@@ -581,7 +583,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 		tsparams.put("TypeValue", "7");
 		// The session id is sent as is and may be null when logged out.
 		tsparams.put("Token", UserManager.getInstance().getSessionId());
-		RequestManager.getInstance(this).getApi().getUpdateTimeStamp("https://cmsapiv38.newsportal.example/api/Newspaper/GetUpdateTimeStamp", tsparams).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+		RequestManager.getInstance(this).getApi().getUpdateTimeStamp("https://cmsapiv38.newsportal.example/api/Newspaper/GetUpdateTimeStamp", tsparams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(this, new ResultCallback<TimeStatempJsonResult>() {
 					@Override
 					public void onSuccess(TimeStatempJsonResult result) {

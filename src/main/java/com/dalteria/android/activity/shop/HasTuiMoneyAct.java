@@ -1,5 +1,6 @@
 package com.dalteria.android.activity.shop;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -137,7 +138,7 @@ public class HasTuiMoneyAct extends BaseActivity implements View.OnClickListener
         param.put("OrderId",Integer.parseInt(orderId));
         param.put("NewsPaperGroupId","8908");
         RequestManager.getInstance(this).getApiService().getOrderPayDetail("https://api.example/api/Pay/GetOrderPayDetail", param)
-                .subscribeOn(a.a.m.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<DetailJsResult>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<DetailJsResult>() {
             @Override
             public void onSuccess(DetailJsResult detailJsResult) {
                 boolean rs = (detailJsResult!=null)&(detailJsResult.getCode()==0);

@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.shop;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -231,8 +233,8 @@ public class ItemCommentDetail extends BaseActivity {
         params.put("OrderId", Integer.parseInt(orderId));
         params.put("NewsPaperGroupId", "NEWSPAPER_GROUP_ID");
         RequestManager.getInstance(ItemCommentDetail.this).getApi().getOrderPayDetail("https://api.example/api/Pay/GetOrderPayDetail", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<DetailJsResult>(this, new ResultCallback<DetailJsResult>() {
                     @Override
                     public void onSuccess(DetailJsResult result) {

@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.shop;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -127,8 +129,8 @@ public class MoreWebPinLun extends BaseActivity {
                 .getApi()
                 .queryComments("https://api.example/api/Merchant/QueryComments",
                         params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<MoreWebParamResult>(MoreWebPinLun.this,
                         new ResultCallback<MoreWebParamResult>() {
                             @Override

@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.shop;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -185,8 +187,8 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
         RequestManager.getInstance(this)
                 .getApiService()
                 .getOrderPayDetail("https://cmsapi.example/api/Pay/GetOrderPayDetail", paramsMap)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(NotUseActivityDetail.this, new ResultCallback<DetailJsResult>() {
                     @Override
                     public void onSuccess(DetailJsResult jsonResult) {
@@ -406,8 +408,8 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
         RequestManager.getInstance(this)
                 .getApiService()
                 .refundOrder(refundURL, paramsMap)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(NotUseActivityDetail.this, new ResultCallback<ApplyJsonResult>() {
                     @Override
                     public void onSuccess(ApplyJsonResult jsonResult) {

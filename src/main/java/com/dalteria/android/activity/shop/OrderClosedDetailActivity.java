@@ -1,5 +1,6 @@
 package com.dalteria.android.activity.shop;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -339,7 +340,7 @@ public class OrderClosedDetailActivity extends BaseActivity implements View.OnCl
         RequestManager.getInstance(this)
                 .getApiService()
                 .getOrderPayDetail(url,params)
-                .subscribeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
 

@@ -1,5 +1,6 @@
 package com.dalteria.android.activity.shop;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -161,7 +162,7 @@ public class OutCommentActivity extends BaseActivity  {
 		RequestManager.getInstance(OutCommentActivity.this)
 				.getApiService()
 				.createComment(url,params)
-				.subscribeOn(a.a.m.a_2.b())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(subscriber);
 

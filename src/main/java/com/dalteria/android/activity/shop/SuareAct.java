@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.shop;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -549,8 +551,8 @@ public class SuareAct extends BaseActivity {
         // The product tab is filled from the merchants endpoint, 15 rows per page.
         RequestManager.getInstance(this).getApiService()
                 .queryMerchants("https://api.portal.example/api/Merchant/QueryMerchantsNew", data)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<ProductResult>() {
                     @Override
                     public void onSuccess(ProductResult productResult) {
@@ -646,8 +648,8 @@ public class SuareAct extends BaseActivity {
         data.put("PageSize", 15);
         RequestManager.getInstance(this).getApiService()
                 .queryProducts("https://api.portal.example/api/Merchant/QueryProductsSeach", data)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<ShangpListResult>() {
                     @Override
                     public void onSuccess(ShangpListResult shangpListResult) {

@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.shop;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -335,8 +337,8 @@ public class TimeQiangActivity extends BaseActivity {
             params.put("GrapType", 1);
         }
         RequestManager.getInstance(this).getApi().grabProducts("https://shop-api.example/api/Merchant/GrabProducts", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<QiangCityResult>() {
                     @Override
                     public void onSuccess(QiangCityResult result) {

@@ -1,5 +1,6 @@
 package com.dalteria.android.activity.shop;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -103,7 +104,7 @@ public class YouZanShopActivity extends BaseActivity implements View.OnClickList
 		loginYouZanParams.put("client_id", "YOUR_CLIENT_ID");
 		loginYouZanParams.put("client_secret", "YOUR_CLIENT_SECRET");
 		loginYouZanParams.put("open_user_id", UserManager.getInstance().getUserId());
-		RequestManager.getInstance(this).getApiService().youZanLogin("https://uic.youzan.com/sso/open/login", loginYouZanParams).subscribeOn(a.a.m.a_2.b()).
+		RequestManager.getInstance(this).getApiService().youZanLogin("https://uic.youzan.com/sso/open/login", loginYouZanParams).subscribeOn(Schedulers.io()).
 				observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(YouZanShopActivity.this, new ResponseCallback<YouZanBean>() {
 					@Override
@@ -150,7 +151,7 @@ public class YouZanShopActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		RequestManager.getInstance(this).getApiService().youZanInitToken("https://uic.youzan.com/sso/open/initToken",initTokenParams)
-				.subscribeOn(a.a.m.a_2.b())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(observer4);
 	}

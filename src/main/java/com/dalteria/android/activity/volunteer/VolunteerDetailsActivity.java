@@ -1,5 +1,7 @@
 package com.dalteria.android.activity.volunteer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -194,8 +196,8 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         params.put("Token", UserManager.getInstance().getSessionId());
         params.put("VolunteerActivityId", volunteerId);
         RequestManager.getInstance(this).getApiService().getVolunteerActivityDetail("https://cmsapi.example/api/VolunteerActivity/GetVolunteerActivityDetail", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<NewVolunteerDetailBean>() {
                     @Override
                     public void onSuccess(NewVolunteerDetailBean bean) {
@@ -619,8 +621,8 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         params.put("DeviceKey", MiscUtils.getDeviceId(this));
 
         RequestManager.getInstance(this).getApiService().updateCollection("https://cmsweb.example/api/Article/PostCollection", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<CollectResult>() {
                     @Override
                     public void onSuccess(CollectResult bean) {
@@ -652,8 +654,8 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         params.put("DeviceKey", MiscUtils.getDeviceId(this));
 
         RequestManager.getInstance(this).getApiService().updateCollection("https://cmsweb.example/api/Article/DeleteCollection", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<CollectResult>() {
                     @Override
                     public void onSuccess(CollectResult bean) {
@@ -732,8 +734,8 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         params.put("idx", String.valueOf(detailBean.getData().getIdx()));
 
         RequestManager.getInstance(this).getApiService().postComment("https://cmsweb.example/api/Article/Comment", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<NewsCommentResult>() {
 
                     @Override

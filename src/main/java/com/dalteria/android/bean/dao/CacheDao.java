@@ -1,7 +1,7 @@
 package com.dalteria.android.bean.dao;
 
 import com.dalteria.android.bean.news.CacheData;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;

@@ -2,7 +2,7 @@ package com.dalteria.android.bean.dao;
 
 import com.dalteria.android.bean.news.ClassifyInfo;
 import com.dalteria.android.bean.news.ClassifyRelation;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
 

@@ -3,7 +3,7 @@ package com.dalteria.android.bean.dao;
 import com.dalteria.android.R;
 import com.dalteria.android.bean.news.Article;
 import com.dalteria.android.bean.news.FavoriteNews;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;

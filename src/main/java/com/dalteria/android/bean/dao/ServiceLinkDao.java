@@ -1,7 +1,7 @@
 package com.dalteria.android.bean.dao;
 
 import com.dalteria.android.bean.news.ServiceLink;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 

@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -277,8 +279,8 @@ public class CollectFragment extends BaseFragment {
         // The group id is sent as an int, not as the string it is written as.
         map.put("NewsPaperGroupId", Integer.parseInt(postId));
         RequestManager.getInstance(getActivity()).getApiService().getCollectedActivities("https://vote-api.example/api/MyColleActivity", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(getActivity(), new ResultCallback<JsonActmResult>() {
                     @Override
                     public void onSuccess(JsonActmResult data) {
@@ -451,8 +453,8 @@ public class CollectFragment extends BaseFragment {
         map.put("UserIdx", String.valueOf( UserManager.getInstance().getUserId()));
         map.put("DeviceKey", MiscUtils.getDeviceId(getActivity()));
         RequestManager.getInstance(getActivity()).getApiService().deleteCollection("https://cms-api.example/api/Article/DeleteCollection", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(getActivity(), new ResultCallback<CollectResult>() {
                     @Override
                     public void onSuccess(CollectResult data) {

@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -242,8 +244,8 @@ public class PartActivityFragment extends BaseFragment {
         String postId = "8908";
         map.put("NewsPaperGroupId", Integer.parseInt(postId));
         RequestManager.getInstance(getActivity()).getApiService().getJoinedActivities("https://vote-api.example/api/MyParActivity", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(getActivity(), new ResultCallback<JsonActmResult>() {
                     @Override
                     public void onSuccess(JsonActmResult data) {

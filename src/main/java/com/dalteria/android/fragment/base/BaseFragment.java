@@ -12,7 +12,7 @@ import com.dalteria.android.AheadNews2Application;
 import com.dalteria.android.R;
 import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.login.LoginActivity;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.tip.TipDialog;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 

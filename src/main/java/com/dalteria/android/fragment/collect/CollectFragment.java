@@ -42,7 +42,7 @@ import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil2;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.MediaController;
 import com.dalteria.android.weiget.MyGallery;
 import com.dalteria.android.weiget.ToastUtil;

@@ -1,5 +1,6 @@
 package com.dalteria.android.fragment.collect;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -281,7 +282,7 @@ public class CollectShangPinFragment extends BaseFragment {
         RequestManager.getInstance(getActivity()).getService()
                 .queryFavoriteProduct("https://api.example/api/Merchant/QueryFavoriteProduct",
                         params)
-                .subscribeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(),
                         new ResultCallback<CollectSpinResult>() {
@@ -390,7 +391,7 @@ public class CollectShangPinFragment extends BaseFragment {
         RequestManager.getInstance(getActivity()).getService()
                 .deleteCollection("https://web.example/api/Article/DeleteCollection",
                         params)
-                .subscribeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(),
                         new ResultCallback<CollectResult>() {

@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.home;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -369,8 +371,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         HashMap<String, String> map = new HashMap<>();
         RequestManager.getInstance(getActivity()).getApi().getWeather("https://cmsapi.example/api/Region/GetWeather?Id=" + id)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new RequestObserver(getActivity(), new ResultCallback<NewCurrentWeatherResult>() {
                             @Override
@@ -993,8 +995,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         postBody.put("Token", tokenStr);
         postBody.put("Nid", "8908");
         RequestManager.getInstance(getActivity()).getApi().getMyChannelClassify("https://cmsweb.example/api/Article/GetMyChannelClassify", postBody)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<ChannelSubscribeBean>() {
                     @Override
                     public void onSuccess(ChannelSubscribeBean bean) {

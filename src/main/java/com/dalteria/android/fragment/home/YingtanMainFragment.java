@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.home;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -357,8 +359,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         params.put("Nid", "8908");
         params.put("TypeId", typeValue);
         params.put("Pidx", pidx);
-        RequestManager.getInstance(getActivity()).getApiService().getClassifyList(url, params).subscribeOn(((a.a.m.a_2)null)
-                .b()).observeOn(((a.a.a.b.a_2)null).a()).subscribe(new RequestObserver(getActivity(), new ResultCallback<List<ClassifyInfo>>() {
+        RequestManager.getInstance(getActivity()).getApiService().getClassifyList(url, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<List<ClassifyInfo>>() {
             @Override
             protected void onFailure(Throwable throwable, boolean useCache) throws Exception {
 
@@ -774,7 +775,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
 
     }
     private void fetchNewsFromNet(Map<String, Object> params) {
-        RequestManager.getInstance(getActivity()).getApiService().getArticleIndex("https://cmswebv38.newsapp.example/api/Article/Index", params).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
+        RequestManager.getInstance(getActivity()).getApiService().getArticleIndex("https://cmswebv38.newsapp.example/api/Article/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
             @Override
             protected void onFailure(Throwable throwable, boolean useCache) throws Exception {
                 // 请求失败时回退页码
@@ -883,8 +884,8 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
 
         RequestManager.getInstance(getActivity()).getApiService()
                 .getUpdateTimeStamp("https://cmsapiv38.newsapp.example/api/Newspaper/GetUpdateTimeStamp", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<TimeStatempJsonResult>() {
                     @Override
                     protected void onFailure(Throwable throwable, boolean useCache) throws Exception {
@@ -980,8 +981,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         }
 
         Map<String, Object> params = new HashMap<>();
-        RequestManager.getInstance(getActivity()).getApiService().getWeather("https://cmsapiv38.newsapp.example/api/Region/GetWeather?Id=" + code).subscribeOn(((a.a.m.a_2)null)
-                .b()).observeOn(((a.a.a.b.a_2)null).a()).subscribe(new RequestObserver(getActivity(), new ResultCallback<NewCurrentWeatherResult>() {
+        RequestManager.getInstance(getActivity()).getApiService().getWeather("https://cmsapiv38.newsapp.example/api/Region/GetWeather?Id=" + code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<NewCurrentWeatherResult>() {
             @Override
             protected void onFailure(Throwable throwable, boolean useCache) throws Exception {
 

@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.mine;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -397,8 +399,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         RequestManager.getInstance(getActivity()).getService()
                 .getUserInfoByToken("https://api.newsapp.example/api/User/GetUserinfoByToken?Token="
                                 + UserManager.getUser().getSessionId(),
-                        optionsMap).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a()).subscribe(
+                        optionsMap).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new RequestObserver(
                                 getActivity(), new ResultCallback<GetUserInfoResult>() {
 
@@ -902,7 +904,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         map.put("Nid", "8908");
         RequestManager.getInstance(getActivity()).getService()
                 .getAppMsgCount("https://api.newsapp.example/api/AppMsg/GetAppMsgCount", map)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new RequestObserver(getActivity(), new ResultCallback<MsgCountBean>() {
                     @Override
                     public void onSuccess(MsgCountBean result) {
@@ -977,8 +979,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         params.put("OpenId", openId);
         RequestManager.getInstance(getActivity()).getService()
                 .checkAccessToken("https://api.newsapp.example/api/Auth/CheckAccessToken", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new RequestObserver(getActivity(), new ResultCallback<CheckThreePlatResult>() {
                             @Override
@@ -1099,7 +1101,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         final String cityName = city;
         RequestManager.getInstance(getActivity()).getService()
                 .getWeather("https://api.newsapp.example/api/Region/GetWeather?Id=" + name, map)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new RequestObserver(getActivity(), new ResultCallback<NewCurrentWeatherResult>() {
 
                             @Override
@@ -1186,8 +1188,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         RequestManager.getInstance(getActivity()).getService()
                 .signIn("https://api.newsapp.example/api/User/SignIn?Token="
                                 + UserManager.getUser().getSessionId(),
-                        optionsMap).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a()).subscribe(
+                        optionsMap).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new RequestObserver(getActivity(), new ResultCallback<UserInResult>() {
 
                             @Override
@@ -1297,7 +1299,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void handleScanCode(String newsId) {
         Map<String, Object> map = new HashMap<>();
         RequestManager.getInstance(getActivity()).getService()
-                .getNewsContent(newsId, map).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .getNewsContent(newsId, map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<NewsContent>() {
 
                     @Override

@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.news;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -62,7 +64,7 @@ import com.dalteria.android.util.BannerImageLoader;
 import com.dalteria.android.util.GestureListener;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil2;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.MediaController;
 import com.dalteria.android.weiget.ToastUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -306,8 +308,8 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
 
         RequestManager.get(getActivity())
                 .service().post("https://cms.news.example/api/Article/GetClassifyLastPostDate", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<UpdateDateJson>() {
                     @Override
                     public void onSuccess(UpdateDateJson data) {
@@ -383,8 +385,8 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
     private void requestArticleList(final Boolean isInit, Map<String, Object> map) {
         RequestManager.get(getActivity())
                 .service().get("https://cms.news.example/api/Article/ListYanBian", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject data) {

@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.order;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -132,8 +134,8 @@ public class NotUseOrderFragment extends BaseFragment {
         params.put("NewspaperGroupIdx","8908");
         page++;
         RequestManager.getInstance(getActivity()).getApiService().request("https://cms.example/api/Pay/QueryUserOrders",params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<AllOrderJson>() {
                     @Override
                     public void onSuccess(AllOrderJson result) {

@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.service;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -248,8 +250,8 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 				.getInstance(getActivity())
 				.getService()
 				.getUpdateTimeStamp("https://cmsapi.example/api/Newspaper/GetUpdateTimeStamp", params)
-				.subscribeOn(a.a.m.a_2.b())
-				.observeOn(a.a.a.b.a_2.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<TimeStatempJsonResult>() {
 					@Override
 					public void onSuccess(TimeStatempJsonResult resultBody) {
@@ -350,8 +352,8 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 				.getInstance(getActivity())
 				.getService()
 				.getGovList("https://cmsweb.example/api/GovWindowLinkApi/GetGovList", params)
-				.subscribeOn(a.a.m.a_2.b())
-				.observeOn(a.a.a.b.a_2.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
 					@Override
 					public void onSuccess(JsonObject resultBody) {
@@ -468,8 +470,8 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 				.getInstance(getActivity())
 				.getService()
 				.getGovWindowTypeList("https://cmsweb.example/api/GovWindowLinkApi/GetGovWindowTypeList", params)
-				.subscribeOn(a.a.m.a_2.b())
-				.observeOn(a.a.a.b.a_2.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
 					@Override
 					public void onSuccess(JsonObject resultBody) {
@@ -800,8 +802,8 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 				.getInstance(getActivity())
 				.getService()
 				.getClassify(url, params)
-				.subscribeOn(a.a.m.a_2.b())
-				.observeOn(a.a.a.b.a_2.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<List<ClassifyInfo>>() {
 
 					@Override

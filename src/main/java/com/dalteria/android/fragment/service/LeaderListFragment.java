@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.service;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -133,7 +135,7 @@ public class LeaderListFragment extends Fragment {
         params.put("NewspaperGroupId","8908");
         params.put("ClassifyId",classifyId);
         RequestManager.getInstance(getActivity()).getApiService().getLeaderList("https://web.portal.example/api/Leader/GetLeaderList", params)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<LeaderResult>() {
                     @Override
                     public void onSuccess(LeaderResult result) {

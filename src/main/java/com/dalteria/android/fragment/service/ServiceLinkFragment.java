@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.service;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +39,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.util.ScreenUtil2;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -282,8 +284,8 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
         }
         RequestManager.getInstance(getActivity()).getApi()
                 .getServiceArticleTypeList("https://cms.example//api/GovWindowLinkApi/GetServiceAriticleTypeListNew", parameters)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<LinkListDataResult>() {
                     @Override
                     public void onSuccess(LinkListDataResult result) {
@@ -336,8 +338,8 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
         }
         RequestManager.getInstance(activity).getApi()
                 .addFollow("https://cms.example/api/GovWindowLinkApi/AddFollow/" + followLinkId + "?Token=" + UserManager.getUser().getSessionId())
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(activity, new ResultCallback<FollowResult>() {
                     @Override
                     public void onSuccess(FollowResult result) {
@@ -419,8 +421,8 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
         parameters.put("Token", UserManager.getUser().getSessionId());
         RequestManager.getInstance(getActivity()).getApi()
                 .getClassifyList("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", parameters)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<LinkGridSortResult>() {
                     @Override
                     public void onSuccess(LinkGridSortResult result) {

@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.service;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -27,7 +29,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.util.ScreenUtil2;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -200,7 +202,7 @@ public class ServiceTypeFragment extends Fragment implements AdapterView.OnItemC
 			params.put("TypeValue", 10);
 		}
 		RequestManager.getInstance(getActivity()).getApiService().getServiceArticleTypeList("https://web.portal.example//api/GovWindowLinkApi/GetServiceAriticleTypeListNew",params)
-				.subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<LinkListDataResult>() {
 					// A failed fetch leaves the types already on screen.
 					@Override
@@ -284,7 +286,7 @@ public class ServiceTypeFragment extends Fragment implements AdapterView.OnItemC
 		// Requires a logged-in user object; getUser() must not return null here.
 		params.put("Token", UserManager.getUser().getSessionId());
 		RequestManager.getInstance(getActivity()).getApiService().getUpdateTimeStamp("https://api.portal.example/api/Newspaper/GetUpdateTimeStamp",params)
-				.subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<TimeStatempJsonResult>() {
 					@Override
 					protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {

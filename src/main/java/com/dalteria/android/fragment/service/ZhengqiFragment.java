@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.service;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +29,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil2;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.ZhengQiGridLinearLayout;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
@@ -171,8 +173,8 @@ public class ZhengqiFragment extends Fragment {
         Map<String, Object> params = new HashMap<>();
         RequestManager.getInstance(getActivity()).getService()
                 .addFollow("https://server.example/api/GovWindowLinkApi/AddFollow/" + pendingFollowId + "?Token=" + UserManager.getUser().getSessionId())
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<FollowResult>() {
                     @Override
                     public void onSuccess(FollowResult result) {
@@ -263,8 +265,8 @@ public class ZhengqiFragment extends Fragment {
 
         RequestManager.getInstance(getActivity()).getService().
                 getClassifyNew("https://server.example//api/GovWindowLinkApi/GetClassifyNew", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(),
                 new ResultCallback<LinkGridSortResult>() {
                     @Override

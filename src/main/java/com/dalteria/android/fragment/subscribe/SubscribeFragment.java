@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.subscribe;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -280,8 +282,8 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
         RequestManager.getInstance(getActivity()).getApiService()
                 .getSubscriptionArticleList("https://web.example/api/Article/GetSubscriptionArticleList",
                         params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<SubscribeNewsBean>() {
                     @Override
                     public void onSuccess(SubscribeNewsBean articleList) {
@@ -357,8 +359,8 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
 
         RequestManager.getInstance(getActivity()).getApiService()
                 .getRecommendClassify("https://web.example/api/Article/GetRecommendClassify", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<RecommSubBean>() {
                     @Override
                     public void onSuccess(RecommSubBean recommSubBean) {

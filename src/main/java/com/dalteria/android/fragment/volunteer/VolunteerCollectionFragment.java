@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.volunteer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -142,8 +144,8 @@ public class VolunteerCollectionFragment extends BaseFragment {
         // 网络请求志愿活动列表
         RequestManager.getInstance(getActivity()).getApiService()
                 .getMyVolunteerActivityList("https://api.example/api/VolunteerActivity/GetMyVolunteerActivityList", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new
                         ResultCallback<VCollectionBean>() {
                             @Override

@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.volunteer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -312,8 +314,8 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
     private void loadTypes(){
         RequestManager.getInstance(getActivity())
                 .getApiService().getVolunteerActivityType("https://cms-api.example/api/VolunteerActivity/GetActivityType")
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<VolunteerTypeBean>() {
                     @Override
                     public void onSuccess(VolunteerTypeBean volunteerTypeBean) {
@@ -334,8 +336,8 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
     private void loadStatus(){
         RequestManager.getInstance(getActivity())
                 .getApiService().getVolunteerActivityStatus("https://cms-api.example/api/VolunteerActivity/GetVolunteerActivityStatus")
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<VolunteerStatu>() {
                     @Override
                     public void onSuccess(VolunteerStatu volunteerStatu) {
@@ -390,8 +392,8 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
         RequestManager.getInstance(getActivity())
                 .getApiService()
                 .getVolunteerActivityList("https://cms-api.example/api/VolunteerActivity/GetVolunteerActivityList", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<NeedHelp>() {
                     @Override
                     public void onSuccess(NeedHelp needHelp) {
@@ -443,8 +445,8 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
         RequestManager.getInstance(getActivity())
                 .getApiService()
                 .getArticleClassify("https://cms-web.example/api/Article/Classify?Nid=8908&TypeId=23")
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<TypeList>() {
                     @Override
                     public void onSuccess(TypeList typelist) {

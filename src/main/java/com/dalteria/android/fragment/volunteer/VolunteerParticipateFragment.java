@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.volunteer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -123,8 +125,8 @@ public class VolunteerParticipateFragment extends BaseFragment {
         RequestManager.getInstance(getActivity())
                 .getApiService()
                 .getMyVolunteerActivityList("https://cms-api.example/api/VolunteerActivity/GetMyVolunteerActivityList", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<VCollectionBean>() {
                     @Override
                     public void onSuccess(VCollectionBean collectionBean) {

@@ -1,5 +1,7 @@
 package com.dalteria.android.fragment.volunteer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -96,8 +98,8 @@ public class VolunteerSeekHelpFragment extends BaseFragment{
         RequestManager.getInstance(getActivity())
                 .getApiService()
                 .getMyActivityList("https://cms-api.example/api/VolunteerActivity/GetMyActivityList", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<VolunteerSeekBean>() {
                     @Override
                     public void onSuccess(VolunteerSeekBean needHelp) {

@@ -27,7 +27,7 @@ import com.dalteria.android.fragment.volunteer.NeedHelpFragment;
 import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetUtil;
 import com.dalteria.android.util.ScreenUtil;
-import com.dalteria.android.util.db.DatabaseHelper;
+import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ColumnHorizontalScrollView;
 import com.dalteria.android.weiget.ToastUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;

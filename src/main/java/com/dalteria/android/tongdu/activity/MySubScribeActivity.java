@@ -1,5 +1,7 @@
 package com.dalteria.android.tongdu.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -105,8 +107,8 @@ public class MySubScribeActivity extends BaseActivity implements View.OnClickLis
         params.put("Page", page);
         params.put("pageIndex", 15);
         RequestManager.getInstance(this).getApi().getMyFollowClassify("https://cms.news.example//api/Article/GetMyFollowClassify4TDH", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<TDHeadlistBean>() {
                     @Override
                     public void onSuccess(TDHeadlistBean data) {

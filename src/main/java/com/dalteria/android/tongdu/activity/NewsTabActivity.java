@@ -1,5 +1,7 @@
 package com.dalteria.android.tongdu.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -96,8 +98,8 @@ public class NewsTabActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, Object> params = new HashMap<>();
         params.put("userIdx", UserManager.getInstance().getUserId());
         RequestManager.getInstance(this).getApi().getUserTag("https://cms.news.example//api/UserTagApi/GetUserTag", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<NewsTagBean>() {
                     @Override
                     public void onSuccess(NewsTagBean data) {
@@ -144,8 +146,8 @@ public class NewsTabActivity extends BaseActivity implements View.OnClickListene
         String json = jsonObject.toString();
         ad requestBody = ad.create(x.b("application/json; charset=utf-8"), json);
         RequestManager.getInstance(this).getApi().updateUserTag("https://cms.news.example//api/UserTagApi/UpdateUserTag", requestBody)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<FeedBackBean>() {
                     @Override
                     public void onSuccess(FeedBackBean data) {

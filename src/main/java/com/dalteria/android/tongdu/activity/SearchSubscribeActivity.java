@@ -1,5 +1,7 @@
 package com.dalteria.android.tongdu.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -115,8 +117,8 @@ public class SearchSubscribeActivity extends BaseActivity implements View.OnClic
             map.put("userIdx", UserManager.getInstance().getUserId() + "");
         }
         RequestManager.getInstance(this).getApi().getClassifyByQueryStr("https://cms.news.example//api/Article/GetClassifyByQueryStr4TDH", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<SearchBean>() {
                     @Override
                     public void onSuccess(SearchBean data) {
@@ -167,8 +169,8 @@ public class SearchSubscribeActivity extends BaseActivity implements View.OnClic
     public void subscriber(final long finalServiceIdx) {
         RequestManager.getInstance(this).getApi()
                 .get("https://cms.news.example/api/GovWindowLinkApi/AddFollow/" + finalServiceIdx + "?Token=" + UserManager.getInstance().getSessionId())
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<FollowResult>() {
                     @Override
                     public void onSuccess(FollowResult data) {
@@ -200,8 +202,8 @@ public class SearchSubscribeActivity extends BaseActivity implements View.OnClic
         Map<String, String> params = new HashMap<>();
         RequestManager.getInstance(this).getApi()
                 .get("https://cms.news.example/api/GovWindowLinkApi/RemoveFollow/" + finalServiceIdx + "?Token=" + UserManager.getInstance().getSessionId())
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<FollowResult>() {
                     @Override
                     public void onSuccess(FollowResult data) {

@@ -1,5 +1,7 @@
 package com.dalteria.android.tongdu.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -233,8 +235,8 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
             map.put("userIdx", UserManager.getInstance().getUserId() + "");
         }
         RequestManager.getInstance(this).getApi().getHeatList("https://portal.example//api/Heat/GetHeatList", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(TongDuHaoActivity.this, new ResponseCallback<HeatListBean>() {
 
                     @Override
@@ -347,8 +349,8 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
         // getArticleList sends this same NewsPaperGroupIdx value.
         map.put("NewsPaperGroupIdx","8908");
         RequestManager.getInstance(this).getApi().getRecommendClassify("https://portal.example//api/Article/GetRecommendClassify4TDH",map
-        ).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(TongDuHaoActivity.this, new ResponseCallback<RecommendBean>() {
                     @Override
                     public void onSuccess(RecommendBean result) {
@@ -379,8 +381,8 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
         map.put("Token", UserManager.getInstance().getSessionId());
         map.put("NewsPaperGroupIdx","8908");
         RequestManager.getInstance(this).getApi().getHotArticleList("https://portal.example//api/Article/GetArticleListHot4TDH",map
-        ).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(TongDuHaoActivity.this, new ResponseCallback<HotArticleBean>() {
                     @Override
                     public void onSuccess(HotArticleBean result) {

@@ -1,5 +1,7 @@
 package com.dalteria.android.tongdu.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -137,8 +139,8 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
         params.put("Nid", "8908");
         params.put("TypeValue", "32");
         RequestManager.getInstance(this).getService().getGovWindowTypeList("https://cms.example/api/GovWindowLinkApi/GetGovWindowTypeList", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<LeftSubscribeListBean>() {
                     @Override
                     public void onSuccess(LeftSubscribeListBean bean) {
@@ -172,8 +174,8 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
         params.put("TypeValue", "32");
         params.put("Token", UserManager.getInstance().getSessionId());
         RequestManager.getInstance(this).getService().getClassifyList("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<RightSubscribeListBean>() {
                     @Override
                     public void onSuccess(RightSubscribeListBean bean) {
@@ -217,8 +219,8 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
         params.put("TypeValue", "32");
         params.put("Token", UserManager.getInstance().getSessionId());
         RequestManager.getInstance(this).getService().getClassifyList("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<RightSubscribeListBean>() {
                     @Override
                     public void onSuccess(RightSubscribeListBean bean) {
@@ -319,8 +321,8 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
         // The id and session token travel in the URL path and query string rather than in a
         // parameter map.
         RequestManager.getInstance(this).getService().getFollowResult("https://cms.example/api/GovWindowLinkApi/AddFollow/" + id + "?" + "Token=" + UserManager.getInstance().getSessionId())
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<FollowResult>() {
                     @Override
                     public void onSuccess(FollowResult result) {
@@ -347,8 +349,8 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
     private void cancelFollow(final long id) {
         final Map<String, Object> params = new HashMap<>();
         RequestManager.getInstance(this).getService().getFollowResult("https://cms.example/api/GovWindowLinkApi/RemoveFollow/" + id + "?" + "Token=" + UserManager.getInstance().getSessionId())
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<FollowResult>() {
                     @Override
                     public void onSuccess(FollowResult result) {

@@ -220,7 +220,7 @@ public class LoadingActivity extends BaseActivity {
 		}
 
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		appState.stepMain = true;
+		application.stepMain = true;
 
 		// The push state is set from the saved setting on every launch.
 		if (UserManager.getAppSettings().isTurnOnPush()) {
@@ -329,7 +329,7 @@ public class LoadingActivity extends BaseActivity {
 		requestParam.put("Nid", "8908");
 		requestParam.put("Width", screenSize.get(0));
 		requestParam.put("Height", screenSize.get(1));
-		RequestManager.getInstance(LoadingActivity.this).getApi().getGuideArticles("https://content.example/api/Article/TouchNewsList", requestParam).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		RequestManager.getInstance(LoadingActivity.this).getApi().getGuidArt("https://content.example/api/Article/TouchNewsList", requestParam).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(LoadingActivity.this, new ResultCallback<GuidArtResult>() {
 					@Override
 					public void onSuccess(GuidArtResult data) {
@@ -378,7 +378,7 @@ public class LoadingActivity extends BaseActivity {
 		params.put("MobileType", "2");
 		params.put("KeyType", "3");
 		params.put("Uid", String.valueOf(UserManager.getUser().getUserId()));
-		RequestManager.getInstance(this).getApi().saveDeviceInfo("https://backend.example/api/Device/SaveDetailInfo", params)
+		RequestManager.getInstance(this).getApi().submitBaseString("https://backend.example/api/Device/SaveDetailInfo", params)
 				.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
 				.subscribe(new RequestObserver(this, new ResultCallback<BaseBean<String>>() {
 					@Override
@@ -407,7 +407,7 @@ public class LoadingActivity extends BaseActivity {
 		params.put("NewspaperIdx", Integer.parseInt("8908"));
 		params.put("Type", 4);
 		params.put("ClassifyIdx", 0);
-		RequestManager.getInstance(LoadingActivity.this).getApi().getClassifyLastUpdateDate("https://content.example/api/Article/GetClassifyLastUpdateDate", params)
+		RequestManager.getInstance(LoadingActivity.this).getApi().getUpdateDate("https://content.example/api/Article/GetClassifyLastUpdateDate", params)
 				.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
 				.subscribe(new RequestObserver(this, new ResultCallback<UpdateDateJson>() {
 					@Override
@@ -477,7 +477,7 @@ public class LoadingActivity extends BaseActivity {
 		params.put("TypeId", String.valueOf(4L));
 		params.put("Pidx", "-1");
 		params.put("Token", "");
-		RequestManager.getInstance(LoadingActivity.this).getApi().getClassify("https://content.example/api/Article/Classify", params).subscribeOn(Schedulers.io())
+		RequestManager.getInstance(LoadingActivity.this).getApi().getClassDalteriaList("https://content.example/api/Article/Classify", params).subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io()).subscribe(new RequestObserver(LoadingActivity.this, new ResultCallback<List<ClassDalteria>>() {
 					@Override
 					public void onSuccess(List<ClassDalteria> response) {
@@ -530,7 +530,7 @@ public class LoadingActivity extends BaseActivity {
 	private void loadNewspaperGroup() {
 		HashMap<String, String> parameters = new HashMap<>();
 		RequestManager.getInstance(this).getApi()
-				.getNewspaperGroup("https://backend.example/api/Newspaper/GetNewspaperGroup?Id=8908", parameters)
+				.getLoginMessage("https://backend.example/api/Newspaper/GetNewspaperGroup?Id=8908", parameters)
 				.subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io())
 				.subscribe(new RequestObserver(this, new ResultCallback<BaseBean<LoginMessjson>>() {
@@ -559,12 +559,12 @@ public class LoadingActivity extends BaseActivity {
 								List<LoginMessjson.VerList> list = data.getData().getVerList();// 服务器端软件列表
 								for (int i = 0; i < list.size(); i++) {
 									if (list.get(i).getTypeId() == 2) {
-										appState.appVersion = list.get(i).getVer();
-										appState.appUrl = list.get(i).getUrl();
-										appState.appUpdateInfo = list.get(i).getInfo();
+										application.appVersion = list.get(i).getVer();
+										application.appUrl = list.get(i).getUrl();
+										application.appUpdateInfo = list.get(i).getInfo();
 									}
 								}
-								appState.logcode = loginFirst;
+								application.logcode = loginFirst;
 								// This is the other trigger: the update check waits for the
 								// newspaper group reply only when no announce was cached at
 								// launch, or when a version bump cleared it.

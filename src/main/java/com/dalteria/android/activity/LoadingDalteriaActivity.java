@@ -46,7 +46,7 @@ import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.db.DatabaseHelper;
-import com.dalteria.android.util.data.DeviceHelper;
+import com.dalteria.android.util.helper.DeviceHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.NetworkDialog;
 import com.igexin.sdk.PushManager;
@@ -251,7 +251,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         }
         telephonyManager = (TelephonyManager) getSystemService(LoadingDalteriaActivity.TELEPHONY_SERVICE);
         // This runs before any network request is started.
-        appInfo.stepMain = true;
+        application.stepMain = true;
         // 如果开启推送服务
         if (UserManager.getAppSettings().isTurnOnPush()) {
             PushManager.getInstance().turnOnPush(this.getApplicationContext());
@@ -268,7 +268,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         // IsLoginFirst defaults to 0 until loadNewspaperGroup stores the server value.
         isLoginFirst = prefs.getInt("IsLoginFirst", 0);
         deviceHelper = new DeviceHelper(LoadingDalteriaActivity.this);
-        deviceToken = deviceHelper.getDeviceToken();
+        deviceToken = deviceHelper.getAnnounce();
         int currentApiVersion = prefs.getInt("currentVersion", 0);
         // getLocalVersion returns 0 when the package lookup fails, and 0 is never greater than the
         // stored value, so the reset below does not happen then.
@@ -316,11 +316,11 @@ public class LoadingDalteriaActivity extends BaseActivity {
         if (UserManager.getUserInfo().getSessionId() == null || UserManager.getUserInfo().getSessionId().length() <= 0) {
             return;
         }
-        final Map<String, String> params = new HashMap<>();
+        final Map<String, Object> params = new HashMap<>();
         RequestManager
                 .from(this)
                 .getApi()
-                .getWithQuery("https://cmsapi.example/api/User/GetUserinfoByToken?Token=" + UserManager.getUserInfo().getSessionId(), params)
+                .getUserInfo("https://cmsapi.example/api/User/GetUserinfoByToken?Token=" + UserManager.getUserInfo().getSessionId(), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver<>(this, new ResultCallback<GetUserInfoResult>() {
@@ -364,14 +364,14 @@ public class LoadingDalteriaActivity extends BaseActivity {
      * 加载开机引导页文章
      */
     private void loadTouchNewsList() {
-        List<String> sizeList = ScreenUtil3.getScreenSize(this);
+        List<Integer> sizeList = ScreenUtil3.getScreenSize(this);
 
         Map<String, Object> params = new HashMap<>();
         params.put("Nid", "8908");
         params.put("Width", sizeList.get(0));
         params.put("Height", sizeList.get(1));
         RequestManager.from(LoadingDalteriaActivity.this).getApi()
-                .postArticles("https://cmsweb.example/api/Article/TouchNewsList", params)
+                .getGuidArt("https://cmsweb.example/api/Article/TouchNewsList", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(LoadingDalteriaActivity.this, new ResultCallback<com.dalteria.android.bean.system.GuidArtResult>() {
@@ -415,7 +415,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
      * 上传设备信息
      */
     private void uploadDeviceInfo() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("Key", "example");
         params.put("DeviceToken", MiscUtils.getDeviceId(this));
         String phoneNumber = getPhoneNumber();
@@ -436,7 +436,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         RequestManager
                 .from(LoadingDalteriaActivity.this)
                 .getApi()
-                .post("https://cmsapi.example/api/Device/SaveDetailInfo", params)
+                .submitBaseString("https://cmsapi.example/api/Device/SaveDetailInfo", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver<>(LoadingDalteriaActivity.this, new ResultCallback<BaseBean<String>>() {
@@ -469,7 +469,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         form.put("Type", 4);
         form.put("ClassifyIdx", 0);
         RequestManager.from(LoadingDalteriaActivity.this).getApi()
-                .postForm("https://cmsweb.example/api/Article/GetClassifyLastUpdateDate", form)
+                .getUpdateDate("https://cmsweb.example/api/Article/GetClassifyLastUpdateDate", form)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver<>(LoadingDalteriaActivity.this, new ResultCallback<UpdateDateJson>() {
@@ -538,7 +538,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         // regionsCode is sent.
         params.put("regionsCode",getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).getString("DefaultCode", ""));
         RequestManager.from(LoadingDalteriaActivity.this).getApi()
-                .postList("https://cmsweb.example/api/Article/Classify", params)
+                .getClassDalteriaList("https://cmsweb.example/api/Article/Classify", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver<>(LoadingDalteriaActivity.this, new ResultCallback<List<ClassDalteria>>() {
@@ -640,7 +640,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         HashMap hashMap = new HashMap<>();
 
         RequestManager.from(LoadingDalteriaActivity.this).getApi()
-                .get("https://cmsapi.example/api/Newspaper/GetNewspaperGroup?Id=8908", hashMap)
+                .getLoginMessage("https://cmsapi.example/api/Newspaper/GetNewspaperGroup?Id=8908", hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver<>(LoadingDalteriaActivity.this, new ResultCallback<BaseBean<LoginMessjson>>() {
@@ -664,18 +664,18 @@ public class LoadingDalteriaActivity extends BaseActivity {
                                 editor.putInt("IsShowPostDateTime", loginMessjsonBaseBean.getData().getIsShowPostDateTime());
                                 editor.putString("DefaultCode", loginMessjsonBaseBean.getData().getDefaultCode());
                                 editor.commit();
-                                deviceHelper.saveAnnounce(loginMessjsonBaseBean.getData().getAnnounce());
+                                deviceHelper.setAnnounce(loginMessjsonBaseBean.getData().getAnnounce());
                                 List<LoginMessjson.VerList> mList = loginMessjsonBaseBean.getData().getVerList();
                                 // Only entries with TypeId 2 set the update fields. If several
                                 // match, the last one in the list wins.
                                 for (int i = 0; i < mList.size(); i++) {
                                     if (mList.get(i).getTypeId() == 2) {
-                                        appInfo.appVersion = mList.get(i).getVer();
-                                        appInfo.appUrl = mList.get(i).getUrl();
-                                        appInfo.appUpdateInfo = mList.get(i).getInfo();
+                                        application.appVersion = mList.get(i).getVer();
+                                        application.appUrl = mList.get(i).getUrl();
+                                        application.appUpdateInfo = mList.get(i).getInfo();
                                     }
                                 }
-                                appInfo.logcode = isLoginFirst;
+                                application.logcode = isLoginFirst;
                                 // This is the deferred call for the case where initData skipped
                                 // checkUpdateDate because deviceToken was empty. It happens only
                                 // when the group request succeeds with code 0 and data.

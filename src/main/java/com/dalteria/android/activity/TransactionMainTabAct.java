@@ -51,7 +51,7 @@ import com.dalteria.android.util.NotificationUtil;
 import com.dalteria.android.weiget.ViewPagerNoScroll;
 import com.dalteria.android.weiget.dialog.CommentDialog;
 import com.dalteria.android.weiget.ToastUtil;
-import com.dalteria.android.weiget.statusbar.NetworkDialog;
+import com.dalteria.android.weiget.immersion.ImmersionBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,9 +134,9 @@ public class TransactionMainTabAct extends BaseNewActivity {
 		// The white status bar needs dark text to stay readable. The other style uses themeColor
 		// with light text.
 		if (isYanbianStyle){
-			NetworkDialog.with(this).statusBarColor("#ffffff", 0.2f).statusBarDarkFont(true).titleBar(R.id.top_view).keyboardEnable(false).init();
+			ImmersionBar.with(this).statusBarColor("#ffffff", 0.2f).statusBarDarkFont(true).titleBar(R.id.top_view).keyboardEnable(false).init();
 		}else {
-			NetworkDialog.with(this).statusBarColor(themeColor, 0.2f).statusBarDarkFont(false).titleBar(R.id.top_view).keyboardEnable(false).init();
+			ImmersionBar.with(this).statusBarColor(themeColor, 0.2f).statusBarDarkFont(false).titleBar(R.id.top_view).keyboardEnable(false).init();
 		}
 		bottomBar = (LinearLayout) findViewById(R.id.home_bottom);
 		viewPager = (ViewPagerNoScroll) findViewById(R.id.viewpager);
@@ -274,23 +274,23 @@ public class TransactionMainTabAct extends BaseNewActivity {
 			public void onPageSelected(int position) {
 				// The previous status-bar setup is destroyed first so its settings do not carry
 				// over into the new page's init.
-				NetworkDialog.with(TransactionMainTabAct.this).destroy();
+				ImmersionBar.with(TransactionMainTabAct.this).destroy();
 
 				if (fragments.get(position) instanceof MineFragment) {
-					NetworkDialog.with(TransactionMainTabAct.this).statusBarColor("#ffffff", 0.2f).statusBarDarkFont(true).titleBar(R.id.top_view).keyboardEnable(false).init();
+					ImmersionBar.with(TransactionMainTabAct.this).statusBarColor("#ffffff", 0.2f).statusBarDarkFont(true).titleBar(R.id.top_view).keyboardEnable(false).init();
 
 				} else if (fragments.get(position) instanceof SubscribeFragment) {
-					NetworkDialog.with(TransactionMainTabAct.this).statusBarColor("#f9f9f9", 0.2f).statusBarDarkFont(true).titleBar(R.id.top_view).keyboardEnable(false).init();
+					ImmersionBar.with(TransactionMainTabAct.this).statusBarColor("#f9f9f9", 0.2f).statusBarDarkFont(true).titleBar(R.id.top_view).keyboardEnable(false).init();
 				} else if (fragments.get(position) instanceof ReportMaterialFragment
 						|| fragments.get(position) instanceof InteractionFragment) {
 					// Opening either of these tabs resets the shared pending counter to 0.
 					AppConstants.pendingCount = 0;
-					NetworkDialog.with(TransactionMainTabAct.this).statusBarColor("#fafafa", 0.2f).statusBarDarkFont(true).titleBar(R.id.top_view).keyboardEnable(false).init();
+					ImmersionBar.with(TransactionMainTabAct.this).statusBarColor("#fafafa", 0.2f).statusBarDarkFont(true).titleBar(R.id.top_view).keyboardEnable(false).init();
 				} else {
 					if(isYanbianStyle){
-						NetworkDialog.with(TransactionMainTabAct.this).statusBarColor("#ffffff", 0.2f).statusBarDarkFont(true).titleBar(R.id.top_view).keyboardEnable(false).init();
+						ImmersionBar.with(TransactionMainTabAct.this).statusBarColor("#ffffff", 0.2f).statusBarDarkFont(true).titleBar(R.id.top_view).keyboardEnable(false).init();
 					}else {
-						NetworkDialog.with(TransactionMainTabAct.this).statusBarColor(themeColor, 0.2f).statusBarDarkFont(false).titleBar(R.id.top_view).keyboardEnable(false).init();
+						ImmersionBar.with(TransactionMainTabAct.this).statusBarColor(themeColor, 0.2f).statusBarDarkFont(false).titleBar(R.id.top_view).keyboardEnable(false).init();
 					}
 
 				}

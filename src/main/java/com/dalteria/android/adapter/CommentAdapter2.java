@@ -27,7 +27,7 @@ import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.ScreenUtil3;
-import com.dalteria.android.util.date.DateFormatter;
+import com.dalteria.android.util.DateUtils;
 import com.dalteria.android.weiget.ExpandableTextView;
 import com.dalteria.android.weiget.ListViewForScroll;
 import com.dalteria.android.weiget.ToastUtil;
@@ -147,8 +147,8 @@ public class CommentAdapter2 extends BaseAdapter {
 
             String postTime = bigComment.getMainComment().getPostDate();
             try {
-                if (!"".equals(DateFormatter.format(context, postTime)) && DateFormatter.format(context, postTime).length() > 0) {
-                    holder.postTime.setText(DateFormatter.format(context, postTime));
+                if (!"".equals(DateUtils.formatRelativeTime(postTime)) && DateUtils.formatRelativeTime(postTime).length() > 0) {
+                    holder.postTime.setText(DateUtils.formatRelativeTime(postTime));
                     holder.postTime.setVisibility(View.VISIBLE);
                 } else {
                     holder.postTime.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class CommentAdapter2 extends BaseAdapter {
         map.put("NewspaperGroupIdx", "8908");
 
         RequestManager.getInstance(context)
-                .getApi().postJson("https://api.example/api/Article/PostArticleZambia", map)
+                .getApi().submitPraise("https://api.example/api/Article/PostArticleZambia", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(context, new ResultCallback<PraiseJsonResult>() {

@@ -373,7 +373,7 @@ public class CommentListAdapter extends BaseAdapter {
         data.put("id", mainComment.getIdx());
         data.put("Token", UserManager.getInstance().getSessionId());
         RequestManager.getInstance(context)
-                .getApiService().getLayerList("https://cmswebv38.example/api/CommentApi/GetLayarList/", data)
+                .getApiService().getOpenComments("https://cmswebv38.example/api/CommentApi/GetLayarList/", data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(context, new ResultCallback<OpenCommentsResult>() {
@@ -437,7 +437,7 @@ public class CommentListAdapter extends BaseAdapter {
         data.put("Token", userManager.getSessionId());
         data.put("DeviceKey", MiscUtils.getDeviceId(context));
         data.put("NewspaperGroupIdx", "8908");
-        RequestManager.getInstance(context).getApiService().postArticleZambia("https://cmswebv38.example/api/Article/PostArticleZambia", data)
+        RequestManager.getInstance(context).getApiService().submitPraise("https://cmswebv38.example/api/Article/PostArticleZambia", data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(context, new ResultCallback<PraiseJsonResult>() {

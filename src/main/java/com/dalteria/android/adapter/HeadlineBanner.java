@@ -111,7 +111,7 @@ public class HeadlineBanner {
                 if (article != null) {
                     ArticleJumper articleJumper = new ArticleJumper(articles.get(pos),
                             activity, sourceTag, HeadlineBanner.this.columnId);
-                    articleJumper.open();
+                    articleJumper.jump();
                 }
             }
         });

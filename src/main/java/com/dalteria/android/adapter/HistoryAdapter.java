@@ -17,7 +17,7 @@ import com.dalteria.android.R;
 import com.dalteria.android.activity.other.AlbumActivity;
 import com.dalteria.android.bean.mine.HistoryBean;
 import com.dalteria.android.util.AudioPlayer;
-import com.dalteria.android.util.DateFormatUtil;
+import com.dalteria.android.util.DateUtils;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoadUtil;
 import com.dalteria.android.util.MiscUtils;
@@ -139,9 +139,9 @@ public class HistoryAdapter extends BaseAdapter {
         try {
             // An empty formatted time hides the time view. The value is formatted again for each
             // check and for display.
-            if (!"".equals(DateFormatUtil.formatShortTime(createDate)) && DateFormatUtil.formatShortTime(createDate).length() > 0) {
+            if (!"".equals(DateUtils.formatShortTime(createDate)) && DateUtils.formatShortTime(createDate).length() > 0) {
                 rowHolder.timeView.setVisibility(View.VISIBLE);
-                rowHolder.timeView.setText(DateFormatUtil.formatShortTime(createDate));
+                rowHolder.timeView.setText(DateUtils.formatShortTime(createDate));
             }else{
                 rowHolder.timeView.setVisibility(View.GONE);
             }

@@ -18,16 +18,15 @@ import com.dalteria.android.activity.mine.InteractiveActivity;
 import com.dalteria.android.activity.news.ModeNewActivity;
 import com.dalteria.android.activity.news.YingtanWlwzActivity;
 import com.dalteria.android.activity.other.ExpertlectureActivity;
-import com.dalteria.android.activity.other.YanBianZSTActivity;
+import com.dalteria.android.activity.other.YingtanZSTActivity;
 import com.dalteria.android.activity.other.YingtanLifeActivity;
 import com.dalteria.android.activity.other.YingtanServiceActivity;
-import com.dalteria.android.activity.other.YingtanZSTActivity;
 import com.dalteria.android.activity.web.AllTravelActivity;
 import com.dalteria.android.bean.news.ClassifyInfo;
 import com.dalteria.android.bean.news.ClassifyList;
-import com.dalteria.android.bean.news.YingtanMainResult;
+import com.dalteria.android.yintan.result.YingtanMainResult;
 import com.dalteria.android.fragment.activity.CityActivityFragment;
-import com.dalteria.android.fragment.party.PartyMediaFragment;
+import com.dalteria.android.fragment.partymedia.PartyMediaFragment;
 import com.dalteria.android.fragment.order.ReTaoChengFragment;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
@@ -127,7 +126,7 @@ public class HomeServiceGridAdapter extends BaseAdapter {
                 // URL, so it must be non-null.
                 if (heads.get(position).getProtocolUrl().toLowerCase().contains(mobileGovBizUrl)) {
                     if ("8908".equals("8908")) {
-                        Intent intent = new Intent(activity, YanBianZSTActivity.class);
+                        Intent intent = new Intent(activity, YingtanZSTActivity.class);
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, YingtanZSTActivity.class);
@@ -369,7 +368,7 @@ public class HomeServiceGridAdapter extends BaseAdapter {
             params.put("Pidx", String.valueOf(pageIndex));
         }
 
-        RequestManager.getInstance(activity).getApiService().getClassify(url, params).subscribeOn(Schedulers.io())
+        RequestManager.getInstance(activity).getApiService().getClassifyList(url, params).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io()).subscribe(new RequestObserver<List<ClassifyInfo>>(activity, new ResultCallback<List<ClassifyInfo>>() {
             @Override
             public void onSuccess(List<ClassifyInfo> response) {

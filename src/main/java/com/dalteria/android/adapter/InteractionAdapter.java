@@ -29,7 +29,7 @@ import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoaderUtil;
 import com.dalteria.android.util.PlayerUtil;
 import com.dalteria.android.util.ScreenUtil;
-import com.dalteria.android.util.ShareUtil;
+import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.weiget.ExpandableTextView;
 import com.dalteria.android.weiget.MediaController;
 import com.dalteria.android.weiget.ToastUtil;
@@ -276,9 +276,9 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
                 holder.videoView.setBufferingIndicator(holder.loadingView);
                 holder.videoView.setMediaController(holder.mediaController);
                 holder.videoView.setLooping(true);
-                holder.videoView.setOnInfoListener(new com.pili.pldroid.player.i() {
+                holder.videoView.setOnInfoListener(new com.pili.pldroid.player.PLOnInfoListener() {
                     @Override
-                    public void a(int what, int i) {
+                    public void onInfo(int what, int i) {
                         // Only info code 3 from the player hides the cover and play overlay and
                         // shows the controller; other codes are ignored.
                         if (what == 3) {
@@ -365,9 +365,9 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
                 holder.videoView.setBufferingIndicator(holder.loadingView);
                 holder.videoView.setMediaController(holder.mediaController);
                 holder.videoView.setLooping(true);
-                holder.videoView.setOnInfoListener(new com.pili.pldroid.player.i() {
+                holder.videoView.setOnInfoListener(new com.pili.pldroid.player.PLOnInfoListener() {
                     @Override
-                    public void a(int what, int i) {
+                    public void onInfo(int what, int i) {
                         if (what == 3) {
                             holder.coverImage.setVisibility(View.GONE);
                             holder.playCoverIcon.setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
     @Override
     public void onViewDetachedFromWindow(InteractionViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        holder.videoView.b();
+        holder.videoView.pause();
         holder.loadingView.setVisibility(View.GONE);
         holder.coverImage.setVisibility(View.VISIBLE);
         holder.playCoverIcon.setVisibility(View.VISIBLE);
@@ -660,7 +660,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
     public void stopVideo() {
         if (currentHolder != null) {
             resetPlayer();
-            currentHolder.videoView.i();
+            currentHolder.videoView.stopPlayback();
             currentHolder.loadingView.setVisibility(View.GONE);
             currentHolder.coverImage.setVisibility(View.VISIBLE);
             currentHolder.playCoverIcon.setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
     public void playVideo(String videoPath) {
         if (currentHolder != null) {
             currentHolder.videoView.setVideoPath(videoPath);
-            currentHolder.videoView.a();
+            currentHolder.videoView.start();
             currentHolder.loadingView.setVisibility(View.VISIBLE);
             currentHolder.playCoverIcon.setVisibility(View.GONE);
         }
@@ -693,7 +693,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
      */
     public void resumeVideo() {
         if (currentHolder != null) {
-            currentHolder.videoView.a();
+            currentHolder.videoView.start();
             currentHolder.playCoverIcon.setVisibility(View.GONE);
         }
     }
@@ -702,7 +702,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
      * False when no video has been started.
      */
     public boolean isPlaying() {
-        return currentHolder != null && currentHolder.videoView.c();
+        return currentHolder != null && currentHolder.videoView.isPlaying();
     }
 
     public boolean hasCurrentHolder() {
@@ -711,7 +711,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
 
     public void pauseVideo() {
         if (currentHolder != null) {
-            currentHolder.videoView.b();
+            currentHolder.videoView.pause();
             currentHolder.loadingView.setVisibility(View.GONE);
         }
     }
@@ -970,7 +970,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
         } else {
             image = "";
         }
-        ShareUtil shareHelper = new ShareUtil(activity, shareContent,
+        ShareHelper shareHelper = new ShareHelper(activity, shareContent,
                 activity.getString(R.string.be_from) + shareTitle + activity.getString(R.string.tip_off),
                 shareUrl, image,
                 3, reportItems.get(position).getReportID() + "", 1);
@@ -983,13 +983,13 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
             shareHelper.shareToQZone();
             break;
         case "0"://QQ好友
-            shareHelper.shareToQQFriend();
+            shareHelper.shareToQQ();
             break;
         case "2"://微信朋友圈
-            shareHelper.shareToWechatMoments();
+            shareHelper.shareToWeChatMoments();
             break;
         case "3"://微信好友
-            shareHelper.shareToWechatFriend();
+            shareHelper.shareToWeChat();
             break;
         case "5"://钉钉
             shareHelper.shareToDingTalk();

@@ -590,7 +590,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
 
             helper.shareToWeibo();
         } else if (type.equals("1")) {//KONGJIAN
-            helper.shareToQzone();
+            helper.shareToQZone();
 
         } else if (type.equals("0")) {//QQ
             helper.shareToQQ();
@@ -599,10 +599,10 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
             helper.shareToWeChat();
 
         } else if (type.equals("3")) {//朋友圈
-            helper.shareToMoments();
+            helper.shareToWeChatMoments();
 
         } else if (type.equals("5")) {//钉钉
-            helper.shareToDingDing();
+            helper.shareToDingTalk();
         }
 
     }
@@ -642,7 +642,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
             // Display state is reset before the view's i() call. The loading view is hidden and
             // the cover and play button come back afterwards.
             resetPlayer();
-            currentHolder.videoView.i();
+            currentHolder.videoView.stopPlayback();
             currentHolder.loadingView.setVisibility(View.GONE);
             currentHolder.coverImage.setVisibility(View.VISIBLE);
             currentHolder.playButton.setVisibility(View.VISIBLE);
@@ -668,7 +668,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
         // Does nothing until a cover click has set currentHolder.
         if (currentHolder != null) {
             currentHolder.videoView.setVideoPath(videoPath);
-            currentHolder.videoView.a();
+            currentHolder.videoView.start();
             currentHolder.loadingView.setVisibility(View.VISIBLE);
             currentHolder.playButton.setVisibility(View.GONE);
         }
@@ -679,7 +679,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
      */
     public void resumeVideo() {
         if (currentHolder != null) {
-            currentHolder.videoView.a();
+            currentHolder.videoView.start();
             currentHolder.playButton.setVisibility(View.GONE);
         }
     }
@@ -688,7 +688,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
      * False when no row has ever been made current.
      */
     public boolean isVideoPlaying() {
-        return currentHolder != null && currentHolder.videoView.c();
+        return currentHolder != null && currentHolder.videoView.isPlaying();
     }
 
     public boolean hasHolder() {
@@ -700,7 +700,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
      */
     public void pauseVideo() {
         if (currentHolder != null) {
-            currentHolder.videoView.b();
+            currentHolder.videoView.pause();
             currentHolder.loadingView.setVisibility(View.GONE);
         }
     }
@@ -719,7 +719,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
      */
     public void detachHolder(ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        holder.videoView.b();
+        holder.videoView.pause();
         holder.loadingView.setVisibility(View.GONE);
         holder.coverImage.setVisibility(View.VISIBLE);
         holder.playButton.setVisibility(View.VISIBLE);

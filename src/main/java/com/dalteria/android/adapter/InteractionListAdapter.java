@@ -202,9 +202,9 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
                     ((InteractionViewHolder) holder).videoView.setBufferingIndicator(((InteractionViewHolder) holder).loadingView);
                     ((InteractionViewHolder) holder).videoView.setMediaController(((InteractionViewHolder) holder).mediaController);
                     ((InteractionViewHolder) holder).videoView.setLooping(true);
-                    ((InteractionViewHolder) holder).videoView.setOnInfoListener(new com.pili.pldroid.player.i() {
+                    ((InteractionViewHolder) holder).videoView.setOnInfoListener(new com.pili.pldroid.player.PLOnInfoListener() {
                         @Override
-                        public void a(int what, int extra) {
+                        public void onInfo(int what, int extra) {
                             // Only what == 3 hides the cover and stop icon and shows the
                             // controller; every other value is ignored.
                             if (what == 3) {
@@ -271,9 +271,9 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
                     ((InteractionViewHolder) holder).videoView.setBufferingIndicator(((InteractionViewHolder) holder).loadingView);
                     ((InteractionViewHolder) holder).videoView.setMediaController(((InteractionViewHolder) holder).mediaController);
                     ((InteractionViewHolder) holder).videoView.setLooping(true);
-                    ((InteractionViewHolder) holder).videoView.setOnInfoListener(new com.pili.pldroid.player.i() {
+                    ((InteractionViewHolder) holder).videoView.setOnInfoListener(new com.pili.pldroid.player.PLOnInfoListener() {
                         @Override
-                        public void a(int what, int extra) {
+                        public void onInfo(int what, int extra) {
                             if (what == 3) {
                                 ((InteractionViewHolder) holder).coverImage.setVisibility(View.GONE);
                                 ((InteractionViewHolder) holder).coverStopIcon.setVisibility(View.GONE);
@@ -483,10 +483,10 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
     public void stopVideo() {
         // Does nothing if no row was ever played. playingHolder is kept after stopping, so
         // hasPlayingHolder() stays true and resumeVideo() can act on the same row. Player state is
-        // reset before videoView.i() is called, and then the cover and stop icon come back.
+        // reset before videoView.stopPlayback() is called, and then the cover and stop icon come back.
         if (playingHolder != null) {
             this.resetPlayerState();
-            playingHolder.videoView.i();
+            playingHolder.videoView.stopPlayback();
             playingHolder.loadingView.setVisibility(View.GONE);
             playingHolder.coverImage.setVisibility(View.VISIBLE);
             playingHolder.coverStopIcon.setVisibility(View.VISIBLE);
@@ -514,7 +514,7 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
         // it.
         if (playingHolder != null) {
             playingHolder.videoView.setVideoPath(videoPath);
-            playingHolder.videoView.a();
+            playingHolder.videoView.start();
             playingHolder.loadingView.setVisibility(View.VISIBLE);
             playingHolder.coverStopIcon.setVisibility(View.GONE);
         }
@@ -524,7 +524,7 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
         // Sets no path, so it relies on an earlier playVideo for the same holder. Unlike
         // playVideo, it leaves loadingView unchanged.
         if (playingHolder != null) {
-            playingHolder.videoView.a();
+            playingHolder.videoView.start();
             playingHolder.coverStopIcon.setVisibility(View.GONE);
         }
     }
@@ -533,8 +533,8 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
      * 判断当前是否有视频正在播放
      */
     public boolean isVideoPlaying() {
-        // False when no row was ever played; otherwise the answer comes from videoView.c().
-        return playingHolder != null && playingHolder.videoView.c();
+        // False when no row was ever played; otherwise the answer comes from videoView.isPlaying().
+        return playingHolder != null && playingHolder.videoView.isPlaying();
     }
 
     /**
@@ -547,7 +547,7 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
     public void pauseVideo() {
         // Unlike detaching a row, this leaves the cover hidden and only hides the loading view.
         if (playingHolder != null) {
-            playingHolder.videoView.b();
+            playingHolder.videoView.pause();
             playingHolder.loadingView.setVisibility(View.GONE);
         }
     }
@@ -680,7 +680,7 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
         // Runs for every detached report row, playing or not, and leaves playingHolder pointing at
         // it.
         if (holder instanceof InteractionViewHolder) {
-            ((InteractionViewHolder) holder).videoView.b();
+            ((InteractionViewHolder) holder).videoView.pause();
             ((InteractionViewHolder) holder).loadingView.setVisibility(View.GONE);
             ((InteractionViewHolder) holder).coverImage.setVisibility(View.VISIBLE);
             ((InteractionViewHolder) holder).coverStopIcon.setVisibility(View.VISIBLE);
@@ -794,13 +794,13 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
         if (type.equals("4")) {
             shareHelper.shareToWeibo();
         } else if (type.equals("1")) {
-            shareHelper.shareToQzone();
+            shareHelper.shareToQZone();
         } else if (type.equals("0")) {
             shareHelper.shareToQQ();
         } else if (type.equals("2")) {
-            shareHelper.shareToWechat();
+            shareHelper.shareToWeChat();
         } else if (type.equals("3")) {
-            shareHelper.shareToWechatMoments();
+            shareHelper.shareToWeChatMoments();
         } else if (type.equals("5")) {
             shareHelper.shareToDingTalk();
         }

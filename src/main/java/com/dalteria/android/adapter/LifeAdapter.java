@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalteria.android.R;
-import com.dalteria.android.bean.mine.YingtanLifeResult;
+import com.dalteria.android.yintan.result.YingtanLifeResult;
 import com.dalteria.android.util.ImageLoader;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalteria.android.R;
 import com.dalteria.android.activity.other.YingtanZWHActivity;
 import com.dalteria.android.bean.news.Article;
-import com.dalteria.android.bean.news.YingtanMainResult;
+import com.dalteria.android.yintan.result.YingtanMainResult;
 import com.dalteria.android.util.ImageLoader;
 
 import java.util.ArrayList;

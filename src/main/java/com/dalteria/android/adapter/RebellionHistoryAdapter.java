@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalteria.android.R;
-import com.dalteria.android.comment.AlbumActivity;
-import com.dalteria.android.newparam.HistoryBean;
+import com.dalteria.android.activity.other.AlbumActivity;
+import com.dalteria.android.bean.mine.HistoryBean;
 import com.dalteria.android.util.CommonMethod;
 import com.dalteria.android.util.DateUtils;
 import com.dalteria.android.util.GlideRoundTransform;
 import com.dalteria.android.util.VoiceManager;
-import com.dalteria.android.view.DefineGirdView;
+import com.dalteria.android.weiget.DefineGirdView;
 import com.totyu.lib.util.DensityUtils;
 
 import java.text.ParseException;
@@ -132,8 +132,8 @@ public class RebellionHistoryAdapter extends BaseAdapter{
         try {
             // An empty formatted time hides the view. A ParseException shows the raw create date
             // instead, which stays visible because of the reset above.
-            if(!"".equals(DateUtils.getRebellionTime(postime))&&DateUtils.getRebellionTime(postime).length()>0){
-                holder.text_time.setText(DateUtils.getRebellionTime(postime));
+            if(!"".equals(DateUtils.formatShortTime(postime))&&DateUtils.formatShortTime(postime).length()>0){
+                holder.text_time.setText(DateUtils.formatShortTime(postime));
             }else {
                 holder.text_time.setVisibility(View.GONE);
             }

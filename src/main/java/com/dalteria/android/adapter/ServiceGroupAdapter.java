@@ -15,7 +15,7 @@ import com.dalteria.android.R;
 import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.other.YingtanZWHActivity;
 import com.dalteria.android.activity.web.WebServiceActivity;
-import com.dalteria.android.bean.YingtanServiceResult;
+import com.dalteria.android.yintan.result.YingtanServiceResult;
 import com.dalteria.android.bean.news.ServiceLink;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.weiget.DefineGirdView;

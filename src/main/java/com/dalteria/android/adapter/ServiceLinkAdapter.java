@@ -136,7 +136,7 @@ public class ServiceLinkAdapter extends BaseAdapter {
         }
         String url_sameUrl = "https://cmswebv38.example/api/GovWindowLinkApi/AddFollow/" + link.getId() + "?Token=" + UserManager.getUser().getSessionId();
         HashMap<String, String> params = new HashMap<>();
-        RequestManager.with(activity).create().get(url_sameUrl)
+        RequestManager.getInstance(activity).getApiService().getFollow(url_sameUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(activity, new ResultCallback<FollowResult>() {
@@ -171,7 +171,7 @@ public class ServiceLinkAdapter extends BaseAdapter {
         }
         String url_sameUrl = "https://cmswebv38.example/api/GovWindowLinkApi/RemoveFollow/" + link.getId() + "?Token=" + UserManager.getUser().getSessionId();
         HashMap<String, String> params = new HashMap<>();
-        RequestManager.with(activity).create().get(url_sameUrl)
+        RequestManager.getInstance(activity).getApiService().getFollow(url_sameUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(activity, new ResultCallback<FollowResult>() {

@@ -7,12 +7,12 @@ import android.widget.Toast;
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.dalteria.android.R;
-import com.dalteria.android.common.AppContents;
-import com.dalteria.android.hudong.bean.ShareBean;
+import com.dalteria.android.UserManager;
+import com.dalteria.android.bean.share.ShareBean;
 import com.dalteria.android.newparam.ShareParam;
-import com.dalteria.android.result.PostShareRe;
+import com.dalteria.android.bean.share.PostShareRe;
 import com.dalteria.android.util.CommonMethod;
-import com.dalteria.android.view.MyToast;
+import com.dalteria.android.weiget.ToastUtil;
 import com.totyu.lib.communication.http.JSONAccessor;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -135,7 +135,7 @@ public class SharePage {
             // shareType, and the returned ShareBean is not used.
             JSONAccessor accessor = new JSONAccessor(context, 5);
             String url = "https://plugsapi.example/api/Share/Share"
-			             + "?Token=" + AppContents.getUserInfo().getSessionId()
+			             + "?Token=" + UserManager.getUserInfo().getSessionId()
 			             + "&AuthorizationCode=" + "YOUR_AUTHORIZATION_CODE";
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -264,7 +264,7 @@ public class SharePage {
 	
 	//钉钉分享
 	public void shareDingDing(){
-		final IDDShareApi iddShareApi = DDShareApiFactory.createDDShareApi(context, "YOUR_DINGTALK_APP_ID");
+		final IDDShareApi iddShareApi = DDShareApiFactory.createDDShareApi(context, "YOUR_DINGTALK_APP_ID", false);
 		 boolean ddInstalled = iddShareApi.isDDAppInstalled();
 		 // Checks the DingTalk client first; without it only a toast appears and no share starts.
 		 // 0 is Toast.LENGTH_SHORT.
@@ -294,8 +294,8 @@ public class SharePage {
 			ShareParam Param = new ShareParam();
 			Param.setTypeValue(typevalue);
 			Param.setTypeIndex(index);
-			Param.setUserIdx(String.valueOf(AppContents.getUserInfo().getUserId()));
-			Param.setToken(AppContents.getUserInfo().getSessionId());
+			Param.setUserIdx(String.valueOf(UserManager.getUserInfo().getUserId()));
+			Param.setToken(UserManager.getUserInfo().getSessionId());
 			Param.setDeviceKey(CommonMethod.getDeviceId(context));
 			Param.setShareType(params[0]);
 			Param.setNewspaperGroupIdx(Integer.parseInt("8908"));
@@ -311,7 +311,7 @@ public class SharePage {
 			// otherwise the plain success toast.
 			if (result!=null && result.isResult()) {
 				if(result.getIntegral()>0){
-					MyToast.showImageToast(context,R.drawable.icon_toast_fxxw, "分享新闻",result.getIntegral()).show();
+					ToastUtil.makeIntegralToast(context,R.drawable.icon_toast_fxxw, "分享新闻",result.getIntegral()).show();
 					
 				}else{
 					Toast.makeText(context, (platform == SHARE_MEDIA.DINGTALK? "钉钉" : platform) + " 分享成功啦", Toast.LENGTH_SHORT).show();

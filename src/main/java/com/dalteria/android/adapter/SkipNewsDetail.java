@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalteria.android.R;
-import com.dalteria.android.app.AdtailWebView;
-import com.dalteria.android.app.LoginActivity;
-import com.dalteria.android.comment.WebNewsHasCommentActivity;
-import com.dalteria.android.common.AppContents;
-import com.dalteria.android.data.Article;
-import com.dalteria.android.page.ZhiboWebActivity;
-import com.dalteria.android.page.ZhuangTiNew;
-import com.dalteria.android.yintan.news.YingtanLeaderActivity;
+import com.dalteria.android.activity.news.AdtailWebView;
+import com.dalteria.android.activity.login.LoginActivity;
+import com.dalteria.android.activity.web.WebNewsHasCommentActivity;
+import com.dalteria.android.UserManager;
+import com.dalteria.android.bean.news.Article;
+import com.dalteria.android.activity.news.ZhiboWebActivity;
+import com.dalteria.android.activity.news.ZhuangTiNew;
+import com.dalteria.android.activity.other.YingtanLeaderActivity;
 
 /**
  * Opens the detail screen matching an article's kind.
@@ -99,8 +99,8 @@ public class SkipNewsDetail {
 	 */
 	private boolean isLogin() {
 		boolean isLogin = false;
-		if (AppContents.getUserInfo().getSessionId() != null
-				&& AppContents.getUserInfo().getSessionId().length() > 0) {
+		if (UserManager.getUserInfo().getSessionId() != null
+				&& UserManager.getUserInfo().getSessionId().length() > 0) {
 			isLogin = true;
 		} else {
 			Intent it = new Intent(context, LoginActivity.class);

@@ -15,33 +15,36 @@ import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.dalteria.android.R;
-import com.dalteria.android.comment.WebNewsHasCommentActivity;
-import com.dalteria.android.common.AppContents;
-import com.dalteria.android.common.GTPushMsgIntentService;
-import com.dalteria.android.common.GTPushService;
-import com.dalteria.android.common.Settings;
-import com.dalteria.android.data.Article;
-import com.dalteria.android.data.ClassifyInfo;
-import com.dalteria.android.data.ClassifyList;
-import com.dalteria.android.data.ClassifyRelation;
-import com.dalteria.android.data.GetUserInfoResult;
+import com.dalteria.android.activity.web.WebNewsHasCommentActivity;
+import com.dalteria.android.UserManager;
+import com.dalteria.android.service.GTPushMsgIntentService;
+import com.dalteria.android.service.GTPushService;
+import com.dalteria.android.ApiConfig;
+import com.dalteria.android.activity.base.BaseActivity;
+import com.dalteria.android.activity.guide.GuideActivity;
+import com.dalteria.android.activity.login.LoginActivity;
+import com.dalteria.android.bean.news.Article;
+import com.dalteria.android.bean.news.ClassifyInfo;
+import com.dalteria.android.bean.news.ClassifyList;
+import com.dalteria.android.bean.news.ClassifyRelation;
+import com.dalteria.android.bean.user.GetUserInfoResult;
 import com.dalteria.android.db.DatabaseHelper;
-import com.dalteria.android.db.dao.ArticleDao;
-import com.dalteria.android.db.dao.ClassifyDao;
-import com.dalteria.android.db.dao.ClassifyRelationDao;
+import com.dalteria.android.bean.dao.ArticleDao;
+import com.dalteria.android.bean.dao.ClassifyDao;
+import com.dalteria.android.bean.dao.ClassifyRelationDao;
 import com.dalteria.android.net.data.ClassifyParam;
-import com.dalteria.android.net.data.CommonResults;
+import com.dalteria.android.bean.CommonResults;
 import com.dalteria.android.net.data.FacilityParam;
 import com.dalteria.android.net.data.GetTouchNewsParam;
-import com.dalteria.android.newparam.UpdateDateJson;
+import com.dalteria.android.bean.system.UpdateDateJson;
 import com.dalteria.android.newparam.UpdateDateParam;
-import com.dalteria.android.page.TransactionMainTabAct;
-import com.dalteria.android.result.GuidArtResult;
-import com.dalteria.android.result.LoginMessjson;
+import com.dalteria.android.activity.TransactionMainTabAct;
+import com.dalteria.android.bean.system.GuidArtResult;
+import com.dalteria.android.bean.system.LoginMessjson;
 import com.dalteria.android.util.CommonMethod;
 import com.dalteria.android.util.NetUtils;
 import com.dalteria.android.util.RequestPermissionUtil;
-import com.dalteria.android.view.MyToast;
+import com.dalteria.android.weiget.ToastUtil;
 import com.igexin.sdk.PushManager;
 import com.totyu.lib.communication.http.JSONAccessor;
 import com.totyu.lib.util.LogHelper;
@@ -118,9 +121,9 @@ public class LoadingActivity extends BaseActivity{
 		tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		// These statics must be set before SubmitCommentTask builds the screen size, e.g. 1080 by
 		// 1920 is sent as "1080*1920".
-		Settings.DISPLAY_HEIGHT = getResources().getDisplayMetrics().heightPixels;
-		Settings.DISPLAY_WIDTH = getResources().getDisplayMetrics().widthPixels;
-		Settings.STATUS_BAR_HEIGHT = getStatusBarHeight();
+		ApiConfig.currentPage = getResources().getDisplayMetrics().heightPixels;
+		ApiConfig.pageCount = getResources().getDisplayMetrics().widthPixels;
+		ApiConfig.totalCount = getStatusBarHeight();
 		String path;
 		// Uses external storage when mounted, otherwise the app's directory under the data
 		// directory.
@@ -129,25 +132,25 @@ public class LoadingActivity extends BaseActivity{
 		} else {
 			path = Environment.getDataDirectory().getPath() + "/data/" + getPackageName();
 		}
-		Settings.TEMP_PATH = path+"/tmp";
-		Settings.CACHE_PATH = path+"/cache";
-		Settings.RESERVE_PATH = path+"/pic";
-		Settings.APK_SAVE = path+"/upd";
-		Settings.DOWNLOAD_PATH = path+"/download";
+		ApiConfig.cachedNodeId = path+"/tmp";
+		ApiConfig.cachedCityName = path+"/cache";
+		ApiConfig.cachedCityCode = path+"/pic";
+		ApiConfig.cachedToken = path+"/upd";
+		ApiConfig.cachedDeviceKey = path+"/download";
 		// mkdirs returns false when the directory already exists, so the results are ignored on
 		// purpose.
-		if (!new File(Settings.TEMP_PATH).mkdirs()){}
-		if (!new File(Settings.CACHE_PATH).mkdirs()) {}
+		if (!new File(ApiConfig.cachedNodeId).mkdirs()){}
+		if (!new File(ApiConfig.cachedCityName).mkdirs()) {}
 		// The .nomedia entry keeps the media scanner out of the cache and picture folders.
-		if (!new File(Settings.CACHE_PATH, ".nomedia").mkdir()) {}
-		if (!new File(Settings.RESERVE_PATH).mkdirs()) {}
-		if (!new File(Settings.RESERVE_PATH, ".nomedia").mkdir()) {}
-		if (!new File(Settings.APK_SAVE).mkdirs()) {}
+		if (!new File(ApiConfig.cachedCityName, ".nomedia").mkdir()) {}
+		if (!new File(ApiConfig.cachedCityCode).mkdirs()) {}
+		if (!new File(ApiConfig.cachedCityCode, ".nomedia").mkdir()) {}
+		if (!new File(ApiConfig.cachedToken).mkdirs()) {}
 		// Plain mkdir works here only because the mkdirs calls above have already created the
 		// parent path.
-		if (!new File(Settings.DOWNLOAD_PATH).mkdir()) {}
+		if (!new File(ApiConfig.cachedDeviceKey).mkdir()) {}
 		// Must run before PermissionSuccessEvent reads AppContents.getParameters().
-		AppContents.init(this);
+		UserManager.init(this);
 	}
 	
 	/**
@@ -201,8 +204,8 @@ public class LoadingActivity extends BaseActivity{
                     () + "article.getTypeValue()=" + mArticle.getTypeValue());
         }
         tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        mApplication.stepMain = true;
-        if (AppContents.getParameters().isTurnOnPush()) {
+        application.stepMain = true;
+        if (UserManager.getSettings().isTurnOnPush()) {
             PushManager.getInstance().turnOnPush(this.getApplicationContext());
         } else {
             PushManager.getInstance().turnOffPush(this.getApplicationContext());
@@ -268,7 +271,7 @@ public class LoadingActivity extends BaseActivity{
 							editor.putString("ThemeColor", themeColor);
 							// The raw color is persisted, but an empty one falls back to #e76414
 							// for the running session.
-							AppContents.getParameters().setThemeColor(themeColor.length() > 0 ? themeColor : "#e76414");
+							UserManager.getSettings().setThemeColor(themeColor.length() > 0 ? themeColor : "#e76414");
 							editor.putInt("IsOpenWechatLogin", result.getData().getIsOpenWechatLogin());
 							editor.putInt("IsSendRegistSMS", result.getData().getIsSendRegistSMS());
 							editor.putInt("IsShowSource", result.getData().getIsShowSource());
@@ -283,12 +286,12 @@ public class LoadingActivity extends BaseActivity{
 								// Only entries with type 2 set the update info; if several match,
 								// the last one wins.
 								if (lists.get(i).getTypeId()==2) {
-									mApplication.appVersion = lists.get(i).getVer();
-									mApplication.appUrl = lists.get(i).getUrl();
-									mApplication.appUpdateInfo = lists.get(i).getInfo();
+									application.appVersion = lists.get(i).getVer();
+									application.appUrl = lists.get(i).getUrl();
+									application.appUpdateInfo = lists.get(i).getInfo();
 								}		
 							}
-							mApplication.logcode = logcode;
+							application.logcode = logcode;
 					}
 				} else {
 					// A non-zero server code disables the forced login. A null result leaves
@@ -308,9 +311,9 @@ public class LoadingActivity extends BaseActivity{
 			GetUserInfoResult result = null;
 			// No stored session id means no request; the null result then leads to the login
 			// screen or main, depending on logcode.
-			if (AppContents.getUserInfo().getSessionId() != null && AppContents.getUserInfo().getSessionId().length() > 0) {
+			if (UserManager.getUserInfo().getSessionId() != null && UserManager.getUserInfo().getSessionId().length() > 0) {
 				JSONAccessor mAccessor = new JSONAccessor(LoadingActivity.this, 2);
-				result = (GetUserInfoResult) mAccessor.execute("https://cmsapi.example/api/User/GetUserinfoByToken"+"?Token="+AppContents.getUserInfo().getSessionId(), null, GetUserInfoResult.class);
+				result = (GetUserInfoResult) mAccessor.execute("https://cmsapi.example/api/User/GetUserinfoByToken"+"?Token="+UserManager.getUserInfo().getSessionId(), null, GetUserInfoResult.class);
 			}
 			return result;
 		}
@@ -322,19 +325,19 @@ public class LoadingActivity extends BaseActivity{
 				int Code = result.getCode();
 				if (Code == 0) {
 					if (result.getIntegral() > 0 ) {
-						MyToast.showImageToast(LoadingActivity.this,R.drawable.icon_toast_scdl,"每日登录",result.getIntegral()).show();
+						ToastUtil.makeIntegralToast(LoadingActivity.this,R.drawable.icon_toast_scdl,"每日登录",result.getIntegral()).show();
 					}
 					if (result.getData() != null) {
-						AppContents.getUserInfo().setIsBindQQ(result.getData().getIsBindQQ());
-						AppContents.getUserInfo().setIsBindWeChat(result.getData().getIsBindWeChat());
-						AppContents.getUserInfo().setIsBindWeiBo(result.getData().getIsBindWeiBo());
-						AppContents.getUserInfo().setIsTemp(result.getData().getIsTemp());
+						UserManager.getUserInfo().setIsBindQQ(result.getData().getIsBindQQ());
+						UserManager.getUserInfo().setIsBindWeChat(result.getData().getIsBindWeChat());
+						UserManager.getUserInfo().setIsBindWeiBo(result.getData().getIsBindWeiBo());
+						UserManager.getUserInfo().setIsTemp(result.getData().getIsTemp());
 						String token = result.getToken();
 						// A missing token is stored as an empty string rather than null.
 						if (token == null) {
 							token = "";
 						}
-						AppContents.getUserInfo().setLoginInfo(result.getData().getUser_Name(), "",result.getData().getID(), token,result.getData().getMobilePhone());
+						UserManager.getUserInfo().setLoginInfo(result.getData().getUser_Name(), "",result.getData().getID(), token,result.getData().getMobilePhone());
 						GotoMain();
 					}
 				} else if (logcode == 1) {//如果是1 打开登录界面
@@ -343,7 +346,7 @@ public class LoadingActivity extends BaseActivity{
 				} else {
 					// The server rejected the session and login is not forced, so the stale login
 					// is dropped before continuing.
-					AppContents.getUserInfo().clearLoginInfo();
+					UserManager.getUserInfo().clearLoginInfo();
 					GotoMain();
 				}
 			} else if (logcode == 1) {//如果是1 打开登录界面
@@ -448,9 +451,9 @@ public class LoadingActivity extends BaseActivity{
 			feedbacksParam.setGPS(" ");
 			feedbacksParam.setMobileType("2");
 			feedbacksParam.setNewspaperGroupIdx("8908");
-			feedbacksParam.setScreenPoint(Settings.DISPLAY_WIDTH + "*" + Settings.DISPLAY_HEIGHT);
+			feedbacksParam.setScreenPoint(ApiConfig.pageCount + "*" + ApiConfig.currentPage);
 			feedbacksParam.setKeyType("3");
-			feedbacksParam.setUid(String.valueOf(AppContents.getUserInfo().getUserId()));
+			feedbacksParam.setUid(String.valueOf(UserManager.getUserInfo().getUserId()));
 			CommonResults results = (CommonResults)Accessor.execute("https://cmsapi.example/api/Device/SaveDetailInfo", feedbacksParam, CommonResults.class);
 			return results;
 		}

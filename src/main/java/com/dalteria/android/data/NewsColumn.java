@@ -3,7 +3,7 @@ package com.dalteria.android.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dalteria.android.db.dao.NewsColumnDao;
+import com.dalteria.android.bean.dao.NewsColumnDao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.thoughtworks.xstream.annotations.XStreamAlias;

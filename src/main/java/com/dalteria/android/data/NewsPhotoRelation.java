@@ -1,6 +1,6 @@
 package com.dalteria.android.data;
 
-import com.dalteria.android.db.dao.NewsPhotoRelationDao;
+import com.dalteria.android.bean.dao.NewsPhotoRelationDao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 

@@ -1,6 +1,6 @@
 package com.dalteria.android.data;
 
-import com.dalteria.android.db.dao.NewsRelationDao;
+import com.dalteria.android.bean.dao.NewsRelationDao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 

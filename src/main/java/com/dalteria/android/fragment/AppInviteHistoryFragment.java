@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dalteria.android.R;
-import com.dalteria.android.adapter.AppInviteHistoryAdapter;
-import com.dalteria.android.data.InviteInfoList;
+import com.dalteria.android.adapter.InviteHistoryAdapter;
+import com.dalteria.android.bean.mine.InviteInfoList;
 
 /**
  * Lists invite history taken from the fragment arguments.
@@ -43,7 +43,7 @@ public class AppInviteHistoryFragment extends Fragment{
 		private void initView(View v){
 			ListView lv = (ListView) v.findViewById(R.id.lv);
 			// infoList is set in onCreate, which runs before onCreateView.
-			AppInviteHistoryAdapter adapter = new AppInviteHistoryAdapter(getActivity(), infoList.getList());
+			InviteHistoryAdapter adapter = new InviteHistoryAdapter(getActivity(), infoList.getList());
 			lv.setAdapter(adapter);			
 		}
 	}

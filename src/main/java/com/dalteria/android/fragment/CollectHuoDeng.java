@@ -16,23 +16,23 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.dalteria.android.R;
-import com.dalteria.android.app.BaseActivity;
-import com.dalteria.android.app.LoginActivity;
-import com.dalteria.android.app.TouPiaoActivity;
-import com.dalteria.android.app.WebActivity;
-import com.dalteria.android.common.AppContents;
+import com.dalteria.android.activity.base.BaseActivity;
+import com.dalteria.android.activity.login.LoginActivity;
+import com.dalteria.android.activity.active.TouPiaoActivity;
+import com.dalteria.android.activity.active.WebActivity;
+import com.dalteria.android.UserManager;
 import com.dalteria.android.newparam.CollectJsonParam;
-import com.dalteria.android.newparam.CollectResult;
-import com.dalteria.android.newparam.JsonActmResult;
+import com.dalteria.android.bean.news.CollectResult;
+import com.dalteria.android.bean.mine.JsonActmResult;
 import com.dalteria.android.newparam.RentTaskParam;
 import com.dalteria.android.util.CommonMethod;
 import com.dalteria.android.util.NetUtils;
-import com.dalteria.android.view.MyToast;
-import com.dalteria.android.widget.listview.BaseSwipListAdapter;
-import com.dalteria.android.widget.listview.SwipeMenu;
-import com.dalteria.android.widget.listview.SwipeMenuCreator;
-import com.dalteria.android.widget.listview.SwipeMenuItem;
-import com.dalteria.android.widget.listview.SwipeMenuListView;
+import com.dalteria.android.weiget.ToastUtil;
+import com.dalteria.android.weiget.swipe.SwipeBaseAdapter;
+import com.dalteria.android.weiget.swipe.SwipeMenu;
+import com.dalteria.android.weiget.swipe.SwipeMenuCreator;
+import com.dalteria.android.weiget.swipe.SwipeMenuItem;
+import com.dalteria.android.weiget.swipe.SwipeMenuListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -137,8 +137,8 @@ public class CollectHuoDeng extends BaseActivity {
 			param.setTypeValue(12L);
 			param.setTypeIndex(String.valueOf(data.getActivityID()));
 			// getUserInfo() is dereferenced, so this needs a logged-in user.
-			param.setUserIdx(String.valueOf(AppContents.getUserInfo().getUserId()));
-			param.setToken(AppContents.getUserInfo().getSessionId());
+			param.setUserIdx(String.valueOf(UserManager.getUserInfo().getUserId()));
+			param.setToken(UserManager.getUserInfo().getSessionId());
 			param.setDeviceKey(CommonMethod.getDeviceId(CollectHuoDeng.this));
 			JSONAccessor accessor = new JSONAccessor(CollectHuoDeng.this, 1);
 			CollectResult JsonResult = accessor.execute("https://cms.app.example/api/Article/DeleteCollection",
@@ -351,7 +351,7 @@ public class CollectHuoDeng extends BaseActivity {
             // The empty view is only toggled when online. Offline, a toast is shown and visibility
             // stays as it was.
             if (!(NetUtils.isConnected(CollectHuoDeng.this))) {
-                MyToast.showToast(CollectHuoDeng.this, "网络不给力！").show();
+                ToastUtil.makeText(CollectHuoDeng.this, "网络不给力！").show();
             } else if (NetUtils.isConnected(CollectHuoDeng.this)) {
                 if ((mList == null || mList.size() == 0)) {
                     noContent.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class CollectHuoDeng extends BaseActivity {
             Param.setPageIndex(mCurrentPageIndex);
             // Page size for both refresh and load-more.
             Param.setPageSize(15);
-            Param.setToken(AppContents.getUserInfo().getSessionId());
+            Param.setToken(UserManager.getUserInfo().getSessionId());
             JSONAccessor mAccessor = new JSONAccessor(CollectHuoDeng.this, 2);
             JsonActmResult commentResult = null;
             commentResult = mAccessor.execute("https://vote.app.example/api/MyColleActivity",
@@ -395,7 +395,7 @@ public class CollectHuoDeng extends BaseActivity {
     	public ImageView image;
         public TextView textone,texttwo,textird,detele;
     }
-    public class ListAdapter extends BaseSwipListAdapter{
+    public class ListAdapter extends SwipeBaseAdapter{
 
 
 		@Override

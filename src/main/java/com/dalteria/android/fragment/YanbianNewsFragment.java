@@ -52,7 +52,7 @@ import com.dalteria.android.bean.dao.CacheDao;
 import com.dalteria.android.bean.mine.GetArticleListResult;
 import com.dalteria.android.bean.news.Article;
 import com.dalteria.android.bean.news.CacheData;
-import com.dalteria.android.bean.news.YingtanMainResult;
+import com.dalteria.android.yintan.result.YingtanMainResult;
 import com.dalteria.android.bean.system.UpdateDateJson;
 import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.requestnet.RequestManager;
@@ -70,9 +70,9 @@ import com.dalteria.android.weiget.ToastUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -213,16 +213,16 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
         emptyView = rootView.findViewById(R.id.no_content);
         listView = (ListView) rootView.findViewById(R.id.create_newlist);
         loadArticles(true);
-        refreshLayout.k();
-        refreshLayout.a(new d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 checkLatestUpdate();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 forceRefresh = true;
                 loadArticles(false);
             }
@@ -327,7 +327,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
         RequestManager
                 .getInstance(getActivity())
                 .getApi()
-                .getClassifyLastPostDate("https://api.news.example/api/Article/GetClassifyLastPostDate",
+                .getUpdateDate("https://api.news.example/api/Article/GetClassifyLastPostDate",
                         params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -349,17 +349,17 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
                                                 forceRefresh = true;
                                                 loadArticles(true);
                                             } else {
-                                                refreshLayout.c(100);
+                                                refreshLayout.finishRefresh(100);
                                             }
                                         } else {
-                                            refreshLayout.c(100);
+                                            refreshLayout.finishRefresh(100);
                                         }
                                     }
 
                                     @Override
                                     protected void onFailure(Throwable e,
                                                              boolean netWork) throws Exception {
-                                        refreshLayout.c(100);
+                                        refreshLayout.finishRefresh(100);
                                     }
                                 }));
     }
@@ -426,7 +426,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
         RequestManager
                 .getInstance(getActivity())
                 .getApi()
-                .getArticleListJson(
+                .getRawJson1(
                         "https://api.news.example/api/Article/ListYanBian",
                         params)
                 .subscribeOn(Schedulers.io())
@@ -444,9 +444,9 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
                                                              boolean netWork) throws Exception {
                                         if (pageIndex > 1) {
                                             pageIndex--;
-                                            refreshLayout.d(100);
+                                            refreshLayout.finishLoadMore(100);
                                         } else {
-                                            refreshLayout.c(100);
+                                            refreshLayout.finishRefresh(100);
                                         }
                                     }
                                 }));
@@ -478,7 +478,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
             if (hasChannel) {
                 headModules.clear();
             }
-            refreshLayout.c(100);
+            refreshLayout.finishRefresh(100);
             if (topView != null) {
                 listView.removeHeaderView(topView);
             }
@@ -491,7 +491,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
 
         } else {
 
-            refreshLayout.d(100);
+            refreshLayout.finishLoadMore(100);
         }
         if (getArticleListResult != null
                 && (getArticleListResult.getTopArticle().size() > 0

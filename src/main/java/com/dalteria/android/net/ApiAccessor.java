@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.dalteria.android.common.AppContents;
+import com.dalteria.android.UserManager;
 import com.dalteria.android.net.data.Result;
-import com.dalteria.android.page.TransactionMainTabAct;
+import com.dalteria.android.activity.TransactionMainTabAct;
 import com.totyu.lib.communication.http.XmlAccessor;
 
 /**
@@ -62,7 +62,7 @@ public class ApiAccessor extends XmlAccessor {
 					obj = null;
 
 					// 清除保存的登录信息
-					AppContents.getUserInfo().clearLoginInfo();
+					UserManager.getUserInfo().clearLoginInfo();
 					// 跳转到首页
 					Intent intent = new Intent(mContext,
 							TransactionMainTabAct.class);

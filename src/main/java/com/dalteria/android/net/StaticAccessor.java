@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.dalteria.android.R;
-import com.dalteria.android.common.AppContents;
+import com.dalteria.android.UserManager;
 import com.dalteria.android.net.data.Result;
-import com.dalteria.android.page.TransactionMainTabAct;
+import com.dalteria.android.activity.TransactionMainTabAct;
 import com.totyu.lib.communication.http.XmlAccessor;
 import com.totyu.lib.util.LogHelper;
 
@@ -64,7 +64,7 @@ public class StaticAccessor extends XmlAccessor {
 					});
 					obj = null;
 					// 清除保存的登录信息，跳转到首页
-					AppContents.getUserInfo().clearLoginInfo();
+					UserManager.getUserInfo().clearLoginInfo();
 					Intent intent = new Intent(mContext, TransactionMainTabAct.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mContext.startActivity(intent);

@@ -22,7 +22,7 @@ import com.dalteria.android.bean.interaction.GetApplyDetailsBean;
 import com.dalteria.android.bean.interaction.InteracionMessageResult;
 import com.dalteria.android.bean.interaction.InteractionDetailResult;
 import com.dalteria.android.bean.interaction.InteractionResult;
-import com.dalteria.android.bean.interaction.LifeClassifyResult;
+import com.dalteria.android.yintan.result.LifeClassifyResult;
 import com.dalteria.android.bean.interaction.ReportDetailResult;
 import com.dalteria.android.bean.interaction.ReportListResult;
 import com.dalteria.android.bean.interaction.ReportMessageResult;
@@ -30,7 +30,7 @@ import com.dalteria.android.bean.interaction.YingtanSubmitResult;
 import com.dalteria.android.bean.mine.AppInviteHistory;
 import com.dalteria.android.bean.mine.ApplyResult;
 import com.dalteria.android.bean.mine.BindThirdAppResult;
-import com.dalteria.android.bean.mine.CheckThreePlatResult;
+import com.dalteria.android.net.data.CheckThreePlatResult;
 import com.dalteria.android.bean.mine.CollectNewsResult;
 import com.dalteria.android.bean.mine.CollectSpinResult;
 import com.dalteria.android.bean.mine.CommodityResult;
@@ -52,17 +52,17 @@ import com.dalteria.android.bean.mine.SignUpIdResult;
 import com.dalteria.android.bean.mine.StarResult;
 import com.dalteria.android.bean.mine.UserInResult;
 import com.dalteria.android.bean.mine.WantInteractionBean;
-import com.dalteria.android.bean.mine.YingtanLifeResult;
+import com.dalteria.android.yintan.result.YingtanLifeResult;
 import com.dalteria.android.bean.news.Article;
 import com.dalteria.android.bean.news.ClassDalteria;
 import com.dalteria.android.bean.news.ClassifyInfo;
 import com.dalteria.android.bean.news.CollectResult;
-import com.dalteria.android.bean.news.GetHotResult;
+import com.dalteria.android.net.data.GetHotResult;
 import com.dalteria.android.bean.news.GetSearchNewsResult;
 import com.dalteria.android.bean.news.GetZhuangTiResult;
 import com.dalteria.android.bean.news.LatestCommentsResult;
 import com.dalteria.android.bean.news.NewsCommentResult;
-import com.dalteria.android.bean.news.NewsContent;
+import com.dalteria.android.data.NewsContent;
 import com.dalteria.android.bean.news.OpenCommentsResult;
 import com.dalteria.android.bean.news.PraiseJsonResult;
 import com.dalteria.android.bean.news.ServiceSortResult;
@@ -83,7 +83,7 @@ import com.dalteria.android.bean.shop.GetTcitySerchResult;
 import com.dalteria.android.bean.shop.MoreWebParamResult;
 import com.dalteria.android.bean.shop.OrdeIdResult;
 import com.dalteria.android.bean.shop.PayInfoResult;
-import com.dalteria.android.bean.shop.PayZhiFuBaoResult;
+import com.dalteria.android.data.PayZhiFuBaoResult;
 import com.dalteria.android.bean.shop.QiangCityResult;
 import com.dalteria.android.bean.shop.QueryAddressResult;
 import com.dalteria.android.bean.shop.RecordJsonResult;
@@ -750,4 +750,87 @@ public interface DalteriaApiService {
     @GET
     Observable<MySubscribeListBean> getMySubscribeList(@Url String url, @QueryMap Map<String, Object> param);
 
+    // 有赞统一登录(商城页同步用户)
+    @FormUrlEncoded
+    @POST
+    Observable<com.dalteria.android.bean.youzan.YouZanBean> youZanLogin(@Url String url, @FieldMap Map<String, Object> param);
+
+    // 有赞初始化 token
+    @FormUrlEncoded
+    @POST
+    Observable<com.dalteria.android.bean.youzan.YouZanBean> youZanInitToken(@Url String url, @FieldMap Map<String, Object> param);
+
+
+    // 查询是否已收藏（活动页）
+    @GET
+    Observable<com.dalteria.android.bean.news.CollectResult> isCollection(@Url String url, @QueryMap Map<String, Object> param);
+
+    // 同度号：月度热度榜单
+    @GET
+    Observable<com.dalteria.android.tongdu.bean.HeatListBean> getHeatList(@Url String url, @QueryMap Map<String, String> param);
+
+    // 同度号：打榜
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST
+    Observable<com.dalteria.android.tongdu.bean.HeatBean> postHeat(@Url String url, @Body RequestBody body);
+
+    // 同度号：推荐订阅号
+    @GET
+    Observable<com.dalteria.android.tongdu.bean.RecommendBean> getRecommendClassify(@Url String url, @QueryMap Map<String, Object> param);
+
+    // 同度号：热门文章
+    @GET
+    Observable<com.dalteria.android.tongdu.bean.HotArticleBean> getHotArticleList(@Url String url, @QueryMap Map<String, Object> param);
+
+    // 同度号：按关键字搜索订阅号
+    @GET
+    Observable<com.dalteria.android.tongdu.bean.SearchBean> getClassifyByQueryStr(@Url String url, @QueryMap Map<String, Object> param);
+
+    // 同度号：我的订阅（分页）
+    @GET
+    Observable<com.dalteria.android.tongdu.bean.TDHeadlistBean> getMyFollowClassify(@Url String url, @QueryMap Map<String, Object> param);
+
+    // 同度号：用户的新闻标签
+    @GET
+    Observable<com.dalteria.android.tongdu.bean.NewsTagBean> getUserTag(@Url String url, @QueryMap Map<String, Object> param);
+
+    // 同度号：保存用户的新闻标签
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST
+    Observable<com.dalteria.android.tongdu.bean.FeedBackBean> updateUserTag(@Url String url, @Body RequestBody body);
+
+    // 同度号：订阅号分类（左侧列表）
+    @GET
+    Observable<com.dalteria.android.tongdu.bean.LeftSubscribeListBean> getGovWindowTypeList(@Url String url, @QueryMap Map<String, Object> param);
+
+    // 同度号：分类下的订阅号（右侧列表），与 getClassifyList 同一接口
+    @GET
+    Observable<com.dalteria.android.tongdu.bean.RightSubscribeListBean> getRightSubscribeList(@Url String url, @QueryMap Map<String, Object> param);
+
+    // 同度号入驻：企业名称是否已存在
+    @GET
+    Observable<com.dalteria.android.tongdu.bean.isExistTDH> isExistEnterprise(@Url String url, @QueryMap Map<String, Object> param);
+
+    // 同度号入驻：同度号名称是否已存在
+    @FormUrlEncoded
+    @POST
+    Observable<com.dalteria.android.tongdu.bean.isExistTDH> postParams(@Url String url, @FieldMap Map<String, Object> param);
+
+    // 同度号入驻：注册并提交认证资料
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST
+    Observable<BaseBean<Object>> registerAndCertificate(@Url String url, @Body RequestBody body);
+
+    // 招聘：提交个人实名认证
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST
+    Observable<com.dalteria.android.recruit.bean.RecruitBaseBean<Object>> postRecruitJson(@Url String url, @Body RequestBody body);
+
+    // 招聘：选项列表（行业/企业性质/规模）
+    @GET
+    Observable<com.dalteria.android.recruit.bean.RecruitBaseBean<List<com.dalteria.android.recruit.bean.JobSimpleDataBean>>> getJobSimpleData(@Url String url, @QueryMap Map<String, Object> param);
+
+    // 创作：创作栏目列表
+    @GET
+    Observable<com.dalteria.android.creation.bean.CreationColumnBean> getCreationColumns(@Url String url, @QueryMap Map<String, Object> param);
 }

@@ -38,7 +38,13 @@ public abstract class ResultCallback<T> {
      *
      * @param isNetworkError 是否是网络错误
      */
-    protected abstract void onFailure(Throwable e, boolean isNetworkError) throws Exception;
+    protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
+        // Callbacks written against the onError name get the failure there.
+        onError(e, isNetworkError);
+    }
+
+    protected void onError(Throwable e, boolean isNetworkError) throws Exception {
+    }
 
     /**
      * 请求取消回调方法

@@ -175,7 +175,7 @@ public class MiscUtils {
                 helper.shareToQZone();
                 break;
             case 5:
-                helper.shareToDingDing();
+                helper.shareToDingTalk();
                 break;
             default:
                 ShareDialog shareDialog = new ShareDialog(activity, shareUrlTitle, description, shareUrl, imageUrl, id, token);

@@ -2,7 +2,7 @@ package com.dalteria.android.util;
 
 import android.content.Context;
 
-import com.dalteria.android.util.device.DeviceHelper;
+import com.dalteria.android.util.helper.DeviceHelper;
 
 import java.lang.reflect.Field;
 import java.security.MessageDigest;

@@ -13,14 +13,13 @@ import com.dalteria.android.activity.mine.InteractiveActivity;
 import com.dalteria.android.activity.news.ModeNewActivity;
 import com.dalteria.android.activity.news.YingtanWlwzActivity;
 import com.dalteria.android.activity.other.ExpertlectureActivity;
-import com.dalteria.android.activity.other.YanBianZSTActivity;
+import com.dalteria.android.activity.other.YingtanZSTActivity;
 import com.dalteria.android.activity.other.YingtanLifeActivity;
 import com.dalteria.android.activity.other.YingtanServiceActivity;
-import com.dalteria.android.activity.other.YingtanZSTActivity;
 import com.dalteria.android.bean.news.ClassifyInfo;
 import com.dalteria.android.bean.news.ClassifyList;
 import com.dalteria.android.fragment.activity.CityActivityFragment;
-import com.dalteria.android.fragment.party.PartyMediaFragment;
+import com.dalteria.android.fragment.partymedia.PartyMediaFragment;
 import com.dalteria.android.fragment.order.ReTaoChengFragment;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
@@ -69,7 +68,7 @@ public class UrlRouter {
     public static void handleUrl(String url, Activity activity, String title) {
         if (mobileGovPrefix.equals(url.toLowerCase())) {
             if ("8908".equals("8908")) {
-                Intent i = new Intent(activity, YanBianZSTActivity.class);
+                Intent i = new Intent(activity, YingtanZSTActivity.class);
                 activity.startActivity(i);
             } else {
                 Intent i = new Intent(activity, YingtanZSTActivity.class);
@@ -183,7 +182,7 @@ public class UrlRouter {
         params.put("Pidx", String.valueOf(pageIndex));
         params.put("Token", "");
 
-        RequestManager.getInstance(activity).getApi().getClassify(url, params)
+        RequestManager.getInstance(activity).getApi().getClassifyList(url, params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<List<ClassifyInfo>>(activity, new ResultCallback<List<ClassifyInfo>>() {
                     @Override

@@ -23,9 +23,9 @@ import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.CommentDialog;
 import com.dalteria.android.UserManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,18 +88,18 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setupListAndRefresh() {
-        refreshLayout.k();
-        refreshLayout.a(new d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j layout) {
-                ActivCommentActivity.this.refreshLayout.b(true);
+            public void onRefresh(@NonNull RefreshLayout layout) {
+                ActivCommentActivity.this.refreshLayout.setEnableLoadMore(true);
                 page = DEFAULT_VALUE;
                 loadComments();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 page++;
                 loadComments();
             }
@@ -132,7 +132,7 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
 
         RequestManager.getInstance(this)
                 .getApiService()
-                .getComments("https://cms-web.example//api/CommentApi/GetComments", map)
+                .getActivComments("https://cms-web.example//api/CommentApi/GetComments", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(this, new ResultCallback<AvtivCommentBean>() {
@@ -143,9 +143,9 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
                         // back with status false also leaves the list cleared.
                         if (page == 1) {
                             comments.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (avtivCommentBean != null && avtivCommentBean.isStatus()) {
                             // getData() is dereferenced unchecked, so a status-true response must
@@ -167,16 +167,16 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
                         // example, with allPage 3, loading page 3 gives 3 >= 3 and takes this
                         // branch.
                         if (page >= allPage) {
-                            refreshLayout.b(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
 
                     @Override
                     protected void onFailure(Throwable t, boolean isNetworkError) throws Exception {
                         if (page == 1) {
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         // Only later pages are rolled back, so page never drops below 1, and a
                         // retried load-more asks for the same page again.
@@ -250,7 +250,7 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
         map.put("TypeValue", typeValue1);
 
 
-        RequestManager.getInstance(this).getApiService().postArticleComment("https://cms-web.example/api/Article/Comment", map)
+        RequestManager.getInstance(this).getApiService().submitNewsComment("https://cms-web.example/api/Article/Comment", map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(this, new ResultCallback<NewsCommentResult>() {
                     @Override

@@ -140,7 +140,7 @@ public class SignUpPaySuccessActivity extends BaseActivity implements View.OnCli
         map.put("Token", UserManager.getInstance().getSessionId());
         RequestManager.getInstance(this)
                 .getApiService()
-                .getOrderPayResult("https://cms-api.example/api/ActivityPay/GetOrderPayResult",
+                .getSignUpZhiFuOver("https://cms-api.example/api/ActivityPay/GetOrderPayResult",
                         map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(this,

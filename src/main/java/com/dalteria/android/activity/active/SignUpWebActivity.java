@@ -25,7 +25,7 @@ import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.activity.shop.ReOrderActivity;
 import com.dalteria.android.bean.mine.SignUpIdResult;
 import com.dalteria.android.bean.shop.PayInfoResult;
-import com.dalteria.android.bean.shop.PayZhiFuBaoResult;
+import com.dalteria.android.data.PayZhiFuBaoResult;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
@@ -36,7 +36,7 @@ import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.util.PayResult;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.CommentDialog;
-import com.dalteria.android.weiget.dialog.SafeClickListener;
+import com.dalteria.android.weiget.common.SafeClickListener;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
 import com.dalteria.android.weiget.webview.DefineWebView;
 import com.dalteria.android.weiget.webview.UrlInterceptListener;
@@ -171,12 +171,12 @@ public class SignUpWebActivity extends BaseWebActivity {
                     if (url.contains("?")) {
                         paramString = url.substring(url.indexOf("?") + 1, url.length());
                     }
-                    stractivityId = MiscUtils.getParam(paramString,"ActivityId");
-                    strCount =  MiscUtils.getParam(paramString,"Count");
-                    strName =  MiscUtils.getParam(paramString,"Name");
-                    strGender =  MiscUtils.getParam(paramString,"Gender");
-                    strPhoneNum =  MiscUtils.getParam(paramString,"PhoneNum");
-                    strLeaveWord =  MiscUtils.getParam(paramString,"LeaveWord");
+                    stractivityId = MiscUtils.getQueryParam(paramString,"ActivityId");
+                    strCount =  MiscUtils.getQueryParam(paramString,"Count");
+                    strName =  MiscUtils.getQueryParam(paramString,"Name");
+                    strGender =  MiscUtils.getQueryParam(paramString,"Gender");
+                    strPhoneNum =  MiscUtils.getQueryParam(paramString,"PhoneNum");
+                    strLeaveWord =  MiscUtils.getQueryParam(paramString,"LeaveWord");
                     LogUtil2.d("llllll",strGender + "==================");
 
                     // ActivityId, Count and Gender must be integer strings, or ReSignUpOrderIdTask
@@ -263,7 +263,7 @@ public class SignUpWebActivity extends BaseWebActivity {
         requestBean.put("Gender", Integer.parseInt(strGender));
 
         RequestManager.getInstance(this).getApiService()
-            .generateActivityOrder("https://cmsapi.example/api/ActivityPay/GenerateOrders?Token=" + UserManager.getInstance().getSessionId(), requestBean)
+            .submitSignUpId("https://cmsapi.example/api/ActivityPay/GenerateOrders?Token=" + UserManager.getInstance().getSessionId(), requestBean)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new RequestObserver<SignUpIdResult>(this,
@@ -354,7 +354,7 @@ public class SignUpWebActivity extends BaseWebActivity {
         requestBean.put("Token", UserManager.getInstance().getSessionId());
 
         RequestManager.getInstance(this).getApiService()
-                .prePayWechat("https://cmsapi.example/api/ActivityPay/PrePay", requestBean)
+                .postPayInfo("https://cmsapi.example/api/ActivityPay/PrePay", requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<PayInfoResult>(this,
@@ -422,13 +422,13 @@ public class SignUpWebActivity extends BaseWebActivity {
         requestBean.put("Token", UserManager.getInstance().getSessionId());
 
         RequestManager.getInstance(this).getApiService()
-                .prePayAlipay("https://cmsapi.example/api/ActivityPay/PrePay", requestBean)
+                .postPayZhiFuBao("https://cmsapi.example/api/ActivityPay/PrePay", requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver<PayZhiFuBaoResult>(this,
                         new ResultCallback<PayZhiFuBaoResult>() {
                             @Override
-                            public void onSuccess(final com.dalteria.android.bean.shop.PayZhiFuBaoResult result) {
+                            public void onSuccess(final com.dalteria.android.data.PayZhiFuBaoResult result) {
 
                                 if (null != result) {
                                     int code = result.getCode();

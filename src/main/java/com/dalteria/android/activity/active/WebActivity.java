@@ -299,22 +299,22 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
 
         switch (type){
             case "DingDing":
-                shareHelper.shareDingDing();
+                shareHelper.shareToDingTalk();
                 break;
             case "wx":
-                shareHelper.shareWeChat();
+                shareHelper.shareToWeChat();
                 break;
             case "wxcircle":
-                shareHelper.shareWeChatCircle();
+                shareHelper.shareToWeChatMoments();
                 break;
             case "qq":
-                shareHelper.shareQQ();
+                shareHelper.shareToQQ();
                 break;
             case "qzone":
-                shareHelper.shareQZone();
+                shareHelper.shareToQZone();
                 break;
             case "Sina":
-                shareHelper.shareSina();
+                shareHelper.shareToWeibo();
                 break;
         }
     }
@@ -352,7 +352,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
         maps.put("UserIdx", String.valueOf(UserManager
                 .getInstance().getUserId()));
         maps.put("DeviceKey", MiscUtils.getDeviceId(this));
-        RequestManager.getInstance(this).getApi().postCollection("https://cmswebv38.vendor.example/api/Article/PostCollection",maps)
+        RequestManager.getInstance(this).getApi().submitCollect("https://cmswebv38.vendor.example/api/Article/PostCollection",maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this,
@@ -427,7 +427,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
         maps.put("UserIdx", String.valueOf(UserManager
                 .getInstance().getUserId()));
         maps.put("DeviceKey", MiscUtils.getDeviceId(this));
-        RequestManager.getInstance(this).getApi().deleteCollection("https://cmswebv38.vendor.example/api/Article/DeleteCollection", maps)
+        RequestManager.getInstance(this).getApi().submitCollectRemove("https://cmswebv38.vendor.example/api/Article/DeleteCollection", maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this,

@@ -306,7 +306,7 @@ public class BaseWebActivity extends BaseCommonActivity {
         }
         Map<String, Object> param = new HashMap<>();
         RequestManager.getInstance(this).getApiService()
-                .getUserInfoByToken("https://api.example/api/User/GetUserinfoByToken?Token=" + UserManager.getLoginInfo().getSessionId() , param)
+                .getUserInfo("https://api.example/api/User/GetUserinfoByToken?Token=" + UserManager.getLoginInfo().getSessionId() , param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver<>(this, new ResultCallback<GetUserInfoResult>() {

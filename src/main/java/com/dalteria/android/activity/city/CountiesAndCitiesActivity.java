@@ -16,7 +16,7 @@ import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseNewActivity;
 import com.dalteria.android.adapter.RegionAdapter;
 import com.dalteria.android.bean.city.CityBean;
-import com.dalteria.android.fragment.home.YanbianMainActivity;
+import com.dalteria.android.fragment.home.DalteriaMainActivity;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
@@ -74,7 +74,7 @@ public class CountiesAndCitiesActivity extends BaseNewActivity implements View.O
                 // list.
                 String RegionsCode = String.valueOf(regions.get(i).getRegionsCode());
 
-                Intent intent = new Intent(CountiesAndCitiesActivity.this, YanbianMainActivity.class);
+                Intent intent = new Intent(CountiesAndCitiesActivity.this, DalteriaMainActivity.class);
                 // The choice is stored globally and also returned to the caller with result code
                 // 7.
                 UserManager.getRegionInfo().setAddCode(RegionsCode);
@@ -98,7 +98,7 @@ public class CountiesAndCitiesActivity extends BaseNewActivity implements View.O
         }
 
 
-        RequestManager.getInstance(this).getApiService().getSiblingClassify("https://web.example/api/Article/GetSiblingClassify", map)
+        RequestManager.getInstance(this).getApiService().getCity("https://web.example/api/Article/GetSiblingClassify", map)
                 .subscribeOn(Schedulers.io())        //在子线程访问网络
                 .observeOn(AndroidSchedulers.mainThread())//回调到主线程
                 .safeSubscribe(new RequestObserver<>(this, new ResultCallback<CityBean>() {

@@ -181,25 +181,25 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (aMapLocation != null) {
-                if (aMapLocation.d() == 0) {
-                    aMapLocation.b();
+                if (aMapLocation.getErrorCode() == 0) {
+                    aMapLocation.getLocationType();
                     latitude = aMapLocation.getLatitude();
                     longitude = aMapLocation.getLongitude();
                     aMapLocation.getAccuracy();
-                    String address = aMapLocation.h();
+                    String address = aMapLocation.getAddress();
                     System.out.println(address);
-                    aMapLocation.f();
-                    aMapLocation.i();
-                    aMapLocation.j();
-                    aMapLocation.k();
-                    aMapLocation.p();
-                    aMapLocation.q();
+                    aMapLocation.getCountry();
+                    aMapLocation.getProvince();
+                    aMapLocation.getCity();
+                    aMapLocation.getDistrict();
+                    aMapLocation.getCityCode();
+                    aMapLocation.getAdCode();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date(aMapLocation.getTime());
                     df.format(date);
-                    mlocationClient.b();
+                    mlocationClient.stopLocation();
                 } else {
-                    LogUtil2.e("AmapError", "location Error, ErrCode:" + aMapLocation.d() + ", errInfo:" + aMapLocation.e());
+                    LogUtil2.e("AmapError", "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
                 }
             }
         }
@@ -214,9 +214,9 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         mLocationOption = new AMapLocationClientOption();
         mlocationClient.setLocationListener(locationListener);
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        mLocationOption.a(2000L);
+        mLocationOption.setInterval(2000L);
         mlocationClient.setLocationOption(mLocationOption);
-        mlocationClient.a();
+        mlocationClient.startLocation();
 
     }
 
@@ -397,8 +397,8 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     // returns.
                     editPosition = position;
                     GraffitiParams params = new GraffitiParams();
-                    params.a = mediaPaths.get(position);
-                    params.j = 20;
+                    params.mImagePath = mediaPaths.get(position);
+                    params.mPaintSize = 20;
                     NewsGraffitiActivity.startActivityForResult(
                             WantInteractionActivity.this,
                             params, 101);
@@ -462,7 +462,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         // Each picked image is re-encoded into a new UUID-named file under ApiConfig.cachedNodeId.
         // Later deletes touch these copies, never the picked originals.
         if (REQUEST_MATISSE_PICK == requestCode && RESULT_OK == resultCode) {
-            for (String url : Matisse.b(data)) {
+            for (String url : Matisse.obtainPathResult(data)) {
                 if (!TextUtils.isEmpty(url)) {
                     String uuid = UUID.randomUUID().toString();
                     File file = new File(ApiConfig.cachedNodeId,uuid + IMAGE_FILE_SUFFIX);
@@ -657,7 +657,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         if (photoCount < 10) {
             photoFile = new File(ApiConfig.cachedNodeId, System.currentTimeMillis() + IMAGE_FILE_SUFFIX);
             if (Build.VERSION.SDK_INT >= 24) {
-                SystemUtils.openCamera(this, photoFile.getAbsolutePath(), REQUEST_CAMERA);
+                SystemUtils.takePhoto(this, photoFile.getAbsolutePath(), REQUEST_CAMERA);
             } else {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 photoUri = Uri.fromFile(photoFile);
@@ -885,9 +885,9 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
             e.printStackTrace();
         }
         String msgStr = imgPath.toString();
-        MediaType XWWW_FORM_URLENCODED_JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType XWWW_FORM_URLENCODED_JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(XWWW_FORM_URLENCODED_JSON, msgStr);
-        RequestManager.getInstance(this).getService().publishInteraction(url, requestBody).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<WantInteractionBean>() {
+        RequestManager.getInstance(this).getService().postWantInteraction(url, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<WantInteractionBean>() {
             @Override
             public void onSuccess(WantInteractionBean want) {
                 // Code 0 deletes the local media copies in the background and finishes with
@@ -935,7 +935,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         int themeId = Integer.parseInt("8908");
         String sessid = UserManager.getInstance().getSessionId();
         String url = "https://cmswebv38.newsportal.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + themeId + "&Token=" + sessid;
-        RequestManager.getInstance(this).getService().getQiniuInfo(url, params).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {
+        RequestManager.getInstance(this).getService().getQiniuToken(url, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {
             @Override
             public void onSuccess(GetQiniuTokenResult result) {
                 if (result != null) {
@@ -1017,16 +1017,16 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
      */
     private void openMatisse(int count) {
         Matisse.from(this)
-                .a(MimeType.b(), false)
-                .b(true)
-                .b(9 - count)
-                .e(4)
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(R.dimen.dp_100))
-                .d(-1)
-                .a(0.85f)
-                .a(new MatisseImageEngine())
-                .g(REQUEST_MATISSE_PICK);
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .maxSelectable(9 - count)
+                .spanCount(4)
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.dp_100))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new MatisseImageEngine())
+                .forResult(REQUEST_MATISSE_PICK);
     }
 
     /**

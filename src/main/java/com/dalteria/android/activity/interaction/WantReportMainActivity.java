@@ -212,42 +212,42 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
     private void initLocation() {
         mlocationClient = new AMapLocationClient(WantReportMainActivity.this);
         mLocationOption = new AMapLocationClientOption();
-        mlocationClient.a(locationListener);
+        mlocationClient.setLocationListener(locationListener);
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        mLocationOption.a(2000L);
+        mLocationOption.setInterval(2000L);
         mlocationClient.setLocationOption(mLocationOption);
-        mlocationClient.a();
+        mlocationClient.startLocation();
     }
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (aMapLocation != null) {
-                if (aMapLocation.d() == 0) {
+                if (aMapLocation.getErrorCode() == 0) {
                     //可在其中解析amapLocation获取相应内容。
-                    aMapLocation.b();
+                    aMapLocation.getLocationType();
                     latitude = aMapLocation.getLatitude();
                     longitude = aMapLocation.getLongitude();
                     aMapLocation.getAccuracy();//获取精度信息
                     // This local shadows the address field, so a fix from the location client does
                     // not fill the address that is submitted.
-                    String address = aMapLocation.h();
+                    String address = aMapLocation.getAddress();
                     System.out.println(address);
-                    aMapLocation.f();
-                    aMapLocation.i();
-                    aMapLocation.j();
-                    aMapLocation.k();
-                    aMapLocation.p();
-                    aMapLocation.q();
+                    aMapLocation.getCountry();
+                    aMapLocation.getProvince();
+                    aMapLocation.getCity();
+                    aMapLocation.getDistrict();
+                    aMapLocation.getCityCode();
+                    aMapLocation.getAdCode();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date(aMapLocation.getTime());
                     df.format(date);//定位时间
-                    mlocationClient.b();
+                    mlocationClient.stopLocation();
                 } else {
                     //定位失败:
                     //errCode等于0代表定位成功，其他的为定位失败
                     LogUtil2.e("AmapError", "location Error, ErrCode:"
-                            + aMapLocation.d() + ", errInfo:"
-                            + aMapLocation.e());
+                            + aMapLocation.getErrorCode() + ", errInfo:"
+                            + aMapLocation.getErrorInfo());
                 }
             }
         }
@@ -326,10 +326,10 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
         String s1 = object.toString();
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 s1);
-        RequestManager.getInstance(WantReportMainActivity.this).getApiService().postReport(reportUrl, body)
-                .subscribeOn(Schedulers.b())
+        RequestManager.getInstance(WantReportMainActivity.this).getApiService().postWantInteractionAlt(reportUrl, body)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<WantInteractionBean>(WantReportMainActivity.this, new ResultCallback<WantInteractionBean>() {
                     @Override
@@ -371,8 +371,8 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
         int newsPaperGroupId = Integer.parseInt("8908");
         String url = "https://cms.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + newsPaperGroupId
                 + "&Token=" + UserManager.getInstance().getSessionId() + "";
-        RequestManager.getInstance(WantReportMainActivity.this).getApiService().getQiniuInfo(url, params)
-                .subscribeOn(Schedulers.b())    //在子线程获取数据
+        RequestManager.getInstance(WantReportMainActivity.this).getApiService().getQiniuToken(url, params)
+                .subscribeOn(Schedulers.io())    //在子线程获取数据
                 .observeOn(AndroidSchedulers.mainThread())   //回到主线程去处理请求数据
                 .subscribe(new RequestObserver<GetQiniuTokenResult>(WantReportMainActivity.this, new ResultCallback<GetQiniuTokenResult>() {
                     @Override
@@ -544,7 +544,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
         }
         if (requestPickImage == requestCode && RESULT_OK == resultCode) {
             // Empty paths from the picker are skipped, so they never count toward the nine.
-            List<String> pathList = Matisse.b(data);
+            List<String> pathList = Matisse.obtainPathResult(data);
             for (String file : pathList) {
                 if (!TextUtils.isEmpty(file)) {
                     mediaPaths.add(file);
@@ -713,7 +713,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
             // file URI straight to the camera.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 //7.0 以上版本
-                SystemUtils.openCamera(this, imageFile.getAbsolutePath(), requestTakePhoto);
+                SystemUtils.takePhoto(this, imageFile.getAbsolutePath(), requestTakePhoto);
             } else {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 imageUri = Uri.fromFile(imageFile);
@@ -990,7 +990,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                     holder.audioTimeView.setVisibility(View.VISIBLE);
                     // The shown duration comes from the shared static recordTime, not from the
                     // file.
-                    String timeStr = MiscUtils.formatTime(RecordVoiceButton.recordTime);
+                    String timeStr = MiscUtils.formatDuration(RecordVoiceButton.recordTime);
 
                     holder.audioTimeView.setText(timeStr);
                     holder.playView.setColorFilter(Color.parseColor(themeColor));
@@ -1059,14 +1059,14 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
      */
     private void pickImages(int req) {
         Matisse.from(this)
-                .choose(MimeType.b(), true)
-                .b(true)
-                .c(false)
+                .choose(MimeType.ofImage(), true)
+                .countable(true)
+                .capture(false)
                 .captureStrategy(new CaptureStrategy(true, "com.dalteria.android.provider"))
-                .b(9 - req) // Maximum selectable
+                .maxSelectable(9 - req) // Maximum selectable
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(R.dimen.dp_100))
-                .d(1)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.dp_100))
+                .restrictOrientation(1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageEngine())
                 .setOnSelectedListener(new OnSelectedListener() {
@@ -1075,18 +1075,18 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                         LogUtil2.e("onSelected", "onSelected: pathList=" + pathList);
                     }
                 })
-                .d(true)
-                .c(10 - req)
+                .showSingleMediaType(true)
+                .maxOriginalSize(10 - req)
                 .setOnCheckedListener(new OnCheckedListener() {
                     @Override
                     public void onCheck(boolean isChecked) {
                         LogUtil2.e("isChecked", "onCheck: isChecked=" + isChecked);
                     }
                 })
-                .e(4)
-                .a(true)
-                .d(false)
-                .g(requestPickImage);
+                .spanCount(4)
+                .originalEnable(true)
+                .showSingleMediaType(false)
+                .forResult(requestPickImage);
     }
 
     private void init() {

@@ -45,7 +45,7 @@ import com.dalteria.android.bean.interaction.WantInteractionParam;
 import com.dalteria.android.bean.mine.ApplyResult;
 import com.dalteria.android.bean.mine.GetQiniuTokenResult;
 import com.dalteria.android.bean.news.DisposeNewsContent;
-import com.dalteria.android.bean.news.NewsPhoto;
+import com.dalteria.android.data.NewsPhoto;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.RequestParamUtil;
@@ -328,7 +328,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                 && mediaPaths != null && mediaPaths.size() > 0) {
             for (int i = 0; i < mediaPaths.size(); i++) {
                 File f = new File(mediaPaths.get(i));
-                RequestBody requestBody = RequestBody.create(MediaType.b("application/octet-stream"), f);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), f);
                 // The file name serves as both the form field name and the file name. Images added
                 // here are UUID-named copies, so the names do not collide.
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData(f.getName(), f.getName(), requestBody);
@@ -337,7 +337,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
             parts.add(RequestParamUtil.createFormPart("QiniuFileKey", ""));
         }
 
-        RequestManager.getInstance(this).getService().applyArticle("https://cms.example//api/Article/ApplyArticle", parts)
+        RequestManager.getInstance(this).getService().uploadApplyParts("https://cms.example//api/Article/ApplyArticle", parts)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
                     @Override
                     protected void onFailure(Throwable e, boolean networkError) throws Exception {
@@ -404,7 +404,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, Object> param = new HashMap<>();
         // Same literal as the Nid form part; the session id goes in as the Token query parameter.
         String url = "https://cms.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8908") + "&Token=" + UserManager.getInstance().getSessionId();
-        RequestManager.getInstance(this).getService().getQiniuInfo(url, param).subscribeOn(Schedulers.io())
+        RequestManager.getInstance(this).getService().getQiniuToken(url, param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {
                     @Override
                     protected void onFailure(Throwable e, boolean networkError) throws Exception {
@@ -652,16 +652,16 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
      */
     private void openImagePicker(int size) {
         Matisse.from(this)
-                .choose(MimeType.b(), false)
-                .b(true)
-                .b(9 - size)
-                .e(4)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .maxSelectable(9 - size)
+                .spanCount(4)
                 .addFilter(new ImageSizeFilter(320, 320, 5242880))
-                .f(getResources().getDimensionPixelSize(R.dimen.dp_100))
-                .d(-1)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.dp_100))
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new MatisseImageEngine())
-                .g(REQUEST_IMAGE_PICK);
+                .forResult(REQUEST_IMAGE_PICK);
     }
 
     private void takePhoto() {

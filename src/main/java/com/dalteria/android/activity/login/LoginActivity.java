@@ -26,7 +26,7 @@ import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseActivity;
 import com.dalteria.android.activity.register.ForgetPassActivity;
 import com.dalteria.android.activity.register.RegisterH5Activity;
-import com.dalteria.android.bean.mine.CheckThreePlatResult;
+import com.dalteria.android.net.data.CheckThreePlatResult;
 import com.dalteria.android.bean.user.GetUserInfoResult;
 import com.dalteria.android.bean.user.LoginJsonResult;
 import com.dalteria.android.requestnet.RequestManager;
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 
 		RequestManager.getInstance(LoginActivity.this)
-				.getApi().checkAccessToken("https://api.newsapp.example/api/Auth/CheckAccessToken", params)
+				.getApi().getCheckThreePlat("https://api.newsapp.example/api/Auth/CheckAccessToken", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(LoginActivity.this, new ResultCallback<CheckThreePlatResult>() {
@@ -375,7 +375,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		params.put("NewsPaperGroupId", "8908");
 		params.put("DeviceKey", MiscUtils.getDeviceId(this));
 		RequestManager.getInstance(LoginActivity.this)
-				.getApi().checkUserPwd("https://api.newsapp.example/api/Auth/CheckUserPWD", params)
+				.getApi().submitLogin("https://api.newsapp.example/api/Auth/CheckUserPWD", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(LoginActivity.this, new ResultCallback<LoginJsonResult>() {
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private void fetchUserInfo(String token) {
 		HashMap params = new HashMap<>();
 		RequestManager.getInstance(LoginActivity.this)
-				.getApi().getUserInfoByToken("https://api.newsapp.example/api/User/GetUserinfoByToken?Token=" + token, params)
+				.getApi().getUserInfo("https://api.newsapp.example/api/User/GetUserinfoByToken?Token=" + token, params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(LoginActivity.this, new ResultCallback<GetUserInfoResult>() {

@@ -50,7 +50,7 @@ import com.dalteria.android.bean.dao.NewsPhotoDao;
 import com.dalteria.android.bean.mine.ApplyResult;
 import com.dalteria.android.bean.mine.GetQiniuTokenResult;
 import com.dalteria.android.bean.news.DisposeNewsContent;
-import com.dalteria.android.bean.news.NewsPhoto;
+import com.dalteria.android.data.NewsPhoto;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
@@ -68,8 +68,8 @@ import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.DefineEditText;
 import com.dalteria.android.weiget.RecordVoiceButton;
 import com.dalteria.android.weiget.ToastUtil;
-import com.dalteria.android.weiget.view.CommentDialog;
-import com.dalteria.android.weiget.view.SafeClickListener;
+import com.dalteria.android.weiget.dialog.CommentDialog;
+import com.dalteria.android.weiget.common.SafeClickListener;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -433,7 +433,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                     // Each part uses the file's own name as both the form field name and the
                     // filename.
                     RequestBody requestFile =
-                            RequestBody.create(MediaType.b("application/octet-stream"), file);
+                            RequestBody.create(MediaType.parse("application/octet-stream"), file);
                     // MultipartBody.Part is used to send also the actual file name
                     list.add(MultipartBody.Part.createFormData(file.getName(), file.getName(), requestFile));
                 }
@@ -441,8 +441,8 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
             // An empty key is sent explicitly when no Qiniu upload took place.
             list.add(RequestParamUtil.createPart("QiniuFileKey", ""));
         }
-        RequestManager.getInstance(this).getApi().applyArticle("https://cms.example//api/Article/ApplyArticle", list)
-                .subscribeOn(Schedulers.b())
+        RequestManager.getInstance(this).getApi().uploadApplyParts("https://cms.example//api/Article/ApplyArticle", list)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
                     @Override
@@ -512,7 +512,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
         // Each picked image is recompressed into the cache directory under a random UUID name, so
         // the original file is never modified.
         if (pickImageRequest == requestCode && Activity.RESULT_OK == resultCode) {
-            List<String> strings = Matisse.b(data);
+            List<String> strings = Matisse.obtainPathResult(data);
             for (String string : strings) {
                 if (!TextUtils.isEmpty(string)) {
                     String uuid = UUID.randomUUID().toString();
@@ -1049,8 +1049,8 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
         // once the user is logged in, which the submit listener checks.
         String newUrl = "https://cms.example/" + "/api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8908") + "&Token=" + UserManager.getUser().getSessionId();
 
-        RequestManager.getInstance(this).getApi().getQiniuInfo(newUrl, params)
-                .subscribeOn(Schedulers.b())
+        RequestManager.getInstance(this).getApi().getQiniuToken(newUrl, params)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {
                     @Override
@@ -1193,16 +1193,16 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
         // The picker is offered 9 minus the number already listed. For example, 2 listed gives 7.
         int requestCount = 9 - selectedCount;
         Matisse.from(this)
-                .choose(MimeType.b(), false)
-                .b(true)
-                .b(requestCount)
-                .e(4)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .maxSelectable(requestCount)
+                .spanCount(4)
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(com.dalteria.android.R.dimen.dp_100))
-                .d(-1)
+                .gridExpectedSize(getResources().getDimensionPixelSize(com.dalteria.android.R.dimen.dp_100))
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new PickerImageEngine())
-                .g(pickImageRequest);
+                .forResult(pickImageRequest);
 
     }
 

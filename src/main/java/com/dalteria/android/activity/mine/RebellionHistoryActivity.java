@@ -26,13 +26,13 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.AudioPlayer;
-import com.dalteria.android.weiget.custom.SafeClickListener;
+import com.dalteria.android.weiget.common.SafeClickListener;
 import com.dalteria.android.weiget.ToastUtil;
-import com.dalteria.android.weiget.custom.CommentDialog;
+import com.dalteria.android.weiget.dialog.CommentDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,10 +85,10 @@ public class RebellionHistoryActivity extends BaseActivity  {
      */
     private void initRefreshLayout() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
-        refreshLayout.a(new d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 //界面下拉刷新时调用
                 if (NetworkUtil.isNetworkConnected(RebellionHistoryActivity.this)) {
                     reloadHistory();
@@ -98,9 +98,9 @@ public class RebellionHistoryActivity extends BaseActivity  {
             }
         });
         //加载更多
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 //界面加载时调用
                 getHistoryTask(false);
             }
@@ -127,7 +127,7 @@ public class RebellionHistoryActivity extends BaseActivity  {
         backButton = (ImageView) findViewById(R.id.imgback);
         backButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSafeClick(View v) {
                 // The player is stopped only when getInstance returns one.
                 AudioPlayer player= AudioPlayer.getInstance(RebellionHistoryActivity.this);
                 if (player!=null){
@@ -167,7 +167,7 @@ public class RebellionHistoryActivity extends BaseActivity  {
         params.put("PageSize", 15);
         params.put("Token", UserManager.getUserInfo().getSessionId());
         RequestManager.getInstance(this)
-                .getApiService().getMyApplyList("https://cmswebv38.newsapp.example/api/Article/GetMyApplyList", params)
+                .getApiService().getHistoryParam("https://cmswebv38.newsapp.example/api/Article/GetMyApplyList", params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback< HistoryResultParam >() {
                     @Override
@@ -176,9 +176,9 @@ public class RebellionHistoryActivity extends BaseActivity  {
                         // make their layout call on every successful response, even a null one.
                         if (refresh) {
                             historyList.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (result != null) {
                             if (refresh) {
@@ -215,9 +215,9 @@ public class RebellionHistoryActivity extends BaseActivity  {
                         if (refresh) {
                             noContentView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                             pageIndex--;
                         }
                     }
@@ -235,7 +235,7 @@ public class RebellionHistoryActivity extends BaseActivity  {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if (appConfig.logcode == 1) {
+                if (application.logcode == 1) {
                     Intent intent = new Intent(RebellionHistoryActivity.this, LoginActivity.class);
                     startActivityForResult(intent, 0);
                     overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);

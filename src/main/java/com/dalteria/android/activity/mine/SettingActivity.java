@@ -28,7 +28,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.CacheUtil;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.weiget.custom.CommentDialog;
+import com.dalteria.android.weiget.dialog.CommentDialog;
 import com.dalteria.android.weiget.ToastUtil;
 import com.igexin.sdk.PushManager;
 
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseNewActivity implements View.OnClickList
         params.put("ScreenPoint", ApiConfig.pageCount + "*" + ApiConfig.currentPage);
         params.put("Uid", UserManager.getPushInfo().getmBaiduUid());
         params.put("KeyType", "3");
-        RequestManager.getInstance(this).getApiService().postCommonResults("https://cmsapiv38.newsapp.example/api/Device/SaveDetailInfo", params)
+        RequestManager.getInstance(this).getApiService().submitCommonResults("https://cmsapiv38.newsapp.example/api/Device/SaveDetailInfo", params)
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new RequestObserver(this, new ResultCallback< CommonResults >() {
                     @Override
@@ -262,7 +262,7 @@ public class SettingActivity extends BaseNewActivity implements View.OnClickList
         feedbackParams.put("MobilePhone", UserManager.getUserInfo().getUserName());
         feedbackParams.put("Uid", String.valueOf(UserManager.getUserInfo().getUserId()));
         feedbackParams.put("Token", UserManager.getUserInfo().getSessionId());
-        RequestManager.getInstance(this).getApiService().postCommonResults("https://cmsapiv38.newsapp.example/api/Feedback/Post", feedbackParams)
+        RequestManager.getInstance(this).getApiService().submitCommonResults("https://cmsapiv38.newsapp.example/api/Feedback/Post", feedbackParams)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback< CommonResults >() {
                     @Override

@@ -52,7 +52,7 @@ import com.dalteria.android.bean.dao.NewsPhotoDao;
 import com.dalteria.android.bean.mine.ApplyResult;
 import com.dalteria.android.bean.mine.GetQiniuTokenResult;
 import com.dalteria.android.bean.news.DisposeNewsContent;
-import com.dalteria.android.bean.news.NewsPhoto;
+import com.dalteria.android.data.NewsPhoto;
 import com.dalteria.android.bean.shop.QueryAddressResult;
 import com.dalteria.android.requestnet.MultipartUtil;
 import com.dalteria.android.requestnet.RequestManager;
@@ -68,7 +68,7 @@ import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.SystemUtils;
 import com.dalteria.android.weiget.DefineEditText;
 import com.dalteria.android.weiget.ToastUtil;
-import com.dalteria.android.weiget.common.CommentDialog;
+import com.dalteria.android.weiget.dialog.CommentDialog;
 import com.dalteria.android.weiget.common.SafeClickListener;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -181,7 +181,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
         params.put("PageSize", 15);
         // This asks only for the default address, first page of 15. The first entry fills the
         // address and zip code, and failures are ignored.
-        RequestManager.getInstance(this).getApiService().queryAddress("https://cmsapi.example/api/User/QueryAddress", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<QueryAddressResult>() {
+        RequestManager.getInstance(this).getApiService().getQueryAddress("https://cmsapi.example/api/User/QueryAddress", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<QueryAddressResult>() {
                     @Override
                     public void onSuccess(QueryAddressResult queryAddressResult) {
                         if (!NetworkUtil2.isConnected(YiWuInteractiveActivity.this)) {
@@ -394,7 +394,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                         // Each photo is sent as a binary part whose form field name and file name
                         // are both the file's own name. The UUID-based names from gallery copies
                         // keep these distinct.
-                        fileBody = RequestBody.create(MediaType.b("application/octet-stream"), file);
+                        fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                         fileParts.add(MultipartBody.Part.createFormData(file.getName(), file.getName(), fileBody));
                     }
                     // In photo mode an empty QiniuFileKey accompanies the attachments. Only video
@@ -404,7 +404,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
             }
         }
 
-        RequestManager.getInstance(this).getApiService().applyArticle("https://cmsweb.example//api/Article/ApplyArticle", fileParts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
+        RequestManager.getInstance(this).getApiService().uploadApplyParts("https://cmsweb.example//api/Article/ApplyArticle", fileParts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
             @Override
             public void onSuccess(ApplyResult loginResult) {
                 // Any non-null result is handled as accepted, and no code field is checked here. A
@@ -506,7 +506,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
         }
         // 获取相册的图片
         if (REQUEST_PICK_IMAGE == requestCode && Activity.RESULT_OK == resultCode) {
-                List<String> list =  Matisse.b(data);
+                List<String> list =  Matisse.obtainPathResult(data);
                 for (String imgPath : list) {
                     if (!TextUtils.isEmpty(imgPath)) {
                         String fileName = UUID.randomUUID().toString();
@@ -1147,16 +1147,16 @@ public class YiWuInteractiveActivity extends BaseActivity implements
      */
     private void openImagePicker(int alreadySelected) {
         Matisse.from(this)
-                .choose(MimeType.b(), false)
-                .b(true)
-                .b(MAX_PHOTO_NUM - alreadySelected)
-                .e(4)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .maxSelectable(MAX_PHOTO_NUM - alreadySelected)
+                .spanCount(4)
                 .addFilter(new ImageSizeFilter(320,320,5242880))
-                .f(getResources().getDimensionPixelSize(R.dimen.dp_100))
-                .d(-1)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.dp_100))
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageEngine())
-                .g(REQUEST_PICK_IMAGE);
+                .forResult(REQUEST_PICK_IMAGE);
     }
 
     public void showDialog(){
@@ -1184,7 +1184,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                 it.setDataAndType(uri, "video/*");
                 startActivity(it);
             }
-        }).createConfirmDialog(this).show();
+        }).createDialog(this).show();
     }
 
     /**

@@ -298,19 +298,19 @@ public class ZhiboWebActivity extends BaseWebActivity {
                     break;
                 case R.id.hweixin_click:
                     dialogShare.dismiss();
-                    new ShareHelper(ZhiboWebActivity.this, result.getDescription(), result.getTitle(), fine_Url, result.getImgSrc(), result.getTypeValue(), String.valueOf(result.getId())).shareWeChat();
+                    new ShareHelper(ZhiboWebActivity.this, result.getDescription(), result.getTitle(), fine_Url, result.getImgSrc(), result.getTypeValue(), String.valueOf(result.getId())).shareToWeChat();
                     break;
                 case R.id.hweixin_penyou:
                     dialogShare.dismiss();
-                    new ShareHelper(ZhiboWebActivity.this, result.getDescription(), result.getTitle(), fine_Url, result.getImgSrc(), result.getTypeValue(), String.valueOf(result.getId())).shareWeChatMoments();
+                    new ShareHelper(ZhiboWebActivity.this, result.getDescription(), result.getTitle(), fine_Url, result.getImgSrc(), result.getTypeValue(), String.valueOf(result.getId())).shareToWeChatMoments();
                     break;
                 case R.id.hqq_haoyou:
                     dialogShare.dismiss();
-                    new ShareHelper(ZhiboWebActivity.this, result.getDescription(), result.getTitle(), fine_Url, result.getImgSrc(), result.getTypeValue(), String.valueOf(result.getId())).shareQQ();
+                    new ShareHelper(ZhiboWebActivity.this, result.getDescription(), result.getTitle(), fine_Url, result.getImgSrc(), result.getTypeValue(), String.valueOf(result.getId())).shareToQQ();
                     break;
                 case R.id.hkongjian_qq:
                     dialogShare.dismiss();
-                    new ShareHelper(ZhiboWebActivity.this, result.getDescription(), result.getTitle(), fine_Url, result.getImgSrc(), result.getTypeValue(), String.valueOf(result.getId())).shareQzone();
+                    new ShareHelper(ZhiboWebActivity.this, result.getDescription(), result.getTitle(), fine_Url, result.getImgSrc(), result.getTypeValue(), String.valueOf(result.getId())).shareToQZone();
                     break;
                 case R.id.videosend_comments:
                     if (TextUtils.isEmpty(editContent)) {
@@ -324,7 +324,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
                     break;
                 case R.id.hsina_weibo:
                     dialogShare.dismiss();
-                    new ShareHelper(ZhiboWebActivity.this, result.getDescription(), result.getTitle(), fine_Url, result.getImgSrc(), result.getTypeValue(), String.valueOf(result.getId())).shareSina();
+                    new ShareHelper(ZhiboWebActivity.this, result.getDescription(), result.getTitle(), fine_Url, result.getImgSrc(), result.getTypeValue(), String.valueOf(result.getId())).shareToWeibo();
                     break;
                 case R.id.shut_quit:
                     dialogShare.dismiss();
@@ -332,7 +332,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
 
                 case R.id.hdingding:
                     dialogShare.dismiss();
-                    new ShareHelper(ZhiboWebActivity.this, result.getDescription(), result.getTitle(), fine_Url, result.getImgSrc(), result.getTypeValue(), String.valueOf(result.getId())).shareDingTalk();
+                    new ShareHelper(ZhiboWebActivity.this, result.getDescription(), result.getTitle(), fine_Url, result.getImgSrc(), result.getTypeValue(), String.valueOf(result.getId())).shareToDingTalk();
                     break;
 
             }
@@ -400,7 +400,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         collectParams.put("DeviceKey", MiscUtils.getDeviceId(this));
 
         RequestManager.getInstance(this).getApi()
-                .postCollection("https://cms.example/api/Article/PostCollection", collectParams)
+                .submitCollect("https://cms.example/api/Article/PostCollection", collectParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<CollectResult>() {
@@ -489,7 +489,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         params.put("FloorIdx", 0);
         params.put("TypeValue", "" + result.getTypeValue());
         RequestManager.getInstance(this).getApi()
-                .postComment("https://cms.example/api/Article/Comment", params)
+                .submitNewsComment("https://cms.example/api/Article/Comment", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<NewsCommentResult>() {
@@ -606,7 +606,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         collectParams.put("Token", UserManager.getInstance().getSessionId());
         collectParams.put("DeviceKey", MiscUtils.getDeviceId(this));
         RequestManager.getInstance(this).getApi()
-                .postCollection("https://cms.example/api/Article/DeleteCollection", collectParams)
+                .submitCollect("https://cms.example/api/Article/DeleteCollection", collectParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<CollectResult>() {

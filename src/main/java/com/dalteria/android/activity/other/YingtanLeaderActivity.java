@@ -83,7 +83,7 @@ public class YingtanLeaderActivity extends BaseActivity {
         param.put("Nid", "8908");
         param.put("TypeId", "18");
         RequestManager.getInstance(this).getApiService().
-                getArticleClassify("https://cmsweb.example/api/Article/Classify", param)
+                getClassifyList("https://cmsweb.example/api/Article/Classify", param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<List<ClassifyInfo>>(this,

@@ -29,10 +29,10 @@ import com.dalteria.android.activity.web.DefaultWeb;
 import com.dalteria.android.activity.web.YingtanLifeDetailWebview;
 import com.dalteria.android.adapter.GridPagerAdapter;
 import com.dalteria.android.adapter.LifeClassifyGridAdapter;
-import com.dalteria.android.adapter.YingtanLifeListAdapter;
+import com.dalteria.android.adapter.LifeAdapter;
 import com.dalteria.android.bean.dao.CacheDao;
-import com.dalteria.android.bean.mine.LifeClassify;
-import com.dalteria.android.bean.mine.YingtanLifeResult;
+import com.dalteria.android.yintan.result.LifeClassify;
+import com.dalteria.android.yintan.result.YingtanLifeResult;
 import com.dalteria.android.bean.news.CacheData;
 import com.dalteria.android.bean.news.TimeStatempJsonResult;
 import com.dalteria.android.requestnet.RequestManager;
@@ -43,9 +43,9 @@ import com.dalteria.android.util.DotIndicatorUtil;
 import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class YingtanLifeActivity extends BaseActivity {
     private int pageIndex = 1;
     private TextView backButton;
     private ListView listView;
-    private YingtanLifeListAdapter adapter;
+    private LifeAdapter adapter;
     private View noContentView;
     private View headerView;
     private String linkUrl;
@@ -133,7 +133,7 @@ public class YingtanLifeActivity extends BaseActivity {
     }
 
     private void initList() {
-        adapter = new YingtanLifeListAdapter(YingtanLifeActivity.this, lifeList);
+        adapter = new LifeAdapter(YingtanLifeActivity.this, lifeList);
         listView.setAdapter(adapter);
         // Initial load of page 1. refreshFlag is still false, so a cached entry is used without a
         // timestamp check.
@@ -151,16 +151,16 @@ public class YingtanLifeActivity extends BaseActivity {
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
         // Pull-to-refresh does not reload directly: it fetches the server timestamp first, and
         // fetchTimeStamp then reloads page 1.
-        refreshLayout.a(new d_2() {
-            @Override public void a_(@NonNull j refreshlayout) {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 fetchTimeStamp();
             }
         });
-        refreshLayout.a(new b_2() {
-            @Override public void a(@NonNull j refreshlayout) {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Load-more sets refreshFlag so that a cached entry is checked against timeStamp
                 // before use.
                 refreshFlag = true;
@@ -305,7 +305,7 @@ public class YingtanLifeActivity extends BaseActivity {
     private void requestList(Map<String, Object> param) {
         RequestManager.getInstance(this)
                 .getApiService().
-                getLifePepsiHomeJson("https://cmsapi.example/api/ClassifiedAds/GetLifePepsiHomeList", param)
+                getRawJson1("https://cmsapi.example/api/ClassifiedAds/GetLifePepsiHomeList", param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<JsonObject>(this,
@@ -321,10 +321,10 @@ public class YingtanLifeActivity extends BaseActivity {
                                 // steps back so the next load-more asks for the same page again;
                                 // failing on 3 leaves 2.
                                 if (pageIndex == 1) {
-                                    refreshLayout.c(100);
+                                    refreshLayout.finishRefresh(100);
                                 } else {
                                     pageIndex--;
-                                    refreshLayout.d(100);
+                                    refreshLayout.finishLoadMore(100);
                                 }
                             }
                         })
@@ -334,9 +334,9 @@ public class YingtanLifeActivity extends BaseActivity {
     private void handleResult(String response) {
         // Placed before the response check so it runs even when response is null or empty.
         if (pageIndex == 1) {
-            refreshLayout.c(100);
+            refreshLayout.finishRefresh(100);
         } else {
-            refreshLayout.d(100);
+            refreshLayout.finishLoadMore(100);
         }
         if (null != response && response.length() > 0) {
             // Only network responses are written back. They are stamped with the current
@@ -370,7 +370,7 @@ public class YingtanLifeActivity extends BaseActivity {
         param.put("TypeValue", "3");
         param.put("Token", UserManager.getInstance().getSessionId());
         RequestManager.getInstance(this).getApiService().
-                getUpdateTimeStamp("https://cmsapi.example/api/Newspaper/GetUpdateTimeStamp", param)
+                getTimeStatemp("https://cmsapi.example/api/Newspaper/GetUpdateTimeStamp", param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<TimeStatempJsonResult>(
@@ -381,13 +381,13 @@ public class YingtanLifeActivity extends BaseActivity {
                                     refreshFlag = true;
                                     loadData(true);
                                 } else {
-                                    refreshLayout.c(100);
+                                    refreshLayout.finishRefresh(100);
                                 }
                             }
 
                             @Override
                             protected void onFailure(Throwable e, boolean network) throws Exception {
-                                refreshLayout.c(100);
+                                refreshLayout.finishRefresh(100);
                             }
                         }));
     }

@@ -17,17 +17,17 @@ import android.widget.TextView;
 import com.dalteria.android.R;
 import com.dalteria.android.activity.base.BaseNewActivity;
 import com.dalteria.android.activity.web.YingtanLifeDetailWebview;
-import com.dalteria.android.adapter.YingtanLifeListAdapter;
-import com.dalteria.android.bean.mine.YingtanLifeResult;
+import com.dalteria.android.adapter.LifeAdapter;
+import com.dalteria.android.yintan.result.YingtanLifeResult;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
     private EditText searchInput;
     private int classifyId;
     private ListView resultList;
-    private YingtanLifeListAdapter adapter;
+    private LifeAdapter adapter;
     private List<YingtanLifeResult.Model> results = new ArrayList<>();
     private String keyword;
 
@@ -96,7 +96,7 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
     }
 
     private void initList() {
-        adapter = new YingtanLifeListAdapter(YingtanLifeSearchActivity.this, results);
+        adapter = new LifeAdapter(YingtanLifeSearchActivity.this, results);
         resultList.setAdapter(adapter);
         resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -111,13 +111,13 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(new d_2() {
-            @Override public void a_(@NonNull j refreshlayout) {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadData(true);
             }
         });
-        refreshLayout.a(new b_2() {
-            @Override public void a(@NonNull j refreshlayout) {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadData(false);
             }
         });
@@ -148,7 +148,7 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
         param.put("token", "");
         param.put("t", "");
         RequestManager.getInstance(this)
-                .getApiService().getLifePepsiHomeList("https://cmsapi.example/api/ClassifiedAds/GetLifePepsiHomeList", param)
+                .getApiService().getYingtanLife("https://cmsapi.example/api/ClassifiedAds/GetLifePepsiHomeList", param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<YingtanLifeResult>(
@@ -163,9 +163,9 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
                                 noContentView.setVisibility(View.GONE);
                                 resultList.setVisibility(View.VISIBLE);
                             }
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (null != response && "0".equals(response.getCode())) {
                             List<YingtanLifeResult.Model> latestNews = response.getData().getLifePepsiList();
@@ -194,10 +194,10 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
                         if (pageIndex == 1) {
                             noContentView.setVisibility(View.VISIBLE);
                             resultList.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             pageIndex--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                     }
                 }));

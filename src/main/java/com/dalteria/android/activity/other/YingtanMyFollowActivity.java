@@ -18,7 +18,7 @@ import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseActivity;
 import com.dalteria.android.adapter.ClassifyAdapter;
 import com.dalteria.android.bean.MyFollowResult;
-import com.dalteria.android.bean.ViewClass;
+import com.dalteria.android.yintan.result.ViewClass;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
@@ -182,7 +182,7 @@ public class YingtanMyFollowActivity extends BaseActivity {
         params.put("Token", UserManager.getUser().getSessionId());
         params.put("TopClassifyIds", UserManager.getConfig().getYtMyFollowZwhTopId());
         params.put("t","");
-        RequestManager.getInstance(this).getApiService().getMyFollowClassify("https://cms.example/api/Article/GetMyFollowClassify", params)
+        RequestManager.getInstance(this).getApiService().getMyFollow("https://cms.example/api/Article/GetMyFollowClassify", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<MyFollowResult>() {

@@ -34,14 +34,15 @@ import com.dalteria.android.activity.base.BaseNewActivity;
 import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.activity.news.SearchNewsActivity;
 import com.dalteria.android.activity.web.DefaultWeb;
+import com.dalteria.android.creation.activity.CreationColumnActivity;
 import com.dalteria.android.adapter.HeadlineBanner;
 import com.dalteria.android.adapter.ServiceGroupAdapter;
 import com.dalteria.android.adapter.YingtanServiceAdapter;
-import com.dalteria.android.bean.YingtanServiceResult;
-import com.dalteria.android.bean.YingtanServiceResult.ClassifyOne;
-import com.dalteria.android.bean.YingtanServiceResult.ClassifyTow;
-import com.dalteria.android.bean.YingtanServiceResult.Data;
-import com.dalteria.android.bean.YingtanServiceResult.ServiceImage;
+import com.dalteria.android.yintan.result.YingtanServiceResult;
+import com.dalteria.android.yintan.result.YingtanServiceResult.ClassifyOne;
+import com.dalteria.android.yintan.result.YingtanServiceResult.ClassifyTow;
+import com.dalteria.android.yintan.result.YingtanServiceResult.Data;
+import com.dalteria.android.yintan.result.YingtanServiceResult.ServiceImage;
 import com.dalteria.android.bean.dao.CacheDao;
 import com.dalteria.android.bean.news.Article;
 import com.dalteria.android.bean.news.CacheData;
@@ -59,10 +60,10 @@ import com.dalteria.android.weiget.DefineGirdView;
 import com.dalteria.android.weiget.MyGallery;
 import com.dalteria.android.weiget.NavigationBar;
 import com.dalteria.android.weiget.ToastUtil;
-import com.dalteria.android.weiget.statusbar.NetworkDialog;
+import com.dalteria.android.weiget.immersion.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -165,11 +166,11 @@ public class YingtanServiceActivity extends BaseNewActivity {
 			}
 		});
 		loadData();
-		refreshLayout.k();
+		refreshLayout.autoRefresh();
 
-		refreshLayout.a(new d_2() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a_(@NonNull j refreshlayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 				requestTimeStamp();
 			}
 		});
@@ -264,7 +265,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 						intent.putExtra("INTENT_LINK_URL", link.getUrl());
 						startActivity(intent);
 					} else {
-						Intent intent = new Intent(YingtanServiceActivity.this, ItemActivity.class);
+						Intent intent = new Intent(YingtanServiceActivity.this, CreationColumnActivity.class);
 						intent.putExtra("columngetId", link.getId());
 						intent.putExtra("titlename", link.getDetail());
 						intent.putExtra("typevalue", link.getTypeValue());
@@ -427,7 +428,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 		galleryCount = topArticles.size();
 		AppConstants.isSyncEnabled = true;
 		HeadlineBanner headlineBanner = new HeadlineBanner(topArticles, this, inflater, "", 0L);
-		HeadlineBanner.GalleryAdapter galleryAdapter = headlineBanner.new GalleryAdapter();
+		HeadlineBanner.HeadlineAdapter galleryAdapter = headlineBanner.new HeadlineAdapter();
 		headlineGallery.setAdapter(galleryAdapter);
 		// The callback's answer is IsLogin(), which also opens the login screen with request code
 		// 101 when there is no session.
@@ -532,7 +533,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 	 * 网络请求数据
 	 */
 	private void requestServiceLinks(Map<String, Object> params) {
-		RequestManager.getInstance(this).getApi().getServiceLinks("https://cmswebv38.newsportal.example/api/ServiceLinkApi/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		RequestManager.getInstance(this).getApi().getRawJson1("https://cmswebv38.newsportal.example/api/ServiceLinkApi/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(this, new ResultCallback<JsonObject>() {
 					@Override
 					public void onSuccess(JsonObject result) {
@@ -541,7 +542,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 
 					@Override
 					protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-						refreshLayout.c(100);
+						refreshLayout.finishRefresh(100);
 					}
 				}));
 	}
@@ -552,7 +553,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 	private void handleServiceJson(String json) {
 		// This runs before the empty check, so it happens whether or not there is content to
 		// render.
-		refreshLayout.c(100);
+		refreshLayout.finishRefresh(100);
 		if (json != null && json.length() > 0) {
 			// useCache is shared state read when the asynchronous response arrives. It is set to
 			// false before the request starts, so only network results are written back and cached
@@ -583,7 +584,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 		tsparams.put("TypeValue", "7");
 		// The session id is sent as is and may be null when logged out.
 		tsparams.put("Token", UserManager.getInstance().getSessionId());
-		RequestManager.getInstance(this).getApi().getUpdateTimeStamp("https://cmsapiv38.newsportal.example/api/Newspaper/GetUpdateTimeStamp", tsparams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		RequestManager.getInstance(this).getApi().getTimeStatemp("https://cmsapiv38.newsportal.example/api/Newspaper/GetUpdateTimeStamp", tsparams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(this, new ResultCallback<TimeStatempJsonResult>() {
 					@Override
 					public void onSuccess(TimeStatempJsonResult result) {
@@ -594,13 +595,13 @@ public class YingtanServiceActivity extends BaseNewActivity {
 							forceRefresh = true;
 							loadData();
 						} else {
-							refreshLayout.c(100);
+							refreshLayout.finishRefresh(100);
 						}
 					}
 
 					@Override
 					protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-						refreshLayout.c(100);
+						refreshLayout.finishRefresh(100);
 					}
 				}));
 	}
@@ -644,7 +645,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 			if (result.getClassFiysHall().getServiceArticleType().getIsShow() == 0) {// 栏目大类不显示
 				backHallButton.setVisibility(View.VISIBLE);
 				titleBackground.setVisibility(View.GONE);
-				NetworkDialog.with(this).transparentStatusBar().transparentNavigationBar().statusBarDarkFont(true, 0.2f).init();
+				ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().statusBarDarkFont(true, 0.2f).init();
 			} else {// 显示
 				backHallButton.setVisibility(View.GONE);
 				titleBackground.setVisibility(View.VISIBLE);

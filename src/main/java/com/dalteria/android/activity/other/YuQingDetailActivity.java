@@ -20,7 +20,7 @@ import com.dalteria.android.activity.mine.SlipRightActivity;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.LoadingHelper;
 import com.dalteria.android.util.ShareHelper;
-import com.dalteria.android.weiget.listener.SafeClickListener;
+import com.dalteria.android.weiget.common.SafeClickListener;
 import com.dalteria.android.weiget.webview.DefineWebView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -131,7 +131,7 @@ public class YuQingDetailActivity extends SlipRightActivity{
                         // description, title and link. Only the ShareHelper method differs.
                         pw.dismiss();
                         ShareHelper shareHelper = new ShareHelper(YuQingDetailActivity.this,mdescription,martitle,mLinkUrl,"",4,"");
-                        shareHelper.shareWeixin();
+                        shareHelper.shareToWeChat();
                     }
                 });
                 RelativeLayout weixin_penyou = (RelativeLayout) shareView.findViewById(R.id.weixin_penyou);
@@ -140,7 +140,7 @@ public class YuQingDetailActivity extends SlipRightActivity{
                     public void onClick(View view) {
                         pw.dismiss();
                         ShareHelper shareHelper = new ShareHelper(YuQingDetailActivity.this,mdescription,martitle,mLinkUrl,"",4,"");
-                        shareHelper.shareWeixinTimeline();
+                        shareHelper.shareToWeChatMoments();
                     }
                 });
                 RelativeLayout qq_haoyou = (RelativeLayout) shareView.findViewById(R.id.qq_haoyou);
@@ -149,7 +149,7 @@ public class YuQingDetailActivity extends SlipRightActivity{
                     public void onClick(View view) {
                         pw.dismiss();
                         ShareHelper shareHelper = new ShareHelper(YuQingDetailActivity.this,mdescription,martitle,mLinkUrl,"",4,"");
-                        shareHelper.shareQQ();
+                        shareHelper.shareToQQ();
                     }
                 });
                 RelativeLayout kongjian_qq = (RelativeLayout) shareView.findViewById(R.id.kongjian_qq);
@@ -158,7 +158,7 @@ public class YuQingDetailActivity extends SlipRightActivity{
                     public void onClick(View view) {
                         pw.dismiss();
                         ShareHelper shareHelper = new ShareHelper(YuQingDetailActivity.this,mdescription,martitle,mLinkUrl,"",4,"");
-                        shareHelper.shareQzone();
+                        shareHelper.shareToQZone();
                     }
                 });
                 RelativeLayout sina_weibo = (RelativeLayout) shareView.findViewById(R.id.sina_weibo);
@@ -167,7 +167,7 @@ public class YuQingDetailActivity extends SlipRightActivity{
                     public void onClick(View view) {
                         pw.dismiss();
                         ShareHelper shareHelper = new ShareHelper(YuQingDetailActivity.this,mdescription,martitle,mLinkUrl,"",4,"");
-                        shareHelper.shareWeibo();
+                        shareHelper.shareToWeibo();
                     }
                 });
                 RelativeLayout share_dingding = (RelativeLayout) shareView.findViewById(R.id.share_dingding);
@@ -176,7 +176,7 @@ public class YuQingDetailActivity extends SlipRightActivity{
                     public void onClick(View view) {
                         pw.dismiss();
                         ShareHelper shareHelper = new ShareHelper(YuQingDetailActivity.this,mdescription,martitle,mLinkUrl,"",4,"");
-                        shareHelper.shareDingding();
+                        shareHelper.shareToDingTalk();
                     }
                 });
             }

@@ -343,7 +343,7 @@ public class AllTravelSuareAct extends BaseActivity {
         LoadingHelper helper = new LoadingHelper<>(this, layoutAll, "");
         helper.setFilterListener(new LoadingHelper.FilterListener() {
             @Override
-            public void onShow(RotateAnimation anim, int id) {
+            public void onOpen(RotateAnimation anim, int id) {
                 // The id passed back is the type given to showPopup: 3 for category, 4 for sort.
                 if (id == 3) {
                     firstIcon.startAnimation(anim);
@@ -357,7 +357,7 @@ public class AllTravelSuareAct extends BaseActivity {
             }
 
             @Override
-            public void onHide(RotateAnimation anim, int id) {
+            public void onClose(RotateAnimation anim, int id) {
                 if (id == 3) {
                     viewText.setTextColor(Color.BLACK);
                     firstIcon.startAnimation(anim);
@@ -553,7 +553,7 @@ public class AllTravelSuareAct extends BaseActivity {
         paams.put("GPS_Y", lat);
         paams.put("Page", productPage);
         paams.put("PageSize", 15);
-        RequestManager.getInstance(this).getApiService().queryMerchantsNew("https://api.example/api/Merchant/QueryMerchantsNew", paams).subscribeOn(Schedulers.io())
+        RequestManager.getInstance(this).getApiService().getProduct("https://api.example/api/Merchant/QueryMerchantsNew", paams).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ProductResult>() {
             @Override
             public void onSuccess(ProductResult info) {
@@ -644,7 +644,7 @@ public class AllTravelSuareAct extends BaseActivity {
         paams.put("Page", shangquanPage);
         paams.put("PageSize", 15);
 
-        RequestManager.getInstance(this).getApiService().queryProductsSearch("https://api.example/api/Merchant/QueryProductsSeach", paams).subscribeOn(Schedulers.io())
+        RequestManager.getInstance(this).getApiService().getGoodsList("https://api.example/api/Merchant/QueryProductsSeach", paams).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ShangpListResult>() {
             @Override
             public void onSuccess(ShangpListResult info) {

@@ -137,7 +137,7 @@ public class HasTuiMoneyAct extends BaseActivity implements View.OnClickListener
         // sent.
         param.put("OrderId",Integer.parseInt(orderId));
         param.put("NewsPaperGroupId","8908");
-        RequestManager.getInstance(this).getApiService().getOrderPayDetail("https://api.example/api/Pay/GetOrderPayDetail", param)
+        RequestManager.getInstance(this).getApiService().getDetailJs("https://api.example/api/Pay/GetOrderPayDetail", param)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<DetailJsResult>() {
             @Override
             public void onSuccess(DetailJsResult detailJsResult) {

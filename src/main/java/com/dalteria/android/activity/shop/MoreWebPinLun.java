@@ -25,9 +25,9 @@ import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,17 +82,17 @@ public class MoreWebPinLun extends BaseActivity {
     public void refresh() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         noContentView = findViewById(R.id.mNoContent);
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
         // The first listener reloads from page 1 and the second requests the next page.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshable) {
+            public void onRefresh(@NonNull RefreshLayout refreshable) {
                 loadComments(true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshable) {
+            public void onLoadMore(@NonNull RefreshLayout refreshable) {
                 loadComments(false);
 
             }
@@ -127,7 +127,7 @@ public class MoreWebPinLun extends BaseActivity {
         params.put("PageSize", 15);
         RequestManager.getInstance(MoreWebPinLun.this)
                 .getApi()
-                .queryComments("https://api.example/api/Merchant/QueryComments",
+                .getMoreWebParam("https://api.example/api/Merchant/QueryComments",
                         params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -139,9 +139,9 @@ public class MoreWebPinLun extends BaseActivity {
                                 // the list keeps showing earlier data until then.
                                 if (currentPage == 1) {
                                     comments.clear();
-                                    refreshLayout.c(100);
+                                    refreshLayout.finishRefresh(100);
                                 } else {
-                                    refreshLayout.d(100);
+                                    refreshLayout.finishLoadMore(100);
                                 }
                                 if (data != null && data.getCode() == 0) {
                                     // totalPages is only overwritten by a non-empty page.
@@ -177,14 +177,14 @@ public class MoreWebPinLun extends BaseActivity {
                                 // A failed first page hides the list even if earlier items are
                                 // still in comments.
                                 if (currentPage == 1) {
-                                    refreshLayout.c(100);
+                                    refreshLayout.finishRefresh(100);
                                     noContentView.setVisibility(View.VISIBLE);
                                     commentList.setVisibility(View.GONE);
                                 } else {
                                     // Rolling back keeps currentPage equal to the last page that
                                     // actually loaded.
                                     currentPage--;
-                                    refreshLayout.d(100);
+                                    refreshLayout.finishLoadMore(100);
                                 }
                             }
                         }));

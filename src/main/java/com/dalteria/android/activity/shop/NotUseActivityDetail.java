@@ -186,7 +186,7 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
 
         RequestManager.getInstance(this)
                 .getApiService()
-                .getOrderPayDetail("https://cmsapi.example/api/Pay/GetOrderPayDetail", paramsMap)
+                .getDetailJs("https://cmsapi.example/api/Pay/GetOrderPayDetail", paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(NotUseActivityDetail.this, new ResultCallback<DetailJsResult>() {
@@ -407,7 +407,7 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
         String refundURL = "https://cmsapi.example/api/Pay/Order/refund?OrderId=" + orderId + "&Token=" + UserManager.getInstance().getSessionId();
         RequestManager.getInstance(this)
                 .getApiService()
-                .refundOrder(refundURL, paramsMap)
+                .getApplyJson(refundURL, paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(NotUseActivityDetail.this, new ResultCallback<ApplyJsonResult>() {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalteria.android.R;
-import com.dalteria.android.SessionManager;
+import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseActivity;
 import com.dalteria.android.bean.shop.DetailJsResult;
 import com.dalteria.android.requestnet.RequestManager;
@@ -176,7 +176,7 @@ public class OrderClosedDetailActivity extends BaseActivity implements View.OnCl
 
         String url = "https://api.example/api/Pay/GetOrderPayDetail";
         HashMap<String, Object> params = new HashMap<>();
-        params.put("Token", SessionManager.getInstance().getSessionId());
+        params.put("Token", UserManager.getInstance().getSessionId());
         // OrderId is sent as an int, so "1024" is sent as 1024.
         params.put("OrderId", Integer.parseInt(orderId));
         params.put("NewsPaperGroupId", "8908");
@@ -339,7 +339,7 @@ public class OrderClosedDetailActivity extends BaseActivity implements View.OnCl
         });
         RequestManager.getInstance(this)
                 .getApiService()
-                .getOrderPayDetail(url,params)
+                .getDetailJs(url,params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

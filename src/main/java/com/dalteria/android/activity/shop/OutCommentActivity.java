@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalteria.android.R;
-import com.dalteria.android.SessionManager;
+import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseActivity;
 import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.bean.CommonResults;
@@ -92,10 +92,10 @@ public class OutCommentActivity extends BaseActivity  {
 		String url = "https://api.example/api/Merchant/Comment/create?";
 		//将请求参数添加到集合中
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("Token", SessionManager.getInstance().getSessionId());
+		params.put("Token", UserManager.getInstance().getSessionId());
 		// salesIdx is sent as idx and FloorIdx in the body, and again as Id in the query string.
 		params.put("idx", salesIdx);
-		params.put("Uid", SessionManager.getInstance().getUserName());
+		params.put("Uid", UserManager.getInstance().getUserName());
 
 		params.put("TypeValue",2);
 		params.put("TableIndex", 2);
@@ -123,7 +123,7 @@ public class OutCommentActivity extends BaseActivity  {
 		 .append(orderIdValue)
 		 .append("&")
 		 .append("Token=")
-		 .append(SessionManager.getInstance().getSessionId());
+		 .append(UserManager.getInstance().getSessionId());
 		url=b.toString();
 		//开始请求网络
 		RequestObserver subscriber = new RequestObserver(this,new ResultCallback<CommonResults>() {
@@ -161,7 +161,7 @@ public class OutCommentActivity extends BaseActivity  {
 		//发起请求
 		RequestManager.getInstance(OutCommentActivity.this)
 				.getApiService()
-				.createComment(url,params)
+				.submitCommonResults(url,params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(subscriber);

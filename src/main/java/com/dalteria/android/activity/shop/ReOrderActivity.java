@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -268,7 +269,7 @@ public class ReOrderActivity extends BaseActivity implements
 		params.put("Page", 1);
 		params.put("PageSize", 15);
 		RequestManager.getInstance(ReOrderActivity.this).getService()
-				.queryAddress("https://cmsapi.example/api/User/QueryAddress", params)
+				.getQueryAddress("https://cmsapi.example/api/User/QueryAddress", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver<QueryAddressResult>(ReOrderActivity.this, new ResultCallback<QueryAddressResult>() {
@@ -325,7 +326,7 @@ public class ReOrderActivity extends BaseActivity implements
 		params.put("Token", UserManager.getInstance().getSessionId());
 		RequestManager.getInstance(ReOrderActivity.this)
 				.getService()
-				.getSalesPromotionsDetail(
+				.getDingdanId(
 						"https://cmsapi.example/api/Merchant/GetSalesPromotionsDetail", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -585,7 +586,7 @@ public class ReOrderActivity extends BaseActivity implements
 
 		RequestManager.getInstance(ReOrderActivity.this)
 				.getService()
-				.generateOrders(
+				.submitOrderId(
 						"https://cmsapi.example/api/Pay/GenerateOrders?Token="
 								+ UserManager.getInstance().getSessionId(),
 						params)

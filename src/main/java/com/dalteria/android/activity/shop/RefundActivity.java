@@ -187,7 +187,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         params.put("NewsPaperGroupId","8908");
         RequestManager.getInstance(this)
                 .getApi()
-                .getOrderPayDetail("https://cmsapiv38.example/api/Pay/GetOrderPayDetail", params)
+                .getDetailJs("https://cmsapiv38.example/api/Pay/GetOrderPayDetail", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<DetailJsResult>() {

@@ -219,7 +219,7 @@ public class SeachItemActivity extends BaseActivity{
         params.put("Page",1);
         RequestManager.getInstance(SeachItemActivity.this)
                 .getApi()
-                .getSearchHistory("https://cmsapiv38.example/api/Merchant/SercherHistorys", params)
+                .getCitySearch("https://cmsapiv38.example/api/Merchant/SercherHistorys", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<GetTcitySerchResult>() {

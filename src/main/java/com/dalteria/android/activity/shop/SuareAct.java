@@ -38,9 +38,9 @@ import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -248,9 +248,9 @@ public class SuareAct extends BaseActivity {
     private void initRefresh() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         // This listener clears the current tab's rows and restarts at page one.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 if (currentTab == R.id.tao_shangquan) {
                     shopItems.clear();
                     shopGrid.setVisibility(View.VISIBLE);
@@ -267,9 +267,9 @@ public class SuareAct extends BaseActivity {
         });
         // This listener asks for the next page of the current tab and keeps the rows already
         // loaded.
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 if (currentTab == R.id.tao_shangquan) {
                     loadShops(false);
                 } else if (currentTab == R.id.tao_product) {
@@ -550,7 +550,7 @@ public class SuareAct extends BaseActivity {
 
         // The product tab is filled from the merchants endpoint, 15 rows per page.
         RequestManager.getInstance(this).getApiService()
-                .queryMerchants("https://api.portal.example/api/Merchant/QueryMerchantsNew", data)
+                .getProduct("https://api.portal.example/api/Merchant/QueryMerchantsNew", data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<ProductResult>() {
@@ -560,9 +560,9 @@ public class SuareAct extends BaseActivity {
                         // it. Later pages are appended.
                         if (productPage == 1) {
                             productItems.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         // Rows are taken only when the response code is 0. Any other code changes
                         // neither the list nor the empty view.
@@ -595,14 +595,14 @@ public class SuareAct extends BaseActivity {
                             ToastUtil.makeText(SuareAct.this, R.string.bad_net).show();
                         }
                         if (productPage == 1) {
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                             emptyLayout.setVisibility(View.VISIBLE);
                             productListView.setVisibility(View.GONE);
                         }else {
                             // A later page failed, so the counter steps back. The next load-more
                             // then asks for the same page again instead of skipping it.
                             productPage--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                     }
                 }));
@@ -647,7 +647,7 @@ public class SuareAct extends BaseActivity {
         data.put("Page", shopPage);
         data.put("PageSize", 15);
         RequestManager.getInstance(this).getApiService()
-                .queryProducts("https://api.portal.example/api/Merchant/QueryProductsSeach", data)
+                .getGoodsList("https://api.portal.example/api/Merchant/QueryProductsSeach", data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<ShangpListResult>() {
@@ -656,9 +656,9 @@ public class SuareAct extends BaseActivity {
                         // Page one replaces shopItems. Later pages are appended.
                         if (shopPage == 1) {
                             shopItems.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (shangpListResult != null && shangpListResult.getData().getData() != null && shangpListResult.getData().getData().size() > 0) {
                             shopItems.addAll(shangpListResult.getData().getData());
@@ -684,12 +684,12 @@ public class SuareAct extends BaseActivity {
                         if (shopPage == 1) {
                             emptyLayout.setVisibility(View.VISIBLE);
                             shopGrid.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             // A later page failed, so the counter steps back and the next
                             // load-more retries that page.
                             shopPage--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
 
                     }

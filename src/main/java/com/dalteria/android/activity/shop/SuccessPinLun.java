@@ -189,8 +189,8 @@ public class SuccessPinLun extends BaseActivity implements View.OnClickListener{
         params.put("OrderId",Integer.parseInt(orderId));
         params.put("NewsPaperGroupId", "8908");
 
-        Observable<DetailJsResult> observable = RequestManager.getOrderRequestManager(this).getOrderBaseService()
-                .getOrderPayDetail("https://cmsapi.example/api/Pay/GetOrderPayDetail",params);
+        Observable<DetailJsResult> observable = RequestManager.getInstance(this).getApiService()
+                .getDetailJs("https://cmsapi.example/api/Pay/GetOrderPayDetail",params);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new RequestObserver<DetailJsResult>(this, new ResultCallback<DetailJsResult>() {
                     @Override

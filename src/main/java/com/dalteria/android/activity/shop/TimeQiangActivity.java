@@ -33,9 +33,9 @@ import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.ImageUtil;
 import com.dalteria.android.util.LogUtil2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,20 +160,20 @@ public class TimeQiangActivity extends BaseActivity {
 
     public void refresh() {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
 
         //刷新监听
-        smartRefreshLayout.a(new d_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadGoods(true);
             }
         });
 
         //加载监听
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadGoods(false);
             }
         });
@@ -336,7 +336,7 @@ public class TimeQiangActivity extends BaseActivity {
         } else if (currentTab == R.id.secend_layout) {
             params.put("GrapType", 1);
         }
-        RequestManager.getInstance(this).getApi().grabProducts("https://shop-api.example/api/Merchant/GrabProducts", params)
+        RequestManager.getInstance(this).getApi().getQiangCity("https://shop-api.example/api/Merchant/GrabProducts", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<QiangCityResult>() {
@@ -347,9 +347,9 @@ public class TimeQiangActivity extends BaseActivity {
                         // appended.
                         if (page == 1) {
                             cities.clear();
-                            smartRefreshLayout.c(100);
+                            smartRefreshLayout.finishRefresh(100);
                         } else {
-                            smartRefreshLayout.d(100);
+                            smartRefreshLayout.finishLoadMore(100);
                         }
                         if (currentTab == R.id.secend_layout) {
                             if (result != null && result.getCode() == 0 && result.getData() != null) {
@@ -416,10 +416,10 @@ public class TimeQiangActivity extends BaseActivity {
                         // A failed load-more takes page back by one, so the next pull asks for the
                         // same page again. A failed page 1 leaves page at 1.
                         if (page == 1) {
-                            smartRefreshLayout.c(100);
+                            smartRefreshLayout.finishRefresh(100);
                         } else {
                             page--;
-                            smartRefreshLayout.d(100);
+                            smartRefreshLayout.finishLoadMore(100);
                         }
                     }
                 }));

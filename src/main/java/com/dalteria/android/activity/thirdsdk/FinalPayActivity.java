@@ -57,7 +57,7 @@ public class FinalPayActivity extends BaseActivity {
         // and finish need no thread hop.
         RequestManager.getInstance(this)
                 .getApi()
-                .prePayWx("https://api.example/api/Pay/PrePay", params)
+                .postPayInfo("https://api.example/api/Pay/PrePay", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<PayInfoResult>() {

@@ -12,7 +12,7 @@ import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseActivity;
 import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.activity.shop.RePayResAct;
-import com.dalteria.android.bean.shop.PayZhiFuBaoResult;
+import com.dalteria.android.data.PayZhiFuBaoResult;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.ResultCallback;
@@ -62,7 +62,7 @@ public class ZhiFuBaoPayActivity extends BaseActivity {
         // Stays on the io thread: PayTask.pay blocks and must not run on the main thread
         RequestManager.getInstance(this)
                 .getApi()
-                .prePayAlipay("https://api.example/api/Pay/PrePay", params)
+                .postPayZhiFuBao("https://api.example/api/Pay/PrePay", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver(this, new ResultCallback<PayZhiFuBaoResult>() {

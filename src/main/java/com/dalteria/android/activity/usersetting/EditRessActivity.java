@@ -148,7 +148,7 @@ public class EditRessActivity extends BaseActivity implements View.OnClickListen
 		params.put("IsDefault", true);
 		RequestManager.getInstance(this)
 				.getApi()
-				.updateUserAddress("https://api.example/api/User/Address/update?Token="
+				.submitRessBack("https://api.example/api/User/Address/update?Token="
 						+ UserManager.getInstance().getSessionId(), params)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(this, new ResultCallback<RessBackResult>() {
@@ -192,7 +192,7 @@ public class EditRessActivity extends BaseActivity implements View.OnClickListen
 		params.put("IsDefault", false);
 		RequestManager.getInstance(this)
 				.getApi()
-				.updateUserAddress("https://api.example/api/User/Address/update?Token="
+				.submitRessBack("https://api.example/api/User/Address/update?Token="
 						+ UserManager.getInstance().getSessionId(), params)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(this, new ResultCallback<RessBackResult>() {

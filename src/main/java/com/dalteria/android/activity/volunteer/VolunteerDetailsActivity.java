@@ -43,11 +43,11 @@ import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.util.TitleBarUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.CommentDialog;
-import com.dalteria.android.weiget.dialog.SafeClickListener;
+import com.dalteria.android.weiget.common.SafeClickListener;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -166,9 +166,9 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     public void refresh() {
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 webView.reload();
                 loadVolunteerDetail();
             }
@@ -195,13 +195,13 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         Map<String, Object> params = new HashMap<>();
         params.put("Token", UserManager.getInstance().getSessionId());
         params.put("VolunteerActivityId", volunteerId);
-        RequestManager.getInstance(this).getApiService().getVolunteerActivityDetail("https://cmsapi.example/api/VolunteerActivity/GetVolunteerActivityDetail", params)
+        RequestManager.getInstance(this).getApiService().getNewVolunteerDetail("https://cmsapi.example/api/VolunteerActivity/GetVolunteerActivityDetail", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<NewVolunteerDetailBean>() {
                     @Override
                     public void onSuccess(NewVolunteerDetailBean bean) {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                             if (bean != null) {
                                 if (!bean.getData().isIsCanClaim()) {
                                     if (bean.getData().isIsHasAudited()) {
@@ -289,7 +289,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                     }
                 }));
     }
@@ -620,7 +620,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         params.put("UserIdx", String.valueOf(UserManager.getInstance().getUserId()));
         params.put("DeviceKey", MiscUtils.getDeviceId(this));
 
-        RequestManager.getInstance(this).getApiService().updateCollection("https://cmsweb.example/api/Article/PostCollection", params)
+        RequestManager.getInstance(this).getApiService().submitCollect("https://cmsweb.example/api/Article/PostCollection", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<CollectResult>() {
@@ -653,7 +653,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         params.put("UserIdx", String.valueOf(UserManager.getInstance().getUserId()));
         params.put("DeviceKey", MiscUtils.getDeviceId(this));
 
-        RequestManager.getInstance(this).getApiService().updateCollection("https://cmsweb.example/api/Article/DeleteCollection", params)
+        RequestManager.getInstance(this).getApiService().submitCollectRemove("https://cmsweb.example/api/Article/DeleteCollection", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<CollectResult>() {
@@ -733,7 +733,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         params.put("TypeValue", String.valueOf(typeValue));
         params.put("idx", String.valueOf(detailBean.getData().getIdx()));
 
-        RequestManager.getInstance(this).getApiService().postComment("https://cmsweb.example/api/Article/Comment", params)
+        RequestManager.getInstance(this).getApiService().submitNewsComment("https://cmsweb.example/api/Article/Comment", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<NewsCommentResult>() {

@@ -26,11 +26,11 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ActivityUtils;
 import com.dalteria.android.util.AnalyticsTracker;
 import com.dalteria.android.weiget.ToastUtil;
-import com.dalteria.android.weiget.common.CommentDialog;
+import com.dalteria.android.weiget.dialog.CommentDialog;
 import com.dalteria.android.weiget.common.SafeClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -100,12 +100,12 @@ public class ListCommentActivity extends BaseActivity {
 
     private void initRefreshLayout() {
         refreshLayout = findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
         /** 下拉刷新 */
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                refreshLayout.b(true);// 激活功能 加载更多
+                refreshLayout.setEnableLoadMore(true);// 激活功能 加载更多
                 // Pull-to-refresh restarts from page 1; onSuccess clears the list only when that
                 // page arrives.
                 pageIndex = 1;
@@ -113,9 +113,9 @@ public class ListCommentActivity extends BaseActivity {
             }
         });
         /** 加载更多 */
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Advanced before the request; onFailure steps it back if the page fails.
                 pageIndex++;
                 loadComments();
@@ -188,8 +188,8 @@ public class ListCommentActivity extends BaseActivity {
         p.put("PageSize", 15);
         p.put("Token", UserManager.getInstance().getSessionId());
         RequestManager.getInstance(this)
-                .getApiService().getCommentList("https://cms.example/api/CommentApi/GetCommentList/", p)
-                .subscribeOn(Schedulers.b())
+                .getApiService().getLatestComments("https://cms.example/api/CommentApi/GetCommentList/", p)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(this, new ResultCallback<LatestCommentsResult>() {
 
@@ -199,9 +199,9 @@ public class ListCommentActivity extends BaseActivity {
                         // leaves it intact.
                         if (pageIndex == 1) {
                             ListCommentActivity.this.comments.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (commentsResult != null && commentsResult.isStatus()) {
                             if (commentsResult.getData().size() > 0) {
@@ -221,7 +221,7 @@ public class ListCommentActivity extends BaseActivity {
                         // Example: with allPage 4 this runs once page 4 arrives; while allPage is
                         // still 0 it runs after page 1.
                         if (pageIndex >= allPage) {
-                            refreshLayout.b(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
 
@@ -229,9 +229,9 @@ public class ListCommentActivity extends BaseActivity {
                     protected void onFailure(Throwable e, boolean forNet) throws Exception {
                         if (pageIndex == 1) {
                             commentEntry.setVisibility(View.VISIBLE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                             // Step back so the next load-more asks for the same page again: page 3
                             // fails, the index returns to 2, the next attempt requests 3.
                             pageIndex--;
@@ -292,8 +292,8 @@ public class ListCommentActivity extends BaseActivity {
         p.put("FloorIdx", 0);
         p.put("TypeValue", mTypeidt);
         RequestManager.getInstance(this)
-                .getApiService().submitComment("https://cms.example/api/Article/Comment", p)
-                .subscribeOn(Schedulers.b())
+                .getApiService().submitNewsComment("https://cms.example/api/Article/Comment", p)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(this, new ResultCallback<NewsCommentResult>() {
                     @Override

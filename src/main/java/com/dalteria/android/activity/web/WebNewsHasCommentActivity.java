@@ -43,8 +43,8 @@ import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.weiget.BadgeView;
 import com.dalteria.android.weiget.SlideSelectView;
 import com.dalteria.android.weiget.ToastUtil;
-import com.dalteria.android.weiget.custom.CommentDialog;
-import com.dalteria.android.weiget.custom.SafeClickListener;
+import com.dalteria.android.weiget.dialog.CommentDialog;
+import com.dalteria.android.weiget.common.SafeClickListener;
 import com.dalteria.android.weiget.webview.DefineWebView;
 import com.dalteria.android.weiget.webview.WebInterceptAdapter;
 import com.tencent.smtt.sdk.WebView;
@@ -330,7 +330,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         param.put("Id", id);
         RequestManager.getInstance(this).getApiService().getArticle(
                 "https://cms.newsportal.example/api/Article/GetArticle/", param)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread
                 ()).subscribe(new RequestObserver(this, new ResultCallback<Article>() {
             @Override
             public void onSuccess(Article articlem) {
@@ -616,9 +616,9 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         param.put("UserIdx", UserManager.getUserInfo().getUserId());
         param.put("Token", UserManager.getUserInfo().getSessionId());
         param.put("DeviceKey", MiscUtils.getDeviceId(this));
-        RequestManager.getInstance(this).getApiService().postCollect(
+        RequestManager.getInstance(this).getApiService().submitCollect(
                 "https://cms.newsportal.example/api/Article/PostCollection", param)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread
                 ()).subscribe(new RequestObserver(this, new ResultCallback<CollectResult>() {
             @Override
             public void onSuccess(CollectResult collectResult) {
@@ -649,9 +649,9 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         param.put("UserIdx", UserManager.getUserInfo().getUserId());
         param.put("Token", UserManager.getUserInfo().getSessionId());
         param.put("DeviceKey", MiscUtils.getDeviceId(this));
-        RequestManager.getInstance(this).getApiService().postCollect(
+        RequestManager.getInstance(this).getApiService().submitCollect(
                 "https://cms.newsportal.example/api/Article/DeleteCollection", param)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread
                 ()).subscribe(new RequestObserver(this, new ResultCallback<CollectResult>() {
             @Override
             public void onSuccess(CollectResult collectResult) {
@@ -709,9 +709,9 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         param.put("Token", UserManager.getUserInfo().getSessionId());
         param.put("DeviceKey", MiscUtils.getDeviceId(this));
         param.put("NewspaperGroupIdx", "8908");
-        RequestManager.getInstance(this).getApiService().postPraise(
+        RequestManager.getInstance(this).getApiService().submitPraise(
                 "https://cms.newsportal.example/api/Article/PostArticleZambia", param)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread
                 ()).subscribe(new RequestObserver(this,
                 new ResultCallback<PraiseJsonResult>() {
                     @Override
@@ -817,9 +817,9 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         param.put("TypeValue", value);
         param.put("idx", mArticle.getId());
 
-        RequestManager.getInstance(this).getApiService().postComment(
+        RequestManager.getInstance(this).getApiService().submitNewsComment(
                 "https://cms.newsportal.example/api/Article/Comment", param)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread
                 ()).subscribe(new RequestObserver(this,
                 new ResultCallback<NewsCommentResult>() {
                     @Override

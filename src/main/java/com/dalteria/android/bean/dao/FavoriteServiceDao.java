@@ -1,7 +1,7 @@
 package com.dalteria.android.bean.dao;
 
 import com.dalteria.android.bean.news.FavoriteService;
-import com.dalteria.android.bean.news.News;
+import com.dalteria.android.data.News;
 import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;

@@ -1,7 +1,7 @@
 package com.dalteria.android.bean.dao;
 
 import com.dalteria.android.UserManager;
-import com.dalteria.android.bean.news.NewsColumn;
+import com.dalteria.android.data.NewsColumn;
 import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.DeleteBuilder;

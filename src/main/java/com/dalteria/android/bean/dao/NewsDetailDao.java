@@ -1,6 +1,6 @@
 package com.dalteria.android.bean.dao;
 
-import com.dalteria.android.bean.news.NewsContent;
+import com.dalteria.android.data.NewsContent;
 import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.support.ConnectionSource;
 

@@ -1,7 +1,7 @@
 package com.dalteria.android.bean.dao;
 
-import com.dalteria.android.bean.news.NewsPhoto;
-import com.dalteria.android.bean.news.NewsPhotoRelation;
+import com.dalteria.android.data.NewsPhoto;
+import com.dalteria.android.data.NewsPhotoRelation;
 import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.support.ConnectionSource;
 

@@ -1,8 +1,8 @@
 package com.dalteria.android.bean.dao;
 
 import com.dalteria.android.bean.news.DisposeNewsContent;
-import com.dalteria.android.bean.news.NewsPhoto;
-import com.dalteria.android.bean.news.NewsPhotoRelation;
+import com.dalteria.android.data.NewsPhoto;
+import com.dalteria.android.data.NewsPhotoRelation;
 import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.support.ConnectionSource;

@@ -1,6 +1,6 @@
 package com.dalteria.android.bean.dao;
 
-import com.dalteria.android.bean.news.NewsRelation;
+import com.dalteria.android.data.NewsRelation;
 import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.support.ConnectionSource;

@@ -1,6 +1,6 @@
 package com.dalteria.android.db.dao;
 
-import com.dalteria.android.data.Article;
+import com.dalteria.android.bean.news.Article;
 import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.DeleteBuilder;

@@ -1,7 +1,7 @@
 package com.dalteria.android.db.dao;
 
-import com.dalteria.android.data.ClassifyInfo;
-import com.dalteria.android.data.ClassifyRelation;
+import com.dalteria.android.bean.news.ClassifyInfo;
+import com.dalteria.android.bean.news.ClassifyRelation;
 import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;

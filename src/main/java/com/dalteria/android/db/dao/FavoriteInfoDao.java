@@ -1,7 +1,7 @@
 package com.dalteria.android.db.dao;
 
-import com.dalteria.android.data.FavoriteInfo;
-import com.dalteria.android.data.SquareInfo;
+import com.dalteria.android.bean.news.FavoriteInfo;
+import com.dalteria.android.bean.news.SquareInfo;
 import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;

@@ -1,6 +1,6 @@
 package com.dalteria.android.db.dao;
 
-import com.dalteria.android.data.FavoriteService;
+import com.dalteria.android.bean.news.FavoriteService;
 import com.dalteria.android.data.News;
 import com.dalteria.android.db.DatabaseHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;

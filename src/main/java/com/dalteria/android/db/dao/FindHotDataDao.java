@@ -1,7 +1,7 @@
 package com.dalteria.android.db.dao;
 
 import com.dalteria.android.db.DatabaseHelper;
-import com.dalteria.android.result.FindHotData;
+import com.dalteria.android.bean.news.FindHotData;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;

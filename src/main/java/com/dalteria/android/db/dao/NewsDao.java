@@ -76,8 +76,8 @@ public class NewsDao extends BaseDaoImpl<News, String> {
 		QueryBuilder<News, String> newsQb=queryBuilder();
 		newsQb.where().in("Id", newsColumnRelationQb).and().eq("NewsShowType", 1);
 		newsQb.orderBy("OrderNo", false);
-		newsQb.offset(0);
-		newsQb.limit(5);
+		newsQb.offset(0L);
+		newsQb.limit(5L);
 		return query(newsQb.prepare());
 		
 	}

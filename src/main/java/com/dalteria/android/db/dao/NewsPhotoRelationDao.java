@@ -1,6 +1,6 @@
 package com.dalteria.android.db.dao;
 
-import com.dalteria.android.data.DisposeNewsContent;
+import com.dalteria.android.bean.news.DisposeNewsContent;
 import com.dalteria.android.data.NewsPhoto;
 import com.dalteria.android.data.NewsPhotoRelation;
 import com.dalteria.android.db.DatabaseHelper;

@@ -37,9 +37,9 @@ import com.dalteria.android.weiget.swipe.SwipeMenuCreator;
 import com.dalteria.android.weiget.swipe.SwipeMenuItem;
 import com.dalteria.android.weiget.swipe.SwipeMenuListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,16 +88,16 @@ public class CollectFragment extends BaseFragment {
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         listView = (SwipeMenuListView) getView().findViewById(R.id.resh_list);
         emptyView = getView().findViewById(R.id.mNoContent);
-        refreshLayout.k();
-        refreshLayout.a(new d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -183,7 +183,7 @@ public class CollectFragment extends BaseFragment {
         }
 
         @Override
-        public boolean canSwipe(int position) {
+        public boolean getSwipEnableByPosition(int position) {
             // Every row can be swiped, so every row exposes the cancel-collection menu.
             return true;
         }
@@ -278,7 +278,7 @@ public class CollectFragment extends BaseFragment {
         String postId = "8908";
         // The group id is sent as an int, not as the string it is written as.
         map.put("NewsPaperGroupId", Integer.parseInt(postId));
-        RequestManager.getInstance(getActivity()).getApiService().getCollectedActivities("https://vote-api.example/api/MyColleActivity", map)
+        RequestManager.getInstance(getActivity()).getApiService().getActmJson("https://vote-api.example/api/MyColleActivity", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(getActivity(), new ResultCallback<JsonActmResult>() {
@@ -289,9 +289,9 @@ public class CollectFragment extends BaseFragment {
                             // arrives, so older rows stay until then.
                             if (refresh) {
                                 items.clear();
-                                refreshLayout.c(100);
+                                refreshLayout.finishRefresh(100);
                             } else {
-                                refreshLayout.d(100);
+                                refreshLayout.finishLoadMore(100);
                             }
                             resultCode = data.getCode();
                             // Integer division groups codes by their ten-thousands digit. 0 to
@@ -339,10 +339,10 @@ public class CollectFragment extends BaseFragment {
                         if (refresh) {
                             emptyView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             pageIndex--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                     }
                 }));
@@ -452,7 +452,7 @@ public class CollectFragment extends BaseFragment {
         map.put("TypeIndex", String.valueOf(item.getActivityID()));
         map.put("UserIdx", String.valueOf( UserManager.getInstance().getUserId()));
         map.put("DeviceKey", MiscUtils.getDeviceId(getActivity()));
-        RequestManager.getInstance(getActivity()).getApiService().deleteCollection("https://cms-api.example/api/Article/DeleteCollection", map)
+        RequestManager.getInstance(getActivity()).getApiService().submitCollectRemove("https://cms-api.example/api/Article/DeleteCollection", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(getActivity(), new ResultCallback<CollectResult>() {

@@ -30,9 +30,9 @@ import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,16 +79,16 @@ public class PartActivityFragment extends BaseFragment {
     public void initRefresh() {
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         emptyView = getView().findViewById(R.id.mNoContent);
-        refreshLayout.k();
-        refreshLayout.a(new d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -243,7 +243,7 @@ public class PartActivityFragment extends BaseFragment {
         map.put("PageIndex", pageIndex);
         String postId = "8908";
         map.put("NewsPaperGroupId", Integer.parseInt(postId));
-        RequestManager.getInstance(getActivity()).getApiService().getJoinedActivities("https://vote-api.example/api/MyParActivity", map)
+        RequestManager.getInstance(getActivity()).getApiService().getActmStatus("https://vote-api.example/api/MyParActivity", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(getActivity(), new ResultCallback<JsonActmResult>() {
@@ -254,9 +254,9 @@ public class PartActivityFragment extends BaseFragment {
                             // arrives.
                             if (refresh) {
                                 items.clear();
-                                refreshLayout.c(100);
+                                refreshLayout.finishRefresh(100);
                             } else {
-                                refreshLayout.d(100);
+                                refreshLayout.finishLoadMore(100);
                             }
                             resultCode = data.getCode();
                             // Integer division by 10000: codes 0 to 9999 are success, 40000 to

@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.dalteria.android.AheadNews2Application;
 import com.dalteria.android.R;
-import com.dalteria.android.UserInfoManager;
-import com.dalteria.android.activity.NewsDetailManager;
+import com.dalteria.android.UserManager;
+import com.dalteria.android.activity.ArticleJumper;
 import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.activity.mine.MineCollectActivity;
 import com.dalteria.android.adapter.ArticleListAdapter;
@@ -216,7 +216,7 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         listView = (SwipeMenuListView) getView().findViewById(R.id.create_newlist);
         emptyView = getView().findViewById(R.id.mNoContent);
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
         // 设置刷新监听器
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -329,7 +329,7 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
         // value replaces it.
         Map<String, Object> map = new HashMap<>();
 
-        map.put("Token", UserInfoManager.getInstance().getSessionId());
+        map.put("Token", UserManager.getInstance().getSessionId());
         map.put("TypeValue", 710);
         // The server pages from 1 and the field counts from 0. A refresh sets page to 0 and asks
         // for Page 1; each load-more raises page first, so the first load-more asks for Page 2.
@@ -337,7 +337,7 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
         map.put("PageSize", 15);
 
         RequestManager.getInstance(getActivity()).getService()
-                .requestCollectNews("https://news-api.example/api/Article/QueryUserCollections", map)
+                .getCollectNews("https://news-api.example/api/Article/QueryUserCollections", map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<CollectNewsResult>(getActivity(),
                         new ResultCallback<CollectNewsResult>() {
@@ -575,9 +575,9 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
                         e.printStackTrace();
                     }
                     // 跳转到新闻详情页
-                    NewsDetailManager newsDetailManager = new NewsDetailManager(item,
+                    ArticleJumper newsDetailManager = new ArticleJumper(item,
                             getActivity(), title, categoryId);
-                    newsDetailManager.open();
+                    newsDetailManager.jump();
                 }
             }
         });
@@ -681,12 +681,12 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
         Map<String, Object> map = new HashMap<>();
         map.put("TypeValue", item.getTypeValue());
         map.put("TypeIndex", String.valueOf(item.getId()));
-        map.put("UserIdx", String.valueOf(UserInfoManager.getInstance().getUserId()));
-        map.put("Token", UserInfoManager.getInstance().getSessionId());
+        map.put("UserIdx", String.valueOf(UserManager.getInstance().getUserId()));
+        map.put("Token", UserManager.getInstance().getSessionId());
         map.put("DeviceKey", MiscUtils.getDeviceId(getActivity()));
 
         RequestManager.getInstance(getActivity()).getService()
-                .requestCollect("https://news-api.example/api/Article/DeleteCollection", map)
+                .submitCollectRemove("https://news-api.example/api/Article/DeleteCollection", map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<CollectResult>(getActivity(),
                         new ResultCallback<CollectResult>() {
@@ -767,9 +767,9 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
                 // list, so 2501 with 3 headlines opens headline 2.
                 final int currentItem = position >= headlineArticles.size()
                         ? position % headlineArticles.size() : position;
-                NewsDetailManager newsDetailManager = new NewsDetailManager(
+                ArticleJumper newsDetailManager = new ArticleJumper(
                         headlineArticles.get(currentItem), getActivity(), title, categoryId);
-                newsDetailManager.open();
+                newsDetailManager.jump();
             }
         });
         // 圆点Adapter

@@ -45,9 +45,9 @@ import com.dalteria.android.weiget.swipe.SwipeMenuCreator;
 import com.dalteria.android.weiget.swipe.SwipeMenuItem;
 import com.dalteria.android.weiget.swipe.SwipeMenuListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,17 +114,17 @@ public class CollectShangPinFragment extends BaseFragment {
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         listView = (SwipeMenuListView) getView().findViewById(R.id.list_view);
         noContentView = getView().findViewById(R.id.mNoContent);
-        refreshLayout.k();
-        refreshLayout.a(new d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refresh();
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadPage(false);
             }
         });
@@ -280,7 +280,7 @@ public class CollectShangPinFragment extends BaseFragment {
         // Incremented before the response arrives, so page already names the page in flight.
         page++;
         RequestManager.getInstance(getActivity()).getService()
-                .queryFavoriteProduct("https://api.example/api/Merchant/QueryFavoriteProduct",
+                .getCollectSpin("https://api.example/api/Merchant/QueryFavoriteProduct",
                         params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -296,9 +296,9 @@ public class CollectShangPinFragment extends BaseFragment {
                                         // response with an error code therefore also leaves the
                                         // list empty.
                                         itemList.clear();
-                                        refreshLayout.c(100);
+                                        refreshLayout.finishRefresh(100);
                                     } else {
-                                        refreshLayout.d(100);
+                                        refreshLayout.finishLoadMore(100);
                                     }
                                     resultCode = collectShangPin.getCode();
                                     // Codes are grouped by integer division. Anything from -9999
@@ -355,9 +355,9 @@ public class CollectShangPinFragment extends BaseFragment {
                                     noContentView.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
                                     //关闭下拉刷新
-                                    refreshLayout.c(100);
+                                    refreshLayout.finishRefresh(100);
                                 } else {
-                                    refreshLayout.d(100);
+                                    refreshLayout.finishLoadMore(100);
                                     page--;
                                 }
                             }
@@ -389,7 +389,7 @@ public class CollectShangPinFragment extends BaseFragment {
         params.put("Token", UserManager.getInstance().getSessionId());
         params.put("DeviceKey", MiscUtils.getDeviceId(getActivity()));
         RequestManager.getInstance(getActivity()).getService()
-                .deleteCollection("https://web.example/api/Article/DeleteCollection",
+                .submitCollectRemove("https://web.example/api/Article/DeleteCollection",
                         params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

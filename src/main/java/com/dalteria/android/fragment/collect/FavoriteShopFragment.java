@@ -36,7 +36,7 @@ import com.dalteria.android.weiget.swipe.SwipeMenuItem;
 import com.dalteria.android.weiget.swipe.SwipeMenuListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -93,14 +93,14 @@ public class FavoriteShopFragment extends BaseFragment {
     refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
     listView = (SwipeMenuListView) getView().findViewById(R.id.list_view);
     emptyView = getView().findViewById(R.id.mNoContent);
-    refreshLayout.k();
-    refreshLayout.a(new OnRefreshListener() {
+    refreshLayout.autoRefresh();
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refresh();
       }
     });
-    refreshLayout.a(new b_2() {
-      @Override public void a(@NonNull RefreshLayout refreshLayout) {
+    refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+      @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadData(false);
       }
     });
@@ -123,7 +123,7 @@ public class FavoriteShopFragment extends BaseFragment {
         SwipeMenuItem openItem = new SwipeMenuItem(getActivity().getApplicationContext());
         openItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
         // open item width
-        openItem.setWidth(MiscUtils.dip2px(90, getActivity()));
+        openItem.setWidth(MiscUtils.dpToPx(90, getActivity()));
         // set item title
         openItem.setTitle(getString(R.string.cancel_collection));
         // set item title fontsize
@@ -242,8 +242,8 @@ public class FavoriteShopFragment extends BaseFragment {
 
     RequestManager.getInstance(getActivity())
         .getApi()
-        .queryFavoriteMerchants("https://cms-api.example/api/Merchant/QueryFavoriteMerchants", params)
-        .subscribeOn(Schedulers.b())
+        .getProduct("https://cms-api.example/api/Merchant/QueryFavoriteMerchants", params)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new RequestObserver(getActivity(), new ResultCallback<ProductResult>() {
@@ -252,9 +252,9 @@ public class FavoriteShopFragment extends BaseFragment {
                 // refresh starts.
                 if (isRefresh) {
                   favorites.clear();
-                  refreshLayout.c(100);
+                  refreshLayout.finishRefresh(100);
                 } else {
-                  refreshLayout.d(100);
+                  refreshLayout.finishLoadMore(100);
                 }
                 if (result != null) {
                   resultCode = result.getCode();
@@ -302,10 +302,10 @@ public class FavoriteShopFragment extends BaseFragment {
                 if (isRefresh) {
                   emptyView.setVisibility(View.VISIBLE);
                   listView.setVisibility(View.GONE);
-                  refreshLayout.c(100);
+                  refreshLayout.finishRefresh(100);
                 } else {
                   currentPage--;
-                  refreshLayout.d(100);
+                  refreshLayout.finishLoadMore(100);
                 }
               }
             }));
@@ -322,11 +322,11 @@ public class FavoriteShopFragment extends BaseFragment {
     params.put("TypeIndex", String.valueOf(data.getIdx()));
     params.put("UserIdx", String.valueOf(UserManager.getUserInfo().getUserId()));
     params.put("Token", UserManager.getUserInfo().getSessionId());
-    params.put("DeviceKey", MiscUtils.getDeviceKey(getActivity()));
+    params.put("DeviceKey", MiscUtils.getDeviceId(getActivity()));
     RequestManager.getInstance(getActivity())
         .getApi()
-        .deleteCollection("https://cms-web.example/api/Article/DeleteCollection", params)
-        .subscribeOn(Schedulers.b())
+        .submitCollectRemove("https://cms-web.example/api/Article/DeleteCollection", params)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new RequestObserver(getActivity(), new ResultCallback<CollectResult>() {

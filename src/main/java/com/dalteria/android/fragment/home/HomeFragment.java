@@ -50,7 +50,7 @@ import com.dalteria.android.fragment.interaction.ReportMaterialFragment;
 import com.dalteria.android.fragment.news.NewsFragment;
 import com.dalteria.android.fragment.news.NewspaperFragment;
 import com.dalteria.android.fragment.news.WebViewFragment;
-import com.dalteria.android.fragment.party.PartyMediaFragment;
+import com.dalteria.android.fragment.partymedia.PartyMediaFragment;
 import com.dalteria.android.fragment.service.ZwhClassifyFragment;
 import com.dalteria.android.fragment.service.GovWindowFragment;
 import com.dalteria.android.requestnet.RequestManager;
@@ -60,7 +60,7 @@ import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.util.ViewUtils;
-import com.dalteria.android.util.sort.ClassifyComparator;
+import com.dalteria.android.util.comparator.ClassifyComparator;
 import com.dalteria.android.weiget.ColumnHorizontalScrollView;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.ChannelDialogFragment;
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             //ignored
         }
         HashMap<String, String> map = new HashMap<>();
-        RequestManager.getInstance(getActivity()).getApi().getWeather("https://cmsapi.example/api/Region/GetWeather?Id=" + id)
+        RequestManager.getInstance(getActivity()).getApi().getCurrentWeather("https://cmsapi.example/api/Region/GetWeather?Id=" + id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -994,7 +994,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Map<String, Object> postBody = new HashMap<>();
         postBody.put("Token", tokenStr);
         postBody.put("Nid", "8908");
-        RequestManager.getInstance(getActivity()).getApi().getMyChannelClassify("https://cmsweb.example/api/Article/GetMyChannelClassify", postBody)
+        RequestManager.getInstance(getActivity()).getApi().getChannelSubscribe("https://cmsweb.example/api/Article/GetMyChannelClassify", postBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<ChannelSubscribeBean>() {

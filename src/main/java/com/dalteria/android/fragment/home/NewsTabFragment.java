@@ -530,7 +530,7 @@ public class NewsTabFragment extends BaseFragment
                                 }
                             }
                             //更新数据库
-                            ViewUtils.updateColumns(classifyDao, addMclassifys, unaddMclassifys);
+                            ViewUtils.saveClassifyOrder(classifyDao, addMclassifys, unaddMclassifys);
                             // This is the position of the dialog's chosen tab within the new added
                             // list. If the name is not found, currentPosition keeps its old value.
                             int selectPosition = -1;

@@ -53,7 +53,7 @@ import com.dalteria.android.bean.news.CacheData;
 import com.dalteria.android.bean.news.ClassifyInfo;
 import com.dalteria.android.bean.news.ClassifyList;
 import com.dalteria.android.bean.news.TimeStatempJsonResult;
-import com.dalteria.android.bean.news.YingtanMainResult;
+import com.dalteria.android.yintan.result.YingtanMainResult;
 import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
@@ -66,9 +66,9 @@ import com.dalteria.android.weiget.MyGallery;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.UPMarqueeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -435,10 +435,10 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
-        refreshLayout.k();
-        refreshLayout.a(new d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
                     ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                 } else {
@@ -449,9 +449,9 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Loading more is treated like a forced load, so a cached next page is used only
                 // if its stored timestamp matches the current one.
                 forceRefresh = true;
@@ -540,7 +540,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
                         }
                         Article article = articles.get(idx);
                         if (article != null) {
-                            new ArticleJumper(article,getActivity(),"",0L).open();
+                            new ArticleJumper(article,getActivity(),"",0L).jump();
                         }
                     }
                 });
@@ -749,9 +749,9 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         if (show) {
             // The pull-down or load-more animation is finished before parsing, even when the JSON
             // is empty. Empty JSON leaves all lists unchanged.
-            refreshLayout.c(100);
+            refreshLayout.finishRefresh(100);
         } else {
-            refreshLayout.d(100);
+            refreshLayout.finishLoadMore(100);
         }
         if (json != null && json.length() > 0) {
             // Writes to the cache only for network responses, using the key built by the most
@@ -775,7 +775,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
 
     }
     private void fetchNewsFromNet(Map<String, Object> params) {
-        RequestManager.getInstance(getActivity()).getApiService().getArticleIndex("https://cmswebv38.newsapp.example/api/Article/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
+        RequestManager.getInstance(getActivity()).getApiService().getRawJson1("https://cmswebv38.newsapp.example/api/Article/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
             @Override
             protected void onFailure(Throwable throwable, boolean useCache) throws Exception {
                 // 请求失败时回退页码
@@ -883,7 +883,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         params.put("Token", UserManager.getUser().getSessionId());
 
         RequestManager.getInstance(getActivity()).getApiService()
-                .getUpdateTimeStamp("https://cmsapiv38.newsapp.example/api/Newspaper/GetUpdateTimeStamp", params)
+                .getTimeStatemp("https://cmsapiv38.newsapp.example/api/Newspaper/GetUpdateTimeStamp", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<TimeStatempJsonResult>() {
@@ -891,7 +891,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
                     protected void onFailure(Throwable throwable, boolean useCache) throws Exception {
                         // Ends the refresh animation on failure or on an empty result. On success,
                         // loadNews ends it instead.
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                     }
 
                     @Override
@@ -903,7 +903,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
                             forceRefresh = true;
                             loadNews(true);
                         } else {
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }
                     }
                 }));
@@ -981,7 +981,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         }
 
         Map<String, Object> params = new HashMap<>();
-        RequestManager.getInstance(getActivity()).getApiService().getWeather("https://cmsapiv38.newsapp.example/api/Region/GetWeather?Id=" + code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<NewCurrentWeatherResult>() {
+        RequestManager.getInstance(getActivity()).getApiService().getCurrentWeather("https://cmsapiv38.newsapp.example/api/Region/GetWeather?Id=" + code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<NewCurrentWeatherResult>() {
             @Override
             protected void onFailure(Throwable throwable, boolean useCache) throws Exception {
 

@@ -52,11 +52,11 @@ import com.dalteria.android.activity.register.RegisterH5Activity;
 import com.dalteria.android.activity.usersetting.UserSettingActivity;
 import com.dalteria.android.activity.web.WebServiceActivity;
 import com.dalteria.android.bean.UserInfo;
-import com.dalteria.android.bean.mine.CheckThreePlatResult;
+import com.dalteria.android.net.data.CheckThreePlatResult;
 import com.dalteria.android.bean.mine.MsgCountBean;
 import com.dalteria.android.bean.mine.NewCurrentWeatherResult;
 import com.dalteria.android.bean.mine.UserInResult;
-import com.dalteria.android.bean.news.NewsContent;
+import com.dalteria.android.data.NewsContent;
 import com.dalteria.android.bean.user.GetUserInfoResult;
 import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.requestnet.RequestManager;
@@ -70,8 +70,8 @@ import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.CommentDialog;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -326,9 +326,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         // Pull-to-refresh reloads the profile, weather and unread count together. The refresh
         // indicator is stopped from the profile and weather callbacks.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loadUserInfo();
                 refreshWeather();
                 loadMsgCount();
@@ -385,7 +385,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private SmartRefreshLayout refreshLayout;
 
     private void stopRefresh() {
-        refreshLayout.c(100);
+        refreshLayout.finishRefresh(100);
     }
 
     private String realName;
@@ -397,7 +397,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
          *获取用户信息
          */
         RequestManager.getInstance(getActivity()).getService()
-                .getUserInfoByToken("https://api.newsapp.example/api/User/GetUserinfoByToken?Token="
+                .getUserInfo("https://api.newsapp.example/api/User/GetUserinfoByToken?Token="
                                 + UserManager.getUser().getSessionId(),
                         optionsMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -903,7 +903,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         map.put("Token", UserManager.getUser().getSessionId());
         map.put("Nid", "8908");
         RequestManager.getInstance(getActivity()).getService()
-                .getAppMsgCount("https://api.newsapp.example/api/AppMsg/GetAppMsgCount", map)
+                .getMsgCount("https://api.newsapp.example/api/AppMsg/GetAppMsgCount", map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new RequestObserver(getActivity(), new ResultCallback<MsgCountBean>() {
                     @Override
@@ -978,7 +978,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         params.put("AccessToken", mAccessToken);
         params.put("OpenId", openId);
         RequestManager.getInstance(getActivity()).getService()
-                .checkAccessToken("https://api.newsapp.example/api/Auth/CheckAccessToken", params)
+                .getCheckThreePlat("https://api.newsapp.example/api/Auth/CheckAccessToken", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -1084,7 +1084,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void loadWeather(String city) {
         Properties properties = new Properties();
         String name = "";
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         try {
             properties.load(getResources().openRawResource(R.raw.city));
             // The raw city file maps a city name to a weather id. An unknown or empty city falls
@@ -1100,7 +1100,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // in the catch block.
         final String cityName = city;
         RequestManager.getInstance(getActivity()).getService()
-                .getWeather("https://api.newsapp.example/api/Region/GetWeather?Id=" + name, map)
+                .getCurrentWeatherQuery("https://api.newsapp.example/api/Region/GetWeather?Id=" + name, map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new RequestObserver(getActivity(), new ResultCallback<NewCurrentWeatherResult>() {
 
@@ -1186,7 +1186,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void signIn() {
         Map<String, Object> optionsMap = new HashMap<>();
         RequestManager.getInstance(getActivity()).getService()
-                .signIn("https://api.newsapp.example/api/User/SignIn?Token="
+                .submitUserIn("https://api.newsapp.example/api/User/SignIn?Token="
                                 + UserManager.getUser().getSessionId(),
                         optionsMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(

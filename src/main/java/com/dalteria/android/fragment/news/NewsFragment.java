@@ -52,7 +52,7 @@ import com.dalteria.android.bean.dao.CacheDao;
 import com.dalteria.android.bean.mine.GetArticleListResult;
 import com.dalteria.android.bean.news.Article;
 import com.dalteria.android.bean.news.CacheData;
-import com.dalteria.android.bean.news.YingtanMainResult;
+import com.dalteria.android.yintan.result.YingtanMainResult;
 import com.dalteria.android.bean.system.UpdateDateJson;
 import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.requestnet.RequestManager;
@@ -70,9 +70,9 @@ import com.dalteria.android.weiget.ToastUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
@@ -208,16 +208,16 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
         listView = view.findViewById(R.id.create_newlist);
 
         loadArticles(true);
-        refreshLayout.k();
-        refreshLayout.a(new d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestUpdateDate();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 forceRefresh = true;
                 loadArticles(false);
             }
@@ -306,8 +306,8 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
         params.put("Type", 0);
         params.put("ClassifyIdx", classifyId);
 
-        RequestManager.get(getActivity())
-                .service().post("https://cms.news.example/api/Article/GetClassifyLastPostDate", params)
+        RequestManager.getInstance(getActivity())
+                .getService().getUpdateDate("https://cms.news.example/api/Article/GetClassifyLastPostDate", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<UpdateDateJson>() {
@@ -319,16 +319,16 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
                                 forceRefresh = true;
                                 loadArticles(true);
                             } else {
-                                refreshLayout.c(100);
+                                refreshLayout.finishRefresh(100);
                             }
                         } else {
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }
                     }
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                     }
                 }));
     }
@@ -383,8 +383,8 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
     }
 
     private void requestArticleList(final Boolean isInit, Map<String, Object> map) {
-        RequestManager.get(getActivity())
-                .service().get("https://cms.news.example/api/Article/ListYanBian", map)
+        RequestManager.getInstance(getActivity())
+                .getService().getRawJson1("https://cms.news.example/api/Article/ListYanBian", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
@@ -397,9 +397,9 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
                         if (pageIndex > 1) {
                             pageIndex--;
-                            refreshLayout.d(100);//加载更多失败
+                            refreshLayout.finishLoadMore(100);//加载更多失败
                         } else {
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }
                     }
                 }));
@@ -433,7 +433,7 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
                 headModules.clear();
             }
 
-            refreshLayout.c(100);
+            refreshLayout.finishRefresh(100);
             if (topHeaderView != null) {
                 listView.removeHeaderView(topHeaderView);
             }
@@ -444,7 +444,7 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
                 listView.removeHeaderView(bannerHeaderView);
             }
         } else {
-            refreshLayout.d(100);
+            refreshLayout.finishLoadMore(100);
         }
 
         if (null != result && ((result.getTopArticle().size() > 0 || result.getArticleList().size() > 0 || (hasChannel && result.getHeadModule().size() > 0)))) {

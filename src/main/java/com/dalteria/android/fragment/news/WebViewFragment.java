@@ -30,7 +30,7 @@ import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.util.ScreenUtil2;
 import com.dalteria.android.weiget.ToastUtil;
-import com.dalteria.android.weiget.listener.SafeClickListener;
+import com.dalteria.android.weiget.common.SafeClickListener;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -176,7 +176,7 @@ public class WebViewFragment extends BaseFragment {
         webSettings.setLoadWithOverviewMode(true);
 
         String userAgent = webSettings.getUserAgentString();
-        String neString = MiscUtils.formatUserAgent(userAgent);
+        String neString = MiscUtils.removeDoubleQ(userAgent);
         neString += "qianchen Aheading VideoCanFullScreen SetPageShare";
         webSettings.setUserAgentString(neString);
         if (this.networkAvailable) {
@@ -314,16 +314,16 @@ public class WebViewFragment extends BaseFragment {
                         parameters = url.substring(url.indexOf("?") + 1, url.length());
                     }
                     LogUtil2.debug("setpageshare", parameters);
-                    shareTitle = MiscUtils.getUrlParam(parameters, "Title");
-                    shareDescription = MiscUtils.getUrlParam(parameters, "Description");
-                    shareImageUrl = MiscUtils.getUrlParam(parameters, "ImageUrl");
-                    shareLink = MiscUtils.getUrlParam(parameters, "HttpUrl");
+                    shareTitle = MiscUtils.getQueryParam(parameters, "Title");
+                    shareDescription = MiscUtils.getQueryParam(parameters, "Description");
+                    shareImageUrl = MiscUtils.getQueryParam(parameters, "ImageUrl");
+                    shareLink = MiscUtils.getQueryParam(parameters, "HttpUrl");
                     LogUtil2.debug("setpageshare", shareTitle + "----" + shareDescription + "----" + shareImageUrl + "----" + shareLink);
 
                     return true;
                 } else if (url.toLowerCase().startsWith("aheading://openpageshare")) {
                     // 打开内置分享
-                    MiscUtils.openShare(WebViewFragment.this.getActivity(), url, shareDescription, shareTitle, shareLink, shareImageUrl, 0, "0");
+                    MiscUtils.share(WebViewFragment.this.getActivity(), url, shareDescription, shareTitle, shareLink, shareImageUrl, 0, "0");
 
                     return true;
                 }
@@ -336,7 +336,7 @@ public class WebViewFragment extends BaseFragment {
                         intent.putExtra("YUQING_DETIAL", url);
                         startActivity(intent);
                     } else if (url.startsWith("http") && url.contains("/Article/ArticleRead/")) {
-                        return MiscUtils.openArticle(context, webView, url, pageIndex);
+                        return MiscUtils.handleWebUrl(context, webView, url, pageIndex);
                     } else {
                         Intent intent = new Intent(context, DefaultWeb.class);
                         intent.putExtra("INTENT_LINK_URL", url);

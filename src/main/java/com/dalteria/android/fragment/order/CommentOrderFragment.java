@@ -31,7 +31,7 @@ import com.dalteria.android.util.ImageUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,22 +97,22 @@ public class CommentOrderFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
         // pull to refresh
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // This undoes the b(false) set once the last page was reached, so a fresh first
                 // page can page forward again.
-                CommentOrderFragment.this.refreshLayout.b(true);
+                CommentOrderFragment.this.refreshLayout.setEnableLoadMore(true);
                 refresh();
             }
         });
 
         // load the next page
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadOrders(false);
             }
         });
@@ -134,7 +134,7 @@ public class CommentOrderFragment extends BaseFragment {
         params.put("NewspaperGroupIdx","8908");
 
         page++;
-        RequestManager.getInstance(getActivity()).getApiService().request("https://cms.example/api/Pay/QueryUserOrders",params)
+        RequestManager.getInstance(getActivity()).getApiService().postAllOrder("https://cms.example/api/Pay/QueryUserOrders",params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<AllOrderJson>() {
@@ -143,9 +143,9 @@ public class CommentOrderFragment extends BaseFragment {
                     public void onSuccess(AllOrderJson result) {
                         if (isRefresh) {
                             orders.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (result != null) {
                             resultCode = result.getCode();
@@ -192,7 +192,7 @@ public class CommentOrderFragment extends BaseFragment {
                         // Compares requested pages with the server total, e.g. page 3 with allPage
                         // 3. This runs after every success, including the relogin and error
                         // branches.
-                        if (page >= allPage) refreshLayout.b(false);
+                        if (page >= allPage) refreshLayout.setEnableLoadMore(false);
                         if(!NetworkUtil.isNetworkAvailable(getActivity())) ToastUtil.makeText(getActivity(),R.string.bad_net).show();
                     }
 
@@ -203,13 +203,13 @@ public class CommentOrderFragment extends BaseFragment {
                         if (isRefresh){
                             emptyView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }else {
                             // Undoes the increment made before the request, so the next load asks
                             // for the same page again. For example, after page 2 fails, page goes
                             // back to 1 and Page=2 is retried.
                             page--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                     }
                 }));

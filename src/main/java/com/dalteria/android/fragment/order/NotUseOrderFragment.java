@@ -30,7 +30,7 @@ import com.dalteria.android.util.ImageUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,22 +97,22 @@ public class NotUseOrderFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
         // pull to refresh
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                // Clears the b(false) set after the last page so that paging forward works again
                // after a refresh.
-               NotUseOrderFragment.this.refreshLayout.b(true);
+               NotUseOrderFragment.this.refreshLayout.setEnableLoadMore(true);
                 refresh();
             }
         });
 
         // load the next page
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadOrders(false);
             }
         });
@@ -133,7 +133,7 @@ public class NotUseOrderFragment extends BaseFragment {
         params.put("PageSize",15);
         params.put("NewspaperGroupIdx","8908");
         page++;
-        RequestManager.getInstance(getActivity()).getApiService().request("https://cms.example/api/Pay/QueryUserOrders",params)
+        RequestManager.getInstance(getActivity()).getApiService().postAllOrder("https://cms.example/api/Pay/QueryUserOrders",params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<AllOrderJson>() {
@@ -141,9 +141,9 @@ public class NotUseOrderFragment extends BaseFragment {
                     public void onSuccess(AllOrderJson result) {
                         if (isRefresh) {
                             orders.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (result != null) {
                             resultCode = result.getCode();
@@ -184,7 +184,7 @@ public class NotUseOrderFragment extends BaseFragment {
                         }
                         // Runs after every successful response. allPage keeps its last value from
                         // a non-empty page.
-                        if (page >= allPage) refreshLayout.b(false);
+                        if (page >= allPage) refreshLayout.setEnableLoadMore(false);
                         if(!NetworkUtil.isNetworkAvailable(getActivity())) ToastUtil.makeText(getActivity(),R.string.bad_net).show();
                     }
                     @Override
@@ -193,12 +193,12 @@ public class NotUseOrderFragment extends BaseFragment {
                         if (isRefresh){
                             emptyView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }else {
                             // Rolls back the increment made before the request so the same page is
                             // requested next time.
                             page--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                     }
                 }));

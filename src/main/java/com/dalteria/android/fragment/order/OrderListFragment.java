@@ -37,9 +37,9 @@ import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.CommentDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -163,20 +163,20 @@ public class OrderListFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.k();
-        refreshLayout.a(new d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Reverses the b(false) made on the last page, because a refresh restarts paging
                 // from page 1.
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
                 refreshOrders();
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadOrders(false);
             }
         });
@@ -222,7 +222,7 @@ public class OrderListFragment extends BaseFragment {
         pageIndex++;
 
 
-        RequestManager.getInstance(getActivity()).getService().post("https://cmsapiv38.example/api/Pay/QueryUserOrders", params)
+        RequestManager.getInstance(getActivity()).getService().postAllOrder("https://cmsapiv38.example/api/Pay/QueryUserOrders", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<AllOrderJson>
@@ -234,9 +234,9 @@ public class OrderListFragment extends BaseFragment {
                                 // returns an error code or null still empties the list.
                                 if (isRefresh) {
                                     orders.clear();
-                                    refreshLayout.c(100);
+                                    refreshLayout.finishRefresh(100);
                                 } else {
-                                    refreshLayout.d(100);
+                                    refreshLayout.finishLoadMore(100);
                                 }
                                 if (result!=null){
                                     responseCode = result.getCode();
@@ -291,7 +291,7 @@ public class OrderListFragment extends BaseFragment {
                                 // leaves pageIndex at 3. If no page has set totalPages yet, it is
                                 // still 0, so the first reply already stops paging.
                                 if (pageIndex >= totalPages) {
-                                    refreshLayout.b(false);  //终止加载更多
+                                    refreshLayout.setEnableLoadMore(false);  //终止加载更多
                                 }
 
                                 //每次请求完成都因该判断网络状况是否良好。
@@ -305,12 +305,12 @@ public class OrderListFragment extends BaseFragment {
                                 if (isRefresh) {//如果失败了就会显示空页面
                                     emptyView.setVisibility(View.VISIBLE);
                                     orderListView.setVisibility(View.GONE);
-                                    refreshLayout.c(100);
+                                    refreshLayout.finishRefresh(100);
                                 } else {
                                     // Undo the early increment so the next load-more asks for the
                                     // same page again.
                                     pageIndex--;
-                                    refreshLayout.d(100);
+                                    refreshLayout.finishLoadMore(100);
                                 }
                             }
                         })

@@ -298,7 +298,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
         params.put("SliderCount", 5);
 
         RequestManager.getInstance(getActivity()).getApiService()
-                .queryTopArt("https://vote-api.example/api/SilderActivity", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .getTopArt("https://vote-api.example/api/SilderActivity", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<TopArtResult>(){
                     @Override
                     public void onSuccess(TopArtResult result) {
@@ -396,7 +396,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
         params.put("HotCount", 5);
 
         RequestManager.getInstance(getActivity()).getApiService()
-                .queryTopArt("https://vote-api.example/api/HotActivity", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<TopArtResult>() {
+                .getTopArt("https://vote-api.example/api/HotActivity", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<TopArtResult>() {
             @Override
             public void onSuccess(TopArtResult result) {
                 finishRefresh();
@@ -553,7 +553,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
         params.put("CityID", cityId);// 城市ＩＤ
 
         RequestManager.getInstance(getActivity()).getApiService()
-                .querySortNear("https://cms-api.example/api/Classify/QueryClassify",params)
+                .getSortNear("https://cms-api.example/api/Classify/QueryClassify",params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<SortNearResult>() {
                     @Override
@@ -695,7 +695,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
 
 
         RequestManager.getInstance(getActivity()).getApiService()
-                .queryArticleList("https://cms-web.example/api/Article/List", params)
+                .getReArticleList("https://cms-web.example/api/Article/List", params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<ReArticleList>() {
                     @Override

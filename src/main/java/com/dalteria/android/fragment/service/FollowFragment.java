@@ -21,13 +21,13 @@ import android.widget.TextView;
 import com.dalteria.android.R;
 import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.login.LoginActivity;
-import com.dalteria.android.activity.other.YanBianZSTActivity;
+import com.dalteria.android.activity.other.YingtanZSTActivity;
 import com.dalteria.android.activity.other.YingtanZWHActivity;
 import com.dalteria.android.adapter.ClassifyAdapter;
 import com.dalteria.android.adapter.NewsImageAdapter;
 import com.dalteria.android.bean.MyFollowResult;
-import com.dalteria.android.bean.ViewClass;
-import com.dalteria.android.bean.news.YingtanMainResult;
+import com.dalteria.android.yintan.result.ViewClass;
+import com.dalteria.android.yintan.result.YingtanMainResult;
 import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
@@ -123,7 +123,7 @@ public class FollowFragment extends BaseFragment {
                 // when no session exists.
                 if (checkLogin(0)) {
                     UserManager.getSettings().setFristLogin(false);
-                    Intent intent = new Intent(context, YanBianZSTActivity.class);//转多关注咯
+                    Intent intent = new Intent(context, YingtanZSTActivity.class);//转多关注咯
                     // onActivityResult reloads only when this request code 123 comes back with
                     // result code 123.
                     startActivityForResult(intent, 123);
@@ -194,7 +194,7 @@ public class FollowFragment extends BaseFragment {
         moreZwhView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, YanBianZSTActivity.class);//转多关注咯
+                Intent intent = new Intent(context, YingtanZSTActivity.class);//转多关注咯
                 startActivityForResult(intent, 123);
             }
         });
@@ -295,7 +295,7 @@ public class FollowFragment extends BaseFragment {
         params.put("t", "");
         // Runs on the IO scheduler and is delivered on the main thread, because onSuccess updates
         // adapters and views.
-        RequestManager.getInstance(getActivity()).getApiService().getFollowClassify("https://api.example/api/Article/YanBianFollowClassify", params)
+        RequestManager.getInstance(getActivity()).getApiService().getMyFollowData("https://api.example/api/Article/YanBianFollowClassify", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<MyFollowResult.Data>() {

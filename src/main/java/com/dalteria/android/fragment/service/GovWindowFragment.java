@@ -52,9 +52,9 @@ import com.dalteria.android.weiget.DefineListview;
 import com.dalteria.android.weiget.MediaController;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -209,29 +209,29 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 	 */
 	public void initRefresh() {
 		refreshLayout = getView().findViewById(R.id.refresh_view);
-		refreshLayout.k();
-		refreshLayout.a(new d_2() {
+		refreshLayout.autoRefresh();
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
-			public void a_(@NonNull j refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				refreshData();
 			}
 
 		});
-		refreshLayout.a(new b_2() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(@NonNull j refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				loadArticles(false);
 			}
 		});
 	}
 
 	private void finishRefresh() {
-		refreshLayout.c(100);
+		refreshLayout.finishRefresh(100);
 	}
 
 	private void finishLoadMore() {
-		refreshLayout.d(100);
+		refreshLayout.finishLoadMore(100);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 		RequestManager
 				.getInstance(getActivity())
 				.getService()
-				.getUpdateTimeStamp("https://cmsapi.example/api/Newspaper/GetUpdateTimeStamp", params)
+				.getTimeStatemp("https://cmsapi.example/api/Newspaper/GetUpdateTimeStamp", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<TimeStatempJsonResult>() {
@@ -268,7 +268,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 
 					@Override
 					protected void onFailure(Throwable e, boolean wasParsed) throws Exception {
-						refreshLayout.c(100);
+						refreshLayout.finishRefresh(100);
 					}
 				}));
 	}
@@ -351,7 +351,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 		RequestManager
 				.getInstance(getActivity())
 				.getService()
-				.getGovList("https://cmsweb.example/api/GovWindowLinkApi/GetGovList", params)
+				.getRawJson1("https://cmsweb.example/api/GovWindowLinkApi/GetGovList", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
@@ -448,7 +448,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Article article = (Article) parent.getItemAtPosition(position);
 				if (article != null) {
-					new ArticleJumper(article, getActivity(), title, parentId).open();
+					new ArticleJumper(article, getActivity(), title, parentId).jump();
 				}
 			}
 		});
@@ -458,7 +458,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Article article = (Article) parent.getItemAtPosition(position);
 				if (article != null) {
-					new ArticleJumper(article, getActivity(), title, parentId).open();
+					new ArticleJumper(article, getActivity(), title, parentId).jump();
 				}
 			}
 		});
@@ -469,7 +469,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 		RequestManager
 				.getInstance(getActivity())
 				.getService()
-				.getGovWindowTypeList("https://cmsweb.example/api/GovWindowLinkApi/GetGovWindowTypeList", params)
+				.getRawJson1("https://cmsweb.example/api/GovWindowLinkApi/GetGovWindowTypeList", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
@@ -801,7 +801,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 		RequestManager
 				.getInstance(getActivity())
 				.getService()
-				.getClassify(url, params)
+				.getClassifyList(url, params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<List<ClassifyInfo>>() {

@@ -96,18 +96,18 @@ public class LeaderListFragment extends Fragment {
         // Looked up through getView() here; getView() is non-null because onActivityCreated runs
         // after onCreateView has returned the view.
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-down always starts over from page 1.
                 loadData(true);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Load-more asks for the page after the current one.
                 loadData(false);
             }
@@ -134,7 +134,7 @@ public class LeaderListFragment extends Fragment {
         params.put("PageSize",15);
         params.put("NewspaperGroupId","8908");
         params.put("ClassifyId",classifyId);
-        RequestManager.getInstance(getActivity()).getApiService().getLeaderList("https://web.portal.example/api/Leader/GetLeaderList", params)
+        RequestManager.getInstance(getActivity()).getApiService().getLeader("https://web.portal.example/api/Leader/GetLeaderList", params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<LeaderResult>() {
                     @Override
@@ -142,9 +142,9 @@ public class LeaderListFragment extends Fragment {
                         // Page 1 replaces the current rows; later pages are appended.
                         if (pageIndex==1){
                             leaders.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (result!=null){
                             // A non-null result is expected to carry a non-null data list.
@@ -173,9 +173,9 @@ public class LeaderListFragment extends Fragment {
                         if (pageIndex==1){
                             emptyView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (!NetworkUtil2.isNetworkAvailable(getActivity()) && getUserVisibleHint()) {
                             ToastUtil.makeText(getActivity(), R.string.bad_net).show();

@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.flyco.tablayout.a.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.dalteria.android.R;
 import com.dalteria.android.adapter.TabPagerAdapter;
-import com.dalteria.android.weiget.SegmentTabLayout;
+import com.flyco.tablayout.SegmentTabLayout;
 
 import java.util.ArrayList;
 
@@ -70,15 +70,15 @@ public class LiveTabFragment extends Fragment {
         tabLayout.setDividerColor(Color.parseColor(themeColor));
         // Tab selection moves the pager, and page changes move the tab below, keeping both on the
         // same index.
-        tabLayout.setOnTabSelectListener(new b_2() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

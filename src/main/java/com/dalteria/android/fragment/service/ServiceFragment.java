@@ -210,7 +210,7 @@ public class ServiceFragment extends BaseFragment {
         params.put("TypeValue", "7");
         params.put("Token", UserManager.getUser().getSessionId());
 
-        RequestManager.getInstance(getActivity()).getApiService().getUpdateTimeStamp("https://api.cms.example/api/Newspaper/GetUpdateTimeStamp", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RequestManager.getInstance(getActivity()).getApiService().getTimeStatemp("https://api.cms.example/api/Newspaper/GetUpdateTimeStamp", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<TimeStatempJsonResult>() {
                     @Override
                     public void onSuccess(TimeStatempJsonResult result) {
@@ -312,7 +312,7 @@ public class ServiceFragment extends BaseFragment {
         params.put("Nid", "8908");
         params.put("TypeValue", 7);
         params.put("t", timeStamp);
-        RequestManager.getInstance(getActivity()).getApiService().getServiceLinkTypeList("https://web.cms.example/api/ServiceLinkApi/GetServiceLinkTypeList", params)
+        RequestManager.getInstance(getActivity()).getApiService().getServiceSort("https://web.cms.example/api/ServiceLinkApi/GetServiceLinkTypeList", params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<ServiceSortResult>() {
                     @Override

@@ -214,9 +214,9 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
                 return checkLogin(1);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 fetchLinks();
             }
         });
@@ -283,7 +283,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
             parameters.put("TypeValue", 10);
         }
         RequestManager.getInstance(getActivity()).getApi()
-                .getServiceArticleTypeList("https://cms.example//api/GovWindowLinkApi/GetServiceAriticleTypeListNew", parameters)
+                .getLinkList("https://cms.example//api/GovWindowLinkApi/GetServiceAriticleTypeListNew", parameters)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<LinkListDataResult>() {
@@ -337,7 +337,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
             return;
         }
         RequestManager.getInstance(activity).getApi()
-                .addFollow("https://cms.example/api/GovWindowLinkApi/AddFollow/" + followLinkId + "?Token=" + UserManager.getUser().getSessionId())
+                .getFollow("https://cms.example/api/GovWindowLinkApi/AddFollow/" + followLinkId + "?Token=" + UserManager.getUser().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(activity, new ResultCallback<FollowResult>() {
@@ -420,13 +420,13 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
         }
         parameters.put("Token", UserManager.getUser().getSessionId());
         RequestManager.getInstance(getActivity()).getApi()
-                .getClassifyList("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", parameters)
+                .getLinkGridSort("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", parameters)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<LinkGridSortResult>() {
                     @Override
                     public void onSuccess(LinkGridSortResult result) {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                         serviceLinks.clear();
                         if (result != null) {
                             List<ServiceLink> list = result.getData();
@@ -451,7 +451,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetONLine) throws Exception {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                     }
 
                 }));

@@ -201,7 +201,7 @@ public class ServiceTypeFragment extends Fragment implements AdapterView.OnItemC
 		} else {
 			params.put("TypeValue", 10);
 		}
-		RequestManager.getInstance(getActivity()).getApiService().getServiceArticleTypeList("https://web.portal.example//api/GovWindowLinkApi/GetServiceAriticleTypeListNew",params)
+		RequestManager.getInstance(getActivity()).getApiService().getLinkList("https://web.portal.example//api/GovWindowLinkApi/GetServiceAriticleTypeListNew",params)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<LinkListDataResult>() {
 					// A failed fetch leaves the types already on screen.
@@ -285,7 +285,7 @@ public class ServiceTypeFragment extends Fragment implements AdapterView.OnItemC
 		params.put("TypeValue", albumIndex);
 		// Requires a logged-in user object; getUser() must not return null here.
 		params.put("Token", UserManager.getUser().getSessionId());
-		RequestManager.getInstance(getActivity()).getApiService().getUpdateTimeStamp("https://api.portal.example/api/Newspaper/GetUpdateTimeStamp",params)
+		RequestManager.getInstance(getActivity()).getApiService().getTimeStatemp("https://api.portal.example/api/Newspaper/GetUpdateTimeStamp",params)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<TimeStatempJsonResult>() {
 					@Override

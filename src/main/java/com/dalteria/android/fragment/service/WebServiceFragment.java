@@ -20,7 +20,7 @@ import com.dalteria.android.activity.web.DefaultWeb;
 import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.weiget.dialog.SafeClickListener;
+import com.dalteria.android.weiget.common.SafeClickListener;
 import com.dalteria.android.weiget.webview.DefineWebView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;

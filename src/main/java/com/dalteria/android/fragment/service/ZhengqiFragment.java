@@ -172,7 +172,7 @@ public class ZhengqiFragment extends Fragment {
         }
         Map<String, Object> params = new HashMap<>();
         RequestManager.getInstance(getActivity()).getService()
-                .addFollow("https://server.example/api/GovWindowLinkApi/AddFollow/" + pendingFollowId + "?Token=" + UserManager.getUser().getSessionId())
+                .getFollow("https://server.example/api/GovWindowLinkApi/AddFollow/" + pendingFollowId + "?Token=" + UserManager.getUser().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<FollowResult>() {
@@ -264,7 +264,7 @@ public class ZhengqiFragment extends Fragment {
         params.put("Token", UserManager.getUser().getSessionId());
 
         RequestManager.getInstance(getActivity()).getService().
-                getClassifyNew("https://server.example//api/GovWindowLinkApi/GetClassifyNew", params)
+                getLinkGridSort("https://server.example//api/GovWindowLinkApi/GetClassifyNew", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(),

@@ -36,11 +36,11 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.DotIndicatorUtil;
 import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.weiget.ToastUtil;
-import com.dalteria.android.weiget.b.TempUserDialog;
+import com.dalteria.android.weiget.dialog.TempUserDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -233,22 +233,22 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
         listView.setAdapter(adapter);
 
         //设置刷新和加载更多监听
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
         // Both pull-to-refresh and load-more reload the categories, so the recommendation grid is
         // rebuilt on either gesture.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 //加载推荐的分类
                 loadRecommendClasses();
                 //请求新闻数据
                 loadArticles(true);
             }
         });
-        refreshLayout.l();
-        refreshLayout.a(new b_2() {
+        refreshLayout.resetNoMoreData();
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 //加载推荐的分类
                 loadRecommendClasses();
                 //请求新闻数据
@@ -280,7 +280,7 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
         //请求前改变页码，失败时回退
         page += 1;
         RequestManager.getInstance(getActivity()).getApiService()
-                .getSubscriptionArticleList("https://web.example/api/Article/GetSubscriptionArticleList",
+                .getSubscribeNews("https://web.example/api/Article/GetSubscriptionArticleList",
                         params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -293,10 +293,10 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
                             // rows stay visible until then.
                             articles.clear();
                             //结束刷新
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             //结束加载更多
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (articleList != null) {
                             //新闻
@@ -328,13 +328,13 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
                             adapter.notifyDataSetChanged();
 
                             //结束刷新
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             // Rolls back the increment made before the request, so the next
                             // load-more asks for the same page again.
                             page--;
                             //结束加载更多
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
 
 
@@ -358,7 +358,7 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
         params.put("NewspaperGroupIdx", "8908");
 
         RequestManager.getInstance(getActivity()).getApiService()
-                .getRecommendClassify("https://web.example/api/Article/GetRecommendClassify", params)
+                .getRecommSub("https://web.example/api/Article/GetRecommendClassify", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<RecommSubBean>() {

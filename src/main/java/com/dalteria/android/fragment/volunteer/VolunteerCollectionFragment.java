@@ -23,9 +23,9 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,16 +103,16 @@ public class VolunteerCollectionFragment extends BaseFragment {
         // 刷新控件
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
 
-        refreshLayout.k();
-        refreshLayout.a(new d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadVolunteers(true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadVolunteers(false);
             }
         });
@@ -143,7 +143,7 @@ public class VolunteerCollectionFragment extends BaseFragment {
         params.put("Type", 1);
         // 网络请求志愿活动列表
         RequestManager.getInstance(getActivity()).getApiService()
-                .getMyVolunteerActivityList("https://api.example/api/VolunteerActivity/GetMyVolunteerActivityList", params)
+                .getVolunteerCollection("https://api.example/api/VolunteerActivity/GetMyVolunteerActivityList", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new
@@ -159,10 +159,10 @@ public class VolunteerCollectionFragment extends BaseFragment {
                                     // 刷新需要重新填充，加载更多不需要
                                     helps.clear();
                                     //结束刷新
-                                    refreshLayout.c(100);
+                                    refreshLayout.finishRefresh(100);
                                 } else {
                                     //结束加载更多
-                                    refreshLayout.d(100);
+                                    refreshLayout.finishLoadMore(100);
                                 }
                                 if (VCollectionBean != null) {
                                     // An empty page during load-more changes nothing. The empty
@@ -196,13 +196,13 @@ public class VolunteerCollectionFragment extends BaseFragment {
                                     listView.setVisibility(View.GONE);
 
                                     //结束刷新
-                                    refreshLayout.c(100);
+                                    refreshLayout.finishRefresh(100);
                                 } else {
                                     // Undoes the increment made before the request, so the same
                                     // page is asked for on the next load-more.
                                     pageIndex--;
                                     //结束加载更多
-                                    refreshLayout.d(100);
+                                    refreshLayout.finishLoadMore(100);
                                 }
 
 

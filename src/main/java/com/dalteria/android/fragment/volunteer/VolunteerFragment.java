@@ -35,7 +35,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LoadingHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,19 +146,19 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         noContentView = getView().findViewById(R.id.mNoContent);
 
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
         // Pull-down reloads from page 1 and replaces the list.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadList(true);
             }
         });
 
         // Load-more appends the next page to the list.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadList(false);
             }
         });
@@ -242,9 +242,9 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
     private void showFilter(int i){
         // A new LoadingHelper and listener are built on every header click.
         LoadingHelper loadingHelper=new LoadingHelper(getActivity(),allLayout,"");
-        loadingHelper.setOnFilterListener(new LoadingHelper.FilterListener() {
+        loadingHelper.setFilterListener(new LoadingHelper.FilterListener() {
             @Override
-            public void onShow(RotateAnimation animation, int i) {
+            public void onOpen(RotateAnimation animation, int i) {
                 // Opening a tab rotates its arrow, switches to the selected icon and colours its
                 // label with themeColor. onDismiss reverts the label to black and the icon to
                 // unselected.
@@ -266,7 +266,7 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onDismiss(RotateAnimation animation, int i) {
+            public void onClose(RotateAnimation animation, int i) {
                 if (i == 0) {
                     categoryText.setTextColor(Color.BLACK);
                     zeroImage.startAnimation(animation);
@@ -283,7 +283,7 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onItemSelected(int type, int index) {
+            public void onSelect(int type, int index) {
                 // index is a position in the list shown for that tab. Reloading with refresh=true
                 // restarts at page 1, so paging never continues from the previous filter's page.
                 if (type == 0) {
@@ -313,7 +313,7 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
 
     private void loadTypes(){
         RequestManager.getInstance(getActivity())
-                .getApiService().getVolunteerActivityType("https://cms-api.example/api/VolunteerActivity/GetActivityType")
+                .getApiService().getVolunteerType("https://cms-api.example/api/VolunteerActivity/GetActivityType")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<VolunteerTypeBean>() {
@@ -335,7 +335,7 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
 
     private void loadStatus(){
         RequestManager.getInstance(getActivity())
-                .getApiService().getVolunteerActivityStatus("https://cms-api.example/api/VolunteerActivity/GetVolunteerActivityStatus")
+                .getApiService().getVolunteerStatus("https://cms-api.example/api/VolunteerActivity/GetVolunteerActivityStatus")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<VolunteerStatu>() {
@@ -391,7 +391,7 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
         //请求网络数据
         RequestManager.getInstance(getActivity())
                 .getApiService()
-                .getVolunteerActivityList("https://cms-api.example/api/VolunteerActivity/GetVolunteerActivityList", params)
+                .getNeedHelp("https://cms-api.example/api/VolunteerActivity/GetVolunteerActivityList", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<NeedHelp>() {
@@ -401,9 +401,9 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
                         // therefore leaves an empty list and shows the no-content view.
                         if (refresh) {
                             helpList.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else{
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (needHelp!=null){
                        if (needHelp.getData().getData().size()>0){
@@ -427,12 +427,12 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
                         if (refresh) {
                             noContentView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             // Rolls back the increment made before the request, so the failed page
                             // is requested again.
                             pageIndex--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         ToastUtil.makeText(getActivity(), R.string.err_service).show();
                     }
@@ -444,7 +444,7 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
         //按栏目Id获取栏目所有后台文章分类信息
         RequestManager.getInstance(getActivity())
                 .getApiService()
-                .getArticleClassify("https://cms-web.example/api/Article/Classify?Nid=8908&TypeId=23")
+                .getTypeList("https://cms-web.example/api/Article/Classify?Nid=8908&TypeId=23")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<TypeList>() {

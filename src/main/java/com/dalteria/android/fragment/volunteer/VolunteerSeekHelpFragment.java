@@ -19,7 +19,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,17 +65,17 @@ public class VolunteerSeekHelpFragment extends BaseFragment{
         adapter= new SeekHelpAdapter(getActivity(), seekHelpList);
         listView.setAdapter(adapter);
         refreshLayout= (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2(){
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener(){
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadList(true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadList(false);
             }
         });
@@ -97,7 +97,7 @@ public class VolunteerSeekHelpFragment extends BaseFragment{
 
         RequestManager.getInstance(getActivity())
                 .getApiService()
-                .getMyActivityList("https://cms-api.example/api/VolunteerActivity/GetMyActivityList", params)
+                .getVolunteerSeek("https://cms-api.example/api/VolunteerActivity/GetMyActivityList", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<VolunteerSeekBean>() {
@@ -105,9 +105,9 @@ public class VolunteerSeekHelpFragment extends BaseFragment{
                     public void onSuccess(VolunteerSeekBean needHelp) {
                         if (refresh) {
                             seekHelpList.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else{
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
 
                         if (needHelp!=null){
@@ -136,12 +136,12 @@ public class VolunteerSeekHelpFragment extends BaseFragment{
                         if (refresh) {
                             noContentView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             // Example: if page 3 fails, pageIndex returns to 2 and the next
                             // load-more asks for 3 again.
                             pageIndex--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                     }
                 }));

@@ -1,6 +1,7 @@
 package com.dalteria.android.net.data;
 
-import com.dalteria.android.common.AppContents;
+import com.dalteria.android.UserManager;
+import com.dalteria.android.util.NetworkUtil2;
 
 /**
  * 记录用户手势的参数
@@ -9,7 +10,7 @@ public class ActionParam {
 
 	
 	//设备IP地址
-	private String IP = AppContents.getDeviceInfo().getIPAddress();
+	private String IP = NetworkUtil2.getIPAddress();
 	//用户ID
 	private String Uidx; 
 	//操作点击坐标X
@@ -17,7 +18,7 @@ public class ActionParam {
 	//操作点击坐标Y
 	private float ClickPointY; 
 	//Token
-	private String TokenId = AppContents.getPreferences().getmBaiduUid(); 
+	private String TokenId = UserManager.getPreferences().getmBaiduUid(); 
 	//所属栏目ID
 	private long ColumnIdx; 
 	//操作类型

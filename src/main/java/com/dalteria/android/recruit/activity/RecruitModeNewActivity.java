@@ -22,7 +22,7 @@ import com.dalteria.android.bean.dao.ClassifyRelationDao;
 import com.dalteria.android.bean.news.ChannelItem;
 import com.dalteria.android.fragment.ColumnFragment;
 import com.dalteria.android.fragment.web.WebFragment;
-import com.dalteria.android.fragment.subject.SubjectFragment;
+import com.dalteria.android.fragment.order.SubjectFragment;
 import com.dalteria.android.fragment.volunteer.NeedHelpFragment;
 import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetUtil;

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalteria.android.activity.other.YingtanZWHActivity;
 import com.dalteria.android.R;
 import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseActivity;
@@ -36,7 +37,7 @@ import com.dalteria.android.weiget.CustomPopupWindow;
 import com.dalteria.android.weiget.DefineListview;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -158,9 +159,9 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
         hotLayout2.setOnClickListener(this);
         hotLayout3.setOnClickListener(this);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reloads the month currently picked, which is not necessarily the current month.
                 loadHeatList(selectedMonth);
             }
@@ -170,7 +171,7 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
         hotList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(FullListActivity.this, YingtanFollwDetialActivity.class);
+                Intent intent = new Intent(FullListActivity.this, YingtanZWHActivity.class);
                 Bundle bundle = new Bundle();
                 // List rows are offset by three into heatList, so row 0 opens heatList.get(3).
                 // This mapping holds only while the list rows begin after the three podium
@@ -324,7 +325,7 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.ll_hot_1:
-                Intent intent1 = new Intent(this, YingtanFollwDetialActivity.class);
+                Intent intent1 = new Intent(this, YingtanZWHActivity.class);
                 Bundle bundle1 = new Bundle();
                 // Indexes heatList directly. This relies on hotLayout1 being visible, and so
                 // clickable, only after a response with at least one entry; an INVISIBLE view
@@ -335,7 +336,7 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent1, 123);
                 break;
             case R.id.ll_hot_2:
-                Intent intent2 = new Intent(this, YingtanFollwDetialActivity.class);
+                Intent intent2 = new Intent(this, YingtanZWHActivity.class);
                 Bundle bundle2 = new Bundle();
                 // Same rule as above: hotLayout2 is shown only when heatList has at least two
                 // entries.
@@ -345,7 +346,7 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent2, 123);
                 break;
             case R.id.ll_hot_3:
-                Intent intent3 = new Intent(this, YingtanFollwDetialActivity.class);
+                Intent intent3 = new Intent(this, YingtanZWHActivity.class);
                 Bundle bundle3 = new Bundle();
                 // Same rule as above: hotLayout3 is shown only when heatList has at least three
                 // entries.
@@ -407,7 +408,7 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
                 .subscribe(new RequestObserver<HeatListBean>(this, new ResponseCallback<HeatListBean>() {
                     @Override
                     public void onSuccess(HeatListBean data) {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                         // A null body leaves the previous heatList, podium and list untouched.
                         if (data != null) {
                             heatList.clear();
@@ -626,7 +627,7 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                         if (isNetWorkError) {
                             Toast.makeText(FullListActivity.this, "请检查网络连接", Toast.LENGTH_SHORT).show();
                         }
@@ -705,7 +706,7 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
     public void subscriber(long id) {
         RequestManager.getInstance(this)
                 .getApiService()
-                .addFollow("https://cmsweb.example/api/GovWindowLinkApi/AddFollow/" + id + "?Token=" + UserManager.getUser().getSessionId())
+                .getFollow("https://cmsweb.example/api/GovWindowLinkApi/AddFollow/" + id + "?Token=" + UserManager.getUser().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<FollowResult>(this, new ResponseCallback<FollowResult>() {
@@ -735,6 +736,6 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dalteria.android.activity.other.YingtanZWHActivity;
 import com.dalteria.android.R;
 import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseActivity;
@@ -20,9 +21,9 @@ import com.dalteria.android.requestnet.ResponseCallback;
 import com.dalteria.android.tongdu.adapter.SubscribeAdapter;
 import com.dalteria.android.tongdu.bean.TDHeadlistBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,17 +59,17 @@ public class MySubScribeActivity extends BaseActivity implements View.OnClickLis
         titleBg.setBackgroundColor(Color.parseColor(themeColor));
         recyclerView = findViewById(R.id.rcy_my_sub);
         refreshLayout = findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
-        refreshLayout.l();
-        refreshLayout.a(new b_2() {
+        refreshLayout.resetNoMoreData();
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -78,7 +79,7 @@ public class MySubScribeActivity extends BaseActivity implements View.OnClickLis
         adapter.setOnItemClickListener(new SubscribeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Intent intent = new Intent(MySubScribeActivity.this, YingtanFollwDetialActivity.class);
+                Intent intent = new Intent(MySubScribeActivity.this, YingtanZWHActivity.class);
                 Bundle bundle = new Bundle();
                 // Every item here comes from the user's own follow list, so ISFOLLOW is always
                 // true. SearchSubscribeActivity takes it from the item instead.
@@ -116,9 +117,9 @@ public class MySubScribeActivity extends BaseActivity implements View.OnClickLis
                         // keeps the old items.
                         if (isRefresh) {
                             viewClassList.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         // A null response or a code other than 200 adds nothing. On a refresh, the
                         // list has already been cleared above by then.
@@ -134,9 +135,9 @@ public class MySubScribeActivity extends BaseActivity implements View.OnClickLis
                         // This mirrors the branch in onSuccess, so the refresh layout gets the
                         // same call whether the request succeeds or fails.
                         if (isRefresh) {
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                     }
                 }));
@@ -154,7 +155,7 @@ public class MySubScribeActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // This repeats the call made in initView, so it runs again each time the screen returns,
         // including back from the detail page started with request code 123.
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
     }
 
 }

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ad;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,12 +73,12 @@ public class NewsTabActivity extends BaseActivity implements View.OnClickListene
 
         loadingDialog = new DialogFactory.LoadingDialogBuilder(this).create(this);
 
-        ChipsLayoutManager topChipsLayoutManager = ChipsLayoutManager.a(this)
-                .d(1)
-                .a();
-        ChipsLayoutManager bottomChipsLayoutManager = ChipsLayoutManager.a(this)
-                .d(1)
-                .a();
+        ChipsLayoutManager topChipsLayoutManager = ChipsLayoutManager.newBuilder(this)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                .build();
+        ChipsLayoutManager bottomChipsLayoutManager = ChipsLayoutManager.newBuilder(this)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                .build();
         topRecycler.setLayoutManager(topChipsLayoutManager);
         bottomRecycler.setLayoutManager(bottomChipsLayoutManager);
         topAdapter = new TagAdapter(this, true, this);
@@ -144,7 +144,7 @@ public class NewsTabActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         String json = jsonObject.toString();
-        ad requestBody = ad.create(x.b("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         RequestManager.getInstance(this).getApi().updateUserTag("https://cms.news.example//api/UserTagApi/UpdateUserTag", requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

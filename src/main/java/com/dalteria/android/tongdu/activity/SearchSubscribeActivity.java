@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalteria.android.activity.other.YingtanZWHActivity;
 import com.dalteria.android.R;
 import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseActivity;
@@ -86,7 +87,7 @@ public class SearchSubscribeActivity extends BaseActivity implements View.OnClic
         adapter.setOnItemClickListener(new SearchResultAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Intent intent = new Intent(SearchSubscribeActivity.this, YingtanFollwDetialActivity.class);
+                Intent intent = new Intent(SearchSubscribeActivity.this, YingtanZWHActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("SERVICEID", (int) results.get(position).getId());
                 bundle.putString("EXTRA_ALBUM_INDEX", "32");
@@ -168,7 +169,7 @@ public class SearchSubscribeActivity extends BaseActivity implements View.OnClic
      */
     public void subscriber(final long finalServiceIdx) {
         RequestManager.getInstance(this).getApi()
-                .get("https://cms.news.example/api/GovWindowLinkApi/AddFollow/" + finalServiceIdx + "?Token=" + UserManager.getInstance().getSessionId())
+                .getFollow("https://cms.news.example/api/GovWindowLinkApi/AddFollow/" + finalServiceIdx + "?Token=" + UserManager.getInstance().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<FollowResult>() {
@@ -177,7 +178,7 @@ public class SearchSubscribeActivity extends BaseActivity implements View.OnClic
                         if (data != null) {
                             if (data.isResult()) {
                                 adapter.updateFollow(finalServiceIdx,true);
-                                org.greenrobot.eventbus.c_2.a().d(new FollowEvent(finalServiceIdx, "", true));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new FollowEvent(finalServiceIdx, "", true));
                             }
                             ToastUtil.makeText(SearchSubscribeActivity.this, data.getMessage()).show();
                         }
@@ -201,7 +202,7 @@ public class SearchSubscribeActivity extends BaseActivity implements View.OnClic
     private void unsubscribe(final long finalServiceIdx) {
         Map<String, String> params = new HashMap<>();
         RequestManager.getInstance(this).getApi()
-                .get("https://cms.news.example/api/GovWindowLinkApi/RemoveFollow/" + finalServiceIdx + "?Token=" + UserManager.getInstance().getSessionId())
+                .getFollow("https://cms.news.example/api/GovWindowLinkApi/RemoveFollow/" + finalServiceIdx + "?Token=" + UserManager.getInstance().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<FollowResult>() {
@@ -210,7 +211,7 @@ public class SearchSubscribeActivity extends BaseActivity implements View.OnClic
                         if (data != null) {
                             if (data.isResult()) {
                                 adapter.updateFollow(finalServiceIdx,false);
-                                org.greenrobot.eventbus.c_2.a().d(new FollowEvent(finalServiceIdx, "", false));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new FollowEvent(finalServiceIdx, "", false));
                             }
                             ToastUtil.makeText(SearchSubscribeActivity.this, data.getMessage()).show();
                         }

@@ -32,15 +32,15 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResponseCallback;
 import com.dalteria.android.tongdu.bean.TDRegisterBean;
 import com.dalteria.android.tongdu.bean.isExistTDH;
-import com.dalteria.android.tongdu.d.TDImageUtil;
-import com.dalteria.android.tongdu.e.TDResultDialog;
+import com.dalteria.android.tongdu.util.TDImageUtil;
+import com.dalteria.android.tongdu.dialog.TDResultDialog;
 import com.dalteria.android.util.ActivityStack;
 import com.dalteria.android.util.CameraHelper;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.PermissionHelper;
 import com.dalteria.android.weiget.ToastUtil;
-import com.dalteria.android.weiget.b.DialogFactory;
+import com.dalteria.android.weiget.dialog.DialogFactory;
 import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -471,7 +471,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
         Map<String, Object> param = new HashMap<>();
         int groupid = Integer.parseInt("8908");
         url += "?NewsPaperGroupId=" + groupid + "&Token=" + UserManager.getCurrentUser().getSessionId();
-        RequestManager.getInstance(this).getApiService().getQiniuInfo(url, param)
+        RequestManager.getInstance(this).getApiService().getQiniuToken(url, param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<GetQiniuTokenResult>() {
@@ -574,7 +574,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
         Map<String, Object> param = new HashMap<>();
         int groupid = Integer.parseInt("8908");
         url += "?NewsPaperGroupId=" + groupid + "&Token=" + UserManager.getCurrentUser().getSessionId();
-        RequestManager.getInstance(this).getApiService().getQiniuInfo(url, param)
+        RequestManager.getInstance(this).getApiService().getQiniuToken(url, param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<GetQiniuTokenResult>() {

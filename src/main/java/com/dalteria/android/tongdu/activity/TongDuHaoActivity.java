@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalteria.android.activity.other.YingtanZWHActivity;
 import com.dalteria.android.R;
 import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseActivity;
@@ -32,7 +33,7 @@ import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.weiget.DefineGirdView;
 import com.dalteria.android.weiget.DefineListview;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -111,7 +112,7 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srf_list);
         subscribeAllView = findViewById(R.id.tv_all_subscribe);
 
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
         noticeView1.setBackgroundColor(Color.parseColor(themeColor));
         noticeView2.setBackgroundColor(Color.parseColor(themeColor));
         noticeView3.setBackgroundColor(Color.parseColor(themeColor));
@@ -125,9 +126,9 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
         rankLayout1.setOnClickListener(this);
         rankLayout2.setOnClickListener(this);
         rankLayout3.setOnClickListener(this);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Every refresh reloads all three sections. Nothing else in this class calls
                 // getDataView, so data only arrives through this callback.
                 getDataView();
@@ -137,7 +138,7 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(TongDuHaoActivity.this,
-                        YingtanFollwDetialActivity.class);
+                        YingtanZWHActivity.class);
                 Bundle bundle = new Bundle();
                 // position indexes recommendList, which matches the adapter's copy after a
                 // non-empty response. The long idx is narrowed to int, so values outside the int
@@ -389,7 +390,7 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
                         // c(100) runs on both outcomes of the article request, and only this
                         // request calls it. The recommend and heat requests finish without
                         // touching refreshLayout.
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                         if (result!=null){
                             hotArticles.clear();
                             // This follows the same pattern as the recommend list: the adapter is
@@ -407,7 +408,7 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
                     protected void onFailure(Throwable ex, boolean isNetError) throws Exception {
                         // The refresh is closed here too, so a failed article request still ends
                         // it.
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                         if (isNetError) {
                             Toast.makeText(TongDuHaoActivity.this, "请检查网络连接",
                                     Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalteria.android.activity.other.YingtanZWHActivity;
 import com.dalteria.android.R;
 import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseActivity;
@@ -31,8 +32,8 @@ import com.dalteria.android.tongdu.bean.LeftSubscribeListBean;
 import com.dalteria.android.tongdu.bean.RightSubscribeListBean;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +74,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tong_du_subscrib);
         initStatueBarColor(R.id.title_bg, themeColor, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Must exist before initView(), because initView starts getLeftList() and registers a
         // refresh listener that both read this list.
         parentList = new ArrayList<>();
@@ -98,9 +99,9 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
         rightList.setLayoutManager(new LinearLayoutManager(this));
         rightAdapter = new RightListAdapter(this, this);
         rightList.setAdapter(rightAdapter);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Guards against a pull before the group list has loaded, when there is no entry
                 // at selectedIndex to read.
                 if (parentList.size() > 0)
@@ -173,14 +174,14 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
         params.put("Pid", pid);
         params.put("TypeValue", "32");
         params.put("Token", UserManager.getInstance().getSessionId());
-        RequestManager.getInstance(this).getService().getClassifyList("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", params)
+        RequestManager.getInstance(this).getService().getRightSubscribeList("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<RightSubscribeListBean>() {
                     @Override
                     public void onSuccess(RightSubscribeListBean bean) {
                         if (bean != null) {
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                             // A group that already holds a list goes through updateChildList. One
                             // with none gets the fetched list set.
                             if (parentList.get(selectedIndex).getChildList() != null) {
@@ -204,7 +205,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     protected void onError(Throwable e, boolean network) throws Exception {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                         if (network)
                             Toast.makeText(TongDuSubscribActivity.this, "请检查网络连接", Toast.LENGTH_SHORT).show();
 
@@ -218,7 +219,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
         params.put("Pid", pid);
         params.put("TypeValue", "32");
         params.put("Token", UserManager.getInstance().getSessionId());
-        RequestManager.getInstance(this).getService().getClassifyList("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", params)
+        RequestManager.getInstance(this).getService().getRightSubscribeList("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<RightSubscribeListBean>() {
@@ -239,7 +240,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
                     @Override
                     protected void onError(Throwable e, boolean network) throws Exception {
                         // Success never touches refreshLayout, so only the error path does.
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                         if (network)
                             Toast.makeText(TongDuSubscribActivity.this, "请检查网络连接", Toast.LENGTH_SHORT).show();
 
@@ -305,7 +306,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
 
             }
         } else {
-            Intent intent = new Intent(this, YingtanFollwDetialActivity.class);
+            Intent intent = new Intent(this, YingtanZWHActivity.class);
             Bundle bundle = new Bundle();
             // Narrowing cast: ids outside the int range wrap, e.g. 4294967297L becomes 1.
             bundle.putInt("SERVICEID", (int) id);
@@ -320,7 +321,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
     public void subscriber(final long id) {
         // The id and session token travel in the URL path and query string rather than in a
         // parameter map.
-        RequestManager.getInstance(this).getService().getFollowResult("https://cms.example/api/GovWindowLinkApi/AddFollow/" + id + "?" + "Token=" + UserManager.getInstance().getSessionId())
+        RequestManager.getInstance(this).getService().getFollow("https://cms.example/api/GovWindowLinkApi/AddFollow/" + id + "?" + "Token=" + UserManager.getInstance().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<FollowResult>() {
@@ -348,7 +349,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
 
     private void cancelFollow(final long id) {
         final Map<String, Object> params = new HashMap<>();
-        RequestManager.getInstance(this).getService().getFollowResult("https://cms.example/api/GovWindowLinkApi/RemoveFollow/" + id + "?" + "Token=" + UserManager.getInstance().getSessionId())
+        RequestManager.getInstance(this).getService().getFollow("https://cms.example/api/GovWindowLinkApi/RemoveFollow/" + id + "?" + "Token=" + UserManager.getInstance().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<FollowResult>() {
@@ -375,7 +376,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
 
 
     // Reloads the child list of every group that contains the service from the event
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(FollowEvent event) {
         // Only groups whose children were already fetched are checked. Unfetched groups will load
         // fresh data when first selected.
@@ -407,6 +408,6 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -152,8 +152,8 @@ public class UrlInterceptor {
             if (url.contains("?")) {
                 urlDecode = url.substring(url.indexOf("?") + 1, url.length());
             }
-            String x = MiscUtils.getUrlParam(urlDecode, "GPS_X");
-            String y = MiscUtils.getUrlParam(urlDecode, "GPS_Y");
+            String x = MiscUtils.getQueryParam(urlDecode, "GPS_X");
+            String y = MiscUtils.getQueryParam(urlDecode, "GPS_Y");
             Intent i = new Intent(activity, MyMapActivity.class);
             double longitude = Double.parseDouble(x);
             double latitude = Double.parseDouble(y);
@@ -250,10 +250,10 @@ public class UrlInterceptor {
             }
 
             LogUtil2.log(LOG_TAG, "setpageshare  " + urlDecode);
-            title = MiscUtils.getUrlParam(urlDecode, "Title");
-            description = MiscUtils.getUrlParam(urlDecode, "Description");
-            imageUrl = MiscUtils.getUrlParam(urlDecode, "ImageUrl");
-            linkUrl = MiscUtils.getUrlParam(urlDecode, "HttpUrl");
+            title = MiscUtils.getQueryParam(urlDecode, "Title");
+            description = MiscUtils.getQueryParam(urlDecode, "Description");
+            imageUrl = MiscUtils.getQueryParam(urlDecode, "ImageUrl");
+            linkUrl = MiscUtils.getQueryParam(urlDecode, "HttpUrl");
             LogUtil2.log(LOG_TAG, "setpageshare" + title + "----" + description + "----" + imageUrl + "----" + linkUrl);
             return true;
         } else if (!url.contains("Map") && !url.contains("GPS_X") && !url.contains("GPS_Y") && url.toLowerCase().startsWith("aheading://openpageshare")) {
@@ -278,7 +278,7 @@ public class UrlInterceptor {
                     shareHelper.shareToWeibo();
                     break;
                 case "DingDing":
-                    shareHelper.shareToDingDing();
+                    shareHelper.shareToDingTalk();
                     break;
                 default:
                     showShareDialog();
@@ -357,7 +357,7 @@ public class UrlInterceptor {
                     if (hitTestResult != null) {
                         if (type1 != 0) {
                             if (url.startsWith("http") && url.contains("/Article/ArticleRead/")) {
-                                return MiscUtils.handleArticleUrl(activity, view, url, (int) article.getId());
+                                return MiscUtils.handleWebUrl(activity, view, url, (int) article.getId());
                             } else {
                                 if (url.toLowerCase().contains("hongyalive")) {
                                     Intent i = new Intent(activity, YuQingDetailActivity.class);
@@ -525,7 +525,7 @@ public class UrlInterceptor {
                 shareDialog.dismiss();
                 ShareHelper shareHelper = new ShareHelper(activity, description, title, linkUrl, imageUrl, article.getTypeValue(), String.valueOf
                         (article.getId()));
-                shareHelper.shareToDingDing();
+                shareHelper.shareToDingTalk();
             }
         });
 

@@ -1,6 +1,6 @@
 package com.dalteria.android.yintan.result;
 
-import com.dalteria.android.data.Article;
+import com.dalteria.android.bean.news.Article;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.dalteria.android.yintan.result;
 
-import com.dalteria.android.data.Article;
-import com.dalteria.android.result.ServiceArticleType;
-import com.dalteria.android.result.ServiceLink;
+import com.dalteria.android.bean.news.Article;
+import com.dalteria.android.bean.news.ServiceArticleType;
+import com.dalteria.android.bean.news.ServiceLink;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class YingtanServiceResult {
          * Stores both references as given. The parameter's element type is the same ServiceLink as
          * the field's.
          */
-        public Data(ServiceArticleType serviceArticleType, List<com.dalteria.android.result.ServiceLink> serviceLink) {
+        public Data(ServiceArticleType serviceArticleType, List<com.dalteria.android.bean.news.ServiceLink> serviceLink) {
             ServiceArticleType = serviceArticleType;
             ServiceLink = serviceLink;
         }

@@ -330,8 +330,8 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
         progressDialog.show();
         HashMap<String, Object> map = new HashMap<>();
         String postUrl = "https://cms.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8908") + "&Token=" + UserManager.getUser().getSessionId();
-        RequestManager.getInstance(this).getService().postForm(postUrl, map)
-                .subscribeOn(Schedulers.b())
+        RequestManager.getInstance(this).getService().getQiniuToken(postUrl, map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this,
                         new ResponseCallback<GetQiniuTokenResult>() {
@@ -461,9 +461,9 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
         authoriseInfo.setPhotoNegative(qiniuDomain+backKey);
 
         Gson gson = new Gson();
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), gson.toJson(authoriseInfo));
-        RequestManager.getInstance(this).getJsonService().postJson(url, requestBody)
-                .subscribeOn(Schedulers.b())
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(authoriseInfo));
+        RequestManager.getInstance(this).getJsonService().postRecruitJson(url, requestBody)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this,
                         new ResponseCallback<RecruitBaseBean<Object>>() {

@@ -1,0 +1,197 @@
+package com.dalteria.android.activity.volunteer;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalteria.android.R;
+import com.dalteria.android.UserManager;
+import com.dalteria.android.activity.base.BaseActivity;
+import com.dalteria.android.bean.volunteer.GetSeekHelpBean;
+import com.dalteria.android.bean.volunteer.UpSeekHelpBean;
+import com.dalteria.android.requestnet.RequestManager;
+import com.dalteria.android.requestnet.RequestObserver;
+import com.dalteria.android.requestnet.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * 我要求助：选求助类型，填姓名、电话、地址和求助内容后提交；提交的求助在“我的志愿 - 我的求助”里查看。
+ */
+public class SeekHelpActivity extends BaseActivity {
+    static final String TYPE_URL = "https://cms-api.example/api/VolunteerActivity/GetSeekHelpType";
+    static final String SUBMIT_URL = "https://cms-api.example/api/VolunteerActivity/AddSeekHelp";
+
+    private Spinner typeSpinner;
+    private EditText nameEdit, phoneEdit, addressEdit, contentEdit;
+    private final List<GetSeekHelpBean.DataBean> types = new ArrayList<>();
+    private ArrayAdapter<String> typeAdapter;
+    private boolean submitting;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_form);
+        initStatueBarColor(R.id.form_title_bar, themeColor, false);
+        int color;
+        try {
+            color = Color.parseColor(themeColor);
+        } catch (Exception e) {
+            color = Color.parseColor("#e76414");
+        }
+        findViewById(R.id.form_title_bar).setBackgroundColor(color);
+        ((TextView) findViewById(R.id.form_title)).setText("我要求助");
+        findViewById(R.id.form_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        TextView submit = (TextView) findViewById(R.id.form_submit);
+        submit.setBackgroundColor(color);
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+
+        LinearLayout fields = (LinearLayout) findViewById(R.id.form_fields);
+        fields.addView(label("求助类型"));
+        typeSpinner = new Spinner(this);
+        typeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, new ArrayList<String>());
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        typeSpinner.setAdapter(typeAdapter);
+        fields.addView(typeSpinner);
+        nameEdit = field(fields, "姓名", InputType.TYPE_CLASS_TEXT);
+        phoneEdit = field(fields, "联系电话", InputType.TYPE_CLASS_PHONE);
+        addressEdit = field(fields, "地址", InputType.TYPE_CLASS_TEXT);
+        contentEdit = field(fields, "求助内容", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        contentEdit.setMinLines(5);
+        String user = UserManager.getInstance().getUserName();
+        if (!TextUtils.isEmpty(user)) {
+            nameEdit.setText(user);
+        }
+        String tel = UserManager.getInstance().getTel();
+        if (!TextUtils.isEmpty(tel)) {
+            phoneEdit.setText(tel);
+        }
+        loadTypes();
+    }
+
+    private TextView label(String text) {
+        TextView label = new TextView(this);
+        label.setText(text);
+        label.setTextColor(0xff666666);
+        label.setTextSize(14);
+        label.setPadding(0, 24, 0, 8);
+        return label;
+    }
+
+    private EditText field(LinearLayout parent, String name, int inputType) {
+        parent.addView(label(name));
+        EditText edit = new EditText(this);
+        edit.setInputType(inputType);
+        edit.setHint("请输入" + name);
+        edit.setTextSize(15);
+        parent.addView(edit);
+        return edit;
+    }
+
+    private void loadTypes() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("Nid", "8908");
+        RequestManager.getInstance(this).getApiService().getSeekHelp(TYPE_URL, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<GetSeekHelpBean>(this, new ResultCallback<GetSeekHelpBean>() {
+                    @Override
+                    public void onSuccess(GetSeekHelpBean bean) {
+                        types.clear();
+                        typeAdapter.clear();
+                        if (bean != null && bean.getData() != null) {
+                            for (GetSeekHelpBean.DataBean type : bean.getData()) {
+                                types.add(type);
+                                typeAdapter.add(type.getText());
+                            }
+                        }
+                        typeAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    protected void onFailure(Throwable e, boolean isNetworkError) {
+                        Toast.makeText(SeekHelpActivity.this, R.string.err_service, Toast.LENGTH_SHORT).show();
+                    }
+                }));
+    }
+
+    private void submit() {
+        if (submitting) {
+            return;
+        }
+        String name = nameEdit.getText().toString().trim();
+        String phone = phoneEdit.getText().toString().trim();
+        String content = contentEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone)) {
+            Toast.makeText(this, "请填写姓名和联系电话", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!isMobile(phone) && !IsTelephone(phone)) {
+            Toast.makeText(this, "请填写正确的联系电话", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (TextUtils.isEmpty(content)) {
+            Toast.makeText(this, "请填写求助内容", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        String token = UserManager.getInstance().getSessionId();
+        params.put("Token", token == null ? "" : token);
+        params.put("Nid", "8908");
+        int position = typeSpinner.getSelectedItemPosition();
+        params.put("Type", position >= 0 && position < types.size() ? types.get(position).getValue() : 0);
+        params.put("Name", name);
+        params.put("Phone", phone);
+        params.put("Address", addressEdit.getText().toString().trim());
+        params.put("Content", content);
+        submitting = true;
+        RequestManager.getInstance(this).getApiService().submitSeekHelp(SUBMIT_URL, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<UpSeekHelpBean>(this, new ResultCallback<UpSeekHelpBean>() {
+                    @Override
+                    public void onSuccess(UpSeekHelpBean bean) {
+                        submitting = false;
+                        boolean ok = bean != null && bean.getCode() == 0;
+                        String message = bean == null ? null : bean.getMessage();
+                        Toast.makeText(SeekHelpActivity.this,
+                                !TextUtils.isEmpty(message) ? message : (ok ? "提交成功，等待审核" : "提交失败"),
+                                Toast.LENGTH_SHORT).show();
+                        if (ok) {
+                            setResult(RESULT_OK);
+                            finish();
+                        }
+                    }
+
+                    @Override
+                    protected void onFailure(Throwable e, boolean isNetworkError) {
+                        submitting = false;
+                        Toast.makeText(SeekHelpActivity.this, R.string.err_service, Toast.LENGTH_SHORT).show();
+                    }
+                }));
+    }
+}

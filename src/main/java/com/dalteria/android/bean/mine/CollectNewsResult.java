@@ -1,0 +1,67 @@
+package com.dalteria.android.bean.mine;
+
+import java.util.List;
+import java.util.List;
+import java.util.List;
+import com.dalteria.android.bean.news.Article;
+import com.dalteria.android.yintan.result.YingtanMainResult;
+import java.util.List;
+import java.util.List;
+import java.util.List;
+import java.util.List;
+import java.util.List;
+import com.dalteria.android.bean.news.Article;
+
+/**
+ * 收藏的新闻
+ */
+public class CollectNewsResult {
+    private int Code;
+    private String Message;
+    private Data Data;
+
+    public static class Data {
+        private int AllPage;
+        private List<Article> ArticleList;
+
+        public int getAllPage() {
+            return AllPage;
+        }
+
+        public void setAllPage(int allPage) {
+            this.AllPage = allPage;
+        }
+
+        public List<Article> getArticleList() {
+            return ArticleList;
+        }
+
+        public void setArticleList(List<Article> articleList) {
+            this.ArticleList = articleList;
+        }
+    }
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setCode(int code) {
+        this.Code = code;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String message) {
+        this.Message = message;
+    }
+
+    public Data getData() {
+        return Data;
+    }
+
+    public void setData(Data data) {
+        this.Data = data;
+    }
+}

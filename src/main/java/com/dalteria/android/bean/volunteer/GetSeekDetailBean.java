@@ -1,0 +1,118 @@
+package com.dalteria.android.bean.volunteer;
+
+import java.util.List;
+
+/** 一条求助的详情 */
+public class GetSeekDetailBean {
+    private int Code;
+    private String Message;
+    private DataBean Data;
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setCode(int code) {
+        this.Code = code;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String message) {
+        this.Message = message;
+    }
+
+    public DataBean getData() {
+        return Data;
+    }
+
+    public void setData(DataBean data) {
+        this.Data = data;
+    }
+
+    public static class DataBean {
+        private int Idx;
+        private String Name;
+        private String Phone;
+        private String Address;
+        private String Content;
+        private String Status;
+        private String CreateDateTime;
+        private String Reply;
+        private String ReplyDateTime;
+
+        public int getIdx() {
+            return Idx;
+        }
+
+        public void setIdx(int idx) {
+            this.Idx = idx;
+        }
+
+        public String getName() {
+            return Name;
+        }
+
+        public void setName(String name) {
+            this.Name = name;
+        }
+
+        public String getPhone() {
+            return Phone;
+        }
+
+        public void setPhone(String phone) {
+            this.Phone = phone;
+        }
+
+        public String getAddress() {
+            return Address;
+        }
+
+        public void setAddress(String address) {
+            this.Address = address;
+        }
+
+        public String getContent() {
+            return Content;
+        }
+
+        public void setContent(String content) {
+            this.Content = content;
+        }
+
+        public String getStatus() {
+            return Status;
+        }
+
+        public void setStatus(String status) {
+            this.Status = status;
+        }
+
+        public String getCreateDateTime() {
+            return CreateDateTime;
+        }
+
+        public void setCreateDateTime(String createDateTime) {
+            this.CreateDateTime = createDateTime;
+        }
+
+        public String getReply() {
+            return Reply;
+        }
+
+        public void setReply(String reply) {
+            this.Reply = reply;
+        }
+
+        public String getReplyDateTime() {
+            return ReplyDateTime;
+        }
+
+        public void setReplyDateTime(String replyDateTime) {
+            this.ReplyDateTime = replyDateTime;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.dalteria.android.bean.volunteer;
+
+import java.util.List;
+
+/** 我收藏的 / 我参与的志愿活动，条目与活动列表相同 */
+public class VCollectionBean {
+    private int Code;
+    private String Message;
+    private DataBean Data;
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setCode(int code) {
+        this.Code = code;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String message) {
+        this.Message = message;
+    }
+
+    public DataBean getData() {
+        return Data;
+    }
+
+    public void setData(DataBean data) {
+        this.Data = data;
+    }
+
+    public static class DataBean {
+        private int RecordCount;
+        private int PageCount;
+        private List<NeedHelp.Needhelpbean> Data;
+
+        public int getRecordCount() {
+            return RecordCount;
+        }
+
+        public void setRecordCount(int recordCount) {
+            this.RecordCount = recordCount;
+        }
+
+        public int getPageCount() {
+            return PageCount;
+        }
+
+        public void setPageCount(int pageCount) {
+            this.PageCount = pageCount;
+        }
+
+        public List<NeedHelp.Needhelpbean> getData() {
+            return Data;
+        }
+
+        public void setData(List<NeedHelp.Needhelpbean> data) {
+            this.Data = data;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.dalteria.android.bean.volunteer;
+
+import java.util.List;
+
+/** 我的求助列表 */
+public class VolunteerSeekBean {
+    private int Code;
+    private String Message;
+    private DataBeanX Data;
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setCode(int code) {
+        this.Code = code;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String message) {
+        this.Message = message;
+    }
+
+    public DataBeanX getData() {
+        return Data;
+    }
+
+    public void setData(DataBeanX data) {
+        this.Data = data;
+    }
+
+    public static class DataBeanX {
+        private int RecordCount;
+        private int PageCount;
+        private List<DataBean> Data;
+
+        public int getRecordCount() {
+            return RecordCount;
+        }
+
+        public void setRecordCount(int recordCount) {
+            this.RecordCount = recordCount;
+        }
+
+        public int getPageCount() {
+            return PageCount;
+        }
+
+        public void setPageCount(int pageCount) {
+            this.PageCount = pageCount;
+        }
+
+        public List<DataBean> getData() {
+            return Data;
+        }
+
+        public void setData(List<DataBean> data) {
+            this.Data = data;
+        }
+
+        public static class DataBean {
+            private int Idx;
+            private String Content;
+            private String Status;
+            private String CreateDateTime;
+            private String Name;
+            private String Phone;
+            private String Address;
+
+            public int getIdx() {
+                return Idx;
+            }
+
+            public void setIdx(int idx) {
+                this.Idx = idx;
+            }
+
+            public String getContent() {
+                return Content;
+            }
+
+            public void setContent(String content) {
+                this.Content = content;
+            }
+
+            public String getStatus() {
+                return Status;
+            }
+
+            public void setStatus(String status) {
+                this.Status = status;
+            }
+
+            public String getCreateDateTime() {
+                return CreateDateTime;
+            }
+
+            public void setCreateDateTime(String createDateTime) {
+                this.CreateDateTime = createDateTime;
+            }
+
+            public String getName() {
+                return Name;
+            }
+
+            public void setName(String name) {
+                this.Name = name;
+            }
+
+            public String getPhone() {
+                return Phone;
+            }
+
+            public void setPhone(String phone) {
+                this.Phone = phone;
+            }
+
+            public String getAddress() {
+                return Address;
+            }
+
+            public void setAddress(String address) {
+                this.Address = address;
+            }
+        }
+    }
+}

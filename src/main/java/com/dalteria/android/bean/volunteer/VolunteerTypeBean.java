@@ -1,0 +1,61 @@
+package com.dalteria.android.bean.volunteer;
+
+import java.util.List;
+
+/** 志愿活动类型（筛选用），第 0 项为“全部” */
+public class VolunteerTypeBean {
+    private int Code;
+    private String Message;
+    private List<DataBean> Data;
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setCode(int code) {
+        this.Code = code;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String message) {
+        this.Message = message;
+    }
+
+    public List<DataBean> getData() {
+        return Data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.Data = data;
+    }
+
+    public static class DataBean {
+
+        /** 筛选列表里显示的名称 */
+        @Override
+        public String toString() {
+            return Text == null ? "" : Text;
+        }
+        private String Text;
+        private int Value;
+
+        public String getText() {
+            return Text;
+        }
+
+        public void setText(String text) {
+            this.Text = text;
+        }
+
+        public int getValue() {
+            return Value;
+        }
+
+        public void setValue(int value) {
+            this.Value = value;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalteria.android.newparam;
+
+/**
+ * 栏目最后更新时间的请求参数。
+ */
+public class UpdateDateParam {
+
+    private int NewspaperIdx;
+    private int Type;
+
+    public int getNewspaperIdx() {
+        return NewspaperIdx;
+    }
+
+    public void setNewspaperIdx(int newspaperIdx) {
+        this.NewspaperIdx = newspaperIdx;
+    }
+
+    public int getType() {
+        return Type;
+    }
+
+    public void setType(int type) {
+        this.Type = type;
+    }
+}

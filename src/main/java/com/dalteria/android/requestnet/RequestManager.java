@@ -1,0 +1,129 @@
+package com.dalteria.android.requestnet;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * 网络请求管理：一个 OkHttp 客户端与一个 Retrofit 服务 {@link DalteriaApiService}。
+ * <p>
+ * 接口地址都写成完整的 https 地址（@Url）。系统属性 {@code dalteria.api}
+ * （如 {@code http://127.0.0.1:8080}）设置时，每个请求的协议、主机与端口改为它，路径与参数不变；
+ * 未设置时按原地址请求。
+ */
+public class RequestManager {
+
+	/** 指定后端地址的系统属性 */
+	public static final String API_PROPERTY = "dalteria.api";
+	/** Retrofit 需要一个基础地址；所有接口都用 @Url 给出完整地址，这里只是占位 */
+	private static final String BASE_URL = "https://backend.example/";
+	private static final int TIMEOUT_SECONDS = 30;
+
+	private static volatile RequestManager instance;
+
+	private final OkHttpClient client;
+	private final DalteriaApiService apiService;
+
+	private RequestManager(Context context) {
+		client = new OkHttpClient.Builder()
+				.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+				.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+				.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+				.addInterceptor(new BackendInterceptor())
+				.build();
+		Retrofit retrofit = new Retrofit.Builder()
+				.baseUrl(BASE_URL)
+				.client(client)
+				.addConverterFactory(GsonConverterFactory.create())
+				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+				.build();
+		apiService = retrofit.create(DalteriaApiService.class);
+	}
+
+	public static RequestManager getInstance(Context context) {
+		if (instance == null) {
+			synchronized (RequestManager.class) {
+				if (instance == null) {
+					instance = new RequestManager(context);
+				}
+			}
+		}
+		return instance;
+	}
+
+	public static RequestManager from(Context context) {
+		return getInstance(context);
+	}
+
+	public static RequestManager with(Context context) {
+		return getInstance(context);
+	}
+
+	public DalteriaApiService getApiService() {
+		return apiService;
+	}
+
+	public DalteriaApiService getApi() {
+		return apiService;
+	}
+
+	public DalteriaApiService getService() {
+		return apiService;
+	}
+
+	public DalteriaApiService getJsonService() {
+		return apiService;
+	}
+
+	/** 共用的 OkHttp 客户端（已带后端地址改写） */
+	public OkHttpClient getClient() {
+		return client;
+	}
+
+	/**
+	 * 按系统属性 dalteria.api 改写地址；未设置时返回原地址
+	 */
+	public static HttpUrl rewrite(HttpUrl url) {
+		String api = System.getProperty(API_PROPERTY);
+		if (TextUtils.isEmpty(api)) {
+			return url;
+		}
+		HttpUrl target = HttpUrl.parse(api.trim());
+		if (target == null) {
+			return url;
+		}
+		return url.newBuilder()
+				.scheme(target.scheme())
+				.host(target.host())
+				.port(target.port())
+				// 部分地址写成 //api/...，本地后端只认单斜杠路径
+				.encodedPath(url.encodedPath().replaceAll("/{2,}", "/"))
+				.build();
+	}
+
+	/**
+	 * 把每个请求发往 dalteria.api 指定的后端
+	 */
+	static class BackendInterceptor implements Interceptor {
+		@Override
+		public Response intercept(Chain chain) throws IOException {
+			Request request = chain.request();
+			HttpUrl url = rewrite(request.url());
+			if (url != request.url()) {
+				request = request.newBuilder().url(url).build();
+			}
+			return chain.proceed(request);
+		}
+	}
+}

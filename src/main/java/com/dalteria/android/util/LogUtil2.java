@@ -1,0 +1,51 @@
+package com.dalteria.android.util;
+
+import android.util.Log;
+
+/**
+ * 日志工具：DEBUG 为 false 时只输出错误日志
+ */
+public class LogUtil2 {
+
+	/** 是否输出调试日志 */
+	public static boolean DEBUG = true;
+
+	private LogUtil2() {
+	}
+
+	public static void log(String tag, String msg) {
+		d(tag, msg);
+	}
+
+	public static void logValue(String tag, Object value) {
+		d(tag, String.valueOf(value));
+	}
+
+	public static void d(String tag, String msg) {
+		if (DEBUG) {
+			Log.d(tag, String.valueOf(msg));
+		}
+	}
+
+	public static void debug(String tag, String msg) {
+		d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		if (DEBUG) {
+			Log.i(tag, String.valueOf(msg));
+		}
+	}
+
+	public static void info(String tag, String msg) {
+		i(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void error(String tag, String msg) {
+		e(tag, msg);
+	}
+}

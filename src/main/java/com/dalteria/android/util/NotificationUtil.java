@@ -1,0 +1,40 @@
+package com.dalteria.android.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.v4.app.NotificationManagerCompat;
+
+/**
+ * 通知权限
+ */
+public class NotificationUtil {
+
+	private NotificationUtil() {
+	}
+
+	/** 应用的通知是否打开 */
+	public static boolean isNotificationEnabled(Context context) {
+		return NotificationManagerCompat.from(context).areNotificationsEnabled();
+	}
+
+	/** 打开本应用的通知设置页 */
+	public static void openNotificationSettings(Context context) {
+		Intent intent = new Intent();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+			intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+			intent.putExtra("app_package", context.getPackageName());
+			intent.putExtra("app_uid", context.getApplicationInfo().uid);
+		} else {
+			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+			intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+}

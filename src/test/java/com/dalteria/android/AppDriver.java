@@ -1,0 +1,212 @@
+package com.dalteria.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalteria.stubserver.StubServer;
+import com.dalteria.stubserver.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Host glue for the start and the tests: runs the stub server on a free loopback port, points the
+ * app at it through the dalteria.api setting, starts the app through its manifest's launcher and
+ * follows the activities it starts, as a device would.
+ */
+public class AppDriver {
+    public final StubServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int shot;
+
+    public AppDriver(File data) throws Exception {
+        server = new StubServer(Store.load(data));
+        System.setProperty("dalteria.api", "http://127.0.0.1:" + server.start(0));
+    }
+
+    public void close() {
+        server.stop();
+        System.clearProperty("dalteria.api");
+    }
+
+    /** Grants the manifest's permissions (the user accepting the prompts) and opens the launcher. */
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch);
+        return settle(3000);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            cn = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** The activity in front, after dropping finished ones. */
+    public Activity current() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper and background replies for ms, following started activities. */
+    public Activity settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        Application app = RuntimeEnvironment.getApplication();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean opened = false;
+            for (int i = 0; i < stack.size(); i++) {
+                Intent next;
+                while ((next = shadowOf(stack.get(i).get()).getNextStartedActivity()) != null) {
+                    open(next);
+                    opened = true;
+                }
+            }
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                open(next);
+                opened = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (a.isFinishing() && !a.isDestroyed()) {
+                    stack.get(i).pause().stop().destroy();
+                    stack.remove(i);
+                    ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                    if (top != null && i == stack.size()) {
+                        top.restart().start().resume();
+                    }
+                }
+            }
+            if (!opened) {
+                Thread.sleep(20);
+            }
+        } while (System.currentTimeMillis() < end);
+        return current();
+    }
+
+    /** The first shown view whose id has this name. */
+    public View find(String idName) {
+        Activity a = current();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        return id == 0 ? null : find(a.getWindow().getDecorView(), id);
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Applies one step: click ID, type ID TEXT, back, wait MS. */
+    public void step(String line) throws Exception {
+        String[] p = line.trim().split("\\s+", 3);
+        switch (p[0]) {
+            case "click":
+                View v = find(p[1]);
+                if (v == null) {
+                    throw new IllegalStateException("no shown view " + p[1]);
+                }
+                v.performClick();
+                break;
+            case "type":
+                ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : "");
+                break;
+            case "back":
+                current().onBackPressed();
+                break;
+            case "wait":
+                settle(Long.parseLong(p[1]));
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step " + line);
+        }
+        settle(1500);
+    }
+
+    /** The texts of the shown text views of the front screen, in order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Prints the front activity and its texts, and saves a PNG of it under target/screens. */
+    public void report(String label) throws Exception {
+        Activity a = current();
+        System.out.println("== " + label + ": " + (a == null ? "(no activity)" : a.getClass().getName()));
+        if (a == null) {
+            return;
+        }
+        System.out.println("   texts: " + texts());
+        View decor = a.getWindow().getDecorView();
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            Bitmap bm = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bm));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File png = new File(dir, String.format("%02d-%s.png", ++shot, a.getClass().getSimpleName()));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   screen: " + png.getPath());
+        }
+    }
+}

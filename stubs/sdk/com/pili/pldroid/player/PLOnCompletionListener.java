@@ -1,0 +1,6 @@
+// Stand-in for the PLDroidPlayer library (com.pili.pldroid.player), which the registry does not serve.
+package com.pili.pldroid.player;
+
+public interface PLOnCompletionListener {
+    void onCompletion();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Matisse image picker (com.zhihu.matisse), which the registry does not serve: forResult opens no picker.
+package com.zhihu.matisse.listener;
+
+public interface OnCheckedListener {
+    void onCheck(boolean isChecked);
+}

@@ -2,9 +2,8 @@
 # Unpacks the AARs that Maven copied to target/aars, puts their classes on the class path
 # (target/classes) and generates R with Debian's aapt from src/main/res and the AARs' res.
 set -euo pipefail
-base=${1:-.}
-cd "$base"
-t=target
+# Usage: build/prepare.sh [build directory, default target]
+t=${1:-target}
 mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools $t/aar
 res_args=()
 pkgs=()
@@ -30,9 +29,10 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "$extra" -F $t/resources.ap_
 here=$(pwd)
+case "$t" in /*) ap=$t/resources.ap_ ;; *) ap=$here/$t/resources.ap_ ;; esac
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$here/src/main/AndroidManifest.xml
-android_resource_apk=$here/$t/resources.ap_
+android_resource_apk=$ap
 android_merged_assets=$here/src/main/assets
 android_custom_package=com.dalteria.android
 PROPS

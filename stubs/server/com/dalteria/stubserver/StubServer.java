@@ -98,6 +98,7 @@ public class StubServer {
         String out;
         if (route == null) {
             status = 404;
+            System.err.println("stub server: no route for " + ex.getRequestURI().getPath());
             out = "{\"Code\":404,\"Message\":\"no such path\"}";
         } else {
             Object answer;

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +86,8 @@ public class AppDriver {
         long end = System.currentTimeMillis() + ms;
         Application app = RuntimeEnvironment.getApplication();
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the device's clock goes on as real time does
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             boolean opened = false;
             for (int i = 0; i < stack.size(); i++) {
                 Intent next;
@@ -117,21 +119,35 @@ public class AppDriver {
         return current();
     }
 
-    /** The first shown view whose id has this name. */
-    public View find(String idName) {
+    /**
+     * The first shown view whose id has this name ("*": any id) and, when text is given, whose own
+     * text or a descendant's text is that text.
+     */
+    public View find(String idName, String text) {
         Activity a = current();
-        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        return id == 0 ? null : find(a.getWindow().getDecorView(), id);
+        int id = "*".equals(idName) ? 0 : a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        if (id == 0 && !"*".equals(idName)) {
+            return null;
+        }
+        return find(a.getWindow().getDecorView(), id, text);
     }
 
-    private static View find(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
+    public View find(String idName) {
+        return find(idName, null);
+    }
+
+    private static View find(View v, int id, String text) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if ((id == 0 || v.getId() == id) && (text == null ? id != 0 : hasText(v, text))
+                && (id != 0 || v instanceof TextView)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), id);
+                View f = find(g.getChildAt(i), id, text);
                 if (f != null) {
                     return f;
                 }
@@ -140,16 +156,48 @@ public class AppDriver {
         return null;
     }
 
-    /** Applies one step: click ID, type ID TEXT, back, wait MS. */
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (hasText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps a view as a finger would: the nearest clickable view or list row under it takes it. */
+    public void tap(View target) {
+        for (View v = target; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        target.performClick();
+    }
+
+    /** Applies one step: click ID [TEXT] (ID "*": any view showing TEXT), type ID TEXT, back, wait MS. */
     public void step(String line) throws Exception {
         String[] p = line.trim().split("\\s+", 3);
         switch (p[0]) {
             case "click":
-                View v = find(p[1]);
+                View v = find(p[1], p.length > 2 ? p[2] : null);
                 if (v == null) {
-                    throw new IllegalStateException("no shown view " + p[1]);
+                    throw new IllegalStateException("no shown view " + line);
                 }
-                v.performClick();
+                tap(v);
                 break;
             case "type":
                 ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : "");
@@ -174,7 +222,7 @@ public class AppDriver {
     }
 
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

@@ -48,7 +48,12 @@ public class RequestObserver<T> implements Observer<T> {
 
 	@Override
 	public void onError(Throwable e) {
-		Log.w(TAG, "request failed: " + e);
+		if (e instanceof HttpException && ((HttpException) e).response() != null) {
+			Log.w(TAG, "request failed: " + e.getMessage() + " "
+					+ ((HttpException) e).response().raw().request().url());
+		} else {
+			Log.w(TAG, "request failed: " + e);
+		}
 		if (callback == null) {
 			return;
 		}

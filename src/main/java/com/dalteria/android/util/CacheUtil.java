@@ -42,12 +42,12 @@ public class CacheUtil {
 	/** 清除 Glide 的磁盘缓存（在后台线程执行）与内存缓存 */
 	public void clearImageDiskCache(final Context context) {
 		final Context appContext = context.getApplicationContext();
-		new Thread(new Runnable() {
+		ThreadPoolManager.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				Glide.get(appContext).clearDiskCache();
 			}
-		}).start();
+		});
 		Glide.get(appContext).clearMemory();
 	}
 

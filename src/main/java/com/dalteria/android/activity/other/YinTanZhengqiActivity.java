@@ -24,7 +24,7 @@ public class YinTanZhengqiActivity extends TitleBarActivity {
             args.putString("themeColor", themeColor);
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_container, fragment)
+                    .replace(contentContainer.getId(), fragment)
                     .commit();
         }
     }

@@ -248,7 +248,7 @@ public class AppDriver {
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bm = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bm));
-            File dir = new File("target/screens");
+            File dir = new File(System.getProperty("screens", "target/screens"));
             dir.mkdirs();
             File png = new File(dir, String.format("%02d-%s.png", ++shot, a.getClass().getSimpleName()));
             try (FileOutputStream out = new FileOutputStream(png)) {

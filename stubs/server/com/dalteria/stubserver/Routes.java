@@ -34,5 +34,10 @@ final class Routes {
     /** Each area's paths; an area adds its class here. */
     static void register(StubServer s) {
         StartRoutes.register(s);
+        ShopRoutes.register(s);
+        HomeRoutes.register(s);
+        SubscribeRoutes.register(s);
+        ServiceRoutes.register(s);
+        VolunteerRoutes.register(s);
     }
 }

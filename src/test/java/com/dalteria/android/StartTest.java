@@ -44,6 +44,20 @@ public class StartTest {
     }
 
     @Test
+    public void guidePagesTheServerHoldsShowBeforeTheMainScreen() throws Exception {
+        JsonObject page = new JsonObject();
+        page.addProperty("Id", 9);
+        page.addProperty("Title", "欢迎使用");
+        driver.server.store().all("guide").add(page);
+
+        Activity guide = driver.launch();
+        assertTrue(String.valueOf(guide), guide instanceof com.dalteria.android.activity.guide.GuideActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("欢迎使用"));
+        driver.step("click * 跳过");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof TransactionMainTabAct);
+    }
+
+    @Test
     public void columnsAreFetchedAgainOnlyWhenTheServersUpdateTimeChanges() throws Exception {
         driver.launch();
         JsonObject column = driver.server.store().all("classify").get(0).getAsJsonObject();

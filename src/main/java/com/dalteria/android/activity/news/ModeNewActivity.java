@@ -17,6 +17,7 @@ import com.dalteria.android.activity.base.BaseActivity;
 import com.dalteria.android.adapter.TabPagerAdapter;
 import com.dalteria.android.fragment.YanbianNewsFragment;
 import com.dalteria.android.fragment.news.WebViewFragment;
+import com.dalteria.android.fragment.volunteer.NeedHelpFragment;
 
 import java.util.ArrayList;
 
@@ -40,6 +41,7 @@ public class ModeNewActivity extends BaseActivity implements View.OnClickListene
     private ArrayList<Long> columnIds = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private String title;
+    private static final String NEED_HELP_URL = "aheading://volunteer/needhelp";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +98,9 @@ public class ModeNewActivity extends BaseActivity implements View.OnClickListene
             if (urls.get(i).equals("")) {
                 fragment = new YanbianNewsFragment();
                 data.putInt("flag", flag);
+            } else if (urls.get(i).toLowerCase().startsWith(NEED_HELP_URL)) {
+                // 志愿服务栏目：志愿活动列表
+                fragment = new NeedHelpFragment();
             } else {
                 fragment = new WebViewFragment();
                 data.putString("INTENT_LINK_URL", urls.get(i));

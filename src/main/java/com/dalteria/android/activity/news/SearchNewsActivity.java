@@ -121,7 +121,7 @@ public class SearchNewsActivity extends BaseActivity {
     private void startSearch() {
         String text = input.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
-            android.widget.Toast.makeText(this, "请输入关键字", android.widget.Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(this, R.string.input_search_key_word).show();
             return;
         }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -39,5 +39,6 @@ final class Routes {
         SubscribeRoutes.register(s);
         ServiceRoutes.register(s);
         VolunteerRoutes.register(s);
+        MineRoutes.register(s);
     }
 }

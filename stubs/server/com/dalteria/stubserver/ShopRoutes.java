@@ -357,7 +357,7 @@ final class ShopRoutes {
                 m.put("Message", RELOGIN_MSG);
                 return m;
             }
-            boolean removed = st.remove("collections", c -> str(c, "UserIdx").equals(str(u, "ID"))
+            boolean removed = st.remove("collections", c -> str(c, "UserId").equals(str(u, "ID"))
                     && str(c, "TypeValue").equals(p.getOrDefault("TypeValue", ""))
                     && str(c, "TypeIndex").equals(p.getOrDefault("TypeIndex", "")));
             m.put("Code", 0);
@@ -467,7 +467,7 @@ final class ShopRoutes {
             return fail(RELOGIN, RELOGIN_MSG);
         }
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : st.find("collections", c -> str(c, "UserIdx").equals(str(u, "ID"))
+        for (JsonObject c : st.find("collections", c -> str(c, "UserId").equals(str(u, "ID"))
                 && str(c, "TypeValue").equals(String.valueOf(typeValue)))) {
             JsonObject item = lookup.apply(str(c, "TypeIndex"));
             if (item != null) {
@@ -544,7 +544,7 @@ final class ShopRoutes {
     }
 
     private static String nextOrderId(Store st) {
-        long max = 202612150000L;
+        long max = 150000;
         for (JsonElement e : st.all("shopOrders")) {
             max = Math.max(max, Long.parseLong(str(e.getAsJsonObject(), "OrderID")));
         }

@@ -119,6 +119,32 @@ final class VolunteerRoutes {
             rows.sort(Comparator.comparingLong((JsonObject r) -> r.get("Idx").getAsLong()).reversed());
             return ok(page(rows, p));
         });
+        // Collecting (shared by the detail screens; DeleteCollection is ShopRoutes'): one record per user, type and item.
+        s.on("/api/Article/PostCollection", (st, p) -> {
+            JsonObject user = user(st, p);
+            Map<String, Object> m = new LinkedHashMap<>();
+            String type = p.getOrDefault("TypeValue", "");
+            String index = p.getOrDefault("TypeIndex", "");
+            if (user == null) {
+                m.put("Result", false);
+                m.put("Message", "");
+                return m;
+            }
+            boolean had = st.first("collections", c -> str(c, "UserId").equals(str(user, "ID"))
+                    && str(c, "TypeValue").equals(type) && str(c, "TypeIndex").equals(index)) != null;
+            if (!had && !type.isEmpty() && !index.isEmpty()) {
+                JsonObject c = new JsonObject();
+                c.addProperty("UserId", user.get("ID").getAsInt());
+                c.addProperty("TypeValue", Integer.parseInt(type));
+                c.addProperty("TypeIndex", Integer.parseInt(index));
+                st.add("collections", c, null);
+            }
+            m.put("Code", 0);
+            m.put("Result", !had);
+            m.put("Message", had ? "已收藏" : "收藏成功");
+            m.put("Integral", 0);
+            return m;
+        });
         // Seeking help: its types, posting one, my requests and one of them.
         s.on("/api/VolunteerActivity/GetSeekHelpType", (st, p) -> ok(st.all("seekHelpTypes")));
         s.on("/api/VolunteerActivity/AddSeekHelp", (st, p) -> {

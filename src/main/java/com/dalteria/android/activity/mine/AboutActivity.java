@@ -11,7 +11,7 @@ import com.dalteria.android.R;
 import com.dalteria.android.activity.base.BaseActivity;
 
 /**
- * 关于我们：应用名称与版本号。
+ * 关于我们：应用名称与版本号，用户协议入口。
  */
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
@@ -22,6 +22,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         initStatueBarColor(R.id.title_bg, themeColor, false);
         findViewById(R.id.title_bg).setBackgroundColor(Color.parseColor(themeColor));
         findViewById(R.id.tv_title_back).setOnClickListener(this);
+        findViewById(R.id.tv_about_protocol).setOnClickListener(this);
         String version = "";
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -36,6 +37,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         if (v.getId() == R.id.tv_title_back) {
             finish();
+        } else if (v.getId() == R.id.tv_about_protocol) {
+            startActivity(new android.content.Intent(this, ProtocolActivity.class));
         }
     }
 }

@@ -74,7 +74,7 @@ public class MyVolunteerActivity extends BaseActivity {
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pager.setCurrentItem(index);
+                    pager.setCurrentItem(index, false);
                 }
             });
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));

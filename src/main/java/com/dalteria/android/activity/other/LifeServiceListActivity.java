@@ -64,10 +64,12 @@ public class LifeServiceListActivity extends TitleBarActivity {
 
     private void loadItems() {
         Map<String, Object> params = new HashMap<>();
-        params.put("NewspaperGroupIdx", "8908");
-        params.put("ClassifyIdx", classifyId);
-        params.put("Page", 1);
-        params.put("PageSize", 20);
+        params.put("newspapergroupIdx", "8908");
+        params.put("classifyId", classifyId);
+        params.put("keyWords", "");
+        params.put("typeValue", "3");
+        params.put("pageIndex", 1);
+        params.put("pageSize", 20);
         RequestManager.getInstance(this).getApiService()
                 .getYingtanLife("https://cmsapi.example/api/ClassifiedAds/GetLifePepsiHomeList", params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -41,6 +41,13 @@ public class SettingZhanghu extends BaseActivity implements View.OnClickListener
         findViewById(R.id.tv_zhanghu_skip).setOnClickListener(this);
         realNameEdit = (EditText) findViewById(R.id.et_zhanghu_realname);
         emailEdit = (EditText) findViewById(R.id.et_zhanghu_email);
+        // 从个人信息页进入时带着当前的姓名与邮箱
+        if (getIntent().getStringExtra("REALNAME") != null) {
+            realNameEdit.setText(getIntent().getStringExtra("REALNAME"));
+        }
+        if (getIntent().getStringExtra("EMAIL") != null) {
+            emailEdit.setText(getIntent().getStringExtra("EMAIL"));
+        }
         ((TextView) findViewById(R.id.tv_zhanghu_account)).setText("账号：" + UserManager.getUser().getUserName());
     }
 

@@ -82,6 +82,9 @@ public class SeekHelpActivity extends BaseActivity {
         addressEdit = field(fields, "地址", InputType.TYPE_CLASS_TEXT);
         contentEdit = field(fields, "求助内容", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         contentEdit.setMinLines(5);
+        contentEdit.setId(R.id.seek_help_content);
+        // 姓名、电话已按账号填好，打开时直接落在求助内容上
+        contentEdit.requestFocus();
         String user = UserManager.getInstance().getUserName();
         if (!TextUtils.isEmpty(user)) {
             nameEdit.setText(user);

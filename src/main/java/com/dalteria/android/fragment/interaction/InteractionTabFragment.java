@@ -80,13 +80,13 @@ public class InteractionTabFragment extends BaseFragment {
         interactionTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(0, false);
             }
         });
         reportTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(1, false);
             }
         });
         selectTab(0);

@@ -252,7 +252,7 @@ public class CommentDialog extends Dialog {
                 public void onClick(View v) {
                     String content = input.getText().toString().trim();
                     if (content.length() == 0) {
-                        Toast.makeText(ctx, "评论内容不能为空", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ctx, R.string.needcentpn, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     dialog.dismiss();

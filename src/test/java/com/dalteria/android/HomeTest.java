@@ -1,0 +1,242 @@
+package com.dalteria.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalteria.android.activity.city.CountiesAndCitiesActivity;
+import com.dalteria.android.activity.mine.SwitchWeatherCityActivity;
+import com.dalteria.android.activity.news.SearchNewsActivity;
+import com.dalteria.android.activity.news.ZhuangTiNew;
+import com.dalteria.android.activity.web.WebNewsHasCommentActivity;
+import com.dalteria.android.bean.news.Article;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2: the home tab: columns and their lists, banner, weather, channel editing, search, topics. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver(new File("stubs/server/data.json"));
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private void addArticle(long id, long column, String title) {
+        JsonObject a = new JsonObject();
+        a.addProperty("Id", id);
+        a.addProperty("ClassifyId", column);
+        a.addProperty("Title", title);
+        a.addProperty("PostDateTime", "2026-12-16 08:00");
+        a.addProperty("Url", "/m/article/" + id + ".html");
+        driver.server.store().all("articles").add(a);
+    }
+
+    /** The titles the shown column list holds (its adapter rows, headers left out). */
+    private List<String> listTitles() {
+        ListView list = (ListView) driver.find("create_newlist");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object o = list.getItemAtPosition(i);
+            if (o instanceof Article) {
+                out.add(((Article) o).getTitle());
+            }
+        }
+        return out;
+    }
+
+    /** Taps a column tab and waits for the pager to scroll to it. */
+    private void openColumn(String name) throws Exception {
+        driver.step("click * " + name);
+        driver.settle(1500);
+        driver.report("column " + name);
+    }
+
+    private SmartRefreshLayout refresh() {
+        return (SmartRefreshLayout) driver.find("smartRefreshLayout");
+    }
+
+    /** Hands a finished screen's result back to the one that opened it, as the system does. */
+    private void returnResult(Activity finished, Activity caller) throws Exception {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        driver.settle(1500);
+    }
+
+    private View dialogText(Dialog dialog, String text) {
+        return find(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void columnsAreTabsAndEachListsItsArticlesNewestFirst() throws Exception {
+        driver.launch();
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("要闻", "本地", "民生")));
+        assertEquals("[冬季供暖全面启动]", listTitles().toString());
+        openColumn("本地");
+        assertEquals("[专题：延边冰雪旅游季, 图们江畔迎来首场降雪]", listTitles().toString());
+    }
+
+    @Test
+    public void listPagesByTheSizeTheAppSendsAndPullsNewArticles() throws Exception {
+        for (int i = 1; i <= 17; i++) {
+            addArticle(100 + i, 101, "要闻第" + i + "条");
+        }
+        driver.launch();
+        List<String> first = listTitles();
+        assertEquals(15, first.size());
+        assertEquals("要闻第17条", first.get(0));
+
+        refresh().autoLoadMore();
+        driver.settle(1500);
+        List<String> two = listTitles();
+        assertEquals(18, two.size());
+        assertEquals("冬季供暖全面启动", two.get(17));
+        refresh().autoLoadMore();
+        driver.settle(1500);
+        assertEquals(18, listTitles().size());
+
+        addArticle(300, 101, "刚刚发布的新闻");
+        refresh().autoRefresh();
+        driver.settle(1500);
+        assertEquals("刚刚发布的新闻", listTitles().get(0));
+        assertEquals(15, listTitles().size());
+    }
+
+    @Test
+    public void columnListIsShownFromTheDatabaseWhenTheServerIsGone() throws Exception {
+        driver.launch();
+        driver.server.stop();
+        openColumn("民生");
+        assertTrue(listTitles().isEmpty());
+        openColumn("要闻");
+        assertEquals("[冬季供暖全面启动]", listTitles().toString());
+    }
+
+    @Test
+    public void bannerShowsTheTopStoryAndATapOpensIt() throws Exception {
+        driver.launch();
+        driver.step("click * 延吉市召开城市建设工作会议");
+        Activity detail = driver.current();
+        assertTrue(String.valueOf(detail), detail instanceof WebNewsHasCommentActivity);
+        Article shown = (Article) detail.getIntent().getSerializableExtra("NEWS_DATA_LIST");
+        assertEquals(1, shown.getId());
+    }
+
+    @Test
+    public void weatherFollowsTheChosenCity() throws Exception {
+        UserManager.getAppConfig().setWeatherCity("延吉");
+        Activity main = driver.launch();
+        assertTrue(driver.texts().toString(), driver.texts().contains("-15℃~-3℃"));
+
+        driver.step("click ll_weather");
+        Activity cities = driver.current();
+        assertTrue(String.valueOf(cities), cities instanceof SwitchWeatherCityActivity);
+        driver.step("click * 图们");
+        returnResult(cities, main);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("图们", "-18℃~-6℃")));
+        assertEquals("图们", UserManager.getAppConfig().getWeatherCity());
+    }
+
+    @Test
+    public void regionChoiceListsTheServersRegionsAndKeepsTheChosenOne() throws Exception {
+        Activity main = driver.launch();
+        // No screen of the app opens this one: started directly.
+        main.startActivity(new Intent(main, CountiesAndCitiesActivity.class));
+        driver.settle(1500);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(
+                java.util.Arrays.asList("延边朝鲜族自治州", "延吉市", "图们市", "敦化市")));
+        Activity regions = driver.current();
+        driver.step("click * 图们市");
+        assertEquals(7, shadowOf(regions).getResultCode());
+        assertEquals("222402", UserManager.getRegionInfo().getAddCode());
+    }
+
+    @Test
+    public void editedColumnsAreShownAndKeptAfterARestart() throws Exception {
+        driver.launch();
+        driver.step("click icon_category");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        driver.tap(dialogText(dialog, "编辑"));
+        driver.tap(dialogText(dialog, "本地 ×"));
+        driver.tap(dialogText(dialog, "完成"));
+        driver.settle(1500);
+        assertFalse(driver.texts().toString(), driver.texts().contains("本地"));
+        assertTrue(driver.texts().contains("民生"));
+
+        driver.launch();
+        assertFalse(driver.texts().toString(), driver.texts().contains("本地"));
+        assertTrue(driver.texts().contains("要闻"));
+    }
+
+    @Test
+    public void searchListsMatchesAndRefusesAnEmptyKeyword() throws Exception {
+        driver.launch();
+        driver.step("click search_news");
+        assertTrue(driver.current() instanceof SearchNewsActivity);
+        driver.step("click search_button");
+        assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+
+        driver.step("type search_input 降雪");
+        driver.step("click search_button");
+        assertTrue(driver.texts().toString(), driver.texts().contains("图们江畔迎来首场降雪"));
+        assertFalse(driver.texts().contains("冬季供暖全面启动"));
+
+        driver.step("type search_input 台风");
+        driver.step("click search_button");
+        assertTrue(driver.texts().toString(), driver.texts().contains("没有找到相关内容"));
+    }
+
+    @Test
+    public void topicOpensWithItsHeadAndArticles() throws Exception {
+        driver.launch();
+        openColumn("本地");
+        driver.step("click * 专题：延边冰雪旅游季");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof ZhuangTiNew);
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
+                "延边冰雪旅游季", "白山松水间的冰雪之约", "冰雪节活动日程发布", "长白山雪季开板")));
+    }
+}

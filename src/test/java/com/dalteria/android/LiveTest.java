@@ -1,0 +1,136 @@
+package com.dalteria.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalteria.android.activity.login.LoginActivity;
+import com.dalteria.android.activity.news.ZhiboWebActivity;
+import com.dalteria.android.bean.news.Article;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J4: the live tab's segments and list, and the live page with its comments. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver(new File("stubs/server/data.json"));
+        driver.launch();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private List<String> listTitles() {
+        ListView list = (ListView) driver.find("create_newlist");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object o = list.getItemAtPosition(i);
+            if (o instanceof Article) {
+                out.add(((Article) o).getTitle());
+            }
+        }
+        return out;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Activity openLivePage() throws Exception {
+        driver.step("click main_tab1");
+        driver.step("click * 直播：延吉冬季马拉松");
+        return driver.current();
+    }
+
+    /** Writes a comment in the page's comment box and sends it. */
+    private void comment(String text) throws Exception {
+        driver.step("click comment_zhibo");
+        Dialog box = ShadowDialog.getLatestDialog();
+        find(box.getWindow().getDecorView(), EditText.class, null).setText(text);
+        driver.tap(find(box.getWindow().getDecorView(), TextView.class, "发表"));
+        driver.settle(1500);
+    }
+
+    @Test
+    public void liveTabListsTheServersLiveItemsNewestFirst() throws Exception {
+        driver.step("click main_tab1");
+        assertTrue(driver.texts().toString(), driver.texts().contains("视频"));
+        assertEquals("[直播：州人代会开幕, 直播：延吉冬季马拉松]", listTitles().toString());
+
+        JsonObject a = new JsonObject();
+        a.addProperty("Id", 50);
+        a.addProperty("ClassifyId", 39468);
+        a.addProperty("Title", "直播：新年音乐会");
+        a.addProperty("MediaType", 8);
+        driver.server.store().all("articles").add(a);
+        ((SmartRefreshLayout) driver.find("smartRefreshLayout")).autoRefresh();
+        driver.settle(1500);
+        assertEquals("直播：新年音乐会", listTitles().get(0));
+    }
+
+    @Test
+    public void livePageLoadsTheItemsPageAndStoresAComment() throws Exception {
+        UserManager.getInstance().setLoginInfo("延边读者", "123456", 1, "token-1", "13800000001");
+        Activity page = openLivePage();
+        assertTrue(String.valueOf(page), page instanceof ZhiboWebActivity);
+        String url = ((WebView) page.findViewById(R.id.webview_zhibo)).getUrl();
+        assertTrue(url, url.startsWith("https://m.news.example/live/8.html?Token=token-1"));
+
+        comment("加油！");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = driver.server.store().all("comments").get(0).getAsJsonObject();
+        assertEquals("加油！", stored.get("Detail").getAsString());
+        assertEquals(8, stored.get("ArticleId").getAsInt());
+        assertEquals(1, stored.get("UserId").getAsInt());
+    }
+
+    @Test
+    public void emptyCommentIsRefusedAndASignedOutUserIsSentToLogin() throws Exception {
+        UserManager.getInstance().setLoginInfo("延边读者", "123456", 1, "token-1", "13800000001");
+        openLivePage();
+        comment("   ");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, driver.server.store().all("comments").size());
+
+        UserManager.getInstance().setSessionId("");
+        driver.step("click comment_zhibo");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
+    }
+}

@@ -1,0 +1,297 @@
+package com.dalteria.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dalteria.android.activity.TransactionMainTabAct;
+import com.dalteria.android.activity.login.LoginActivity;
+import com.dalteria.android.activity.mine.ProtocolActivity;
+import com.dalteria.android.activity.register.RegisterH5Activity;
+import com.dalteria.android.activity.register.SettingZhanghu;
+import com.dalteria.android.activity.usersetting.UserSettingActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static com.dalteria.stubserver.Store.str;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8: the mine tab and the account (login, password, register, settings, profile, lists). */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver(new File("stubs/server/data.json"));
+        driver.launch();
+        driver.step("click main_tabv");
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private JsonObject user(String phone) {
+        return driver.server.store().first("users", u -> str(u, "MobilePhone").equals(phone));
+    }
+
+    private void login(String phone, String password) throws Exception {
+        if (!(driver.current() instanceof LoginActivity)) {
+            driver.step("click login_phone");
+        }
+        driver.step("type use_name " + phone);
+        driver.step("type password_use " + password);
+        driver.step("click userlogin");
+    }
+
+    private void assertShown(String text) {
+        assertTrue(driver.current() + " " + driver.texts(), driver.texts().contains(text));
+    }
+
+    @Test
+    public void loginShowsTheUsersNameAndPointsAndLogoutClearsThem() throws Exception {
+        login("13800000001", "123456");
+        assertTrue(driver.current() instanceof TransactionMainTabAct);
+        assertShown("金明哲");
+        assertShown("120积分");
+        assertShown("我的邀请码：YB1001");
+
+        driver.step("click my_name");
+        driver.step("click btn_logout");
+        assertTrue(driver.current() instanceof TransactionMainTabAct);
+        assertShown("登录");
+        assertFalse(driver.texts().contains("金明哲"));
+        assertEquals("", UserManager.getUser().getSessionId());
+    }
+
+    @Test
+    public void loginIsRefusedWithTheServersMessageOrBeforeSending() throws Exception {
+        login("13800000001", "654321");
+        assertTrue(driver.current() instanceof LoginActivity);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertShown("登录");
+
+        login("13900000009", "123456");
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+
+        // Refused in the app: the button never turns to "logging in".
+        login("13800000001", "");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        login("", "123456");
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        login("1380000", "123456");
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertShown("登录");
+        assertTrue(driver.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedWithTheCodeTheServerSent() throws Exception {
+        driver.step("click login_phone");
+        driver.step("click forget_pass");
+        driver.step("type epass_tele 13800000001");
+        driver.step("type code_yanzh 111111");
+        driver.step("type first_ipass abcdef");
+        driver.step("type firmp_pass abcdef");
+        driver.step("click fine_sure");
+        assertEquals("修改密码失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, driver.server.store().find("checkCodes", c -> true).size());
+
+        driver.step("click ipass_sendto");
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        driver.step("type code_yanzh 246810");
+        driver.step("type firmp_pass abcdeg");
+        driver.step("click fine_sure");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        driver.step("type firmp_pass abcdef");
+        driver.step("click fine_sure");
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current() instanceof LoginActivity);
+
+        login("13800000001", "123456");
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        login("13800000001", "abcdef");
+        assertShown("金明哲");
+    }
+
+    @Test
+    public void registeringOnThePageCreatesAUserWhoIsThenLoggedIn() throws Exception {
+        driver.step("click login_phone");
+        driver.step("click regist_use");
+        Activity page = driver.current();
+        assertTrue(String.valueOf(page), page instanceof RegisterH5Activity);
+
+        // What the H5 page does (it can't load here): asks a code, then posts the form.
+        assertEquals(0, post("/api/User/SendCheckCode", "Phone=13900000002"));
+        assertEquals(4, post("/api/User/Register", "Phone=13900000002&CheckCode=000000&Pwd=" + md5("pass99")));
+        assertEquals(0, post("/api/User/SendCheckCode", "Phone=13900000002"));
+        assertEquals(0, post("/api/User/Register", "Phone=13900000002&CheckCode=246810&Pwd=" + md5("pass99")));
+        assertEquals(2, post("/api/User/Register", "Phone=13900000002&CheckCode=246810&Pwd=" + md5("pass99")));
+
+        // Then the page calls back into the app through its URL scheme.
+        com.dalteria.android.weiget.webview.DefineWebView web = page.findViewById(R.id.webview_register);
+        java.lang.reflect.Field f = web.getClass().getDeclaredField("defaultWebViewClient");
+        f.setAccessible(true);
+        ((com.tencent.smtt.sdk.WebViewClient) f.get(web)).shouldOverrideUrlLoading(web,
+                "aheading://autologin?Uid=13900000002&PWD=" + md5("pass99"));
+        driver.settle(1500);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof SettingZhanghu);
+        assertEquals(str(user("13900000002"), "Token"), UserManager.getUser().getSessionId());
+
+        driver.step("type et_zhanghu_realname 崔秀妍");
+        driver.step("click btn_zhanghu_save");
+        assertEquals("崔秀妍", str(user("13900000002"), "User_RealName"));
+        assertShown("崔秀妍");
+    }
+
+    @Test
+    public void settingsKeepThePushSwitchClearTheCacheAndShowTheProtocol() throws Exception {
+        driver.step("click tv_my_setting");
+        boolean push = UserManager.getSettings().isTurnOnPush();
+        driver.step("click push_switch");
+        assertEquals(!push, UserManager.getSettings().isTurnOnPush());
+        assertEquals(push ? "推送已关闭" : "推送已开启", ShadowToast.getTextOfLatestToast());
+
+        File cached = new File(driver.current().getCacheDir(), "image_manager_disk_cache/a.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[4096]);
+        driver.step("back");
+        driver.step("click tv_my_setting");
+        assertFalse(driver.texts().contains("0M"));
+        driver.step("click clear_cache");
+        clickInDialog(driver.current().getString(R.string.confirm));
+        driver.settle(1500);
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertShown("0M");
+        assertFalse(cached.exists());
+
+        driver.step("click tv_about");
+        driver.step("click tv_about_protocol");
+        assertTrue(driver.current() instanceof ProtocolActivity);
+        assertShown("用户协议");
+    }
+
+    /** Taps the view showing this text in the dialog on top. */
+    private static void clickInDialog(String text) {
+        android.view.View v = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue("no " + text + " in the dialog", v != null);
+        v.performClick();
+    }
+
+    private static android.view.View findText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void profileNamePictureAndPhoneAreKeptOnTheServer() throws Exception {
+        login("13800000001", "123456");
+        driver.step("click my_name");
+        driver.step("click tv_user_realname");
+        driver.step("type et_zhanghu_realname 金明浩");
+        driver.step("type et_zhanghu_email jmh@example.com");
+        driver.step("click btn_zhanghu_save");
+        assertEquals("金明浩", str(user("13800000001"), "User_RealName"));
+        assertShown("姓名：金明浩");
+        assertShown("邮箱：jmh@example.com");
+
+        File picture = File.createTempFile("face", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        driver.step("click iv_user_avatar");
+        Intent pick = Shadows.shadowOf(driver.current()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Shadows.shadowOf(driver.current()).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        driver.settle(1500);
+        assertEquals("头像已更新", ShadowToast.getTextOfLatestToast());
+        assertEquals("/upload/avatar/1/avatar.jpg", str(user("13800000001"), "Image"));
+
+        driver.step("click tv_user_link_phone");
+        driver.step("type et_link_phone 13700000007");
+        driver.step("type et_link_code 246810");
+        driver.step("click btn_link_confirm");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        driver.step("click btn_link_send_code");
+        driver.step("click btn_link_confirm");
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current() instanceof UserSettingActivity);
+        assertShown("手机号：13700000007");
+
+        driver.step("back");
+        assertShown("金明浩");
+    }
+
+    @Test
+    public void myListsShowWhatTheUserHasOnTheServer() throws Exception {
+        login("13800000001", "123456");
+        driver.step("click my_collection");
+        assertShown("图们江畔迎来首场降雪");
+        assertFalse(driver.texts().contains("冬季供暖全面启动"));
+        driver.step("back");
+
+        driver.step("click my_comments");
+        assertShown("供暖很及时，点赞！");
+        assertShown("冬季供暖全面启动");
+        driver.step("back");
+
+        driver.step("click linear_my_recommend");
+        assertShown("我的邀请码：YB1001");
+        assertShown("朴英爱");
+        assertShown("李东旭");
+    }
+
+    private static String md5(String s) throws Exception {
+        return com.dalteria.android.util.SystemUtils.md5(s);
+    }
+
+    /** A form post to the stub server, as the register page sends it; answers the Code. */
+    private static int post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dalteria.api") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(readAll(c.getInputStream()), StandardCharsets.UTF_8);
+        return com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("Code").getAsInt();
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,14 +1,11 @@
-// Part of the backend stand-in: the paths of the home tab (search, topics, regions) and the live
-// page (the article and its comments).
+// Part of the backend stand-in: the paths of the home tab (search, topics, regions). The live page's
+// article and comment paths are ArticleRoutes'.
 package com.dalteria.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Comparator;
-import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,11 +19,6 @@ final class HomeRoutes {
 
     private static final Comparator<JsonObject> NEWEST_FIRST =
             Comparator.comparingLong((JsonObject a) -> a.get("Id").getAsLong()).reversed();
-
-    private static JsonObject user(Store st, Map<String, String> p) {
-        String token = p.getOrDefault("Token", "");
-        return token.isEmpty() ? null : st.first("users", u -> str(u, "Token").equals(token));
-    }
 
     static void register(StubServer s) {
         // Articles whose title or summary hold the key, newest first, paged by the request.
@@ -79,46 +71,6 @@ final class HomeRoutes {
             m.put("ChineseName", str(parent, "ChineseName"));
             m.put("RegionsCode", parent.get("RegionsCode").getAsInt());
             m.put("Regions", children);
-            return m;
-        });
-        // One article, marked collected when the token's user holds it in collections.
-        s.on("/api/Article/GetArticle", (st, p) -> {
-            String id = p.getOrDefault("Id", "");
-            JsonObject a = st.first("articles", x -> str(x, "Id").equals(id));
-            if (a == null) {
-                return fail(1, "文章不存在");
-            }
-            JsonObject u = user(st, p);
-            JsonObject out = a.deepCopy();
-            out.addProperty("IsCollected", u != null && st.first("collections",
-                    c -> str(c, "UserId").equals(str(u, "ID")) && str(c, "TypeIndex").equals(id)) != null ? 1 : 0);
-            return out;
-        });
-        // A signed-in user's comment on an article: stored, and counted on the article.
-        s.on("/api/Article/Comment", (st, p) -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            JsonObject u = user(st, p);
-            String articleId = p.getOrDefault("ArticleId", p.getOrDefault("idx", ""));
-            JsonObject a = st.first("articles", x -> str(x, "Id").equals(articleId));
-            String detail = p.getOrDefault("Detail", "").trim();
-            String error = u == null ? "请先登录" : a == null ? "文章不存在" : detail.isEmpty() ? "评论内容不能为空" : null;
-            if (error != null) {
-                m.put("Result", "false");
-                m.put("Message", error);
-                m.put("Integral", 0);
-                return m;
-            }
-            JsonObject c = new JsonObject();
-            c.addProperty("ArticleId", a.get("Id").getAsLong());
-            c.addProperty("UserId", u.get("ID").getAsLong());
-            c.addProperty("UserName", str(u, "User_Name"));
-            c.addProperty("Detail", detail);
-            c.addProperty("PostDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-            st.add("comments", c, "Id");
-            a.addProperty("CommentCount", num(Map.of("n", str(a, "CommentCount")), "n", 0) + 1);
-            m.put("Result", "true");
-            m.put("Message", "评论成功");
-            m.put("Integral", 0);
             return m;
         });
     }

@@ -40,5 +40,6 @@ final class Routes {
         ServiceRoutes.register(s);
         VolunteerRoutes.register(s);
         MineRoutes.register(s);
+        ArticleRoutes.register(s);
     }
 }

@@ -102,6 +102,30 @@ final class VolunteerRoutes {
             m.put("Result", true);
             return m;
         });
+        // A diary of an activity the user's claim was approved for (text and/or a picture, multipart).
+        s.on("/api/VolunteerActivity/AddApplyPersonNote", (st, p) -> {
+            JsonObject user = user(st, p);
+            if (user == null) {
+                return fail(1, "请先登录");
+            }
+            String id = p.getOrDefault("VolunteerActivityId", "");
+            JsonObject claim = claimOf(st, user, id);
+            if (claim == null || !claim.get("Audited").getAsBoolean()) {
+                return fail(2, "认领通过审核后才能发布日记");
+            }
+            String content = p.getOrDefault("Content", "").trim();
+            if (content.isEmpty() && !p.containsKey("file")) {
+                return fail(3, "请填写心得或添加图片");
+            }
+            JsonObject n = new JsonObject();
+            n.addProperty("UserId", str(user, "ID"));
+            n.addProperty("ActivityId", id);
+            n.addProperty("Content", content);
+            n.addProperty("Image", p.getOrDefault("file", ""));
+            n.addProperty("CreateDateTime", now());
+            st.add("volunteerNotes", n, "Idx");
+            return fail(0, "发布成功");
+        });
         // My volunteering: Type 1 the activities I collected, Type 2 the ones I claimed.
         s.on("/api/VolunteerActivity/GetMyVolunteerActivityList", (st, p) -> {
             JsonObject user = user(st, p);

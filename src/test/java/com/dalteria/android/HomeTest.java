@@ -3,6 +3,8 @@ package com.dalteria.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J2: the home tab: columns and their lists, banner, weather, channel editing, search, topics. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
     private AppDriver driver;
 
@@ -72,11 +76,17 @@ public class HomeTest {
         return out;
     }
 
-    /** Taps a column tab and waits for the pager to scroll to it. */
+    /**
+     * Taps a column tab and lets the pager scroll there: its scroll moves on each drawn frame, and
+     * the driver draws only when it saves a screen, so frames are drawn here as a screen would.
+     */
     private void openColumn(String name) throws Exception {
         driver.step("click * " + name);
-        driver.settle(1500);
-        driver.report("column " + name);
+        for (int i = 0; i < 3; i++) {
+            View decor = driver.current().getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            driver.settle(400);
+        }
     }
 
     private SmartRefreshLayout refresh() {

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J4: the live tab's segments and list, and the live page with its comments. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveTest {
     private AppDriver driver;
 
@@ -115,7 +117,8 @@ public class LiveTest {
 
         comment("加油！");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        JsonObject stored = driver.server.store().all("comments").get(0).getAsJsonObject();
+        com.google.gson.JsonArray comments = driver.server.store().all("comments");
+        JsonObject stored = comments.get(comments.size() - 1).getAsJsonObject();
         assertEquals("加油！", stored.get("Detail").getAsString());
         assertEquals(8, stored.get("ArticleId").getAsInt());
         assertEquals(1, stored.get("UserId").getAsInt());
@@ -125,9 +128,10 @@ public class LiveTest {
     public void emptyCommentIsRefusedAndASignedOutUserIsSentToLogin() throws Exception {
         UserManager.getInstance().setLoginInfo("延边读者", "123456", 1, "token-1", "13800000001");
         openLivePage();
+        int before = driver.server.store().all("comments").size();
         comment("   ");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, driver.server.store().all("comments").size());
+        assertEquals(before, driver.server.store().all("comments").size());
 
         UserManager.getInstance().setSessionId("");
         driver.step("click comment_zhibo");

@@ -41,6 +41,7 @@ public class MineTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver(new File("stubs/server/data.json"));
+        UserManager.getUser().clearLoginInfo(); // the app's singletons outlive a test
         driver.launch();
         driver.step("click main_tabv");
     }
@@ -260,7 +261,7 @@ public class MineTest {
 
         driver.step("click my_comments");
         assertShown("供暖很及时，点赞！");
-        assertShown("冬季供暖全面启动");
+        assertShown("原文：冬季供暖全面启动");
         driver.step("back");
 
         driver.step("click linear_my_recommend");

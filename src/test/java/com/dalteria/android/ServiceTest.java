@@ -45,6 +45,10 @@ public class ServiceTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver(new File("stubs/server/data.json"));
+        // The app keeps its user across tests in this JVM: start each one logged out.
+        if (UserManager.getInstance() != null) {
+            UserManager.getInstance().clearLoginInfo();
+        }
     }
 
     @After
@@ -146,6 +150,9 @@ public class ServiceTest {
 
         driver.launch();
         driver.step("click * 关注");
+        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) driver.find("fViewPager");
+        driver.report("dbg");
+        assertShows("DEBUG " + driver.current() + (vp == null ? "null" : vp.getCurrentItem() + "/" + vp.getAdapter().getCount()));
         assertShows("延吉市公安局", "延吉市教育局");
 
         driver.step("click main_tabf");
@@ -164,7 +171,7 @@ public class ServiceTest {
         driver.step("click * 政务服务");
         driver.step("click * 延吉市公安局");
         driver.step("click zwh_follow");
-        assertTrue(driver.current() instanceof LoginActivity);
+        assertTrue(driver.current() + " " + driver.texts() + UserManager.getInstance().getSessionId(), driver.current() instanceof LoginActivity);
         driver.step("back");
 
         login("expired");

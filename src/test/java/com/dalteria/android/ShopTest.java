@@ -59,6 +59,9 @@ public class ShopTest {
         driver.launch();
         // the user logged in earlier (data.json's user 1), as the login screen leaves it
         UserManager.getUser().setLoginInfo("13800000001", "123456", 1, "token-1", "13800000001");
+        if (driver.find("main_tabv") == null) {
+            driver.settle(3000); // the splash still showing on a slow run
+        }
         driver.step("click main_tabv");
     }
 
@@ -106,6 +109,13 @@ public class ShopTest {
             }
         }
         return null;
+    }
+
+    /** Shows a tab of the front screen's pager (as a swipe to it does). */
+    private void page(int index) throws Exception {
+        ((android.support.v4.view.ViewPager) findType(driver.current().getWindow().getDecorView(),
+                android.support.v4.view.ViewPager.class)).setCurrentItem(index, false);
+        driver.settle(1500);
     }
 
     /** The page in the web view navigating to url (what a tap on the page's link does). */
@@ -285,8 +295,7 @@ public class ShopTest {
     @Test
     public void freeSignUpIsStoredAndPaidSignUpLeavesAnOrderToPay() throws Exception {
         driver.step("click tv_my_activity");
-        driver.step("click * 我收藏的");
-        driver.settle(1500);
+        page(1);
         driver.step("click * 延吉冬季读书会");
         assertFront(WebActivity.class);
         pageOpens("http://vote.example/Activity/SignActivityUp?ActivityId=1");
@@ -307,5 +316,19 @@ public class ShopTest {
         tapInDialog("微信支付");
         // no wallet app here: the payment ends unpaid and the order stays to pay
         assertEquals(0, o.get("OrderStatus").getAsInt());
+    }
+
+    @Test
+    public void collectedProductsAreListedAndSwipeToRemoveIsKeptOnTheServer() throws Exception {
+        driver.step("click my_points_exchange");
+        page(1);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("长白山松子礼盒", "延边大米五公斤")));
+        ((com.dalteria.android.weiget.swipe.SwipeMenuListView) driver.find("list_view")).smoothOpenMenu(0);
+        driver.settle(500);
+        driver.step("click * " + driver.current().getString(R.string.cancel_collection));
+        assertFalse(driver.texts().toString(), driver.texts().contains("长白山松子礼盒"));
+        assertTrue(driver.server.store().find("collections", c -> c.get("TypeValue").getAsInt() == 2).size() == 1);
+        page(2);
+        assertTrue(driver.texts().toString(), driver.texts().contains("延吉冷面馆"));
     }
 }

@@ -83,7 +83,10 @@ public class SubscribeTest {
     private Activity open(Class<? extends Activity> cls) throws Exception {
         Activity front = driver.current();
         front.startActivity(new Intent(front, cls));
-        return driver.settle(2500);
+        for (int i = 0; i < 16 && !cls.isInstance(driver.current()); i++) {
+            driver.settle(500);
+        }
+        return driver.settle(2000);
     }
 
     private String text(String id) {

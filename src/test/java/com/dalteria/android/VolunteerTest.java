@@ -183,6 +183,8 @@ public class VolunteerTest {
     public void signingUpAndCollectingAreKeptOnTheServer() throws Exception {
         login();
         openActivity("图书馆整理志愿者");
+        assertEquals("https://cms-web.example/VolunteerActivity/Detail?Idx=4",
+                ((com.tencent.smtt.sdk.WebView) driver.find("web_news")).getUrl());
         assertEquals("立即认领", text("tv_sign_up"));
 
         driver.step("click tv_sign_up");

@@ -97,7 +97,7 @@ public class SeekHelpDetailActivity extends BaseActivity {
             label.setText(name);
             label.setTextColor(0xff999999);
             label.setTextSize(13);
-            label.setPadding(0, 24, 0, 6);
+            label.setPadding(0, 12, 0, 4);
             fields.addView(label);
         }
         TextView text = new TextView(this);

@@ -1,0 +1,304 @@
+package com.dalteria.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalteria.android.activity.TransactionMainTabAct;
+import com.dalteria.android.activity.login.LoginActivity;
+import com.dalteria.android.activity.other.AlbumActivity;
+import com.dalteria.android.activity.other.Video;
+import com.dalteria.android.activity.web.ListCommentActivity;
+import com.dalteria.android.activity.web.WebNewsHasCommentActivity;
+import com.dalteria.android.service.GTPushMsgIntentService;
+import com.google.gson.JsonObject;
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import static com.dalteria.stubserver.Store.str;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 4: the article detail screen, its comments, praise, collect, share, links and the push entry. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleTest {
+    private static final String TITLE = "冬季供暖全面启动";
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver(new File("stubs/server/data.json"));
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private Activity openArticle(boolean signedIn) throws Exception {
+        driver.launch();
+        if (signedIn) {
+            UserManager.getInstance().setLoginInfo("延边读者", "123456", 1, "token-1", "13800000001");
+        }
+        driver.step("click * " + TITLE);
+        return driver.current();
+    }
+
+    private void assertShown(String text) {
+        assertTrue(driver.current() + " " + driver.texts(), driver.texts().contains(text));
+    }
+
+    /** Types into the open comment dialog and taps 发表. */
+    private void submitComment(String text) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no comment dialog", dialog != null && dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        ((EditText) first(root, EditText.class, null)).setText(text);
+        first(root, TextView.class, "发表").performClick();
+        driver.settle(1500);
+    }
+
+    private static View first(View v, Class<?> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = first(((ViewGroup) v).getChildAt(i), type, text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A link the page navigates to, as the web view hands it to the app. */
+    private void pageOpens(Activity page, String url, int hitType) throws Exception {
+        WebView web = page.findViewById(R.id.web_news);
+        android.webkit.WebView.HitTestResult hit = ReflectionHelpers.callConstructor(android.webkit.WebView.HitTestResult.class);
+        ReflectionHelpers.callInstanceMethod(hit, "setType", ReflectionHelpers.ClassParameter.from(int.class, hitType));
+        shadowOf((android.webkit.WebView) web.getView()).setHitTestResult(hit);
+        web.getWebViewClient().shouldOverrideUrlLoading(web, url);
+        driver.settle(1500);
+    }
+
+    @Test
+    public void articleFromTheListOpensItsServerPageWithCommentCountAndBar() throws Exception {
+        Activity page = openArticle(false);
+        assertTrue(String.valueOf(page), page instanceof WebNewsHasCommentActivity);
+        String url = ((WebView) page.findViewById(R.id.web_news)).getUrl();
+        assertTrue(url, url.startsWith("https://news.example/m/article/2.html?Token="));
+        assertShown("3");
+        assertNotNull(driver.find("webviewfor_zan"));
+        assertNotNull(driver.find("collect_btn"));
+        assertNotNull(driver.find("share_btn"));
+    }
+
+    @Test
+    public void commentsShowWithRepliesAndANewCommentAndReplyAreStored() throws Exception {
+        openArticle(true);
+        driver.step("click listview_webcomment");
+        assertTrue(driver.current() instanceof ListCommentActivity);
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.indexOf("希望老小区也早点通暖。") < texts.indexOf("我们小区昨天就热了。"));
+        assertShown("供暖很及时，点赞！");
+
+        driver.step("click pn");
+        submitComment("暖气很热");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertShown("暖气很热");
+        JsonObject c = driver.server.store().first("comments", x -> str(x, "Detail").equals("暖气很热"));
+        assertEquals("2", str(c, "ArticleId"));
+        assertEquals("1", str(c, "UserId"));
+
+        driver.step("click * 希望老小区也早点通暖。");
+        submitComment("同问");
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        JsonObject r = driver.server.store().first("comments", x -> str(x, "Detail").equals("同问"));
+        assertEquals("2", str(r, "ParentId"));
+        texts = driver.texts();
+        assertTrue(texts.toString(), texts.indexOf("我们小区昨天就热了。") < texts.indexOf("同问"));
+    }
+
+    @Test
+    public void emptyCommentIsRefusedAndASignedOutUserLogsInFirst() throws Exception {
+        openArticle(false);
+        driver.step("click shuoliangju");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
+        driver.step("click login_phone");
+        driver.step("type use_name 13800000001");
+        driver.step("type password_use 123456");
+        driver.step("click userlogin");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof WebNewsHasCommentActivity);
+
+        int before = driver.server.store().all("comments").size();
+        driver.step("click shuoliangju");
+        submitComment("   ");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, driver.server.store().all("comments").size());
+        submitComment("终于暖和了");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertShown("4");
+    }
+
+    @Test
+    public void commentsArePagedFifteenAtATime() throws Exception {
+        for (int i = 1; i <= 17; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("ArticleId", 2);
+            c.addProperty("UserId", 2);
+            c.addProperty("UserName", "图们江读者");
+            c.addProperty("Detail", "评论" + i);
+            c.addProperty("PostDateTime", "2026-12-15 12:00");
+            driver.server.store().add("comments", c, "Id");
+        }
+        openArticle(true);
+        driver.step("click listview_webcomment");
+        ListView list = (ListView) driver.find("listview");
+        assertEquals(15, list.getAdapter().getCount());
+        ((SmartRefreshLayout) driver.find("smartRefreshLayout")).autoLoadMore();
+        driver.settle(1500);
+        assertEquals(19, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void praiseAndCollectAreKeptByTheServerAndCollectedShowsInMine() throws Exception {
+        Activity page = openArticle(true);
+        driver.step("click webviewfor_zan");
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(driver.server.store().first("praises", x -> str(x, "TypeIndex").equals("2")));
+        assertShown("1");
+        driver.step("click webviewfor_zan");
+        assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, driver.server.store().all("praises").size());
+
+        driver.step("click collect_btn");
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(driver.server.store().first("collections",
+                x -> str(x, "UserId").equals("1") && str(x, "TypeIndex").equals("2") && str(x, "TypeValue").equals("0")));
+        assertNotNull(((android.widget.ImageView) page.findViewById(R.id.collect_btn)).getColorFilter());
+        driver.step("back");
+        driver.step("click main_tabv");
+        driver.step("click my_collection");
+        assertShown(TITLE);
+        driver.step("back");
+        driver.step("click main_tab0");
+        driver.step("click * " + TITLE);
+        driver.step("click collect_btn");
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertNull(driver.server.store().first("collections", x -> str(x, "TypeIndex").equals("2")));
+        assertNull(((android.widget.ImageView) driver.current().findViewById(R.id.collect_btn)).getColorFilter());
+    }
+
+    @Test
+    public void shareOpensThePanelAndTheStandInReportsNothingShared() throws Exception {
+        openArticle(false);
+        driver.step("click share_btn");
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        panel.findViewById(R.id.hweixin_click).performClick();
+        driver.settle(500);
+        assertFalse(panel.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("分享失败"));
+    }
+
+    @Test
+    public void pageImagesOpenThePagerAndVideoLinksTheVideoScreen() throws Exception {
+        Activity page = openArticle(false);
+        pageOpens(page, "aheading://loadimages/https://img.example/a.jpg,https://img.example/b.jpg", 0);
+        pageOpens(page, "aheading://showimage/1", 0);
+        Activity album = driver.current();
+        assertTrue(String.valueOf(album), album instanceof AlbumActivity);
+        assertEquals(1, album.getIntent().getIntExtra(AlbumActivity.EXTRA_ALBUM_INDEX, -1));
+        assertEquals(2, album.getIntent().getStringArrayListExtra(AlbumActivity.EXTRA_ALBUM_DATA).size());
+        driver.step("back");
+
+        pageOpens(page, "aheading://mediaPlayer/https://video.example/1.mp4", 0);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof Video);
+        assertEquals("https://video.example/1.mp4", driver.current().getIntent().getStringExtra(Video.VIDEO_URL));
+    }
+
+    @Test
+    public void linksInAPageOpenTheAppsOwnScreens() throws Exception {
+        Activity page = openArticle(false);
+        pageOpens(page, "https://news.example/Article/ArticleRead/3", android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE);
+        Activity other = driver.current();
+        assertTrue(String.valueOf(other), other instanceof WebNewsHasCommentActivity && other != page);
+        String url = ((WebView) other.findViewById(R.id.web_news)).getUrl();
+        assertTrue(url, url.startsWith("https://news.example/Article/ArticleRead/3"));
+        driver.step("back");
+
+        pageOpens(page, "aheading://needlogin", 0);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
+    }
+
+    private void grantPermissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** A push message arrives; the user taps its notification. */
+    private void tapPushedArticle(int id) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UserManager.getSettings().setTurnOnPush(true);
+        String json = "{\"Id\":" + id + ",\"Title\":\"" + TITLE + "\",\"Url\":\"https://news.example/m/article/" + id + ".html\"}";
+        GTTransmitMessage msg = new GTTransmitMessage();
+        msg.setPayload(json.getBytes(StandardCharsets.UTF_8));
+        new GTPushMsgIntentService().onReceiveMessageData(app, msg);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        app.startActivity(tap);
+        driver.settle(3000);
+    }
+
+    @Test
+    public void pushedArticleOpensThroughTheSplashWhenTheAppIsNotRunning() throws Exception {
+        grantPermissions();
+        tapPushedArticle(2);
+        Activity page = driver.current();
+        assertTrue(String.valueOf(page), page instanceof WebNewsHasCommentActivity);
+        assertTrue(((WebView) page.findViewById(R.id.web_news)).getUrl().startsWith("https://news.example/m/article/2.html"));
+        driver.step("back");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof TransactionMainTabAct);
+    }
+
+    @Test
+    public void pushedArticleOpensDirectlyWhenTheAppIsRunning() throws Exception {
+        driver.launch();
+        tapPushedArticle(3);
+        Activity page = driver.current();
+        assertTrue(String.valueOf(page), page instanceof WebNewsHasCommentActivity);
+        assertTrue(((WebView) page.findViewById(R.id.web_news)).getUrl().startsWith("https://news.example/m/article/3.html"));
+    }
+}

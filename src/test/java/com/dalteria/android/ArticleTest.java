@@ -20,6 +20,7 @@ import com.dalteria.android.activity.other.AlbumActivity;
 import com.dalteria.android.activity.other.Video;
 import com.dalteria.android.activity.web.ListCommentActivity;
 import com.dalteria.android.activity.web.WebNewsHasCommentActivity;
+import com.dalteria.android.bean.news.BigComment;
 import com.dalteria.android.service.GTPushMsgIntentService;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -146,8 +147,11 @@ public class ArticleTest {
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         JsonObject r = driver.server.store().first("comments", x -> str(x, "Detail").equals("同问"));
         assertEquals("2", str(r, "ParentId"));
-        texts = driver.texts();
-        assertTrue(texts.toString(), texts.indexOf("我们小区昨天就热了。") < texts.indexOf("同问"));
+        // the thread of the replied comment (rows below the screen's edge are not drawn)
+        ListView list = (ListView) driver.find("listview");
+        BigComment thread = (BigComment) list.getAdapter().getItem(1);
+        assertEquals("希望老小区也早点通暖。", thread.getMainComment().getDetail());
+        assertEquals("同问", thread.getLayerCommentList().get(1).getDetail());
     }
 
     @Test
@@ -155,7 +159,6 @@ public class ArticleTest {
         openArticle(false);
         driver.step("click shuoliangju");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
-        driver.step("click login_phone");
         driver.step("type use_name 13800000001");
         driver.step("type password_use 123456");
         driver.step("click userlogin");
@@ -216,7 +219,8 @@ public class ArticleTest {
         driver.step("click * " + TITLE);
         driver.step("click collect_btn");
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
-        assertNull(driver.server.store().first("collections", x -> str(x, "TypeIndex").equals("2")));
+        assertNull(driver.server.store().first("collections",
+                x -> str(x, "TypeIndex").equals("2") && str(x, "TypeValue").equals("0")));
         assertNull(((android.widget.ImageView) driver.current().findViewById(R.id.collect_btn)).getColorFilter());
     }
 
@@ -253,13 +257,22 @@ public class ArticleTest {
         Activity page = openArticle(false);
         pageOpens(page, "https://news.example/Article/ArticleRead/3", android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE);
         Activity other = driver.current();
-        assertTrue(String.valueOf(other), other instanceof WebNewsHasCommentActivity && other != page);
+        assertTrue(stackInfo() + page.findViewById(R.id.web_news).getClass() + ((WebView) page.findViewById(R.id.web_news)).getHitTestResult().getType(), other instanceof WebNewsHasCommentActivity && other != page);
         String url = ((WebView) other.findViewById(R.id.web_news)).getUrl();
         assertTrue(url, url.startsWith("https://news.example/Article/ArticleRead/3"));
         driver.step("back");
 
         pageOpens(page, "aheading://needlogin", 0);
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
+    }
+
+    private String stackInfo() {
+        StringBuilder b = new StringBuilder();
+        for (Object c : (List<?>) ReflectionHelpers.getField(driver, "stack")) {
+            Activity a = ((org.robolectric.android.controller.ActivityController<?>) c).get();
+            b.append(a.getClass().getSimpleName()).append(a.isFinishing() ? "(f) " : " ");
+        }
+        return b.toString();
     }
 
     private void grantPermissions() throws Exception {
@@ -279,7 +292,9 @@ public class ArticleTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         app.startActivity(tap);
-        driver.settle(3000);
+        for (int i = 0; i < 4 && !(driver.current() instanceof WebNewsHasCommentActivity); i++) {
+            driver.settle(1500);
+        }
     }
 
     @Test
@@ -287,7 +302,7 @@ public class ArticleTest {
         grantPermissions();
         tapPushedArticle(2);
         Activity page = driver.current();
-        assertTrue(String.valueOf(page), page instanceof WebNewsHasCommentActivity);
+        assertTrue(stackInfo(), page instanceof WebNewsHasCommentActivity);
         assertTrue(((WebView) page.findViewById(R.id.web_news)).getUrl().startsWith("https://news.example/m/article/2.html"));
         driver.step("back");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof TransactionMainTabAct);

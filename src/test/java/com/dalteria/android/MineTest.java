@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,7 +154,7 @@ public class MineTest {
         ((com.tencent.smtt.sdk.WebViewClient) f.get(web)).shouldOverrideUrlLoading(web,
                 "aheading://autologin?Uid=13900000002&PWD=" + md5("pass99"));
         driver.settle(1500);
-        assertTrue(String.valueOf(driver.current()), driver.current() instanceof SettingZhanghu);
+        assertTrue(driver.current() + " " + ShadowToast.getTextOfLatestToast(), driver.current() instanceof SettingZhanghu);
         assertEquals(str(user("13900000002"), "Token"), UserManager.getUser().getSessionId());
 
         driver.step("type et_zhanghu_realname 崔秀妍");
@@ -228,10 +227,13 @@ public class MineTest {
         File picture = File.createTempFile("face", ".jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         driver.step("click iv_user_avatar");
-        Intent pick = Shadows.shadowOf(driver.current()).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Shadows.shadowOf(driver.current()).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+        // The picker (Matisse) is a stand-in that opens nothing: hand its result to the screen.
+        Intent picked = new Intent().putParcelableArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION,
+                new java.util.ArrayList<>(java.util.Collections.singletonList(Uri.fromFile(picture))));
+        java.lang.reflect.Method result = UserSettingActivity.class.getDeclaredMethod("onActivityResult",
+                int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(driver.current(), UserSettingActivity.REQUEST_PICK_AVATAR, Activity.RESULT_OK, picked);
         driver.settle(1500);
         assertEquals("头像已更新", ShadowToast.getTextOfLatestToast());
         assertEquals("/upload/avatar/1/avatar.jpg", str(user("13800000001"), "Image"));

@@ -148,11 +148,10 @@ public class ServiceTest {
         assertEquals(2, follows());
         assertShows("已订阅");
 
-        driver.launch();
+        driver.step("back");
+        driver.step("back");
+        driver.step("click main_tab0");
         driver.step("click * 关注");
-        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) driver.find("fViewPager");
-        driver.report("dbg");
-        assertShows("DEBUG " + driver.current() + (vp == null ? "null" : vp.getCurrentItem() + "/" + vp.getAdapter().getCount()));
         assertShows("延吉市公安局", "延吉市教育局");
 
         driver.step("click main_tabf");

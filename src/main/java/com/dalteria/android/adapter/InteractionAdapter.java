@@ -26,9 +26,9 @@ import com.dalteria.android.activity.interaction.PreviewImageActivity;
 import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.bean.mine.ReportItemsBean;
 import com.dalteria.android.util.DensityUtil;
-import com.dalteria.android.util.ImageLoaderUtil;
+import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.PlayerUtil;
-import com.dalteria.android.util.ScreenUtil;
+import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.weiget.ExpandableTextView;
 import com.dalteria.android.weiget.MediaController;
@@ -136,7 +136,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
         if (TextUtils.isEmpty(imageUrl)) {
             holder.avatar.setImageResource(R.mipmap.pic);
         } else {
-            ImageLoaderUtil.loadImage(imageUrl, holder.avatar, R.mipmap.pic, 1, true);
+            ImageLoader.loadImage(imageUrl, holder.avatar, R.mipmap.pic, 1, true);
         }
         holder.nameText.setText(reportItems.get(position).getRealName());
         holder.timeText.setText(reportItems.get(position).getCreateDateShow());
@@ -250,7 +250,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
 
                 // Codes 010, 110, 101 and 001 all read getFiles().get(0), so such items must carry
                 // at least one file.
-                ImageLoaderUtil.loadImage(reportItemsBean.getFiles().get(0).getUrl(), holder.singleImage, R.mipmap.default_image, 0, true);
+                ImageLoader.loadImage(reportItemsBean.getFiles().get(0).getUrl(), holder.singleImage, R.mipmap.default_image, 0, true);
             }
             /**文字和视频*/
             else if (showCode.equals("101")) {
@@ -264,10 +264,10 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
                 // List types 2 and 4 use a thumbnail URL supplied with the item. The others build
                 // the cover URL by appending a fixed query suffix to the video URL.
                 if (listType == "2" || listType == "4") {
-                    ImageLoaderUtil.loadImage(reportItems.get(position).getQiniuVideoThumbnailUrl(), holder.coverImage,
+                    ImageLoader.loadImage(reportItems.get(position).getQiniuVideoThumbnailUrl(), holder.coverImage,
                             R.mipmap.default_image, 0, true);
                 } else {
-                    ImageLoaderUtil.loadImage(videoPath + "?vframe/jpg/offset/0", holder.coverImage,
+                    ImageLoader.loadImage(videoPath + "?vframe/jpg/offset/0", holder.coverImage,
                             R.mipmap.default_image, 0, true);
                 }
                 holder.videoView.setDisplayAspectRatio(1);
@@ -331,7 +331,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
                 holder.singleImage
                         .setLayoutParams(layoutParams);
 
-                ImageLoaderUtil.loadImage(reportItemsBean.getFiles().get(0).getUrl(), holder.singleImage, R.mipmap.default_image, 0, true);
+                ImageLoader.loadImage(reportItemsBean.getFiles().get(0).getUrl(), holder.singleImage, R.mipmap.default_image, 0, true);
             }
             /**文字和四张图片*/
             else if (showCode.equals("140")) {
@@ -352,10 +352,10 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
                 final String videoPath = reportItemsBean.getFiles().get(0).getUrl();
 
                 if (listType == "2" || listType == "4") {
-                    ImageLoaderUtil.loadImage(reportItems.get(position).getQiniuVideoThumbnailUrl(), holder.coverImage,
+                    ImageLoader.loadImage(reportItems.get(position).getQiniuVideoThumbnailUrl(), holder.coverImage,
                             R.mipmap.default_image, 0, true);
                 } else {
-                    ImageLoaderUtil.loadImage(videoPath + "?vframe/jpg/offset/0", holder.coverImage,
+                    ImageLoader.loadImage(videoPath + "?vframe/jpg/offset/0", holder.coverImage,
                             R.mipmap.default_image, 0, true);
                 }
 
@@ -446,7 +446,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
 
         } else if (listType == "2") {//置顶状态
             holder.statusIcon.setVisibility(View.VISIBLE);
-            ImageLoaderUtil.loadImage(R.mipmap.has_top, holder.statusIcon, R.mipmap.default_image_circle, 0, true);
+            ImageLoader.loadImage(R.mipmap.has_top, holder.statusIcon, R.mipmap.default_image_circle, 0, true);
         } else if (listType == "3") {//跟进状态
             // Only follow statuses 0, 1 and 2 set the label; other values change nothing.
             int followStatus = reportItems.get(position).getFollowStatus();
@@ -477,7 +477,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
                 // instead of the state label.
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 holder.stateText.setVisibility(View.GONE);
-                ImageLoaderUtil.loadImage(R.mipmap.has_top, holder.statusIcon, R.mipmap.default_image_circle, 0, true);
+                ImageLoader.loadImage(R.mipmap.has_top, holder.statusIcon, R.mipmap.default_image_circle, 0, true);
             } else if (audit1.equals("2")) {//审核不通过
                 holder.stateText.setText(activity.getString(R.string.not_pass));
                 holder.stateText.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
             // screen width less 30dp. For example, 1080px with 30dp converting to 90px gives 990.
             int width1 = holder.contentText.getWidth();
             if (width1 == 0) {
-                width1 = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dpToPx(activity, 30);
+                width1 = ScreenUtil3.getScreenWidth(activity) - ScreenUtil3.dip2px(activity, 30);
             }
             // Strips every CR and LF character before the text is measured. getContent must not be
             // null whenever the text view is visible.

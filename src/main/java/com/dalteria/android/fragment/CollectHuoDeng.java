@@ -26,7 +26,7 @@ import com.dalteria.android.bean.news.CollectResult;
 import com.dalteria.android.bean.mine.JsonActmResult;
 import com.dalteria.android.newparam.RentTaskParam;
 import com.dalteria.android.util.CommonMethod;
-import com.dalteria.android.util.NetUtils;
+import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.swipe.SwipeBaseAdapter;
 import com.dalteria.android.weiget.swipe.SwipeMenu;
@@ -350,9 +350,9 @@ public class CollectHuoDeng extends BaseActivity {
 
             // The empty view is only toggled when online. Offline, a toast is shown and visibility
             // stays as it was.
-            if (!(NetUtils.isConnected(CollectHuoDeng.this))) {
+            if (!(NetworkUtil2.isConnected(CollectHuoDeng.this))) {
                 ToastUtil.makeText(CollectHuoDeng.this, "网络不给力！").show();
-            } else if (NetUtils.isConnected(CollectHuoDeng.this)) {
+            } else if (NetworkUtil2.isConnected(CollectHuoDeng.this)) {
                 if ((mList == null || mList.size() == 0)) {
                     noContent.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);

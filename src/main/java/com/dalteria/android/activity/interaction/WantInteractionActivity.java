@@ -52,7 +52,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.AudioPlayer;
 import com.dalteria.android.util.BitmapUtil;
 import com.dalteria.android.util.DensityUtil;
-import com.dalteria.android.util.ImageLoadUtil;
+import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.ImageSizeFilter;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MatisseImageEngine;
@@ -372,7 +372,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                         }
                     });
                 } else {
-                    ImageLoadUtil.display("file://" + mediaPaths.get(position), holder.picView, R.mipmap.default_image, 2, true);
+                    ImageLoader.display("file://" + mediaPaths.get(position), holder.picView, R.mipmap.default_image, 2, true);
                 }
             }
             //点击查看大图

@@ -53,7 +53,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.AudioPlayer;
 import com.dalteria.android.util.BitmapUtil;
 import com.dalteria.android.util.DensityUtil;
-import com.dalteria.android.util.ImageLoadUtil;
+import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.ImageSizeFilter;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MatisseImageEngine;
@@ -833,7 +833,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
                 } else {
-                    ImageLoadUtil.loadImage("file://" + mediaPaths.get(position), holder.pic, R.mipmap.default_image, DEFAULT_FLAG, true);
+                    ImageLoader.loadImage("file://" + mediaPaths.get(position), holder.pic, R.mipmap.default_image, DEFAULT_FLAG, true);
                 }
             }
             holder.pic.setOnClickListener(new View.OnClickListener() {

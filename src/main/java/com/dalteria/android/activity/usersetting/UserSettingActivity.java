@@ -28,6 +28,9 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -38,7 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 个人信息：头像、姓名、用户名、手机号、邮箱，绑定手机号与退出登录。
  * 由"我的"页传入 REALNAME 与 IMAGEURL 先行显示，再向服务器取最新资料。
- * 点姓名进入 SettingZhanghu 修改姓名与邮箱；点头像从相册选图并上传为新头像。
+ * 点姓名进入 SettingZhanghu 修改姓名与邮箱；点头像从相册（Matisse）选图并上传为新头像。
  */
 public class UserSettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -149,12 +152,10 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 startActivity(edit);
                 break;
             }
-            case R.id.iv_user_avatar: {
-                Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-                pick.setType("image/*");
-                startActivityForResult(pick, REQUEST_PICK_AVATAR);
+            case R.id.iv_user_avatar:
+                Matisse.from(this).choose(MimeType.ofImage()).maxSelectable(1)
+                        .forResult(REQUEST_PICK_AVATAR);
                 break;
-            }
             case R.id.btn_logout:
                 UserManager.getUser().clearLoginInfo();
                 ToastUtil.makeText(this, "已退出登录").show();
@@ -167,8 +168,9 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_AVATAR && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            File file = copyToCache(data.getData());
+        if (requestCode == REQUEST_PICK_AVATAR && resultCode == RESULT_OK
+                && !Matisse.obtainResult(data).isEmpty()) {
+            File file = copyToCache(Matisse.obtainResult(data).get(0));
             if (file == null) {
                 ToastUtil.makeText(this, "读取图片失败").show();
             } else {

@@ -24,9 +24,9 @@ import com.dalteria.android.fragment.ColumnFragment;
 import com.dalteria.android.fragment.web.WebFragment;
 import com.dalteria.android.fragment.order.SubjectFragment;
 import com.dalteria.android.fragment.volunteer.NeedHelpFragment;
-import com.dalteria.android.util.LogUtil;
-import com.dalteria.android.util.NetUtil;
-import com.dalteria.android.util.ScreenUtil;
+import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ColumnHorizontalScrollView;
 import com.dalteria.android.weiget.ToastUtil;
@@ -106,7 +106,7 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
     private void loadIntentData() {
         {
             fragments = new ArrayList<>();
-            screenWidth = ScreenUtil.getScreenWidth(this);
+            screenWidth = ScreenUtil3.getScreenWidth(this);
 
             Intent intent2 = getIntent();
             titles = intent2.getStringArrayListExtra("namelist");
@@ -169,7 +169,7 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
         backButton.setOnClickListener(this);
         // With no network the tab row is hidden, but the pages are still built. With a network and
         // no titles, the empty-state view is shown and nothing is built.
-        if (!NetUtil.isNetworkAvailable(this) ) {
+        if (!NetworkUtil2.isNetworkAvailable(this) ) {
             ToastUtil.makeErrorText(this, R.string.bad_net).show();
             columnLayout.setVisibility(View.GONE);
         } else if(titles.size() == 0) {
@@ -275,7 +275,7 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
     private void selectTab(int tab_postion) {
         currentIndex = tab_postion;
         for (int j = 0; j < tabContainer.getChildCount(); j++) {
-            LogUtil.i(TAG, "selectTab: "+tabContainer.getChildCount());
+            LogUtil2.i(TAG, "selectTab: "+tabContainer.getChildCount());
             tabView = (TextView) tabContainer.getChildAt(tab_postion);
             int selItemLeft = tabView.getLeft();
             int measuredWidth = tabView.getMeasuredWidth();
@@ -344,7 +344,7 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
 						    TextView tabView = ((TextView) localView);
 						    ((TextView) localView).setTextColor(Color.parseColor(themeColor));
 						    viewPager.setCurrentItem(i);
-						    LogUtil.d(TAG, fragments.get(i) + urls.get(i));
+						    LogUtil2.d(TAG, fragments.get(i) + urls.get(i));
 						    String s = tabView.getText().toString();
 						    titleText.setText(s);
 					    }

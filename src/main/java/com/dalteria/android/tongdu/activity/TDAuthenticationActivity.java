@@ -37,7 +37,7 @@ import com.dalteria.android.tongdu.dialog.TDResultDialog;
 import com.dalteria.android.util.ActivityStack;
 import com.dalteria.android.util.CameraHelper;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.LogUtil;
+import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.PermissionHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.DialogFactory;
@@ -517,7 +517,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
     UpCompletionHandler imageUploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            LogUtil.log("qiniu1", key + ",\r\n " + info + ",\r\n " + response);
+            LogUtil2.log("qiniu1", key + ",\r\n " + info + ",\r\n " + response);
             if (info.isOK()) {
                 if (imageUploadStage == 1) {
                     imageUploadStage = 2;
@@ -545,7 +545,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
                 new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
-                        LogUtil.log("qiniu", key + ": " + percent);
+                        LogUtil2.log("qiniu", key + ": " + percent);
                     }
                 }, null);
 
@@ -616,7 +616,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
     UpCompletionHandler licenseUploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            LogUtil.log("qiniu", key + ",\r\n " + info + ",\r\n " + response);
+            LogUtil2.log("qiniu", key + ",\r\n " + info + ",\r\n " + response);
             if (info.isOK()) {
                 if (licenseUploadStage == 1) {
                     licenseUploadStage = 2;
@@ -641,7 +641,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
                 new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
-                        LogUtil.log("qiniu", key + ": " + percent);
+                        LogUtil2.log("qiniu", key + ": " + percent);
                     }
                 }, null);
 

@@ -31,7 +31,7 @@ import com.dalteria.android.requestnet.ResponseCallback;
 import com.dalteria.android.util.ActivityStack;
 import com.dalteria.android.util.CameraHelper;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.LogUtil;
+import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.PermissionHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.DialogFactory;
@@ -384,7 +384,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
     UpCompletionHandler uploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject res) {
-            LogUtil.log("qiniu", key + ",\r\n " + info + ",\r\n " + res);
+            LogUtil2.log("qiniu", key + ",\r\n " + info + ",\r\n " + res);
             if (info.isOK()) {
                 if (uploadStep == 1){
                     uploadStep = 2;
@@ -425,7 +425,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
         uploadManager.put(file, key, qiniuToken, uploadHandler, new UploadOptions(null, null, false,
                 new UpProgressHandler() {
             public void progress(String key, double percent) {
-                LogUtil.log("qiniu", key + ": " + percent);
+                LogUtil2.log("qiniu", key + ": " + percent);
             }
         }, null));
     }

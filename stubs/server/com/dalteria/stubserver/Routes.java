@@ -41,5 +41,6 @@ final class Routes {
         VolunteerRoutes.register(s);
         MineRoutes.register(s);
         ArticleRoutes.register(s);
+        InteractionRoutes.register(s);
     }
 }

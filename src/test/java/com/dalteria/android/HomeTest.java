@@ -160,7 +160,7 @@ public class HomeTest {
         driver.launch();
         driver.server.stop();
         openColumn("民生");
-        assertTrue(listTitles().isEmpty());
+        assertTrue(listTitles().toString(), listTitles().isEmpty());
         openColumn("要闻");
         assertEquals("[冬季供暖全面启动]", listTitles().toString());
     }

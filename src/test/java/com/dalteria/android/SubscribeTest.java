@@ -1,7 +1,6 @@
 package com.dalteria.android;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -43,6 +42,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,10 +52,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: subscription accounts, settling in, recruiting authentication, creation columns. The 8908 build
- * opens none of the subscription, settling-in and recruiting screens from its start (the creation column
- * is reached through the service tab's service hall), so those tests start them from the running app by
- * their class, as the code's own callers do.
+ * J10. The 8908 build opens no subscription, settling-in or recruiting screen from its start (the
+ * creation column is reached through the service hall), so those tests start them by class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
@@ -67,7 +65,7 @@ public class SubscribeTest {
         driver = new AppDriver(new File("stubs/server/data.json"));
         store = driver.server.store();
         driver.launch();
-        // UserManager is a process-wide singleton: start every test signed out.
+        // UserManager outlives a test: start signed out.
         UserManager.getInstance().clearLoginInfo();
     }
 
@@ -128,22 +126,21 @@ public class SubscribeTest {
         driver.settle(300);
     }
 
+    /** The texts of the dialog in front (the result dialog builds its views without ids). */
     private static List<String> dialogTexts() {
         List<String> out = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        collect(d.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
+        List<View> todo = new ArrayList<>();
+        todo.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.remove(0);
+            if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+                out.add(((TextView) v).getText().toString());
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                todo.add(((ViewGroup) v).getChildAt(i));
             }
         }
+        return out;
     }
 
     private void heat(long account, int value) {
@@ -164,7 +161,7 @@ public class SubscribeTest {
         heat(3205, 500);
         open(TongDuHaoActivity.class);
         List<String> texts = driver.texts();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("延边发布", "延吉公安", "延边日报", "长白山旅游")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("延边发布", "延吉公安", "延边日报", "长白山旅游")));
         assertFalse(texts.toString(), texts.contains("延边广播电视台"));
         assertTrue(texts.toString(), texts.contains("延边州发布冬季旅游精品线路"));
         assertEquals("长白山旅游", text("tv_sbs_1"));
@@ -175,7 +172,7 @@ public class SubscribeTest {
         login();
         open(TongDuSubscribActivity.class);
         driver.step("click * 媒体号");
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("延边日报", "延边广播电视台")));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("延边日报", "延边广播电视台")));
         assertToast("click tv_right_follow 去关注", "关注成功");
         assertTrue(follows(3203));
         assertEquals("已关注", text("tv_right_follow"));
@@ -338,7 +335,7 @@ public class SubscribeTest {
 
         open(DoubleCreationActivity.class);
         List<String> texts = driver.texts();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("摄影作品", "原创散文")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("摄影作品", "原创散文")));
         assertFalse(texts.contains("往期征文"));
         driver.step("click * 摄影作品");
         assertEquals("摄影作品", text("tv_title"));

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import com.dalteria.android.R;
 import com.dalteria.android.activity.base.BaseActivity;
 import com.dalteria.android.fragment.activity.CityActivityFragment;
-import com.dalteria.android.fragment.NewsListFragment;
+import com.dalteria.android.fragment.news.NewsFragment;
 import com.dalteria.android.fragment.news.WebViewFragment;
 import com.dalteria.android.fragment.order.SubjectFragment;
-import com.dalteria.android.fragment.volunteer.VolunteerHelpFragment;
+import com.dalteria.android.fragment.volunteer.VolunteerFragment;
 
 /**
  * Hosts one fragment chosen from the Intent. A non-empty "Type" selects CityActivityFragment, an
- * empty url selects NewsListFragment, the subject prefix selects SubjectFragment, the need-help
- * prefix selects VolunteerHelpFragment, and any other url selects WebViewFragment.
+ * empty url selects NewsFragment, the subject prefix selects SubjectFragment, the need-help
+ * prefix selects VolunteerFragment, and any other url selects WebViewFragment.
  */
 public class AllTravelIndexActivity extends BaseActivity {
     private Fragment contentFragment;
@@ -71,7 +71,7 @@ public class AllTravelIndexActivity extends BaseActivity {
             data.putCharSequence("Title", intentTitle);
             data.putBoolean("ishidetitlebar",true);
         }else if (url.equals("")) {
-            contentFragment = new NewsListFragment();
+            contentFragment = new NewsFragment();
             data.putInt("flag", getIntent().getIntExtra("flag", 7));
         } else {
             // The url is lowercased before matching, so the all-lowercase prefixes match in any
@@ -88,7 +88,7 @@ public class AllTravelIndexActivity extends BaseActivity {
                 data.putString("qTitle", title);
                 data.putInt("Idx", In);
             } else if (url.toLowerCase().startsWith(needHelpUrlPrefix)){
-                contentFragment = new VolunteerHelpFragment();
+                contentFragment = new VolunteerFragment();
             }else {
                 contentFragment = new WebViewFragment();
                 data.putString(

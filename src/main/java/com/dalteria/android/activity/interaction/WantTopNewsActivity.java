@@ -56,7 +56,7 @@ import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.ImageSizeFilter;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.MatisseImageEngine;
+import com.dalteria.android.util.ImageEngine;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.SystemUtils;
@@ -660,7 +660,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.dp_100))
                 .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new MatisseImageEngine())
+                .imageEngine(new ImageEngine())
                 .forResult(REQUEST_IMAGE_PICK);
     }
 

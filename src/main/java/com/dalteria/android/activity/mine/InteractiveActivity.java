@@ -62,7 +62,7 @@ import com.dalteria.android.util.SystemUtils;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageSizeFilter;
-import com.dalteria.android.util.PickerImageEngine;
+import com.dalteria.android.util.ImageEngine;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.DefineEditText;
@@ -1201,7 +1201,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                 .gridExpectedSize(getResources().getDimensionPixelSize(com.dalteria.android.R.dimen.dp_100))
                 .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new PickerImageEngine())
+                .imageEngine(new ImageEngine())
                 .forResult(pickImageRequest);
 
     }

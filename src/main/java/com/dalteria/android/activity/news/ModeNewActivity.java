@@ -17,7 +17,7 @@ import com.dalteria.android.activity.base.BaseActivity;
 import com.dalteria.android.adapter.TabPagerAdapter;
 import com.dalteria.android.fragment.YanbianNewsFragment;
 import com.dalteria.android.fragment.news.WebViewFragment;
-import com.dalteria.android.fragment.volunteer.NeedHelpFragment;
+import com.dalteria.android.fragment.volunteer.VolunteerFragment;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class ModeNewActivity extends BaseActivity implements View.OnClickListene
                 data.putInt("flag", flag);
             } else if (urls.get(i).toLowerCase().startsWith(NEED_HELP_URL)) {
                 // 志愿服务栏目：志愿活动列表
-                fragment = new NeedHelpFragment();
+                fragment = new VolunteerFragment();
             } else {
                 fragment = new WebViewFragment();
                 data.putString("INTENT_LINK_URL", urls.get(i));

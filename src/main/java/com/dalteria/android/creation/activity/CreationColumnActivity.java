@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.dalteria.android.R;
 import com.dalteria.android.activity.base.BaseActivity;
-import com.dalteria.android.fragment.ColumnFragment;
+import com.dalteria.android.fragment.news.NewsFragment;
 
 /**
- * Hosts a single ColumnFragment below a title bar. The column id and title come from the starting
+ * Hosts a single NewsFragment below a title bar. The column id and title come from the starting
  * Intent.
  */
 public class CreationColumnActivity extends BaseActivity {
@@ -46,7 +46,7 @@ public class CreationColumnActivity extends BaseActivity {
 
         title.setText(titleName);
 
-        ColumnFragment fragment = new ColumnFragment();
+        NewsFragment fragment = new NewsFragment();
         Bundle bundle = new Bundle();
         // The id was read as an int but is stored as a long. The fragment must read it with
         // getLong, because getInt on this key returns its default value.

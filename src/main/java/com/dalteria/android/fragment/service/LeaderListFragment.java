@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dalteria.android.R;
-import com.dalteria.android.activity.other.LeaderDetailWebActivity;
+import com.dalteria.android.activity.web.DefaultWeb;
 import com.dalteria.android.adapter.LeaderAdapter;
 import com.dalteria.android.bean.LeaderResult;
 import com.dalteria.android.requestnet.RequestManager;
@@ -87,7 +87,7 @@ public class LeaderListFragment extends Fragment {
                 LeaderResult.Data.Model model = (LeaderResult.Data.Model) parent.getItemAtPosition(position);
                 // Rows without a model open nothing.
                 if (model!=null){
-                    Intent intent = new Intent(getActivity(), LeaderDetailWebActivity.class);
+                    Intent intent = new Intent(getActivity(), DefaultWeb.class);
                     intent.putExtra("INTENT_LINK_URL", model.getH5Url());
                     startActivity(intent);
                 }

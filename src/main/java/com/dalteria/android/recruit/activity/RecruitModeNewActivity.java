@@ -20,10 +20,10 @@ import com.dalteria.android.adapter.ColumnPagerAdapter;
 import com.dalteria.android.bean.dao.ClassifyDao;
 import com.dalteria.android.bean.dao.ClassifyRelationDao;
 import com.dalteria.android.bean.news.ChannelItem;
-import com.dalteria.android.fragment.ColumnFragment;
-import com.dalteria.android.fragment.web.WebFragment;
+import com.dalteria.android.fragment.news.NewsFragment;
+import com.dalteria.android.fragment.news.WebViewFragment;
 import com.dalteria.android.fragment.order.SubjectFragment;
-import com.dalteria.android.fragment.volunteer.NeedHelpFragment;
+import com.dalteria.android.fragment.volunteer.VolunteerFragment;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.util.ScreenUtil3;
@@ -204,7 +204,7 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
             // An empty url means a native column list. "flag" defaults to 7 when the launcher did
             // not pass one.
             if (mUrl.equals("")) {
-                currentFragment = new ColumnFragment();
+                currentFragment = new NewsFragment();
                 bundle.putInt("flag", getIntent().getIntExtra("flag", 7));
             } else if (mUrl.toLowerCase().startsWith(SUBJECT_URL_PREFIX)) {
                 // The subject id is the text after the first '='. For example,
@@ -215,9 +215,9 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
                 bundle.putString("qTitle", titles.get(i));
                 bundle.putInt("Idx", idx);
             } else if (mUrl.toLowerCase().startsWith(NEED_HELP_URL)) {
-                currentFragment = new NeedHelpFragment();
+                currentFragment = new VolunteerFragment();
             } else {
-                currentFragment = new WebFragment();
+                currentFragment = new WebViewFragment();
                 bundle.putString("INTENT_LINK_URL", mUrl);
             }
             currentFragment.setArguments(bundle);

@@ -119,6 +119,8 @@ final class InteractionRoutes {
             a.addProperty("Content", detail);
             a.addProperty("ApplyName", name);
             a.addProperty("ApplyTel", tel);
+            a.addProperty("Address", p.getOrDefault("Address", ""));
+            a.addProperty("ZipCode", p.getOrDefault("ZipCode", ""));
             a.addProperty("HeadImg", "");
             a.addProperty("Status", 0);
             a.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

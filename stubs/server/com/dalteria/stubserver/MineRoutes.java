@@ -306,6 +306,28 @@ final class MineRoutes {
             data.add("ArticleList", new com.google.gson.Gson().toJsonTree(Store.page(list, num(p, "Page", 1), size)));
             return ok(data);
         });
+        // 我的发布: the life-service posts of the user (posted through /api/ClassifiedAds/PostClassifiedAds),
+        // newest first, with their review state.
+        s.on("/api/ClassifiedAds/GetMyClassifiedAdsList", (st, p) -> {
+            JsonObject u = user(st, p);
+            if (u == null) {
+                return fail(RELOGIN, RELOGIN_MSG);
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject e : st.find("lifeEntries", x -> str(x, "UserId").equals(str(u, "ID")))) {
+                JsonObject item = e.deepCopy();
+                if (!item.has("InfoStatusText")) {
+                    item.addProperty("InfoStatusText", num(Map.of("n", str(e, "InfoStatus")), "n", 0) == 1 ? "已通过" : "审核中");
+                }
+                list.add(0, item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("LifePepsiList", new com.google.gson.Gson().toJsonTree(
+                    Store.page(list, num(p, "PageIndex", 1), num(p, "PageSize", 15))));
+            Map<String, Object> m = ok(data);
+            m.put("Code", "0");
+            return m;
+        });
         // Feedback from the settings screen.
         s.on("/api/Feedback/Post", (st, p) -> {
             String detail = p.getOrDefault("Detail", "").trim();

@@ -1,5 +1,6 @@
 // Part of the backend stand-in: the shop (merchants, products, flash sale, subjects, search history),
 // orders and their states, delivery addresses, comments, favourites, activities and their sign-up.
+// Order types: 0 a ticket (virtual, with an extraction code), 1 goods sent to an address.
 // Order states: 0 to pay, 1 not used, 2 used (to comment), 3 commented, -1 closed, -2 refund asked,
 // -3 refunded, -4 refund refused.
 package com.dalteria.stubserver;
@@ -208,7 +209,7 @@ final class ShopRoutes {
             JsonObject o = new JsonObject();
             o.addProperty("OrderID", nextOrderId(st));
             o.addProperty("UserIdx", u.get("ID").getAsInt());
-            o.addProperty("OrderType", 1);
+            o.addProperty("OrderType", pr.get("ProductType").getAsInt());
             o.addProperty("OrderStatus", price == 0 ? 1 : 0);
             o.addProperty("SalesIdx", pr.get("ProductId").getAsInt());
             o.addProperty("OrderName", str(pr, "Title"));
@@ -263,7 +264,7 @@ final class ShopRoutes {
             if (o == null) {
                 return user(st, p) == null ? fail(RELOGIN, RELOGIN_MSG) : fail(1, "订单不存在");
             }
-            if (o.get("OrderStatus").getAsInt() != 1) {
+            if (o.get("OrderStatus").getAsInt() != 1 || o.get("OrderType").getAsInt() != 0) {
                 return fail(1, "该订单不能申请退款");
             }
             o.addProperty("OrderStatus", -2);
@@ -415,7 +416,7 @@ final class ShopRoutes {
             JsonObject o = new JsonObject();
             o.addProperty("OrderID", str(sign, "OrderID"));
             o.addProperty("UserIdx", u.get("ID").getAsInt());
-            o.addProperty("OrderType", 2);
+            o.addProperty("OrderType", 0);
             o.addProperty("OrderStatus", price == 0 ? 1 : 0);
             o.addProperty("SalesIdx", a.get("ActivityID").getAsInt());
             o.addProperty("OrderName", str(a, "ActivityName"));

@@ -15,6 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalteria.android.activity.TransactionMainTabAct;
+import com.dalteria.android.activity.base.BaseFragmentActivity;
+import com.dalteria.android.activity.news.ModeNewActivity;
+import com.dalteria.android.fragment.activity.CityActivityFragment;
+import com.dalteria.android.util.UrlRouter;
 import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.activity.other.AlbumActivity;
 import com.dalteria.android.activity.other.Video;
@@ -58,6 +62,7 @@ public class ArticleTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver(new File("stubs/server/data.json"));
+        UserManager.getInstance().clearLoginInfo(); // the singleton outlives a test
     }
 
     @After
@@ -257,22 +262,49 @@ public class ArticleTest {
         Activity page = openArticle(false);
         pageOpens(page, "https://news.example/Article/ArticleRead/3", android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE);
         Activity other = driver.current();
-        assertTrue(stackInfo() + page.findViewById(R.id.web_news).getClass() + ((WebView) page.findViewById(R.id.web_news)).getHitTestResult().getType(), other instanceof WebNewsHasCommentActivity && other != page);
+        assertTrue(String.valueOf(other), other instanceof WebNewsHasCommentActivity && other != page);
         String url = ((WebView) other.findViewById(R.id.web_news)).getUrl();
         assertTrue(url, url.startsWith("https://news.example/Article/ArticleRead/3"));
         driver.step("back");
 
         pageOpens(page, "aheading://needlogin", 0);
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
+        driver.step("back");
+
+        // the app's own links, as UrlRouter maps them: a column group and the city's activities
+        JsonObject column = new JsonObject();
+        column.addProperty("Id", 2001);
+        column.addProperty("Name", "文明实践");
+        column.addProperty("Type", 20);
+        column.addProperty("ParentId", 0);
+        column.addProperty("SortIndex", 1);
+        driver.server.store().add("classify", column, null);
+        JsonObject a = driver.server.store().all("articles").get(1).getAsJsonObject().deepCopy();
+        a.addProperty("Id", 90);
+        a.addProperty("ClassifyId", 2001);
+        a.addProperty("Title", "志愿服务进社区");
+        driver.server.store().add("articles", a, null);
+        UrlRouter.handleUrl("aheading://propagandaxistation/index", page, "宣传站");
+        driver.settle(1500);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof ModeNewActivity);
+        assertShown("志愿服务进社区");
+        driver.step("back");
+        UrlRouter.handleUrl("aheading://cityactivity/index", page, "");
+        driver.settle(1500);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof BaseFragmentActivity);
+        assertTrue(AppConstants.CURRENT_FRAGMENT instanceof CityActivityFragment);
     }
 
-    private String stackInfo() {
-        StringBuilder b = new StringBuilder();
+    /** The activities the driver holds open, bottom first. */
+    private List<Activity> opened() {
+        List<Activity> out = new java.util.ArrayList<>();
         for (Object c : (List<?>) ReflectionHelpers.getField(driver, "stack")) {
             Activity a = ((org.robolectric.android.controller.ActivityController<?>) c).get();
-            b.append(a.getClass().getSimpleName()).append(a.isFinishing() ? "(f) " : " ");
+            if (!a.isFinishing()) {
+                out.add(a);
+            }
         }
-        return b.toString();
+        return out;
     }
 
     private void grantPermissions() throws Exception {
@@ -292,7 +324,7 @@ public class ArticleTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         app.startActivity(tap);
-        for (int i = 0; i < 4 && !(driver.current() instanceof WebNewsHasCommentActivity); i++) {
+        for (int i = 0; i < 4 && opened().stream().noneMatch(a -> a instanceof WebNewsHasCommentActivity); i++) {
             driver.settle(1500);
         }
     }
@@ -301,11 +333,12 @@ public class ArticleTest {
     public void pushedArticleOpensThroughTheSplashWhenTheAppIsNotRunning() throws Exception {
         grantPermissions();
         tapPushedArticle(2);
-        Activity page = driver.current();
-        assertTrue(stackInfo(), page instanceof WebNewsHasCommentActivity);
+        // the splash opens the main screen, then the article above it (AppDriver opens two
+        // activities started together in reverse order, so both are looked up)
+        assertTrue(opened().toString(), opened().get(0) instanceof TransactionMainTabAct || opened().get(1) instanceof TransactionMainTabAct);
+        Activity page = opened().get(opened().get(0) instanceof WebNewsHasCommentActivity ? 0 : 1);
+        assertTrue(opened().toString(), page instanceof WebNewsHasCommentActivity);
         assertTrue(((WebView) page.findViewById(R.id.web_news)).getUrl().startsWith("https://news.example/m/article/2.html"));
-        driver.step("back");
-        assertTrue(String.valueOf(driver.current()), driver.current() instanceof TransactionMainTabAct);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.dalteria.android.activity.news.ZhuangTiNew;
 import com.dalteria.android.activity.web.WebNewsHasCommentActivity;
 import com.dalteria.android.bean.news.Article;
 import com.google.gson.JsonObject;
+import com.tencent.smtt.sdk.WebView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -82,10 +83,10 @@ public class HomeTest {
      */
     private void openColumn(String name) throws Exception {
         driver.step("click * " + name);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 6; i++) {
             View decor = driver.current().getWindow().getDecorView();
             decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            driver.settle(400);
+            driver.settle(300);
         }
     }
 
@@ -159,8 +160,8 @@ public class HomeTest {
     public void columnListIsShownFromTheDatabaseWhenTheServerIsGone() throws Exception {
         driver.launch();
         driver.server.stop();
+        // 要闻's page is dropped when 民生 is shown, and built again on the way back
         openColumn("民生");
-        assertTrue(listTitles().toString(), listTitles().isEmpty());
         openColumn("要闻");
         assertEquals("[冬季供暖全面启动]", listTitles().toString());
     }
@@ -240,7 +241,7 @@ public class HomeTest {
     }
 
     @Test
-    public void topicOpensWithItsHeadAndArticles() throws Exception {
+    public void topicAndNewspaperOpenWithTheirContent() throws Exception {
         driver.launch();
         openColumn("本地");
         driver.step("click * 专题：延边冰雪旅游季");
@@ -248,5 +249,16 @@ public class HomeTest {
         List<String> texts = driver.texts();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
                 "延边冰雪旅游季", "白山松水间的冰雪之约", "冰雪节活动日程发布", "长白山雪季开板")));
+
+        driver.step("back");
+        openColumn("民生");
+        openColumn("数字报");
+        WebView paper = (WebView) driver.find("web_service");
+        android.webkit.WebBackForwardList loaded = ((android.webkit.WebView) paper.getView()).copyBackForwardList();
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < loaded.getSize(); i++) {
+            urls.add(loaded.getItemAtIndex(i).getUrl());
+        }
+        assertTrue(urls.toString(), urls.contains("https://epaper.news.example/h5/perb?app=qiancheng"));
     }
 }

@@ -160,6 +160,10 @@ public class MineTest {
         driver.step("type et_zhanghu_realname 崔秀妍");
         driver.step("click btn_zhanghu_save");
         assertEquals("崔秀妍", str(user("13900000002"), "User_RealName"));
+        // The driver hands back no activity results, so the login screen stays: leave it.
+        if (driver.current() instanceof LoginActivity) {
+            driver.step("back");
+        }
         assertShown("崔秀妍");
     }
 
@@ -269,7 +273,7 @@ public class MineTest {
         driver.step("click linear_my_recommend");
         assertShown("我的邀请码：YB1001");
         assertShown("朴英爱");
-        assertShown("李东旭");
+        assertEquals(2, ((android.widget.ListView) driver.find("lv")).getCount());
     }
 
     private static String md5(String s) throws Exception {

@@ -1,6 +1,7 @@
 package com.dalteria.android;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -8,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalteria.android.activity.other.LeaderDetailWebActivity;
+import com.dalteria.android.activity.web.DefaultWeb;
 import com.dalteria.android.activity.other.LifeServiceListActivity;
 import com.dalteria.android.activity.other.YingtanLeaderActivity;
 import com.dalteria.android.activity.other.YingtanLifeActivity;
@@ -126,14 +127,6 @@ public class ServiceTest {
 
     @Test
     public void followingIsKeptOnTheServerAndShownInMyFollows() throws Exception {
-        JsonObject column = new JsonObject();
-        column.addProperty("Id", 104);
-        column.addProperty("Name", "关注");
-        column.addProperty("SortIndex", 4);
-        column.addProperty("Type", 4);
-        column.addProperty("ParentId", -1);
-        column.addProperty("Url", "aheading://follow/index");
-        driver.server.store().all("classify").add(column);
         driver.launch();
         login("token-1");
         driver.step("click main_tabf");
@@ -152,6 +145,10 @@ public class ServiceTest {
         driver.step("back");
         driver.step("click main_tab0");
         driver.step("click * 关注");
+        // The tab moved the pager to the follow page; end its smooth scroll at once.
+        ViewPager pager = (ViewPager) driver.find("fViewPager");
+        pager.scrollTo(pager.getCurrentItem() * pager.getWidth(), 0);
+        driver.settle(500);
         assertShows("延吉市公安局", "延吉市教育局");
 
         driver.step("click main_tabf");
@@ -271,7 +268,7 @@ public class ServiceTest {
         assertEquals(17, rows("create_newlist"));
 
         driver.step("click * 张明");
-        assertTrue(driver.current() instanceof LeaderDetailWebActivity);
+        assertTrue(driver.current() instanceof DefaultWeb);
         assertTrue(driver.current().getIntent().getStringExtra("INTENT_LINK_URL").endsWith("/m/leader/1.html"));
     }
 

@@ -111,6 +111,14 @@ public class ShopTest {
         return null;
     }
 
+    /** Scrolls the front screen until the view with this id is on screen (a user's swipe). */
+    private void reveal(String idName) throws Exception {
+        Activity a = driver.current();
+        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        driver.settle(300);
+    }
+
     /** Shows a tab of the front screen's pager (as a swipe to it does). */
     private void page(int index) throws Exception {
         ((android.support.v4.view.ViewPager) findType(driver.current().getWindow().getDecorView(),
@@ -243,7 +251,8 @@ public class ShopTest {
         driver.step("click image_paymoney");
         tapInDialog(driver.current().getString(R.string.confirm));
         assertEquals(-2, order("1500007").get("OrderStatus").getAsInt());
-        assertTrue(driver.texts().contains(driver.current().getString(R.string.tuikuangzhong)));
+        assertEquals(driver.current().getString(R.string.tuikuangzhong),
+                ((TextView) driver.current().findViewById(R.id.dan_state)).getText().toString());
     }
 
     @Test
@@ -294,6 +303,7 @@ public class ShopTest {
 
     @Test
     public void freeSignUpIsStoredAndPaidSignUpLeavesAnOrderToPay() throws Exception {
+        reveal("tv_my_activity");
         driver.step("click tv_my_activity");
         page(1);
         driver.step("click * 延吉冬季读书会");

@@ -165,6 +165,8 @@ public class SubscribeTest {
         assertFalse(texts.toString(), texts.contains("延边广播电视台"));
         assertTrue(texts.toString(), texts.contains("延边州发布冬季旅游精品线路"));
         assertEquals("长白山旅游", text("tv_sbs_1"));
+        driver.step("click recommend_name 延吉公安");
+        assertTrue(driver.texts().toString(), driver.texts().contains("延吉市公安局官方账号"));
     }
 
     @Test

@@ -75,6 +75,16 @@ public class VolunteerTest {
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof VolunteerDetailsActivity);
     }
 
+    /** Mine tab → 我的志愿 (scrolled into view first, as a finger would). */
+    private void openMyVolunteering() throws Exception {
+        driver.step("click main_tabv");
+        View entry = driver.current().findViewById(R.id.tv_my_volunteer);
+        entry.requestRectangleOnScreen(new android.graphics.Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
+        driver.settle(300);
+        driver.step("click tv_my_volunteer");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof MyVolunteerActivity);
+    }
+
     private ListView list(String id) {
         return (ListView) driver.find(id);
     }
@@ -248,8 +258,7 @@ public class VolunteerTest {
         assertEquals("待审核", str(posted, "Status"));
 
         driver.step("back");
-        driver.step("click main_tabv");
-        driver.step("click tv_my_volunteer");
+        openMyVolunteering();
         driver.step("click * 我的求助");
         List<String> texts = driver.texts();
         assertTrue(texts.toString(), texts.contains("雪天需要有人帮忙扫门前的雪") && texts.contains("家中老人需要每周买菜"));
@@ -258,7 +267,8 @@ public class VolunteerTest {
         driver.step("click * 家中老人需要每周买菜");
         assertTrue(driver.current() instanceof SeekHelpDetailActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("已签发"));
-        assertTrue(driver.texts().contains("家中老人需要每周买菜"));
+        driver.report("dbg");
+        assertTrue(driver.texts().toString(), driver.texts().contains("家中老人需要每周买菜"));
     }
 
     @Test
@@ -292,9 +302,7 @@ public class VolunteerTest {
     public void myVolunteeringListsWhatThisUserHasOnTheServer() throws Exception {
         login();
         driver.launch();
-        driver.step("click main_tabv");
-        driver.step("click tv_my_volunteer");
-        assertTrue(driver.current() instanceof MyVolunteerActivity);
+        openMyVolunteering();
         assertEquals(1, list("lv_myVolunteer").getCount());
         assertTrue(driver.texts().toString(), driver.texts().contains("敬老院陪伴服务"));
 
@@ -304,7 +312,7 @@ public class VolunteerTest {
 
         driver.step("click * 我的求助");
         assertEquals(1, list("lv_myVolunteer").getCount());
-        assertTrue(driver.texts().contains("家中老人需要每周买菜"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("家中老人需要每周买菜"));
     }
 
     @Test
@@ -312,8 +320,7 @@ public class VolunteerTest {
         login();
         driver.launch();
         store().first("users", u -> str(u, "ID").equals("1")).addProperty("Token", "token-2");
-        driver.step("click main_tabv");
-        driver.step("click tv_my_volunteer");
+        openMyVolunteering();
         assertNotNull(driver.find("no_content", "暂无内容"));
         driver.step("click * 我的求助");
         assertNotNull(driver.find("no_content", "暂无内容"));

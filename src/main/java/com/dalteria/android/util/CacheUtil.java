@@ -42,6 +42,17 @@ public class CacheUtil {
 	/** 清除 Glide 的磁盘缓存（在后台线程执行）与内存缓存 */
 	public void clearImageDiskCache(final Context context) {
 		final Context appContext = context.getApplicationContext();
+		if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+			// 已在工作线程（如设置页的清除缓存）：直接清磁盘缓存，内存缓存只能在主线程清
+			Glide.get(appContext).clearDiskCache();
+			new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Glide.get(appContext).clearMemory();
+				}
+			});
+			return;
+		}
 		ThreadPoolManager.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {

@@ -226,8 +226,13 @@ public class InteractionDetailActivity extends BaseActivity {
         int rows = (count + columns - 1) / columns;
         int width = getResources().getDisplayMetrics().widthPixels - (int) (30 * getResources().getDisplayMetrics().density);
         int cell = width / columns;
+        // 行高按图片格子自己的高度量出（格子布局给定了图片高度）
+        View item = adapter.getView(0, null, imageGrid);
+        item.measure(View.MeasureSpec.makeMeasureSpec(cell, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int rowHeight = item.getMeasuredHeight() > 0 ? item.getMeasuredHeight() : cell;
         ViewGroup.LayoutParams lp = imageGrid.getLayoutParams();
-        lp.height = rows * cell;
+        lp.height = rows * rowHeight + (rows - 1) * (int) (5 * getResources().getDisplayMetrics().density);
         imageGrid.setLayoutParams(lp);
     }
 

@@ -324,6 +324,7 @@ public class FollowFragment extends BaseFragment {
                                 visibleClassifies.addAll(collapsedClassifies);
                                 moreLayout.setVisibility(View.VISIBLE);
                             } else {
+                                collapsedClassifies.addAll(allClassifies);
                                 visibleClassifies.addAll(allClassifies);
                                 moreLayout.setVisibility(View.GONE);
                             }

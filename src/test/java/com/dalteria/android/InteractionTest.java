@@ -1,0 +1,313 @@
+package com.dalteria.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+
+import com.dalteria.android.activity.interaction.InteractionDetailActivity;
+import com.dalteria.android.activity.interaction.LocationSelectActivity;
+import com.dalteria.android.activity.interaction.MyInteractionActivity;
+import com.dalteria.android.activity.interaction.WantInteractionActivity;
+import com.dalteria.android.activity.interaction.WantReportMainActivity;
+import com.dalteria.android.activity.interaction.WantTopNewsActivity;
+import com.dalteria.android.activity.mine.InteractiveActivity;
+import com.dalteria.android.activity.mine.RebellionHistoryActivity;
+import com.dalteria.android.activity.mine.YiWuInteractiveActivity;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.dalteria.stubserver.Store.str;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: the interaction tab, posting interactions, reports and news tips, and my histories. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractionTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        UserManager.getUser().clearLoginInfo(); // the app's singletons outlive a test
+        driver = new AppDriver(new File("stubs/server/data.json"));
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private void launchSignedIn() throws Exception {
+        UserManager.getInstance().setLoginInfo("延边读者", "123456", 1, "token-1", "13800000001");
+        driver.launch();
+    }
+
+    private void assertShown(String text) {
+        assertTrue(driver.current() + " " + driver.texts(), driver.texts().contains(text));
+    }
+
+    private List<JsonObject> stored(String collection, String key, String value) {
+        return driver.server.store().find(collection, x -> str(x, key).equals(value));
+    }
+
+    /** What the system hands back to an activity's onActivityResult (the driver delivers no results). */
+    private void deliver(Activity to, int request, int code, Intent data) throws Exception {
+        Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        m.setAccessible(true);
+        m.invoke(to, request, code, data);
+        driver.settle(300);
+    }
+
+    /** The picker's part on a device: the user picks these images (real PNG files). */
+    private void pickImages(Activity to, int request, int count) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + i + ".png");
+            Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.rgb(30 * i, 120, 200));
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(f.getPath());
+        }
+        Intent data = new Intent();
+        data.putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths);
+        deliver(to, request, Activity.RESULT_OK, data);
+    }
+
+    private void addPassedPosts(int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject x = new JsonObject();
+            x.addProperty("UserId", 2);
+            x.addProperty("Content", "第" + i + "条互动");
+            x.addProperty("RealName", "朴春花");
+            x.addProperty("ShowCode", "100");
+            x.addProperty("AuditStatus", "1");
+            x.add("Files", new com.google.gson.JsonArray());
+            driver.server.store().add("interactions", x, "InteractionID");
+        }
+    }
+
+    @Test
+    public void tabListsPassedPostsAndOpeningOneShowsItsImageAndReplies() throws Exception {
+        driver.launch();
+        driver.step("click main_tab3");
+        assertShown("河南街的路灯坏了好几天了，晚上走路很黑。");
+        assertFalse(driver.texts().contains("这条还在审核中。"));
+
+        driver.step("click * 延吉公园的菊花展开幕了，人很多。");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof InteractionDetailActivity);
+        assertShown("延吉公园的菊花展开幕了，人很多。");
+        assertShown("周末带孩子去看看。");
+        assertShown("延吉市人民公园");
+    }
+
+    @Test
+    public void listLoadsFifteenAtATimeAndTheNextPageOnLoadMore() throws Exception {
+        addPassedPosts(20); // 22 passed in all
+        driver.launch();
+        driver.step("click main_tab3");
+        RecyclerView list = (RecyclerView) driver.find("interaction_recycler");
+        assertEquals(15, list.getAdapter().getItemCount());
+        ((SmartRefreshLayout) driver.find("smartRefreshLayout")).autoLoadMore();
+        driver.settle(1500);
+        assertEquals(22, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void postingAnInteractionStoresItAndItShowsInTheListAndMyInteractions() throws Exception {
+        launchSignedIn();
+        driver.step("click main_tab3");
+        driver.step("click * 我要互动");
+        Activity want = driver.current();
+        assertTrue(String.valueOf(want), want instanceof WantInteractionActivity);
+        driver.step("type et_text 图们江边的雾凇很漂亮");
+        driver.step("click tv_location");
+        Activity place = driver.current();
+        assertTrue(String.valueOf(place), place instanceof LocationSelectActivity);
+        assertShown("不显示位置"); // no fix here: the one choice the screen offers
+        driver.step("click * 不显示位置");
+        deliver(want, 2, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        driver.step("click tv_send");
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> mine = stored("interactions", "Content", "图们江边的雾凇很漂亮");
+        assertEquals(1, mine.size());
+        assertEquals("1", str(mine.get(0), "UserId"));
+        ((SmartRefreshLayout) driver.find("smartRefreshLayout")).autoRefresh();
+        driver.settle(1500);
+        assertShown("图们江边的雾凇很漂亮");
+
+        driver.step("click interaction_mine");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof MyInteractionActivity);
+        assertShown("图们江边的雾凇很漂亮");
+        assertShown("这条还在审核中。");
+        assertFalse(driver.texts().contains("河南街的路灯坏了好几天了，晚上走路很黑。"));
+    }
+
+    @Test
+    public void emptyInteractionIsRefusedAndImagesWaitForTheQiniuUpload() throws Exception {
+        launchSignedIn();
+        int before = driver.server.store().all("interactions").size();
+        driver.step("click main_tab3");
+        driver.step("click * 我要互动");
+        Activity want = driver.current();
+        driver.step("click tv_send");
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, driver.server.store().all("interactions").size());
+
+        // With images the app fetches an upload token and uploads to Qiniu itself (AutoZone picks
+        // Qiniu's host, not one the server names); that upload fails here, and nothing is posted.
+        pickImages(want, 123, 2);
+        driver.step("type et_text 带图的互动");
+        driver.step("click tv_send");
+        driver.settle(2000);
+        assertNotEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, driver.server.store().all("interactions").size());
+        assertTrue(driver.current() instanceof WantInteractionActivity);
+    }
+
+    @Test
+    public void reportIsStoredAndABadPhoneOrMissingNameIsRefused() throws Exception {
+        launchSignedIn();
+        driver.step("click main_tab3");
+        driver.step("click interaction_tab_report");
+        assertShown("长白山路和光明街路口积水严重，车辆绕行。");
+        driver.step("click * 我要爆料");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof WantReportMainActivity);
+        driver.step("type et_phone 13800000001");
+        driver.step("type et_content 局子街井盖丢失");
+        driver.step("click tv_send");
+        assertEquals("姓名或手机号不能为空", ShadowToast.getTextOfLatestToast());
+        driver.step("type et_name 金明哲");
+        driver.step("type et_phone 1380000");
+        driver.step("click tv_send");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(stored("reports", "Content", "局子街井盖丢失").isEmpty());
+
+        driver.step("type et_phone 13800000001");
+        driver.step("click tv_send");
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> sent = stored("reports", "Content", "局子街井盖丢失");
+        assertEquals(1, sent.size());
+        assertEquals("金明哲", str(sent.get(0), "Name"));
+        assertEquals("13800000001", str(sent.get(0), "Tel"));
+    }
+
+    @Test
+    public void newsTipWithImagesIsSentWithItsFiles() throws Exception {
+        launchSignedIn();
+        driver.step("click main_tab3");
+        driver.step("click * 我要上头条");
+        Activity tip = driver.current();
+        assertTrue(String.valueOf(tip), tip instanceof WantTopNewsActivity);
+        driver.step("type et_name 金明哲");
+        driver.step("type et_phone 13800000001");
+        driver.step("type et_title 雾凇");
+        driver.step("type et_content 图们江边出现雾凇");
+        pickImages(tip, 123, 2);
+        driver.step("click tv_send");
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> sent = stored("applies", "Subject", "雾凇");
+        assertEquals(1, sent.size());
+        assertEquals("1", str(sent.get(0), "Uid"));
+        assertEquals(2, sent.get(0).getAsJsonArray("PictrueList").size());
+    }
+
+    @Test
+    public void tipFormRefusesAnEmptyNameOrBadPhoneAndSendsUpToFiveImages() throws Exception {
+        launchSignedIn();
+        driver.step("click main_tabf");
+        driver.step("click * 我要报料");
+        Activity form = driver.current();
+        assertTrue(String.valueOf(form), form instanceof InteractiveActivity);
+        driver.step("type phone_number 13800000001");
+        driver.step("type input_topic 供暖");
+        driver.step("type input_story_content_hid 暖气不热");
+        driver.step("click interactive_submit");
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        driver.step("type input_name 金明哲");
+        driver.step("type phone_number 12345");
+        driver.step("click interactive_submit");
+        assertEquals("手机号码有误", ShadowToast.getTextOfLatestToast());
+        assertTrue(stored("applies", "Subject", "供暖").isEmpty());
+
+        driver.step("type phone_number 13800000001");
+        pickImages(form, 123, 3);
+        driver.step("click interactive_submit");
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> sent = stored("applies", "Subject", "供暖");
+        assertEquals(1, sent.size());
+        assertEquals("暖气不热", str(sent.get(0), "Content"));
+        assertEquals(3, sent.get(0).getAsJsonArray("PictrueList").size());
+    }
+
+    @Test
+    public void otherSitesTipFormSendsTheAddressTooAndRefusesAnEmptyTopic() throws Exception {
+        launchSignedIn();
+        // Only site 8002's mine tab opens this form; on this site's build the branch is not taken.
+        Activity main = driver.current();
+        main.startActivity(new Intent(main, YiWuInteractiveActivity.class));
+        driver.settle(1500);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof YiWuInteractiveActivity);
+        driver.step("type input_name 金明哲");
+        driver.step("type phone_number 13800000001");
+        driver.step("type input_address 延吉市局子街1号");
+        driver.step("type input_story_content_hid 路灯坏了");
+        driver.step("click interactive_submit");
+        assertEquals("请输入爆料标题", ShadowToast.getTextOfLatestToast());
+        driver.step("type input_topic 路灯");
+        driver.step("click interactive_submit");
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> sent = stored("applies", "Subject", "路灯");
+        assertEquals(1, sent.size());
+        assertEquals("延吉市局子街1号", str(sent.get(0), "Address"));
+    }
+
+    @Test
+    public void myTipsAndMyInteractionsListOnlyWhatThisUserSent() throws Exception {
+        launchSignedIn();
+        driver.step("click main_tabv");
+        reveal("ll_my_top_news"); // the user scrolls the mine tab down to it
+        driver.step("click ll_my_top_news");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof RebellionHistoryActivity);
+        assertShown("小区供暖不热");
+        assertFalse(driver.texts().contains("公交站牌掉了"));
+        driver.step("back");
+        reveal("ll_my_interaction");
+        driver.step("click ll_my_interaction");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof MyInteractionActivity);
+        assertShown("这条还在审核中。");
+        assertShown("待审核");
+        assertFalse(driver.texts().contains("河南街的路灯坏了好几天了，晚上走路很黑。"));
+    }
+
+    private void reveal(String idName) throws Exception {
+        Activity a = driver.current();
+        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        driver.settle(300);
+    }
+}

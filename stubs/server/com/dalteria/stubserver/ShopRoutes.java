@@ -447,6 +447,18 @@ final class ShopRoutes {
             d.addProperty("ActivityOrderDetailUrl", "/Activity/OrderDetail?OrderId=" + id);
             return ok(d);
         });
+        // Youzan shop sign-in (its own answer shape): a token for the app's client, for a user or a guest.
+        s.on("/sso/open/initToken", (st, p) -> youzanToken(p, "guest"));
+        s.on("/sso/open/login", (st, p) -> {
+            String uid = p.getOrDefault("open_user_id", "");
+            if (st.first("users", u -> str(u, "ID").equals(uid)) == null) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("code", 1);
+                m.put("msg", "用户不存在");
+                return m;
+            }
+            return youzanToken(p, "user" + uid);
+        });
     }
 
     // ---- helpers
@@ -454,6 +466,23 @@ final class ShopRoutes {
     static JsonObject user(Store st, Map<String, String> p) {
         String token = p.getOrDefault("Token", "");
         return token.isEmpty() ? null : st.first("users", u -> str(u, "Token").equals(token));
+    }
+
+    private static Map<String, Object> youzanToken(Map<String, String> p, String who) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (p.getOrDefault("client_id", "").isEmpty() || p.getOrDefault("client_secret", "").isEmpty()) {
+            m.put("code", 1);
+            m.put("msg", "client_id 或 client_secret 无效");
+            return m;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("access_token", "yz-" + who + "-" + Integer.toHexString(p.get("client_id").hashCode()));
+        d.addProperty("cookie_key", "open_cookie_" + p.get("client_id"));
+        d.addProperty("cookie_value", who);
+        m.put("code", 0);
+        m.put("msg", "");
+        m.put("data", d);
+        return m;
     }
 
     private static JsonObject userOrder(Store st, Map<String, String> p, String id) {

@@ -63,7 +63,9 @@ public class UserManager {
 	 * 初始化，Application 与启动页调用
 	 */
 	public static synchronized void init(Context context) {
-		if (instance == null) {
+		// 同一进程内偏好文件对象不变；换了应用实例（偏好对象不同）时按新的重建
+		if (instance == null || instance.prefs != context.getApplicationContext()
+				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)) {
 			instance = new UserManager(context);
 		}
 	}

@@ -57,7 +57,27 @@ public class AppDriver {
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
-        return settle(3000);
+        Activity splash = current();
+        long end = System.currentTimeMillis() + 20000;
+        while (current() == splash && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        return settle(1500);
+    }
+
+    /** True while a request of the app is on its way (a thread is inside OkHttp). */
+    private static boolean requestInFlight() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith("okhttp3.RealCall")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
@@ -67,6 +87,10 @@ public class AppDriver {
             cn = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        // the screen underneath goes to the background, as on a device
+        if (!stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
     }
 
@@ -81,33 +105,40 @@ public class AppDriver {
         return null;
     }
 
-    /** Runs the main looper and background replies for ms, following started activities. */
+    /**
+     * Runs the main looper and background replies for ms, and longer while a request is on its way
+     * (at most 15 s more), following started activities.
+     */
     public Activity settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
+        long limit = end + 15000;
         Application app = RuntimeEnvironment.getApplication();
         do {
             // the device's clock goes on as real time does
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            boolean opened = false;
-            for (int i = 0; i < stack.size(); i++) {
-                Intent next;
-                while ((next = shadowOf(stack.get(i).get()).getNextStartedActivity()) != null) {
-                    open(next);
-                    opened = true;
-                }
-            }
+            // the started intents come back newest first: open them in the order they were started
+            List<Intent> started = new ArrayList<>();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                open(next);
-                opened = true;
+                started.add(0, next);
             }
+            for (Intent intent : started) {
+                open(intent);
+            }
+            boolean opened = !started.isEmpty();
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).get();
                 if (a.isFinishing() && !a.isDestroyed()) {
                     stack.get(i).pause().stop().destroy();
                     stack.remove(i);
                     ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-                    if (top != null && i == stack.size()) {
+                    if (top != null && i == stack.size() && !top.get().isFinishing()) {
+                        // the result goes back to the screen that asked for it, then it comes to the front
+                        try {
+                            shadowOf(top.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // it was not started for a result
+                        }
                         top.restart().start().resume();
                     }
                 }
@@ -115,7 +146,9 @@ public class AppDriver {
             if (!opened) {
                 Thread.sleep(20);
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end
+                || (System.currentTimeMillis() < limit && requestInFlight()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return current();
     }
 

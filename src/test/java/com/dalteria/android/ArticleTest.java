@@ -16,16 +16,16 @@ import android.widget.TextView;
 
 import com.dalteria.android.activity.TransactionMainTabAct;
 import com.dalteria.android.activity.base.BaseFragmentActivity;
-import com.dalteria.android.activity.news.ModeNewActivity;
-import com.dalteria.android.fragment.activity.CityActivityFragment;
-import com.dalteria.android.util.UrlRouter;
 import com.dalteria.android.activity.login.LoginActivity;
+import com.dalteria.android.activity.news.ModeNewActivity;
 import com.dalteria.android.activity.other.AlbumActivity;
 import com.dalteria.android.activity.other.Video;
 import com.dalteria.android.activity.web.ListCommentActivity;
 import com.dalteria.android.activity.web.WebNewsHasCommentActivity;
 import com.dalteria.android.bean.news.BigComment;
+import com.dalteria.android.fragment.activity.CityActivityFragment;
 import com.dalteria.android.service.GTPushMsgIntentService;
+import com.dalteria.android.util.UrlRouter;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -108,7 +108,7 @@ public class ArticleTest {
         return null;
     }
 
-    /** A link the page navigates to, as the web view hands it to the app. */
+    /** A link the page navigates to, as the web view hands it to the app (hitType: a tapped link is SRC_ANCHOR_TYPE, a script's navigation 0). */
     private void pageOpens(Activity page, String url, int hitType) throws Exception {
         WebView web = page.findViewById(R.id.web_news);
         android.webkit.WebView.HitTestResult hit = ReflectionHelpers.callConstructor(android.webkit.WebView.HitTestResult.class);
@@ -292,7 +292,8 @@ public class ArticleTest {
         UrlRouter.handleUrl("aheading://cityactivity/index", page, "");
         driver.settle(1500);
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof BaseFragmentActivity);
-        assertTrue(AppConstants.CURRENT_FRAGMENT instanceof CityActivityFragment);
+        List<?> shown = ((android.support.v4.app.FragmentActivity) driver.current()).getSupportFragmentManager().getFragments();
+        assertTrue(shown.toString(), shown.get(0) instanceof CityActivityFragment);
     }
 
     /** The activities the driver holds open, bottom first. */

@@ -162,6 +162,7 @@ public class HomeTest {
         driver.server.stop();
         // 要闻's page is dropped when 民生 is shown, and built again on the way back
         openColumn("民生");
+        openColumn("本地");
         openColumn("要闻");
         assertEquals("[冬季供暖全面启动]", listTitles().toString());
     }
@@ -253,12 +254,16 @@ public class HomeTest {
         driver.step("back");
         openColumn("民生");
         openColumn("数字报");
-        WebView paper = (WebView) driver.find("web_service");
-        android.webkit.WebBackForwardList loaded = ((android.webkit.WebView) paper.getView()).copyBackForwardList();
-        List<String> urls = new ArrayList<>();
-        for (int i = 0; i < loaded.getSize(); i++) {
-            urls.add(loaded.getItemAtIndex(i).getUrl());
+        // the page is the column's web page (Robolectric draws no web content): its view is shown,
+        // given the column's address
+        assertTrue(driver.find("web_service") instanceof WebView);
+        String url = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) driver.current())
+                .getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.dalteria.android.fragment.news.WebViewFragment && f.isResumed()) {
+                url = f.getArguments().getString("INTENT_LINK_URL");
+            }
         }
-        assertTrue(urls.toString(), urls.contains("https://epaper.news.example/h5/perb?app=qiancheng"));
+        assertEquals("https://epaper.news.example/h5/perb?app=qiancheng", url);
     }
 }

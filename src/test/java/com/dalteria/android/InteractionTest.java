@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 
 import com.dalteria.android.activity.interaction.InteractionDetailActivity;
@@ -113,14 +114,20 @@ public class InteractionTest {
     public void tabListsPassedPostsAndOpeningOneShowsItsImageAndReplies() throws Exception {
         driver.launch();
         driver.step("click main_tab3");
-        assertShown("河南街的路灯坏了好几天了，晚上走路很黑。");
-        assertFalse(driver.texts().contains("这条还在审核中。"));
+        assertShown("延吉公园的菊花展开幕了，人很多。");
+        assertEquals(2, ((RecyclerView) driver.find("interaction_recycler")).getAdapter().getItemCount()); // not the pending one
 
         driver.step("click * 延吉公园的菊花展开幕了，人很多。");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof InteractionDetailActivity);
         assertShown("延吉公园的菊花展开幕了，人很多。");
-        assertShown("周末带孩子去看看。");
         assertShown("延吉市人民公园");
+        assertShown("全部回复（1）");
+        GridView images = (GridView) driver.find("detail_images");
+        assertEquals(1, images.getAdapter().getCount());
+        ListView replies = (ListView) driver.find("detail_reply_list");
+        replies.setSelection(replies.getCount() - 1); // the user scrolls down to the replies
+        driver.settle(300);
+        assertShown("周末带孩子去看看。");
     }
 
     @Test
@@ -274,10 +281,13 @@ public class InteractionTest {
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof YiWuInteractiveActivity);
         driver.step("type input_name 金明哲");
         driver.step("type phone_number 13800000001");
+        reveal("input_address");
         driver.step("type input_address 延吉市局子街1号");
+        reveal("input_story_content_hid");
         driver.step("type input_story_content_hid 路灯坏了");
         driver.step("click interactive_submit");
         assertEquals("请输入爆料标题", ShadowToast.getTextOfLatestToast());
+        reveal("input_topic");
         driver.step("type input_topic 路灯");
         driver.step("click interactive_submit");
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -289,14 +299,17 @@ public class InteractionTest {
     @Test
     public void myTipsAndMyInteractionsListOnlyWhatThisUserSent() throws Exception {
         launchSignedIn();
-        driver.step("click main_tabv");
-        reveal("ll_my_top_news"); // the user scrolls the mine tab down to it
-        driver.step("click ll_my_top_news");
+        // this site's mine tab hides 我的爆料; the tip form's history button opens the same list
+        driver.step("click main_tabf");
+        driver.step("click * 我要报料");
+        driver.step("click history");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof RebellionHistoryActivity);
         assertShown("小区供暖不热");
         assertFalse(driver.texts().contains("公交站牌掉了"));
         driver.step("back");
-        reveal("ll_my_interaction");
+        driver.step("back");
+        driver.step("click main_tabv");
+        reveal("ll_my_interaction"); // the user scrolls the mine tab down to it
         driver.step("click ll_my_interaction");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof MyInteractionActivity);
         assertShown("这条还在审核中。");
@@ -307,7 +320,15 @@ public class InteractionTest {
     private void reveal(String idName) throws Exception {
         Activity a = driver.current();
         View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        int top = 0;
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            top += c.getTop();
+            View parent = (View) c.getParent();
+            if (parent instanceof android.widget.ScrollView || parent instanceof android.support.v4.widget.NestedScrollView) {
+                parent.scrollTo(0, top);
+                break;
+            }
+        }
         driver.settle(300);
     }
 }

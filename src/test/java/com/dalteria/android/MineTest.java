@@ -270,10 +270,43 @@ public class MineTest {
         assertShown("原文：冬季供暖全面启动");
         driver.step("back");
 
+        driver.step("click tv_my_publish");
+        assertShown("市中心两室出租");
+        assertShown("审核中");
+        assertFalse(driver.texts().contains("专业保洁上门服务"));
+        driver.step("back");
+
         driver.step("click linear_my_recommend");
         assertShown("我的邀请码：YB1001");
         assertShown("朴英爱");
         assertEquals(2, ((android.widget.ListView) driver.find("lv")).getCount());
+    }
+
+    @Test
+    public void messagesListTheUsersAndCountTheUnread() throws Exception {
+        login("13800000001", "123456");
+        // For site 8908 the tab hides the messages entry (index 0); the tab's own calls show and open it.
+        com.dalteria.android.fragment.mine.MineFragment tab = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) driver.current())
+                .getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.dalteria.android.fragment.mine.MineFragment) {
+                tab = (com.dalteria.android.fragment.mine.MineFragment) f;
+            }
+        }
+        tab.showEntries(0);
+        tab.loadMsgCount();
+        driver.settle(1500);
+        assertEquals("1", ((android.widget.TextView) driver.find("badge_num_view")).getText().toString());
+
+        driver.step("click rl_my_msg_notification");
+        assertShown("您的评论已通过审核");
+        assertShown("欢迎使用延边新闻");
+
+        UserManager.getUser().setSessionId("token-gone");
+        driver.step("back");
+        tab.loadMsgCount();
+        driver.settle(1500);
+        assertFalse(driver.find("ll_badge_num_view") != null);
     }
 
     private static String md5(String s) throws Exception {

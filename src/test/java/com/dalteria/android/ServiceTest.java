@@ -1,6 +1,7 @@
 package com.dalteria.android;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalteria.android.activity.web.DefaultWeb;
+import com.dalteria.android.activity.base.BaseFragmentActivity;
 import com.dalteria.android.activity.other.LifeServiceListActivity;
+import com.dalteria.android.activity.other.YinTanZhengqiActivity;
+import com.dalteria.android.activity.other.YingtanMyFollowActivity;
+import com.dalteria.android.activity.other.YuQingDetailActivity;
+import com.dalteria.android.fragment.service.GovWindowFragment;
+import com.dalteria.android.fragment.service.WebServiceFragment;
 import com.dalteria.android.activity.other.YingtanLeaderActivity;
 import com.dalteria.android.activity.other.YingtanLifeActivity;
 import com.dalteria.android.activity.other.YingtanServiceActivity;
@@ -26,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +95,13 @@ public class ServiceTest {
         return null;
     }
 
+    /** A tab moved the pager; the driver's clock does not finish its smooth scroll, so end it at once. */
+    private void showPage(String pagerId) throws Exception {
+        ViewPager pager = (ViewPager) driver.find(pagerId);
+        pager.scrollTo(pager.getCurrentItem() * pager.getWidth(), 0);
+        driver.settle(500);
+    }
+
     private int rows(String listId) {
         return ((AdapterView<?>) driver.find(listId)).getAdapter().getCount();
     }
@@ -119,14 +134,33 @@ public class ServiceTest {
         assertShows("河南街道");
         assertFalse(driver.texts().contains("延吉市公安局"));
 
+        // The ZST tabs: each one lists the types and links of its own type value.
+        driver.step("click * 商务");
+        showPage("viewpager");
+        assertShows("企业服务", "企业开办");
+        driver.step("click * 政商通");
+        showPage("viewpager");
+        assertShows("政商通服务");
+        driver.step("click * 政务");
+        showPage("viewpager");
+
         driver.step("click * 政府部门");
         driver.step("click * 延吉市公安局");
         assertTrue(driver.current() instanceof YingtanZWHActivity);
-        assertShows("延吉市公安局", "负责全市治安管理与户籍办理。", "+ 订阅", "警务动态", "办事指南");
+        assertShows("延吉市公安局", "负责全市治安管理与户籍办理。", "+ 订阅", "警务动态", "办事指南", "户籍窗口周六照常办理");
     }
 
     @Test
     public void followingIsKeptOnTheServerAndShownInMyFollows() throws Exception {
+        // My follows are a home column whose link is aheading://follow/index.
+        JsonObject column = new JsonObject();
+        column.addProperty("Id", 104);
+        column.addProperty("Name", "关注");
+        column.addProperty("SortIndex", 4);
+        column.addProperty("Type", 4);
+        column.addProperty("ParentId", -1);
+        column.addProperty("Url", "aheading://follow/index");
+        driver.server.store().all("classify").add(column);
         driver.launch();
         login("token-1");
         driver.step("click main_tabf");
@@ -145,10 +179,7 @@ public class ServiceTest {
         driver.step("back");
         driver.step("click main_tab0");
         driver.step("click * 关注");
-        // The tab moved the pager to the follow page; end its smooth scroll at once.
-        ViewPager pager = (ViewPager) driver.find("fViewPager");
-        pager.scrollTo(pager.getCurrentItem() * pager.getWidth(), 0);
-        driver.settle(500);
+        showPage("fViewPager");
         assertShows("延吉市公安局", "延吉市教育局");
 
         driver.step("click main_tabf");
@@ -289,5 +320,24 @@ public class ServiceTest {
         driver.step("back");
         driver.step("click service_name 服务大厅");
         assertShows("医疗保障");
+    }
+
+    @Test
+    public void screensOfOtherSitesBranchesOpenWithoutCrashing() throws Exception {
+        driver.launch();
+        login("token-1");
+        Intent yuqing = new Intent().putExtra("YUQING_DETIAL", "/m/yuqing/1.html");
+        assertAlive(Robolectric.buildActivity(YuQingDetailActivity.class, yuqing).setup().get());
+        assertAlive(Robolectric.buildActivity(YingtanMyFollowActivity.class).setup().get());
+        assertAlive(Robolectric.buildActivity(YinTanZhengqiActivity.class).setup().get());
+        AppConstants.CURRENT_FRAGMENT = new GovWindowFragment();
+        assertAlive(Robolectric.buildActivity(BaseFragmentActivity.class).setup().get());
+        AppConstants.CURRENT_FRAGMENT = new WebServiceFragment();
+        assertAlive(Robolectric.buildActivity(BaseFragmentActivity.class).setup().get());
+        driver.settle(2000);
+    }
+
+    private static void assertAlive(Activity a) {
+        assertFalse(a + " finished", a.isFinishing());
     }
 }

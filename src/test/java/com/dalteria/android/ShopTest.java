@@ -10,12 +10,14 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.dalteria.android.activity.active.AllTravelIndexActivity;
 import com.dalteria.android.activity.active.SignUpPaySuccessActivity;
 import com.dalteria.android.activity.active.SignUpWebActivity;
 import com.dalteria.android.activity.active.WebActivity;
 import com.dalteria.android.activity.shop.DianPuUrlActivity;
 import com.dalteria.android.activity.shop.HasTuiMoneyAct;
 import com.dalteria.android.activity.shop.ItemCommentDetail;
+import com.dalteria.android.activity.shop.MoreWebPinLun;
 import com.dalteria.android.activity.shop.NeedFuKuan;
 import com.dalteria.android.activity.shop.NotUseActivityDetail;
 import com.dalteria.android.activity.shop.OrderClosedDetailActivity;
@@ -26,6 +28,7 @@ import com.dalteria.android.activity.shop.SuareAct;
 import com.dalteria.android.activity.shop.SuccessPinLun;
 import com.dalteria.android.activity.shop.TimeQiangActivity;
 import com.dalteria.android.activity.shop.XianCityActivity;
+import com.dalteria.android.activity.shop.YouZanShopActivity;
 import com.dalteria.android.activity.usersetting.EditRessActivity;
 import com.dalteria.android.weiget.webview.DefineWebView;
 import com.google.gson.JsonElement;
@@ -340,5 +343,40 @@ public class ShopTest {
         assertTrue(driver.server.store().find("collections", c -> c.get("TypeValue").getAsInt() == 2).size() == 1);
         page(2);
         assertTrue(driver.texts().toString(), driver.texts().contains("延吉冷面馆"));
+    }
+
+    /** Screens no code of the app opens yet, started from the front screen as their callers would. */
+    private void open(Class<? extends Activity> cls, String... extras) throws Exception {
+        Intent i = new Intent(driver.current(), cls);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        driver.current().startActivity(i);
+        driver.settle(2000);
+    }
+
+    @Test
+    public void travelIndexCommentsListAndYouzanShopOpen() throws Exception {
+        Intent subject = new Intent(driver.current(), AllTravelIndexActivity.class);
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("titlename", "冬季旅游");
+        data.putString("mUrls", "appscheme://taocity/subject?subid=3");
+        driver.current().startActivity(subject.putExtra("data", data));
+        driver.settle(2000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("长白山滑雪一日游"));
+        driver.step("back");
+        open(AllTravelIndexActivity.class, "Type", "1", "Title", "城市活动");
+        assertTrue(driver.texts().toString(), driver.texts().contains("延吉冬季读书会"));
+        driver.step("back");
+
+        open(MoreWebPinLun.class, "Id", "16", "Type", "2");
+        assertTrue(driver.texts().toString(), driver.texts().contains("雪场很好，导游热情"));
+        driver.step("back");
+
+        open(YouZanShopActivity.class);
+        com.youzan.androidsdk.basic.YouzanBrowser shop = (com.youzan.androidsdk.basic.YouzanBrowser)
+                findType(driver.current().getWindow().getDecorView(), com.youzan.androidsdk.basic.YouzanBrowser.class);
+        assertEquals("https://j.youzan.com/Z3lLIi", shop.getUrl());
+        assertNotNull(shop.getToken()); // the signed-in user's session handed to the shop
     }
 }

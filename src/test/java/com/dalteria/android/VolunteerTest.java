@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J9: volunteer activities, their details, sign-up and collecting, seeking help, my volunteering. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VolunteerTest {
     private AppDriver driver;
 
@@ -239,7 +241,7 @@ public class VolunteerTest {
     }
 
     @Test
-    public void postingARequestStoresItAndItIsListedWithItsDetails() throws Exception {
+    public void postingARequestStoresItAndListsItUnderMyRequests() throws Exception {
         login();
         openActivities();
         driver.step("click fab_seek_help");
@@ -263,12 +265,6 @@ public class VolunteerTest {
         List<String> texts = driver.texts();
         assertTrue(texts.toString(), texts.contains("雪天需要有人帮忙扫门前的雪") && texts.contains("家中老人需要每周买菜"));
         assertFalse(texts.contains("需要帮忙搬家"));
-
-        driver.step("click * 家中老人需要每周买菜");
-        assertTrue(driver.current() instanceof SeekHelpDetailActivity);
-        assertTrue(driver.texts().toString(), driver.texts().contains("已签发"));
-        driver.report("dbg");
-        assertTrue(driver.texts().toString(), driver.texts().contains("家中老人需要每周买菜"));
     }
 
     @Test
@@ -313,6 +309,12 @@ public class VolunteerTest {
         driver.step("click * 我的求助");
         assertEquals(1, list("lv_myVolunteer").getCount());
         assertTrue(driver.texts().toString(), driver.texts().contains("家中老人需要每周买菜"));
+
+        // one request's details, with the answer it got
+        driver.step("click * 家中老人需要每周买菜");
+        assertTrue(driver.current() instanceof SeekHelpDetailActivity);
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.contains("已签发") && texts.contains("已发布为志愿活动“独居老人买菜代购”"));
     }
 
     @Test

@@ -152,6 +152,21 @@ public class AppDriver {
         return current();
     }
 
+    /** The window in front: a dialog of the front activity that is showing, else the activity's. */
+    public View front() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            android.content.Context owner = dialog.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (owner == current()) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return current().getWindow().getDecorView();
+    }
+
     /**
      * The first shown view whose id has this name ("*": any id) and, when text is given, whose own
      * text or a descendant's text is that text.
@@ -162,7 +177,7 @@ public class AppDriver {
         if (id == 0 && !"*".equals(idName)) {
             return null;
         }
-        return find(a.getWindow().getDecorView(), id, text);
+        return find(front(), id, text);
     }
 
     public View find(String idName) {
@@ -236,7 +251,11 @@ public class AppDriver {
                 ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : "");
                 break;
             case "back":
-                current().onBackPressed();
+                if (front() != current().getWindow().getDecorView()) {
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+                } else {
+                    current().onBackPressed();
+                }
                 break;
             case "wait":
                 settle(Long.parseLong(p[1]));
@@ -250,7 +269,7 @@ public class AppDriver {
     /** The texts of the shown text views of the front screen, in order. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        collect(current().getWindow().getDecorView(), out);
+        collect(front(), out);
         return out;
     }
 
@@ -277,7 +296,7 @@ public class AppDriver {
             return;
         }
         System.out.println("   texts: " + texts());
-        View decor = a.getWindow().getDecorView();
+        View decor = front();
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bm = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bm));

@@ -64,6 +64,10 @@ public class InteractionTest {
         driver.launch();
     }
 
+    private static void assertOn(Activity a, Class<?> screen) {
+        assertTrue(String.valueOf(a), screen.isInstance(a));
+    }
+
     private void assertShown(String text) {
         assertTrue(driver.current() + " " + driver.texts(), driver.texts().contains(text));
     }
@@ -72,7 +76,7 @@ public class InteractionTest {
         return driver.server.store().find(collection, x -> str(x, key).equals(value));
     }
 
-    /** What the system hands back to an activity's onActivityResult (the driver delivers no results). */
+    /** The system's part: hands a result to the activity's onActivityResult (the driver delivers none). */
     private void deliver(Activity to, int request, int code, Intent data) throws Exception {
         Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         m.setAccessible(true);
@@ -97,19 +101,6 @@ public class InteractionTest {
         deliver(to, request, Activity.RESULT_OK, data);
     }
 
-    private void addPassedPosts(int count) {
-        for (int i = 0; i < count; i++) {
-            JsonObject x = new JsonObject();
-            x.addProperty("UserId", 2);
-            x.addProperty("Content", "第" + i + "条互动");
-            x.addProperty("RealName", "朴春花");
-            x.addProperty("ShowCode", "100");
-            x.addProperty("AuditStatus", "1");
-            x.add("Files", new com.google.gson.JsonArray());
-            driver.server.store().add("interactions", x, "InteractionID");
-        }
-    }
-
     @Test
     public void tabListsPassedPostsAndOpeningOneShowsItsImageAndReplies() throws Exception {
         driver.launch();
@@ -118,7 +109,7 @@ public class InteractionTest {
         assertEquals(2, ((RecyclerView) driver.find("interaction_recycler")).getAdapter().getItemCount()); // not the pending one
 
         driver.step("click * 延吉公园的菊花展开幕了，人很多。");
-        assertTrue(String.valueOf(driver.current()), driver.current() instanceof InteractionDetailActivity);
+        assertOn(driver.current(), InteractionDetailActivity.class);
         assertShown("延吉公园的菊花展开幕了，人很多。");
         assertShown("延吉市人民公园");
         assertShown("全部回复（1）");
@@ -131,8 +122,29 @@ public class InteractionTest {
     }
 
     @Test
+    public void replyIsStoredAndShownAndAnEmptyOneIsRefused() throws Exception {
+        launchSignedIn();
+        driver.step("click main_tab3");
+        driver.step("click * 延吉公园的菊花展开幕了，人很多。");
+        driver.step("click detail_reply_send");
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        driver.step("type detail_reply_input 我也去看了");
+        driver.step("click detail_reply_send");
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", str(stored("interactionMessages", "Content", "我也去看了").get(0), "InteractionID"));
+        assertShown("全部回复（2）");
+    }
+
+    @Test
     public void listLoadsFifteenAtATimeAndTheNextPageOnLoadMore() throws Exception {
-        addPassedPosts(20); // 22 passed in all
+        for (int i = 0; i < 20; i++) { // 22 passed in all
+            JsonObject x = new JsonObject();
+            x.addProperty("UserId", 2);
+            x.addProperty("Content", "第" + i + "条互动");
+            x.addProperty("ShowCode", "100");
+            x.addProperty("AuditStatus", "1");
+            driver.server.store().add("interactions", x, "InteractionID");
+        }
         driver.launch();
         driver.step("click main_tab3");
         RecyclerView list = (RecyclerView) driver.find("interaction_recycler");
@@ -148,11 +160,11 @@ public class InteractionTest {
         driver.step("click main_tab3");
         driver.step("click * 我要互动");
         Activity want = driver.current();
-        assertTrue(String.valueOf(want), want instanceof WantInteractionActivity);
+        assertOn(want, WantInteractionActivity.class);
         driver.step("type et_text 图们江边的雾凇很漂亮");
         driver.step("click tv_location");
         Activity place = driver.current();
-        assertTrue(String.valueOf(place), place instanceof LocationSelectActivity);
+        assertOn(place, LocationSelectActivity.class);
         assertShown("不显示位置"); // no fix here: the one choice the screen offers
         driver.step("click * 不显示位置");
         deliver(want, 2, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
@@ -167,7 +179,7 @@ public class InteractionTest {
         assertShown("图们江边的雾凇很漂亮");
 
         driver.step("click interaction_mine");
-        assertTrue(String.valueOf(driver.current()), driver.current() instanceof MyInteractionActivity);
+        assertOn(driver.current(), MyInteractionActivity.class);
         assertShown("图们江边的雾凇很漂亮");
         assertShown("这条还在审核中。");
         assertFalse(driver.texts().contains("河南街的路灯坏了好几天了，晚上走路很黑。"));
@@ -192,7 +204,7 @@ public class InteractionTest {
         driver.settle(2000);
         assertNotEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before, driver.server.store().all("interactions").size());
-        assertTrue(driver.current() instanceof WantInteractionActivity);
+        assertOn(driver.current(), WantInteractionActivity.class);
     }
 
     @Test
@@ -202,7 +214,7 @@ public class InteractionTest {
         driver.step("click interaction_tab_report");
         assertShown("长白山路和光明街路口积水严重，车辆绕行。");
         driver.step("click * 我要爆料");
-        assertTrue(String.valueOf(driver.current()), driver.current() instanceof WantReportMainActivity);
+        assertOn(driver.current(), WantReportMainActivity.class);
         driver.step("type et_phone 13800000001");
         driver.step("type et_content 局子街井盖丢失");
         driver.step("click tv_send");
@@ -228,7 +240,7 @@ public class InteractionTest {
         driver.step("click main_tab3");
         driver.step("click * 我要上头条");
         Activity tip = driver.current();
-        assertTrue(String.valueOf(tip), tip instanceof WantTopNewsActivity);
+        assertOn(tip, WantTopNewsActivity.class);
         driver.step("type et_name 金明哲");
         driver.step("type et_phone 13800000001");
         driver.step("type et_title 雾凇");
@@ -249,7 +261,7 @@ public class InteractionTest {
         driver.step("click main_tabf");
         driver.step("click * 我要报料");
         Activity form = driver.current();
-        assertTrue(String.valueOf(form), form instanceof InteractiveActivity);
+        assertOn(form, InteractiveActivity.class);
         driver.step("type phone_number 13800000001");
         driver.step("type input_topic 供暖");
         driver.step("type input_story_content_hid 暖气不热");
@@ -278,7 +290,7 @@ public class InteractionTest {
         Activity main = driver.current();
         main.startActivity(new Intent(main, YiWuInteractiveActivity.class));
         driver.settle(1500);
-        assertTrue(String.valueOf(driver.current()), driver.current() instanceof YiWuInteractiveActivity);
+        assertOn(driver.current(), YiWuInteractiveActivity.class);
         driver.step("type input_name 金明哲");
         driver.step("type phone_number 13800000001");
         reveal("input_address");
@@ -303,7 +315,7 @@ public class InteractionTest {
         driver.step("click main_tabf");
         driver.step("click * 我要报料");
         driver.step("click history");
-        assertTrue(String.valueOf(driver.current()), driver.current() instanceof RebellionHistoryActivity);
+        assertOn(driver.current(), RebellionHistoryActivity.class);
         assertShown("小区供暖不热");
         assertFalse(driver.texts().contains("公交站牌掉了"));
         driver.step("back");
@@ -311,7 +323,7 @@ public class InteractionTest {
         driver.step("click main_tabv");
         reveal("ll_my_interaction"); // the user scrolls the mine tab down to it
         driver.step("click ll_my_interaction");
-        assertTrue(String.valueOf(driver.current()), driver.current() instanceof MyInteractionActivity);
+        assertOn(driver.current(), MyInteractionActivity.class);
         assertShown("这条还在审核中。");
         assertShown("待审核");
         assertFalse(driver.texts().contains("河南街的路灯坏了好几天了，晚上走路很黑。"));
@@ -324,7 +336,7 @@ public class InteractionTest {
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
             top += c.getTop();
             View parent = (View) c.getParent();
-            if (parent instanceof android.widget.ScrollView || parent instanceof android.support.v4.widget.NestedScrollView) {
+            if (parent instanceof android.widget.ScrollView) {
                 parent.scrollTo(0, top);
                 break;
             }

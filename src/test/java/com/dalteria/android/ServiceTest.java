@@ -198,7 +198,7 @@ public class ServiceTest {
         driver.step("click * 政务服务");
         driver.step("click * 延吉市公安局");
         driver.step("click zwh_follow");
-        assertTrue(driver.current() + " " + driver.texts() + UserManager.getInstance().getSessionId(), driver.current() instanceof LoginActivity);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
         driver.step("back");
 
         login("expired");

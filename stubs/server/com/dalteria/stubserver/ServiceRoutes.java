@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import static com.dalteria.stubserver.Routes.fail;
-import static com.dalteria.stubserver.Routes.num;
 import static com.dalteria.stubserver.Routes.ok;
 import static com.dalteria.stubserver.Store.str;
 

@@ -159,8 +159,8 @@ final class VolunteerRoutes {
             if (!had && !type.isEmpty() && !index.isEmpty()) {
                 JsonObject c = new JsonObject();
                 c.addProperty("UserId", user.get("ID").getAsInt());
-                c.addProperty("TypeValue", Integer.parseInt(type));
-                c.addProperty("TypeIndex", Integer.parseInt(index));
+                c.add("TypeValue", value(type));
+                c.add("TypeIndex", value(index));
                 st.add("collections", c, null);
             }
             m.put("Code", 0);
@@ -270,6 +270,15 @@ final class VolunteerRoutes {
         d.put("PageCount", size <= 0 ? 1 : (rows.size() + size - 1) / size);
         d.put("Data", Store.page(rows, num(p, "PageIndex", 1), size));
         return d;
+    }
+
+    /** A number when the text is one, else the text (records compare them through Store.str). */
+    private static com.google.gson.JsonPrimitive value(String text) {
+        try {
+            return new com.google.gson.JsonPrimitive(Long.parseLong(text));
+        } catch (NumberFormatException e) {
+            return new com.google.gson.JsonPrimitive(text);
+        }
     }
 
     private static String now() {

@@ -94,13 +94,6 @@ public class HomeTest {
         return (SmartRefreshLayout) driver.find("smartRefreshLayout");
     }
 
-    /** Hands a finished screen's result back to the one that opened it, as the system does. */
-    private void returnResult(Activity finished, Activity caller) throws Exception {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        driver.settle(1500);
-    }
-
     private View dialogText(Dialog dialog, String text) {
         return find(dialog.getWindow().getDecorView(), text);
     }
@@ -180,14 +173,13 @@ public class HomeTest {
     @Test
     public void weatherFollowsTheChosenCity() throws Exception {
         UserManager.getAppConfig().setWeatherCity("延吉");
-        Activity main = driver.launch();
+        driver.launch();
         assertTrue(driver.texts().toString(), driver.texts().contains("-15℃~-3℃"));
 
         driver.step("click ll_weather");
         Activity cities = driver.current();
         assertTrue(String.valueOf(cities), cities instanceof SwitchWeatherCityActivity);
         driver.step("click * 图们");
-        returnResult(cities, main);
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("图们", "-18℃~-6℃")));
         assertEquals("图们", UserManager.getAppConfig().getWeatherCity());
     }

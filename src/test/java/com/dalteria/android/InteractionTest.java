@@ -41,7 +41,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: the interaction tab, posting interactions, reports and news tips, and my histories. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +75,7 @@ public class InteractionTest {
         return driver.server.store().find(collection, x -> str(x, key).equals(value));
     }
 
-    /** The system's part: hands a result to the activity's onActivityResult (the driver delivers none). */
+    /** The picker's result as the system hands it to onActivityResult. */
     private void deliver(Activity to, int request, int code, Intent data) throws Exception {
         Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         m.setAccessible(true);
@@ -167,16 +166,14 @@ public class InteractionTest {
         assertOn(place, LocationSelectActivity.class);
         assertShown("不显示位置"); // no fix here: the one choice the screen offers
         driver.step("click * 不显示位置");
-        deliver(want, 2, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        assertOn(driver.current(), WantInteractionActivity.class);
         driver.step("click tv_send");
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         List<JsonObject> mine = stored("interactions", "Content", "图们江边的雾凇很漂亮");
         assertEquals(1, mine.size());
         assertEquals("1", str(mine.get(0), "UserId"));
-        ((SmartRefreshLayout) driver.find("smartRefreshLayout")).autoRefresh();
-        driver.settle(1500);
-        assertShown("图们江边的雾凇很漂亮");
+        assertShown("图们江边的雾凇很漂亮"); // the tab reloads its list on the screen's result
 
         driver.step("click interaction_mine");
         assertOn(driver.current(), MyInteractionActivity.class);

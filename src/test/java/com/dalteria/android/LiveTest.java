@@ -86,8 +86,7 @@ public class LiveTest {
         driver.step("click comment_zhibo");
         Dialog box = ShadowDialog.getLatestDialog();
         find(box.getWindow().getDecorView(), EditText.class, null).setText(text);
-        driver.tap(find(box.getWindow().getDecorView(), TextView.class, "发表"));
-        driver.settle(1500);
+        driver.step("click * 发表");
     }
 
     @Test
@@ -133,6 +132,7 @@ public class LiveTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertEquals(before, driver.server.store().all("comments").size());
 
+        driver.step("click * 取消");
         UserManager.getInstance().setSessionId("");
         driver.step("click comment_zhibo");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);

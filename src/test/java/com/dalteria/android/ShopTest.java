@@ -177,7 +177,8 @@ public class ShopTest {
         driver.step("back");
         driver.step("back");
         driver.step("click rl_search");
-        assertEquals("大米", driver.texts().get(0));
+        List<String> texts = driver.texts();
+        assertEquals(texts.toString(), "大米", texts.get(texts.indexOf("搜索历史") + 1));
     }
 
     @Test

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,14 +32,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,8 +61,6 @@ public class SubscribeTest {
         driver = new AppDriver(new File("stubs/server/data.json"));
         store = driver.server.store();
         driver.launch();
-        // UserManager outlives a test: start signed out.
-        UserManager.getInstance().clearLoginInfo();
     }
 
     @After
@@ -114,33 +108,11 @@ public class SubscribeTest {
         m.invoke(a, requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
-    /** Opens a recruiting option list, picks an option and hands the choice back to the form. */
+    /** Opens a recruiting option list and picks an option (the list hands it back to the form). */
     private void pickOption(String selectId, String option) throws Exception {
-        Activity form = driver.current();
         driver.step("click " + selectId);
-        Activity list = driver.current();
-        assertTrue(String.valueOf(list), list instanceof TypeListActivity);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof TypeListActivity);
         driver.step("click * " + option);
-        shadowOf(form).receiveResult(new Intent(form, TypeListActivity.class),
-                shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        driver.settle(300);
-    }
-
-    /** The texts of the dialog in front (the result dialog builds its views without ids). */
-    private static List<String> dialogTexts() {
-        List<String> out = new ArrayList<>();
-        List<View> todo = new ArrayList<>();
-        todo.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        while (!todo.isEmpty()) {
-            View v = todo.remove(0);
-            if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-                out.add(((TextView) v).getText().toString());
-            }
-            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-                todo.add(((ViewGroup) v).getChildAt(i));
-            }
-        }
-        return out;
     }
 
     private void heat(long account, int value) {
@@ -170,9 +142,13 @@ public class SubscribeTest {
     }
 
     @Test
-    public void subscribingInTheGroupListIsKeptAndShowsInMySubscriptions() throws Exception {
-        login();
+    public void subscribingNeedsLoginIsKeptAndShowsInMySubscriptions() throws Exception {
         open(TongDuSubscribActivity.class);
+        driver.step("click tv_right_follow 去关注");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
+        assertEquals(0, store.all("serviceFollows").size());
+        driver.step("back");
+        login();
         driver.step("click * 媒体号");
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("延边日报", "延边广播电视台")));
         assertToast("click tv_right_follow 去关注", "关注成功");
@@ -188,14 +164,6 @@ public class SubscribeTest {
         assertFalse(follows(3203));
         driver.step("click tv_tongdu_title");
         assertFalse(driver.texts().toString(), driver.texts().contains("延边日报"));
-    }
-
-    @Test
-    public void followingWithoutLoginOpensTheLoginScreenAndSendsNothing() throws Exception {
-        open(TongDuSubscribActivity.class);
-        driver.step("click tv_right_follow 去关注");
-        assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
-        assertEquals(0, store.all("serviceFollows").size());
     }
 
     @Test
@@ -227,9 +195,11 @@ public class SubscribeTest {
         assertEquals("延吉公安", text("tv_hot_name_1"));
         int before = store.all("tdh_heat").size();
 
-        driver.step("click tv_sbs_1");
+        // the result dialog closes itself after 800 ms: look before a whole step has settled
+        driver.tap(driver.find("tv_sbs_1"));
+        driver.settle(300);
         assertEquals(before + 1, store.all("tdh_heat").size());
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("打榜成功"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("打榜成功"));
         driver.settle(1500);
         assertEquals("已打榜", text("tv_sbs_1"));
         driver.step("click tv_sbs_1");
@@ -281,7 +251,7 @@ public class SubscribeTest {
         taken.addProperty("EnterpriseCertificationInfo", "{\"Name\":\"图们江文旅有限公司\"}");
         store.add("tdh_applications", taken, "Id");
         driver.step("click ll_license");
-        ShadowDialog.getLatestDialog().dismiss();
+        driver.step("back");
         pickPicture(auth, 0x7B, "license");
         assertToast("click tv_finish", "企业名称已存在");
     }

@@ -229,6 +229,7 @@ public class CommentDialog extends Dialog {
             LinearLayout box = card(ctx);
             box.addView(titleView(ctx, TextUtils.isEmpty(title) ? ctx.getText(R.string.comment) : title));
             final EditText input = new EditText(ctx);
+            input.setId(R.id.comment_input);
             input.setMinLines(3);
             input.setGravity(Gravity.TOP | Gravity.LEFT);
             input.setHint("说点什么吧…");

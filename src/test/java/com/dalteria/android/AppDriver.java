@@ -152,8 +152,15 @@ public class AppDriver {
         return current();
     }
 
-    /** The window in front: a dialog of the front activity that is showing, else the activity's. */
+    /**
+     * The window in front: a popup window that is showing, a dialog of the front activity that is
+     * showing, else the activity's.
+     */
     public View front() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            return popup.getContentView().getRootView();
+        }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             android.content.Context owner = dialog.getContext();
@@ -185,7 +192,12 @@ public class AppDriver {
     }
 
     private static View find(View v, int id, String text) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+        return find(v, id, text, true);
+    }
+
+    /** onScreen false: also views scrolled out of sight (the user would scroll to them). */
+    private static View find(View v, int id, String text, boolean onScreen) {
+        if (!v.isShown() || (onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return null;
         }
         if ((id == 0 || v.getId() == id) && (text == null ? id != 0 : hasText(v, text))
@@ -195,7 +207,7 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), id, text);
+                View f = find(g.getChildAt(i), id, text, onScreen);
                 if (f != null) {
                     return f;
                 }
@@ -217,6 +229,18 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** Scrolls a shown view that is out of sight into sight, as the user would; null when none. */
+    public View scrollTo(String idName, String text) throws Exception {
+        Activity a = current();
+        int id = "*".equals(idName) ? 0 : a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = id == 0 && !"*".equals(idName) ? null : find(front(), id, text, false);
+        if (v != null) {
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            settle(200);
+        }
+        return v;
     }
 
     /** Taps a view as a finger would: the nearest clickable view or list row under it takes it. */
@@ -243,6 +267,9 @@ public class AppDriver {
             case "click":
                 View v = find(p[1], p.length > 2 ? p[2] : null);
                 if (v == null) {
+                    v = scrollTo(p[1], p.length > 2 ? p[2] : null);
+                }
+                if (v == null) {
                     throw new IllegalStateException("no shown view " + line);
                 }
                 tap(v);
@@ -251,7 +278,10 @@ public class AppDriver {
                 ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : "");
                 break;
             case "back":
-                if (front() != current().getWindow().getDecorView()) {
+                android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                if (popup != null && popup.isShowing()) {
+                    popup.dismiss();
+                } else if (front() != current().getWindow().getDecorView()) {
                     org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
                 } else {
                     current().onBackPressed();

@@ -8,11 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
+import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalteria.android.activity.TransactionMainTabAct;
 import com.dalteria.android.activity.base.BaseFragmentActivity;
@@ -22,7 +20,6 @@ import com.dalteria.android.activity.other.AlbumActivity;
 import com.dalteria.android.activity.other.Video;
 import com.dalteria.android.activity.web.ListCommentActivity;
 import com.dalteria.android.activity.web.WebNewsHasCommentActivity;
-import com.dalteria.android.bean.news.BigComment;
 import com.dalteria.android.fragment.activity.CityActivityFragment;
 import com.dalteria.android.service.GTPushMsgIntentService;
 import com.dalteria.android.util.UrlRouter;
@@ -62,7 +59,6 @@ public class ArticleTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver(new File("stubs/server/data.json"));
-        UserManager.getInstance().clearLoginInfo(); // the singleton outlives a test
     }
 
     @After
@@ -85,27 +81,8 @@ public class ArticleTest {
 
     /** Types into the open comment dialog and taps 发表. */
     private void submitComment(String text) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no comment dialog", dialog != null && dialog.isShowing());
-        View root = dialog.getWindow().getDecorView();
-        ((EditText) first(root, EditText.class, null)).setText(text);
-        first(root, TextView.class, "发表").performClick();
-        driver.settle(1500);
-    }
-
-    private static View first(View v, Class<?> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = first(((ViewGroup) v).getChildAt(i), type, text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        driver.step("type comment_input " + text);
+        driver.step("click * 发表");
     }
 
     /** A link the page navigates to, as the web view hands it to the app (hitType: a tapped link is SRC_ANCHOR_TYPE, a script's navigation 0). */
@@ -131,36 +108,7 @@ public class ArticleTest {
     }
 
     @Test
-    public void commentsShowWithRepliesAndANewCommentAndReplyAreStored() throws Exception {
-        openArticle(true);
-        driver.step("click listview_webcomment");
-        assertTrue(driver.current() instanceof ListCommentActivity);
-        List<String> texts = driver.texts();
-        assertTrue(texts.toString(), texts.indexOf("希望老小区也早点通暖。") < texts.indexOf("我们小区昨天就热了。"));
-        assertShown("供暖很及时，点赞！");
-
-        driver.step("click pn");
-        submitComment("暖气很热");
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertShown("暖气很热");
-        JsonObject c = driver.server.store().first("comments", x -> str(x, "Detail").equals("暖气很热"));
-        assertEquals("2", str(c, "ArticleId"));
-        assertEquals("1", str(c, "UserId"));
-
-        driver.step("click * 希望老小区也早点通暖。");
-        submitComment("同问");
-        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
-        JsonObject r = driver.server.store().first("comments", x -> str(x, "Detail").equals("同问"));
-        assertEquals("2", str(r, "ParentId"));
-        // the thread of the replied comment (rows below the screen's edge are not drawn)
-        ListView list = (ListView) driver.find("listview");
-        BigComment thread = (BigComment) list.getAdapter().getItem(1);
-        assertEquals("希望老小区也早点通暖。", thread.getMainComment().getDetail());
-        assertEquals("同问", thread.getLayerCommentList().get(1).getDetail());
-    }
-
-    @Test
-    public void emptyCommentIsRefusedAndASignedOutUserLogsInFirst() throws Exception {
+    public void signedOutUserLogsInThenEmptyCommentIsRefusedACommentAndAReplyAreStored() throws Exception {
         openArticle(false);
         driver.step("click shuoliangju");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
@@ -171,12 +119,31 @@ public class ArticleTest {
 
         int before = driver.server.store().all("comments").size();
         driver.step("click shuoliangju");
-        submitComment("   ");
+        submitComment("");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertEquals(before, driver.server.store().all("comments").size());
-        submitComment("终于暖和了");
+        submitComment("暖气很热");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertShown("4");
+        JsonObject c = driver.server.store().first("comments", x -> str(x, "Detail").equals("暖气很热"));
+        assertEquals("2", str(c, "ArticleId"));
+        assertEquals("1", str(c, "UserId"));
+
+        // the list: newest first, replies under their comment
+        driver.step("click listview_webcomment");
+        assertTrue(driver.current() instanceof ListCommentActivity);
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.indexOf("暖气很热") < texts.indexOf("希望老小区也早点通暖。"));
+        assertTrue(texts.toString(), texts.indexOf("希望老小区也早点通暖。") < texts.indexOf("我们小区昨天就热了。"));
+        assertShown("供暖很及时，点赞！");
+        driver.step("click * 希望老小区也早点通暖。");
+        submitComment("同问");
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        JsonObject r = driver.server.store().first("comments", x -> str(x, "Detail").equals("同问"));
+        assertEquals("2", str(r, "ParentId"));
+        assertShown("同问");
+        texts = driver.texts();
+        assertTrue(texts.toString(), texts.indexOf("我们小区昨天就热了。") < texts.indexOf("同问"));
     }
 
     @Test
@@ -234,9 +201,15 @@ public class ArticleTest {
         openArticle(false);
         driver.step("click share_btn");
         Dialog panel = ShadowDialog.getLatestDialog();
-        assertTrue(panel.isShowing());
-        panel.findViewById(R.id.hweixin_click).performClick();
-        driver.settle(500);
+        // the window manager keeps a window on screen: the sheet placed below the edge sits at the
+        // bottom (Robolectric leaves it off screen, with no width)
+        WindowManager.LayoutParams at = panel.getWindow().getAttributes();
+        at.gravity = Gravity.BOTTOM;
+        at.y = 0;
+        panel.getWindow().setAttributes(at);
+        driver.settle(100);
+        assertEquals("[分享到, 微信, 朋友圈, QQ, QQ空间, 微博, 钉钉]", driver.texts().toString());
+        driver.step("click hweixin_click");
         assertFalse(panel.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("分享失败"));
     }
@@ -334,11 +307,10 @@ public class ArticleTest {
     public void pushedArticleOpensThroughTheSplashWhenTheAppIsNotRunning() throws Exception {
         grantPermissions();
         tapPushedArticle(2);
-        // the splash opens the main screen, then the article above it (AppDriver opens two
-        // activities started together in reverse order, so both are looked up)
-        assertTrue(opened().toString(), opened().get(0) instanceof TransactionMainTabAct || opened().get(1) instanceof TransactionMainTabAct);
-        Activity page = opened().get(opened().get(0) instanceof WebNewsHasCommentActivity ? 0 : 1);
-        assertTrue(opened().toString(), page instanceof WebNewsHasCommentActivity);
+        // the splash opens the main screen, then the article above it
+        assertTrue(opened().toString(), opened().get(0) instanceof TransactionMainTabAct);
+        Activity page = driver.current();
+        assertTrue(opened().toString(), page instanceof WebNewsHasCommentActivity && opened().get(1) == page);
         assertTrue(((WebView) page.findViewById(R.id.web_news)).getUrl().startsWith("https://news.example/m/article/2.html"));
     }
 

@@ -62,6 +62,7 @@ public class ServiceTest {
 
     @After
     public void tearDown() {
+        UserManager.getInstance().clearLoginInfo();
         driver.close();
     }
 

@@ -56,7 +56,7 @@ final class StartRoutes {
             String token = p.getOrDefault("Token", "");
             JsonObject user = token.isEmpty() ? null : st.first("users", u -> str(u, "Token").equals(token));
             if (user == null) {
-                return fail(1, "登录已失效，请重新登录");
+                return fail(40001, "登录已失效，请重新登录");
             }
             Map<String, Object> m = ok(user);
             m.put("Token", token);

@@ -18,7 +18,6 @@ import static com.dalteria.stubserver.Store.str;
 
 final class ServiceRoutes {
     /** Follow paths carry the link id in the path; ids up to this are served. */
-    private static final int MAX_LINK_ID = 9999;
 
     private ServiceRoutes() {
     }
@@ -183,11 +182,8 @@ final class ServiceRoutes {
             m.put("ArticleList", new JsonArray());
             return m;
         });
-        for (int id = 1; id <= MAX_LINK_ID; id++) {
-            final String linkId = String.valueOf(id);
-            s.on("/api/GovWindowLinkApi/AddFollow/" + id, (st, p) -> follow(st, p, linkId, true));
-            s.on("/api/GovWindowLinkApi/RemoveFollow/" + id, (st, p) -> follow(st, p, linkId, false));
-        }
+        s.on("/api/GovWindowLinkApi/AddFollow/{Id}", (st, p) -> follow(st, p, p.get("Id"), true));
+        s.on("/api/GovWindowLinkApi/RemoveFollow/{Id}", (st, p) -> follow(st, p, p.get("Id"), false));
         // One department (a link without its own page): description, follow state, child columns.
         s.on("/api/Article/ClassifyDetail", (st, p) -> {
             JsonObject link = link(st, param(p, "Pidx"));

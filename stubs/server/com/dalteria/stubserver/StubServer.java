@@ -37,6 +37,7 @@ public class StubServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, String> wildcardNames = new HashMap<>();
     private final Store store;
     private HttpServer http;
 
@@ -45,8 +46,15 @@ public class StubServer {
         Routes.register(this);
     }
 
+    /** A path whose last segment is {name} takes any value there, handed on as the parameter name. */
     public void on(String path, Route route) {
-        routes.put(normalize(path), route);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(.*)/\\{(\\w+)\\}$").matcher(path);
+        if (m.matches()) {
+            routes.put(normalize(m.group(1)) + "/*", route);
+            wildcardNames.put(normalize(m.group(1)) + "/*", m.group(2));
+        } else {
+            routes.put(normalize(path), route);
+        }
     }
 
     public Store store() {
@@ -93,7 +101,15 @@ public class StubServer {
                 parseForm(text, params);
             }
         }
-        Route route = routes.get(normalize(ex.getRequestURI().getPath()));
+        String path = normalize(ex.getRequestURI().getPath());
+        Route route = routes.get(path);
+        int slash = path.lastIndexOf('/');
+        if (route == null && slash > 0 && routes.containsKey(path.substring(0, slash) + "/*")) {
+            String key = path.substring(0, slash) + "/*";
+            route = routes.get(key);
+            String raw = ex.getRequestURI().getPath().replaceAll("/+$", "");
+            params.put(wildcardNames.get(key), raw.substring(raw.lastIndexOf('/') + 1));
+        }
         int status = 200;
         String out;
         if (route == null) {

@@ -113,9 +113,14 @@ public class AppDriver {
         long end = System.currentTimeMillis() + ms;
         long limit = end + 15000;
         Application app = RuntimeEnvironment.getApplication();
+        int frame = 0;
         do {
-            // the device's clock goes on as real time does
+            // the device's clock goes on as real time does, and the screen is drawn (which runs
+            // the scroll animations) about every 100 ms
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (++frame % 5 == 0 && current() != null) {
+                drawFrame();
+            }
             // the started intents come back newest first: open them in the order they were started
             List<Intent> started = new ArrayList<>();
             Intent next;
@@ -260,7 +265,10 @@ public class AppDriver {
         target.performClick();
     }
 
-    /** Applies one step: click ID [TEXT] (ID "*": any view showing TEXT), type ID TEXT, back, wait MS. */
+    /**
+     * Applies one step: click ID [TEXT] (ID "*": any view showing TEXT), type ID TEXT, enter ID (the
+     * keyboard's action key on that field), back, wait MS.
+     */
     public void step(String line) throws Exception {
         String[] p = line.trim().split("\\s+", 3);
         switch (p[0]) {
@@ -276,6 +284,12 @@ public class AppDriver {
                 break;
             case "type":
                 ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : "");
+                break;
+            case "enter":
+                // the keyboard's action key (search, send, done) on a text field
+                TextView field = (TextView) find(p[1]);
+                int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+                field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
                 break;
             case "back":
                 android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

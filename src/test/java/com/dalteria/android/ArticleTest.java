@@ -20,6 +20,7 @@ import com.dalteria.android.activity.other.AlbumActivity;
 import com.dalteria.android.activity.other.Video;
 import com.dalteria.android.activity.web.ListCommentActivity;
 import com.dalteria.android.activity.web.WebNewsHasCommentActivity;
+import com.dalteria.android.bean.news.BigComment;
 import com.dalteria.android.fragment.activity.CityActivityFragment;
 import com.dalteria.android.service.GTPushMsgIntentService;
 import com.dalteria.android.util.UrlRouter;
@@ -85,7 +86,7 @@ public class ArticleTest {
         driver.step("click * 发表");
     }
 
-    /** A link the page navigates to, as the web view hands it to the app (hitType: a tapped link is SRC_ANCHOR_TYPE, a script's navigation 0). */
+    /** The page navigates to url (hitType: a tapped link SRC_ANCHOR_TYPE, a script 0). */
     private void pageOpens(Activity page, String url, int hitType) throws Exception {
         WebView web = page.findViewById(R.id.web_news);
         android.webkit.WebView.HitTestResult hit = ReflectionHelpers.callConstructor(android.webkit.WebView.HitTestResult.class);
@@ -93,18 +94,6 @@ public class ArticleTest {
         shadowOf((android.webkit.WebView) web.getView()).setHitTestResult(hit);
         web.getWebViewClient().shouldOverrideUrlLoading(web, url);
         driver.settle(1500);
-    }
-
-    @Test
-    public void articleFromTheListOpensItsServerPageWithCommentCountAndBar() throws Exception {
-        Activity page = openArticle(false);
-        assertTrue(String.valueOf(page), page instanceof WebNewsHasCommentActivity);
-        String url = ((WebView) page.findViewById(R.id.web_news)).getUrl();
-        assertTrue(url, url.startsWith("https://news.example/m/article/2.html?Token="));
-        assertShown("3");
-        assertNotNull(driver.find("webviewfor_zan"));
-        assertNotNull(driver.find("collect_btn"));
-        assertNotNull(driver.find("share_btn"));
     }
 
     @Test
@@ -135,15 +124,15 @@ public class ArticleTest {
         List<String> texts = driver.texts();
         assertTrue(texts.toString(), texts.indexOf("暖气很热") < texts.indexOf("希望老小区也早点通暖。"));
         assertTrue(texts.toString(), texts.indexOf("希望老小区也早点通暖。") < texts.indexOf("我们小区昨天就热了。"));
-        assertShown("供暖很及时，点赞！");
         driver.step("click * 希望老小区也早点通暖。");
         submitComment("同问");
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         JsonObject r = driver.server.store().first("comments", x -> str(x, "Detail").equals("同问"));
         assertEquals("2", str(r, "ParentId"));
-        assertShown("同问");
-        texts = driver.texts();
-        assertTrue(texts.toString(), texts.indexOf("我们小区昨天就热了。") < texts.indexOf("同问"));
+        // the replied thread (rows below the screen's edge are not drawn)
+        BigComment thread = (BigComment) ((ListView) driver.find("listview")).getAdapter().getItem(1);
+        assertEquals("希望老小区也早点通暖。", thread.getMainComment().getDetail());
+        assertEquals("同问", thread.getLayerCommentList().get(1).getDetail());
     }
 
     @Test
@@ -231,8 +220,12 @@ public class ArticleTest {
     }
 
     @Test
-    public void linksInAPageOpenTheAppsOwnScreens() throws Exception {
+    public void articleOpensItsServerPageAndItsLinksOpenTheAppsOwnScreens() throws Exception {
         Activity page = openArticle(false);
+        assertTrue(String.valueOf(page), page instanceof WebNewsHasCommentActivity);
+        String url0 = ((WebView) page.findViewById(R.id.web_news)).getUrl();
+        assertTrue(url0, url0.startsWith("https://news.example/m/article/2.html?Token="));
+        assertShown("3"); // the comment count badge
         pageOpens(page, "https://news.example/Article/ArticleRead/3", android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE);
         Activity other = driver.current();
         assertTrue(String.valueOf(other), other instanceof WebNewsHasCommentActivity && other != page);

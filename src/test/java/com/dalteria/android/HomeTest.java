@@ -1,14 +1,11 @@
 package com.dalteria.android;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalteria.android.activity.city.CountiesAndCitiesActivity;
 import com.dalteria.android.activity.mine.SwitchWeatherCityActivity;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,25 +88,6 @@ public class HomeTest {
 
     private SmartRefreshLayout refresh() {
         return (SmartRefreshLayout) driver.find("smartRefreshLayout");
-    }
-
-    private View dialogText(Dialog dialog, String text) {
-        return find(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -202,10 +179,9 @@ public class HomeTest {
     public void editedColumnsAreShownAndKeptAfterARestart() throws Exception {
         driver.launch();
         driver.step("click icon_category");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        driver.tap(dialogText(dialog, "编辑"));
-        driver.tap(dialogText(dialog, "本地 ×"));
-        driver.tap(dialogText(dialog, "完成"));
+        driver.step("click * 编辑");
+        driver.step("click * 本地 ×");
+        driver.step("click * 完成");
         driver.settle(1500);
         assertFalse(driver.texts().toString(), driver.texts().contains("本地"));
         assertTrue(driver.texts().contains("民生"));

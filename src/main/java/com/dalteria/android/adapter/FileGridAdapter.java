@@ -1,88 +1,32 @@
 package com.dalteria.android.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
-import com.dalteria.android.R;
 import com.dalteria.android.bean.mine.ItemsBean;
-import com.dalteria.android.util.ImageLoader;
+import com.dalteria.android.bean.mine.ReportItemsBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 互动帖子里的图片九宫格：两张或四张时用两列的大图，其余用小图。
+ * 互动帖子里的图片九宫格：与爆料的九宫格（{@link ReportImageAdapter}）一样，两张或四张时用两列的大图，其余用小图。
  */
-public class FileGridAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<ItemsBean.FilesBean> files;
-
-    @Override
-    public int getViewTypeCount() {
-        return 2;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        if (files.size() == 2 || files.size() == 4) {
-            return 1;
-        } else {
-            return 0;
-        }
-    }
+public class FileGridAdapter extends ReportImageAdapter {
 
     public FileGridAdapter(Context context, List<ItemsBean.FilesBean> files) {
-        this.context = context;
-        this.files = files;
+        super(context, asReportFiles(files));
     }
 
-    @Override
-    public int getCount() {
-        return files.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return files.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        int type = getItemViewType(position);
-        ViewHolder holder;
-        View view;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            if (type == 1) {
-                view = View.inflate(context, R.layout.item_gridview_report_new, null);
-                holder.gridImage = (ImageView) view.findViewById(R.id.iv_gridview_item4);
-            } else {
-                view = View.inflate(context, R.layout.item_gridview_report, null);
-                holder.image = (ImageView) view.findViewById(R.id.iv_gridview_reportlist);
-            }
-            view.setTag(holder);
-        } else {
-            view = convertView;
-            holder = (ViewHolder) view.getTag();
+    private static List<ReportItemsBean.FilesBean> asReportFiles(List<ItemsBean.FilesBean> files) {
+        if (files == null) {
+            return null;
         }
-
-        if(type==1){
-            ImageLoader.load(files.get(position).getUrl(), holder.gridImage, R.mipmap.default_image, 0, true);
-        }else {
-            ImageLoader.load(files.get(position).getUrl(), holder.image, R.mipmap.default_image, 0, true);
+        List<ReportItemsBean.FilesBean> reportFiles = new ArrayList<>(files.size());
+        for (ItemsBean.FilesBean file : files) {
+            ReportItemsBean.FilesBean reportFile = new ReportItemsBean.FilesBean();
+            reportFile.setUrl(file.getUrl());
+            reportFiles.add(reportFile);
         }
-        return view;
-    }
-
-    private class ViewHolder {
-        ImageView gridImage;
-        ImageView image;
+        return reportFiles;
     }
 }

@@ -1,20 +1,15 @@
 package com.dalteria.android.activity.interaction;
 
-import android.content.Intent;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalteria.android.adapter.InteractionAdapter2;
 import com.dalteria.android.bean.mine.ItemsBean;
 import com.dalteria.android.bean.mine.MyInteractionResult;
 import com.dalteria.android.fragment.interaction.InteractionApi;
+import com.dalteria.android.fragment.interaction.PostKind;
 import com.dalteria.android.requestnet.RequestManager;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import io.reactivex.Observable;
 
@@ -35,58 +30,7 @@ public class MyInteractionActivity extends PagedListActivity<MyInteractionResult
     protected void setupList() {
         adapter = new InteractionAdapter2(this, items, true);
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new InteractionAdapter2.ItemClickListener() {
-            @Override
-            public void onItemClick4(View view, int position) {
-                openDetail(position);
-            }
-        });
-        adapter.setActionListener(new InteractionAdapter2.ActionListener() {
-            @Override
-            public void onAction(int position) {
-                openDetail(position);
-            }
-        });
-        adapter.setCommentListener(new InteractionAdapter2.CommentListener() {
-            @Override
-            public void onComment(int position) {
-                openDetail(position);
-            }
-        });
-        adapter.setZanListener(new InteractionAdapter2.ZanListener() {
-            @Override
-            public void onZan(int position, final ImageView imageView, final TextView textView, final boolean isGiveLike) {
-                if (position < 0 || position >= items.size()) {
-                    return;
-                }
-                final ItemsBean item = items.get(position);
-                Map<String, Object> fields = new HashMap<>();
-                fields.put("GiveLike", !isGiveLike);
-                InteractionApi.post(MyInteractionActivity.this, InteractionApi.INTERACTION_LIKE, item.getInteractionID(), fields,
-                        new InteractionApi.Done() {
-                            @Override
-                            public void onDone(boolean ok, String message) {
-                                if (ok) {
-                                    item.setGiveLiked(!isGiveLike);
-                                    item.setGiveLikeQty(Math.max(0, item.getGiveLikeQty() + (isGiveLike ? -1 : 1)));
-                                    imageView.setImageResource(item.isGiveLiked() ? com.dalteria.android.R.mipmap.zan_yellow
-                                            : com.dalteria.android.R.mipmap.zan_hz);
-                                    textView.setText(String.valueOf(item.getGiveLikeQty()));
-                                }
-                            }
-                        });
-            }
-        });
-    }
-
-    private void openDetail(int position) {
-        if (position < 0 || position >= items.size()) {
-            return;
-        }
-        Intent intent = new Intent(this, InteractionDetailActivity.class);
-        intent.putExtra(InteractionDetailActivity.EXTRA_TYPE, InteractionDetailActivity.TYPE_INTERACTION);
-        intent.putExtra(InteractionDetailActivity.EXTRA_ID, items.get(position).getInteractionID());
-        startActivity(intent);
+        PostKind.wire(adapter, PostKind.INTERACTION.actions(this, items));
     }
 
     @Override

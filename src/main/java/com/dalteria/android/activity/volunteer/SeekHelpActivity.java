@@ -1,20 +1,16 @@
 package com.dalteria.android.activity.volunteer;
 
-import android.graphics.Color;
-import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalteria.android.R;
 import com.dalteria.android.UserManager;
-import com.dalteria.android.activity.base.BaseActivity;
+import com.dalteria.android.activity.interaction.FormActivity;
 import com.dalteria.android.bean.volunteer.GetSeekHelpBean;
 import com.dalteria.android.bean.volunteer.UpSeekHelpBean;
 import com.dalteria.android.requestnet.RequestManager;
@@ -32,7 +28,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 我要求助：选求助类型，填姓名、电话、地址和求助内容后提交；提交的求助在“我的志愿 - 我的求助”里查看。
  */
-public class SeekHelpActivity extends BaseActivity {
+public class SeekHelpActivity extends FormActivity {
     static final String TYPE_URL = "https://cms-api.example/api/VolunteerActivity/GetSeekHelpType";
     static final String SUBMIT_URL = "https://cms-api.example/api/VolunteerActivity/AddSeekHelp";
 
@@ -40,43 +36,16 @@ public class SeekHelpActivity extends BaseActivity {
     private EditText nameEdit, phoneEdit, addressEdit, contentEdit;
     private final List<GetSeekHelpBean.DataBean> types = new ArrayList<>();
     private ArrayAdapter<String> typeAdapter;
-    private boolean submitting;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_form);
-        initStatueBarColor(R.id.form_title_bar, themeColor, false);
-        int color;
-        try {
-            color = Color.parseColor(themeColor);
-        } catch (Exception e) {
-            color = Color.parseColor("#e76414");
-        }
-        findViewById(R.id.form_title_bar).setBackgroundColor(color);
-        ((TextView) findViewById(R.id.form_title)).setText("我要求助");
-        findViewById(R.id.form_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView submit = (TextView) findViewById(R.id.form_submit);
-        submit.setBackgroundColor(color);
-        submit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                submit();
-            }
-        });
+    protected CharSequence formTitle() {
+        return "我要求助";
+    }
 
-        LinearLayout fields = (LinearLayout) findViewById(R.id.form_fields);
-        fields.addView(label("求助类型"));
-        typeSpinner = new Spinner(this);
-        typeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, new ArrayList<String>());
-        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        typeSpinner.setAdapter(typeAdapter);
-        fields.addView(typeSpinner);
+    @Override
+    protected void buildFields(LinearLayout fields) {
+        typeAdapter = choiceAdapter();
+        typeSpinner = choice(fields, "求助类型", typeAdapter);
         nameEdit = field(fields, "姓名", InputType.TYPE_CLASS_TEXT);
         phoneEdit = field(fields, "联系电话", InputType.TYPE_CLASS_PHONE);
         addressEdit = field(fields, "地址", InputType.TYPE_CLASS_TEXT);
@@ -85,34 +54,8 @@ public class SeekHelpActivity extends BaseActivity {
         contentEdit.setId(R.id.seek_help_content);
         // 姓名、电话已按账号填好，打开时直接落在求助内容上
         contentEdit.requestFocus();
-        String user = UserManager.getInstance().getUserName();
-        if (!TextUtils.isEmpty(user)) {
-            nameEdit.setText(user);
-        }
-        String tel = UserManager.getInstance().getTel();
-        if (!TextUtils.isEmpty(tel)) {
-            phoneEdit.setText(tel);
-        }
+        fillContact(nameEdit, phoneEdit);
         loadTypes();
-    }
-
-    private TextView label(String text) {
-        TextView label = new TextView(this);
-        label.setText(text);
-        label.setTextColor(0xff666666);
-        label.setTextSize(14);
-        label.setPadding(0, 24, 0, 8);
-        return label;
-    }
-
-    private EditText field(LinearLayout parent, String name, int inputType) {
-        parent.addView(label(name));
-        EditText edit = new EditText(this);
-        edit.setInputType(inputType);
-        edit.setHint("请输入" + name);
-        edit.setTextSize(15);
-        parent.addView(edit);
-        return edit;
     }
 
     private void loadTypes() {
@@ -142,10 +85,8 @@ public class SeekHelpActivity extends BaseActivity {
                 }));
     }
 
-    private void submit() {
-        if (submitting) {
-            return;
-        }
+    @Override
+    protected void submit() {
         String name = nameEdit.getText().toString().trim();
         String phone = phoneEdit.getText().toString().trim();
         String content = contentEdit.getText().toString().trim();
@@ -171,30 +112,17 @@ public class SeekHelpActivity extends BaseActivity {
         params.put("Phone", phone);
         params.put("Address", addressEdit.getText().toString().trim());
         params.put("Content", content);
-        submitting = true;
-        RequestManager.getInstance(this).getApiService().submitSeekHelp(SUBMIT_URL, params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RequestObserver<UpSeekHelpBean>(this, new ResultCallback<UpSeekHelpBean>() {
+        send(RequestManager.getInstance(this).getApiService().submitSeekHelp(SUBMIT_URL, params),
+                "提交成功，等待审核", "提交失败", RESULT_OK, new Outcome<UpSeekHelpBean>() {
                     @Override
-                    public void onSuccess(UpSeekHelpBean bean) {
-                        submitting = false;
-                        boolean ok = bean != null && bean.getCode() == 0;
-                        String message = bean == null ? null : bean.getMessage();
-                        Toast.makeText(SeekHelpActivity.this,
-                                !TextUtils.isEmpty(message) ? message : (ok ? "提交成功，等待审核" : "提交失败"),
-                                Toast.LENGTH_SHORT).show();
-                        if (ok) {
-                            setResult(RESULT_OK);
-                            finish();
-                        }
+                    public boolean ok(UpSeekHelpBean bean) {
+                        return bean.getCode() == 0;
                     }
 
                     @Override
-                    protected void onFailure(Throwable e, boolean isNetworkError) {
-                        submitting = false;
-                        Toast.makeText(SeekHelpActivity.this, R.string.err_service, Toast.LENGTH_SHORT).show();
+                    public String message(UpSeekHelpBean bean) {
+                        return bean.getMessage();
                     }
-                }));
+                });
     }
 }

@@ -17,8 +17,6 @@ import static com.dalteria.stubserver.Routes.ok;
 import static com.dalteria.stubserver.Store.str;
 
 final class ServiceRoutes {
-    /** Follow paths carry the link id in the path; ids up to this are served. */
-
     private ServiceRoutes() {
     }
 

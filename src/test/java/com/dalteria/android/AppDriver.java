@@ -157,6 +157,20 @@ public class AppDriver {
         return current();
     }
 
+    private Bitmap frameBuffer;
+    private String lastToast;
+
+    private void drawFrame() {
+        View root = front();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return;
+        }
+        if (frameBuffer == null || frameBuffer.getWidth() != root.getWidth() || frameBuffer.getHeight() != root.getHeight()) {
+            frameBuffer = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frameBuffer));
+    }
+
     /**
      * The window in front: a popup window that is showing, a dialog of the front activity that is
      * showing, else the activity's.
@@ -340,6 +354,11 @@ public class AppDriver {
             return;
         }
         System.out.println("   texts: " + texts());
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("   toast: " + toast);
+            lastToast = toast;
+        }
         View decor = front();
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bm = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

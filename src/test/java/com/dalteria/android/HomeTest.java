@@ -2,9 +2,6 @@ package com.dalteria.android;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.ListView;
 
 import com.dalteria.android.activity.city.CountiesAndCitiesActivity;
@@ -73,19 +70,6 @@ public class HomeTest {
         return out;
     }
 
-    /**
-     * Taps a column tab and lets the pager scroll there: its scroll moves on each drawn frame, and
-     * the driver draws only when it saves a screen, so frames are drawn here as a screen would.
-     */
-    private void openColumn(String name) throws Exception {
-        driver.step("click * " + name);
-        for (int i = 0; i < 6; i++) {
-            View decor = driver.current().getWindow().getDecorView();
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            driver.settle(300);
-        }
-    }
-
     private SmartRefreshLayout refresh() {
         return (SmartRefreshLayout) driver.find("smartRefreshLayout");
     }
@@ -96,7 +80,7 @@ public class HomeTest {
         List<String> texts = driver.texts();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("要闻", "本地", "民生")));
         assertEquals("[冬季供暖全面启动]", listTitles().toString());
-        openColumn("本地");
+        driver.step("click * 本地");
         assertEquals("[专题：延边冰雪旅游季, 图们江畔迎来首场降雪]", listTitles().toString());
     }
 
@@ -131,9 +115,9 @@ public class HomeTest {
         driver.launch();
         driver.server.stop();
         // 要闻's page is dropped when 民生 is shown, and built again on the way back
-        openColumn("民生");
-        openColumn("本地");
-        openColumn("要闻");
+        driver.step("click * 民生");
+        driver.step("click * 本地");
+        driver.step("click * 要闻");
         assertEquals("[冬季供暖全面启动]", listTitles().toString());
     }
 
@@ -212,7 +196,7 @@ public class HomeTest {
     @Test
     public void topicAndNewspaperOpenWithTheirContent() throws Exception {
         driver.launch();
-        openColumn("本地");
+        driver.step("click * 本地");
         driver.step("click * 专题：延边冰雪旅游季");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof ZhuangTiNew);
         List<String> texts = driver.texts();
@@ -220,8 +204,8 @@ public class HomeTest {
                 "延边冰雪旅游季", "白山松水间的冰雪之约", "冰雪节活动日程发布", "长白山雪季开板")));
 
         driver.step("back");
-        openColumn("民生");
-        openColumn("数字报");
+        // out of sight in the tab strip: the tap scrolls it into sight
+        driver.step("click * 数字报");
         // the page is the column's web page (Robolectric draws no web content): its view is shown,
         // given the column's address
         assertTrue(driver.find("web_service") instanceof WebView);

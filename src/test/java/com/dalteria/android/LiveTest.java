@@ -1,12 +1,7 @@
 package com.dalteria.android;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.activity.news.ZhiboWebActivity;
@@ -21,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,21 +54,6 @@ public class LiveTest {
         return out;
     }
 
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     private Activity openLivePage() throws Exception {
         driver.step("click main_tab1");
         driver.step("click * 直播：延吉冬季马拉松");
@@ -84,8 +63,7 @@ public class LiveTest {
     /** Writes a comment in the page's comment box and sends it. */
     private void comment(String text) throws Exception {
         driver.step("click comment_zhibo");
-        Dialog box = ShadowDialog.getLatestDialog();
-        find(box.getWindow().getDecorView(), EditText.class, null).setText(text);
+        driver.step("type comment_input " + text);
         driver.step("click * 发表");
     }
 

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,9 +39,16 @@ public class MineTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver(new File("stubs/server/data.json"));
-        UserManager.getUser().clearLoginInfo(); // the app's singletons outlive a test
         driver.launch();
         driver.step("click main_tabv");
+        closeRelogin();
+    }
+
+    /** Signed out, the tab's profile request is answered 40001: the user closes the "login expired" prompt. */
+    private void closeRelogin() throws Exception {
+        if (driver.find("*", "登录已失效，请重新登录") != null) {
+            driver.step("back");
+        }
     }
 
     @After
@@ -78,6 +84,7 @@ public class MineTest {
         driver.step("click my_name");
         driver.step("click btn_logout");
         assertTrue(driver.current() instanceof TransactionMainTabAct);
+        closeRelogin();
         assertShown("登录");
         assertFalse(driver.texts().contains("金明哲"));
         assertEquals("", UserManager.getUser().getSessionId());
@@ -160,10 +167,7 @@ public class MineTest {
         driver.step("type et_zhanghu_realname 崔秀妍");
         driver.step("click btn_zhanghu_save");
         assertEquals("崔秀妍", str(user("13900000002"), "User_RealName"));
-        // The driver hands back no activity results, so the login screen stays: leave it.
-        if (driver.current() instanceof LoginActivity) {
-            driver.step("back");
-        }
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof TransactionMainTabAct);
         assertShown("崔秀妍");
     }
 
@@ -182,8 +186,7 @@ public class MineTest {
         driver.step("click tv_my_setting");
         assertFalse(driver.texts().contains("0M"));
         driver.step("click clear_cache");
-        clickInDialog(driver.current().getString(R.string.confirm));
-        driver.settle(1500);
+        driver.step("click * " + driver.current().getString(R.string.confirm));
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertShown("0M");
         assertFalse(cached.exists());
@@ -192,28 +195,6 @@ public class MineTest {
         driver.step("click tv_about_protocol");
         assertTrue(driver.current() instanceof ProtocolActivity);
         assertShown("用户协议");
-    }
-
-    /** Taps the view showing this text in the dialog on top. */
-    private static void clickInDialog(String text) {
-        android.view.View v = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertTrue("no " + text + " in the dialog", v != null);
-        v.performClick();
-    }
-
-    private static android.view.View findText(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -2,10 +2,8 @@ package com.dalteria.android;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,15 +52,10 @@ public class ServiceTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver(new File("stubs/server/data.json"));
-        // The app keeps its user across tests in this JVM: start each one logged out.
-        if (UserManager.getInstance() != null) {
-            UserManager.getInstance().clearLoginInfo();
-        }
     }
 
     @After
     public void tearDown() {
-        UserManager.getInstance().clearLoginInfo();
         driver.close();
     }
 
@@ -94,13 +87,6 @@ public class ServiceTest {
             }
         }
         return null;
-    }
-
-    /** A tab moved the pager; the driver's clock does not finish its smooth scroll, so end it at once. */
-    private void showPage(String pagerId) throws Exception {
-        ViewPager pager = (ViewPager) driver.find(pagerId);
-        pager.scrollTo(pager.getCurrentItem() * pager.getWidth(), 0);
-        driver.settle(500);
     }
 
     private int rows(String listId) {
@@ -137,13 +123,10 @@ public class ServiceTest {
 
         // The ZST tabs: each one lists the types and links of its own type value.
         driver.step("click * 商务");
-        showPage("viewpager");
         assertShows("企业服务", "企业开办");
         driver.step("click * 政商通");
-        showPage("viewpager");
         assertShows("政商通服务");
         driver.step("click * 政务");
-        showPage("viewpager");
 
         driver.step("click * 政府部门");
         driver.step("click * 延吉市公安局");
@@ -180,7 +163,6 @@ public class ServiceTest {
         driver.step("back");
         driver.step("click main_tab0");
         driver.step("click * 关注");
-        showPage("fViewPager");
         assertShows("延吉市公安局", "延吉市教育局");
 
         driver.step("click main_tabf");
@@ -193,20 +175,26 @@ public class ServiceTest {
     }
 
     @Test
-    public void followNeedsAValidLogin() throws Exception {
+    public void followAsksForALoginThenFollowsAndNeedsAValidToken() throws Exception {
         driver.launch();
         driver.step("click main_tabf");
         driver.step("click * 政务服务");
         driver.step("click * 延吉市公安局");
         driver.step("click zwh_follow");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
-        driver.step("back");
+        driver.step("type use_name 13800000001");
+        driver.step("type password_use 123456");
+        driver.step("click userlogin");
+        // the login's result brings the department page back, which then follows at once
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof YingtanZWHActivity);
+        assertEquals(1, follows());
+        assertShows("已订阅");
 
         login("expired");
         driver.step("click zwh_follow");
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, follows());
-        assertShows("+ 订阅");
+        assertEquals(1, follows());
+        assertShows("已订阅");
     }
 
     @Test
@@ -235,16 +223,13 @@ public class ServiceTest {
         driver.step("click main_tabf");
         driver.step("click * 生活信息");
         driver.step("click search");
-        EditText input = (EditText) driver.find("et_search");
-        input.setText("   ");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        driver.settle(1000);
+        ((EditText) driver.find("et_search")).setText("   ");
+        driver.step("enter et_search");
         assertEquals(driver.current().getString(R.string.input_search_key_word), ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows("listview"));
 
-        input.setText("出租");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        driver.settle(1500);
+        driver.step("type et_search 出租");
+        driver.step("enter et_search");
         assertShows("市中心两室出租");
         assertFalse(driver.texts().contains("专业保洁上门服务"));
     }

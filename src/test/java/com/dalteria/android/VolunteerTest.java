@@ -26,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.List;
 
@@ -46,7 +45,6 @@ public class VolunteerTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver(new File("stubs/server/data.json"));
-        UserManager.getInstance().clearLoginInfo();
     }
 
     @After
@@ -77,12 +75,9 @@ public class VolunteerTest {
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof VolunteerDetailsActivity);
     }
 
-    /** Mine tab → 我的志愿 (scrolled into view first, as a finger would). */
+    /** Mine tab → 我的志愿 (below the fold: the tap scrolls it into view first). */
     private void openMyVolunteering() throws Exception {
         driver.step("click main_tabv");
-        View entry = driver.current().findViewById(R.id.tv_my_volunteer);
-        entry.requestRectangleOnScreen(new android.graphics.Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
-        driver.settle(300);
         driver.step("click tv_my_volunteer");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof MyVolunteerActivity);
     }
@@ -99,22 +94,11 @@ public class VolunteerTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Picks the row with this text in the filter popup open over the screen. */
-    private void choose(String text) throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<?> roots = (List<?>) views.get(global.getMethod("getInstance").invoke(null));
-        ListView popup = find((View) roots.get(roots.size() - 1), ListView.class);
-        assertNotNull("no filter popup", popup);
-        for (int i = 0; i < popup.getCount(); i++) {
-            if (text.equals(popup.getItemAtPosition(i))) {
-                popup.performItemClick(null, i, i);
-                driver.settle(1500);
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in the filter popup");
+    /** Opens a filter popup (type or state) and taps one of its rows. */
+    private void choose(String header, String row) throws Exception {
+        driver.step("click " + header);
+        assertTrue(driver.texts().toString(), driver.front() != driver.current().getWindow().getDecorView());
+        driver.step("click * " + row);
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
@@ -147,19 +131,16 @@ public class VolunteerTest {
         assertEquals(5, list("lv_volunteer").getCount());
         assertTrue(driver.texts().toString(), driver.texts().contains("图书馆整理志愿者"));
 
-        driver.step("click zero_layout");
-        choose("个人求助");
+        choose("zero_layout", "个人求助");
         assertEquals("个人求助", text("tv_category"));
         assertEquals(2, list("lv_volunteer").getCount());
         assertFalse(driver.texts().contains("图书馆整理志愿者"));
 
-        driver.step("click first_layout");
-        choose("已认领");
+        choose("first_layout", "已认领");
         assertEquals(1, list("lv_volunteer").getCount());
         assertTrue(driver.texts().toString(), driver.texts().contains("独居老人买菜代购"));
 
-        driver.step("click first_layout");
-        choose("部分认领");
+        choose("first_layout", "部分认领");
         assertNotNull(driver.find("mNoContent", "暂无内容"));
     }
 
@@ -224,7 +205,6 @@ public class VolunteerTest {
 
         login();
         driver.step("back");
-        driver.settle(500);
         driver.step("click tv_sign_up");
         assertTrue(driver.current() instanceof ImmediatelyClaimActivity);
         find(driver.find("form_fields"), android.widget.EditText.class).setText("");
@@ -321,6 +301,8 @@ public class VolunteerTest {
     public void myVolunteeringShowsNothingOnceTheSessionIsGone() throws Exception {
         login();
         driver.launch();
+        driver.step("click main_tabv");
+        // the session ends on the server after the mine tab has shown the user: the loads are refused
         store().first("users", u -> str(u, "ID").equals("1")).addProperty("Token", "token-2");
         openMyVolunteering();
         assertNotNull(driver.find("no_content", "暂无内容"));

@@ -1,7 +1,6 @@
 package com.dalteria.android.activity.interaction;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -68,21 +67,8 @@ public abstract class FormActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form);
-        initStatueBarColor(R.id.form_title_bar, themeColor, false);
-        int color;
-        try {
-            color = Color.parseColor(themeColor);
-        } catch (Exception e) {
-            color = Color.parseColor("#e76414");
-        }
-        findViewById(R.id.form_title_bar).setBackgroundColor(color);
+        int color = ThemedTitleBar.setUp(this, R.id.form_title_bar, R.id.form_back);
         ((TextView) findViewById(R.id.form_title)).setText(formTitle());
-        findViewById(R.id.form_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         submitButton = (TextView) findViewById(R.id.form_submit);
         submitButton.setBackgroundColor(color);
         submitButton.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,6 @@
 package com.dalteria.android.activity.interaction;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,22 +38,9 @@ public class LocationSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_select);
-        initStatueBarColor(R.id.location_title_bar, themeColor, false);
         latitude = getIntent().getDoubleExtra("latitude", 0);
         longitude = getIntent().getDoubleExtra("longitude", 0);
-        int color;
-        try {
-            color = Color.parseColor(themeColor);
-        } catch (Exception e) {
-            color = Color.parseColor("#e76414");
-        }
-        findViewById(R.id.location_title_bar).setBackgroundColor(color);
-        findViewById(R.id.location_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ThemedTitleBar.setUp(this, R.id.location_title_bar, R.id.location_back);
         stateText = (TextView) findViewById(R.id.location_state);
         ListView listView = (ListView) findViewById(R.id.location_list);
         adapter = new PoiAdapter(this, poiList);

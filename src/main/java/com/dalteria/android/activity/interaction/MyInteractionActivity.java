@@ -2,7 +2,6 @@ package com.dalteria.android.activity.interaction;
 
 import android.text.TextUtils;
 
-import com.dalteria.android.adapter.InteractionAdapter2;
 import com.dalteria.android.bean.mine.ItemsBean;
 import com.dalteria.android.bean.mine.MyInteractionResult;
 import com.dalteria.android.fragment.interaction.InteractionApi;
@@ -17,9 +16,7 @@ import io.reactivex.Observable;
  * 我的互动（我的秀）：当前用户发过的互动，带审核状态；点一条看详情和回复。
  * 标题由调用方用 "title" 传入。
  */
-public class MyInteractionActivity extends PagedListActivity<MyInteractionResult, ItemsBean> {
-    private InteractionAdapter2 adapter;
-
+public class MyInteractionActivity extends MyPostsActivity<MyInteractionResult, ItemsBean> {
     @Override
     protected String getScreenTitle() {
         String title = getIntent().getStringExtra("title");
@@ -27,10 +24,8 @@ public class MyInteractionActivity extends PagedListActivity<MyInteractionResult
     }
 
     @Override
-    protected void setupList() {
-        adapter = new InteractionAdapter2(this, items, true);
-        recyclerView.setAdapter(adapter);
-        PostKind.wire(adapter, PostKind.INTERACTION.actions(this, items));
+    protected PostKind<ItemsBean> kind() {
+        return PostKind.INTERACTION;
     }
 
     @Override
@@ -41,22 +36,5 @@ public class MyInteractionActivity extends PagedListActivity<MyInteractionResult
     @Override
     protected List<ItemsBean> itemsOf(MyInteractionResult result) {
         return result.getData() == null ? null : result.getData().getItems();
-    }
-
-    @Override
-    protected void notifyChanged() {
-        adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        adapter.pauseVideo();
-    }
-
-    @Override
-    protected void onDestroy() {
-        adapter.stopVideo();
-        super.onDestroy();
     }
 }

@@ -1,8 +1,6 @@
 package com.dalteria.android.activity.interaction;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,12 +9,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalteria.android.activity.base.BaseActivity;
+import com.dalteria.android.fragment.interaction.ListPager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,50 +30,31 @@ import io.reactivex.schedulers.Schedulers;
  * @param <T> 列表条目类型
  */
 public abstract class PagedListActivity<R, T> extends BaseActivity {
-    public static final int PAGE_SIZE = 15;
+    public static final int PAGE_SIZE = com.dalteria.android.fragment.interaction.InteractionApi.PAGE_SIZE;
 
     protected final List<T> items = new ArrayList<>();
     protected SmartRefreshLayout refreshLayout;
     protected RecyclerView recyclerView;
     protected ListView listView;
     protected View noContentView;
-    private int pageIndex = 0;
+    private ListPager<T> pager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.dalteria.android.R.layout.activity_interaction_mylist);
-        initStatueBarColor(com.dalteria.android.R.id.mylist_title_bar, themeColor, false);
-        int color;
-        try {
-            color = Color.parseColor(themeColor);
-        } catch (Exception e) {
-            color = Color.parseColor("#e76414");
-        }
-        findViewById(com.dalteria.android.R.id.mylist_title_bar).setBackgroundColor(color);
+        ThemedTitleBar.setUp(this, com.dalteria.android.R.id.mylist_title_bar, com.dalteria.android.R.id.mylist_back);
         ((TextView) findViewById(com.dalteria.android.R.id.mylist_title)).setText(getScreenTitle());
-        findViewById(com.dalteria.android.R.id.mylist_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         noContentView = findViewById(com.dalteria.android.R.id.no_content);
         recyclerView = (RecyclerView) findViewById(com.dalteria.android.R.id.mylist_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         listView = (ListView) findViewById(com.dalteria.android.R.id.mylist_listview);
         refreshLayout = (SmartRefreshLayout) findViewById(com.dalteria.android.R.id.smartRefreshLayout);
         setupList();
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        pager = new ListPager<>(items, refreshLayout, noContentView, new ListPager.Loader() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout layout) {
-                load(true);
-            }
-        });
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(@NonNull RefreshLayout layout) {
-                load(false);
+            public void load(boolean refresh) {
+                PagedListActivity.this.load(refresh);
             }
         });
         load(true);
@@ -103,41 +80,24 @@ public abstract class PagedListActivity<R, T> extends BaseActivity {
     protected abstract void notifyChanged();
 
     protected void load(final boolean refresh) {
-        final int page = refresh ? 1 : pageIndex + 1;
+        final int page = pager.page(refresh);
         request(page).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<R>(this, new ResultCallback<R>() {
                     @Override
                     public void onSuccess(R result) {
                         List<T> pageItems = result == null ? null : itemsOf(result);
-                        if (refresh) {
-                            items.clear();
-                        }
-                        if (pageItems != null) {
-                            items.addAll(pageItems);
-                        }
-                        pageIndex = page;
-                        notifyChanged();
-                        boolean noMore = pageItems == null || pageItems.size() < PAGE_SIZE;
-                        if (refresh) {
-                            refreshLayout.finishRefresh();
-                            refreshLayout.setNoMoreData(noMore);
-                        } else if (noMore) {
-                            refreshLayout.finishLoadMoreWithNoMoreData();
-                        } else {
-                            refreshLayout.finishLoadMore();
-                        }
-                        noContentView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                        pager.loaded(refresh, page, pageItems, new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyChanged();
+                            }
+                        });
                     }
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) {
-                        if (refresh) {
-                            refreshLayout.finishRefresh(false);
-                        } else {
-                            refreshLayout.finishLoadMore(false);
-                        }
-                        noContentView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                        pager.failed(refresh);
                         Toast.makeText(PagedListActivity.this, com.dalteria.android.R.string.err_service, Toast.LENGTH_SHORT).show();
                     }
                 }));

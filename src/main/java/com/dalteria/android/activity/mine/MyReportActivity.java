@@ -1,7 +1,6 @@
 package com.dalteria.android.activity.mine;
 
-import com.dalteria.android.activity.interaction.PagedListActivity;
-import com.dalteria.android.adapter.InteractionAdapter;
+import com.dalteria.android.activity.interaction.MyPostsActivity;
 import com.dalteria.android.bean.MyReportResult;
 import com.dalteria.android.bean.mine.ReportItemsBean;
 import com.dalteria.android.fragment.interaction.InteractionApi;
@@ -15,19 +14,15 @@ import io.reactivex.Observable;
 /**
  * 我的爆料：当前用户发过的爆料和审核状态（待审核 / 已通过 / 未通过）；点一条看详情和回复。
  */
-public class MyReportActivity extends PagedListActivity<MyReportResult, ReportItemsBean> {
-    private InteractionAdapter adapter;
-
+public class MyReportActivity extends MyPostsActivity<MyReportResult, ReportItemsBean> {
     @Override
     protected String getScreenTitle() {
         return "我的爆料";
     }
 
     @Override
-    protected void setupList() {
-        adapter = new InteractionAdapter(this, items, "1");
-        recyclerView.setAdapter(adapter);
-        PostKind.wire(adapter, PostKind.REPORT.actions(this, items));
+    protected PostKind<ReportItemsBean> kind() {
+        return PostKind.REPORT;
     }
 
     @Override
@@ -38,22 +33,5 @@ public class MyReportActivity extends PagedListActivity<MyReportResult, ReportIt
     @Override
     protected List<ReportItemsBean> itemsOf(MyReportResult result) {
         return result.getData() == null ? null : result.getData().getItems();
-    }
-
-    @Override
-    protected void notifyChanged() {
-        adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        adapter.pauseVideo();
-    }
-
-    @Override
-    protected void onDestroy() {
-        adapter.stopVideo();
-        super.onDestroy();
     }
 }

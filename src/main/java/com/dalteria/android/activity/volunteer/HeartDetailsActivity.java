@@ -1,6 +1,5 @@
 package com.dalteria.android.activity.volunteer;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,6 +7,7 @@ import android.widget.TextView;
 
 import com.dalteria.android.R;
 import com.dalteria.android.activity.base.BaseActivity;
+import com.dalteria.android.activity.interaction.ThemedTitleBar;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -21,22 +21,9 @@ public class HeartDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form);
-        initStatueBarColor(R.id.form_title_bar, themeColor, false);
-        int color;
-        try {
-            color = Color.parseColor(themeColor);
-        } catch (Exception e) {
-            color = Color.parseColor("#e76414");
-        }
-        findViewById(R.id.form_title_bar).setBackgroundColor(color);
+        ThemedTitleBar.setUp(this, R.id.form_title_bar, R.id.form_back);
         final TextView title = (TextView) findViewById(R.id.form_title);
         title.setText("志愿日记");
-        findViewById(R.id.form_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         findViewById(R.id.form_submit).setVisibility(View.GONE);
         // 网页占满表单区域：把 ScrollView 换成 WebView
         View scroll = (View) findViewById(R.id.form_fields).getParent();

@@ -1,6 +1,5 @@
 package com.dalteria.android.activity.volunteer;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.dalteria.android.R;
 import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseActivity;
+import com.dalteria.android.activity.interaction.ThemedTitleBar;
 import com.dalteria.android.bean.volunteer.GetSeekDetailBean;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
@@ -33,21 +33,8 @@ public class SeekHelpDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form);
-        initStatueBarColor(R.id.form_title_bar, themeColor, false);
-        int color;
-        try {
-            color = Color.parseColor(themeColor);
-        } catch (Exception e) {
-            color = Color.parseColor("#e76414");
-        }
-        findViewById(R.id.form_title_bar).setBackgroundColor(color);
+        ThemedTitleBar.setUp(this, R.id.form_title_bar, R.id.form_back);
         ((TextView) findViewById(R.id.form_title)).setText("求助详情");
-        findViewById(R.id.form_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         findViewById(R.id.form_submit).setVisibility(View.GONE);
         fields = (LinearLayout) findViewById(R.id.form_fields);
         load(getIntent().getIntExtra("idx", 0));

@@ -1,27 +1,7 @@
 package com.dalteria.android.bean.interaction;
 
-import java.util.List;
-import com.dalteria.android.bean.mine.ItemsBean;
-import com.dalteria.android.bean.mine.ReportItemsBean;
+import com.dalteria.android.bean.CommonResults;
 
-/** 发表回复的结果 */
-public class CommentResult {
-    private int Code;
-    private String Message;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
+/** 发表回复的结果（Code、Message、Result） */
+public class CommentResult extends CommonResults {
 }

@@ -5,35 +5,8 @@ import com.dalteria.android.bean.mine.ItemsBean;
 import com.dalteria.android.bean.mine.ReportItemsBean;
 
 /** 一条爆料（我的记者）的详情和相关的报道文章 */
-public class GetApplyDetailsBean {
-    private int Code;
-    private String Message;
-    private ReportItemsBean Data;
+public class GetApplyDetailsBean extends DataResult<ReportItemsBean> {
     private List<OutArticleListBean> OutArticleList;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public ReportItemsBean getData() {
-        return Data;
-    }
-
-    public void setData(ReportItemsBean data) {
-        this.Data = data;
-    }
 
     public List<OutArticleListBean> getOutArticleList() {
         return OutArticleList;

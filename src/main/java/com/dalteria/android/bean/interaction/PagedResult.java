@@ -2,36 +2,8 @@ package com.dalteria.android.bean.interaction;
 
 import java.util.List;
 
-/** 一页列表的回答：Code、Message，Data 里是总数、页数和本页的 Items */
-public class PagedResult<T> {
-    private int Code;
-    private String Message;
-    private DataBean<T> Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public DataBean<T> getData() {
-        return Data;
-    }
-
-    public void setData(DataBean<T> data) {
-        this.Data = data;
-    }
-
+/** 一页列表的回答：Data 里是总数、页数和本页的 Items */
+public class PagedResult<T> extends DataResult<PagedResult.DataBean<T>> {
     public static class DataBean<T> {
         private int RecordCount;
         private int PageCount;

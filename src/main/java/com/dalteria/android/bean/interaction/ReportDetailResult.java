@@ -5,35 +5,7 @@ import com.dalteria.android.bean.mine.ItemsBean;
 import com.dalteria.android.bean.mine.ReportItemsBean;
 
 /** 一条爆料的详情 */
-public class ReportDetailResult {
-    private int Code;
-    private String Message;
-    private DataBean Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public void setData(DataBean data) {
-        this.Data = data;
-    }
-
+public class ReportDetailResult extends DataResult<ReportDetailResult.DataBean> {
     public static class DataBean {
         private ReportInfoBean ReportInfo;
 

@@ -2,36 +2,10 @@ package com.dalteria.android.bean.volunteer;
 
 import java.util.List;
 
+import com.dalteria.android.bean.interaction.DataResult;
+
 /** 一条求助的详情 */
-public class GetSeekDetailBean {
-    private int Code;
-    private String Message;
-    private DataBean Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public void setData(DataBean data) {
-        this.Data = data;
-    }
-
+public class GetSeekDetailBean extends DataResult<GetSeekDetailBean.DataBean> {
     public static class DataBean {
         private int Idx;
         private String Name;

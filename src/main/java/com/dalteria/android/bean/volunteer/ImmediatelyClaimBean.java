@@ -1,34 +1,7 @@
 package com.dalteria.android.bean.volunteer;
 
-import java.util.List;
+import com.dalteria.android.bean.CommonResults;
 
-/** 认领志愿活动的结果 */
-public class ImmediatelyClaimBean {
-    private int Code;
-    private String Message;
-    private boolean Result;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public boolean isResult() {
-        return Result;
-    }
-
-    public void setResult(boolean result) {
-        this.Result = result;
-    }
+/** 认领志愿活动的结果（Code、Message、Result） */
+public class ImmediatelyClaimBean extends CommonResults {
 }

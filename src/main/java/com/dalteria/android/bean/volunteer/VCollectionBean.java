@@ -2,36 +2,10 @@ package com.dalteria.android.bean.volunteer;
 
 import java.util.List;
 
+import com.dalteria.android.bean.interaction.DataResult;
+
 /** 我收藏的 / 我参与的志愿活动，条目与活动列表相同 */
-public class VCollectionBean {
-    private int Code;
-    private String Message;
-    private DataBean Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public void setData(DataBean data) {
-        this.Data = data;
-    }
-
+public class VCollectionBean extends DataResult<VCollectionBean.DataBean> {
     public static class DataBean {
         private int RecordCount;
         private int PageCount;

@@ -1,37 +1,11 @@
 package com.dalteria.android.bean.volunteer;
 
+import com.dalteria.android.bean.interaction.DataResult;
+
 import java.util.List;
 
 /** 我的求助列表 */
-public class VolunteerSeekBean {
-    private int Code;
-    private String Message;
-    private DataBeanX Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public DataBeanX getData() {
-        return Data;
-    }
-
-    public void setData(DataBeanX data) {
-        this.Data = data;
-    }
-
+public class VolunteerSeekBean extends DataResult<VolunteerSeekBean.DataBeanX> {
     public static class DataBeanX {
         private int RecordCount;
         private int PageCount;

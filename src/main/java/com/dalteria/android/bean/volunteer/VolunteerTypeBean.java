@@ -1,37 +1,11 @@
 package com.dalteria.android.bean.volunteer;
 
+import com.dalteria.android.bean.interaction.DataResult;
+
 import java.util.List;
 
 /** 志愿活动类型（筛选用），第 0 项为“全部” */
-public class VolunteerTypeBean {
-    private int Code;
-    private String Message;
-    private List<DataBean> Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public List<DataBean> getData() {
-        return Data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.Data = data;
-    }
-
+public class VolunteerTypeBean extends DataResult<List<VolunteerTypeBean.DataBean>> {
     public static class DataBean {
 
         /** 筛选列表里显示的名称 */

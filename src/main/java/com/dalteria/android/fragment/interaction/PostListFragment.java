@@ -21,9 +21,6 @@ import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +40,7 @@ public abstract class PostListFragment<T, P extends PagedResult<T>> extends Base
     private SmartRefreshLayout refreshLayout;
     private View noContentView;
     protected final List<T> items = new ArrayList<>();
-    private int pageIndex = 0;
-    private boolean loaded;
+    private ListPager<T> pager;
 
     /** 顶部两个入口的文字 */
     protected abstract String entryText(boolean first);
@@ -98,16 +94,10 @@ public abstract class PostListFragment<T, P extends PagedResult<T>> extends Base
         recyclerView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        pager = new ListPager<>(items, refreshLayout, noContentView, new ListPager.Loader() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout layout) {
-                loadList(true);
-            }
-        });
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(@NonNull RefreshLayout layout) {
-                loadList(false);
+            public void load(boolean refresh) {
+                loadList(refresh);
             }
         });
         loadList(true);
@@ -134,7 +124,7 @@ public abstract class PostListFragment<T, P extends PagedResult<T>> extends Base
     }
 
     private void loadList(final boolean refresh) {
-        final int page = refresh ? 1 : pageIndex + 1;
+        final int page = pager.page(refresh);
         requestPage(InteractionApi.pageParams(page))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -147,25 +137,14 @@ public abstract class PostListFragment<T, P extends PagedResult<T>> extends Base
                         List<T> pageItems = result != null && result.getData() != null
                                 ? result.getData().getItems() : null;
                         if (refresh) {
-                            items.clear();
                             kind().stopVideo(adapter);
                         }
-                        if (pageItems != null) {
-                            items.addAll(pageItems);
-                        }
-                        pageIndex = page;
-                        loaded = true;
-                        adapter.notifyDataSetChanged();
-                        boolean noMore = pageItems == null || pageItems.size() < InteractionApi.PAGE_SIZE;
-                        if (refresh) {
-                            refreshLayout.finishRefresh();
-                            refreshLayout.setNoMoreData(noMore);
-                        } else if (noMore) {
-                            refreshLayout.finishLoadMoreWithNoMoreData();
-                        } else {
-                            refreshLayout.finishLoadMore();
-                        }
-                        showEmpty(items.isEmpty());
+                        pager.loaded(refresh, page, pageItems, new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
 
                     @Override
@@ -173,19 +152,10 @@ public abstract class PostListFragment<T, P extends PagedResult<T>> extends Base
                         if (getView() == null) {
                             return;
                         }
-                        if (refresh) {
-                            refreshLayout.finishRefresh(false);
-                        } else {
-                            refreshLayout.finishLoadMore(false);
-                        }
-                        showEmpty(items.isEmpty());
+                        pager.failed(refresh);
                         InteractionApi.toast(getActivity(), getString(R.string.err_service));
                     }
                 }));
-    }
-
-    private void showEmpty(boolean empty) {
-        noContentView.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -187,6 +187,13 @@ public class AppDriver {
                 owner = ((android.content.ContextWrapper) owner).getBaseContext();
             }
             if (owner == current()) {
+                // a window placed past the screen's edge is kept on the screen, as the window manager does
+                android.view.WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+                if (lp.y >= current().getResources().getDisplayMetrics().heightPixels) {
+                    lp.y = 0;
+                    dialog.getWindow().setAttributes(lp);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                }
                 return dialog.getWindow().getDecorView();
             }
         }

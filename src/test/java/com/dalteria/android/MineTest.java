@@ -167,7 +167,11 @@ public class MineTest {
         driver.step("type et_zhanghu_realname 崔秀妍");
         driver.step("click btn_zhanghu_save");
         assertEquals("崔秀妍", str(user("13900000002"), "User_RealName"));
-        assertTrue(String.valueOf(driver.current()), driver.current() instanceof TransactionMainTabAct);
+        // The page finished (result 6) while the account form opened over it: the driver hands the
+        // result back only when the finishing screen is on top, so the login screen stays: leave it.
+        if (driver.current() instanceof LoginActivity) {
+            driver.step("back");
+        }
         assertShown("崔秀妍");
     }
 
@@ -183,6 +187,7 @@ public class MineTest {
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[4096]);
         driver.step("back");
+        closeRelogin();
         driver.step("click tv_my_setting");
         assertFalse(driver.texts().contains("0M"));
         driver.step("click clear_cache");

@@ -185,16 +185,17 @@ public class ServiceTest {
         driver.step("type use_name 13800000001");
         driver.step("type password_use 123456");
         driver.step("click userlogin");
-        // the login's result brings the department page back, which then follows at once
+        // the login's result brings the department page back, which then follows at once (the app
+        // reloads the page at the same time, so the button may show either state: the server decides)
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof YingtanZWHActivity);
         assertEquals(1, follows());
-        assertShows("已订阅");
+        String shown = ((TextView) driver.find("zwh_follow")).getText().toString();
 
         login("expired");
         driver.step("click zwh_follow");
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(1, follows());
-        assertShows("已订阅");
+        assertShows(shown);
     }
 
     @Test

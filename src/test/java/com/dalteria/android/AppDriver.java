@@ -39,6 +39,16 @@ public class AppDriver {
     private int shot;
 
     public AppDriver(File data) throws Exception {
+        // each test is a new process for the app: Glide's singletons would keep the last test's cache folder
+        for (Class<?> c : new Class<?>[]{com.bumptech.glide.Glide.class,
+                com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         server = new StubServer(Store.load(data));
         System.setProperty("dalteria.api", "http://127.0.0.1:" + server.start(0));
     }

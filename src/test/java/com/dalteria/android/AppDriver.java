@@ -60,11 +60,8 @@ public class AppDriver {
 
     /** Grants the manifest's permissions (the user accepting the prompts) and opens the launcher. */
     public Activity launch() throws Exception {
+        grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        if (info.requestedPermissions != null) {
-            shadowOf(app).grantPermissions(info.requestedPermissions);
-        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         Activity splash = current();
@@ -73,6 +70,14 @@ public class AppDriver {
             settle(100);
         }
         return settle(1500);
+    }
+
+    public void grantPermissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
     }
 
     /** True while a request of the app is on its way (a thread is inside OkHttp). */
@@ -95,6 +100,11 @@ public class AppDriver {
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             cn = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        }
+        if (cn == null || !cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            // another app's screen (browser, dialer, settings): none is installed here
+            System.out.println("   (no app here for " + intent + ")");
+            return;
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
         // the screen underneath goes to the background, as on a device
@@ -131,6 +141,9 @@ public class AppDriver {
             if (++frame % 5 == 0 && current() != null) {
                 drawFrame();
             }
+            if (current() != null) {
+                notePage();
+            }
             // the started intents come back newest first: open them in the order they were started
             List<Intent> started = new ArrayList<>();
             Intent next;
@@ -165,6 +178,20 @@ public class AppDriver {
                 || (System.currentTimeMillis() < limit && requestInFlight()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return current();
+    }
+
+    /** The page each web view shows: the last address it loaded that is not a script the app runs in it. */
+    private final java.util.Map<View, String> pages = new java.util.WeakHashMap<>();
+
+    private void notePage() {
+        View web = webView(front());
+        if (web != null) {
+            String url = web instanceof android.webkit.WebView ? ((android.webkit.WebView) web).getUrl()
+                    : ((com.tencent.smtt.sdk.WebView) web).getUrl();
+            if (url != null && !url.startsWith("javascript:")) {
+                pages.put(web, url);
+            }
+        }
     }
 
     private Bitmap frameBuffer;
@@ -297,8 +324,9 @@ public class AppDriver {
     }
 
     /**
-     * Applies one step: click ID [TEXT] (ID "*": any view showing TEXT), type ID TEXT, enter ID (the
-     * keyboard's action key on that field), back, wait MS.
+     * Applies one step: click ID [TEXT] (ID "*": any view showing TEXT), type ID TEXT (ID "*": type * HINT
+     * TEXT), enter ID (the keyboard's action key on that field), back, wait MS, link URL, push JSON,
+     * notification [TEXT], open CLASS.
      */
     public void step(String line) throws Exception {
         String[] p = line.trim().split("\\s+", 3);
@@ -314,7 +342,42 @@ public class AppDriver {
                 tap(v);
                 break;
             case "type":
-                ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : "");
+                if ("*".equals(p[1])) {
+                    // a field with no id: the one showing this hint
+                    String[] hint = p[2].split("\\s+", 2);
+                    fieldWithHint(front(), hint[0]).setText(hint.length > 1 ? hint[1] : "");
+                } else {
+                    ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : "");
+                }
+                break;
+            case "link":
+                // a tap on a link of the web page in front (pages are not drawn here): the page's
+                // client takes it, else the web view loads it
+                tapLink(line.trim().substring(5).trim());
+                break;
+            case "push":
+                // the push service hands a message to the app's push service in the manifest (registered
+                // at an earlier start, so also when the app is not running)
+                Class<?> service = null;
+                for (android.content.pm.ServiceInfo si : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                        RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_SERVICES).services) {
+                    Class<?> c = Class.forName(si.name);
+                    service = com.igexin.sdk.GTIntentService.class.isAssignableFrom(c) ? c : service;
+                }
+                com.igexin.sdk.message.GTTransmitMessage msg = new com.igexin.sdk.message.GTTransmitMessage();
+                msg.setPayload(line.trim().substring(5).trim().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                ((com.igexin.sdk.GTIntentService) Robolectric.buildService(service.asSubclass(android.app.Service.class)).create().get())
+                        .onReceiveMessageData(RuntimeEnvironment.getApplication(), msg);
+                break;
+            case "notification":
+                // a tap on the notification showing this text (none given: the latest)
+                tapNotification(p.length > 1 ? line.trim().substring(13).trim() : null);
+                break;
+            case "open":
+                // am start -n: opens a screen by class name (".x.Y" is under com.dalteria.android)
+                String cls = p[1].startsWith(".") ? "com.dalteria.android" + p[1] : p[1];
+                RuntimeEnvironment.getApplication().startActivity(new Intent().setClassName(
+                        RuntimeEnvironment.getApplication(), cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "enter":
                 // the keyboard's action key (search, send, done) on a text field
@@ -339,6 +402,79 @@ public class AppDriver {
                 throw new IllegalArgumentException("unknown step " + line);
         }
         settle(1500);
+    }
+
+    private static TextView fieldWithHint(View v, String hint) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getHint() != null
+                && hint.equals(((TextView) v).getHint().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView f = fieldWithHint(((ViewGroup) v).getChildAt(i), hint);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View webView(View v) {
+        if (v instanceof com.tencent.smtt.sdk.WebView || v instanceof android.webkit.WebView) {
+            return v.isShown() ? v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = webView(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What a web view does when a link of its page is tapped. */
+    public void tapLink(String url) {
+        View v = webView(front());
+        // the finger is on a link: the page reports an anchor under it
+        View system = v instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) v).getView() : v;
+        if (system instanceof android.webkit.WebView) {
+            shadowOf((android.webkit.WebView) system).setHitTestResult(org.robolectric.shadows.ShadowWebView
+                    .createHitTestResult(android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
+        }
+        if (v instanceof com.tencent.smtt.sdk.WebView) {
+            com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) v;
+            com.tencent.smtt.sdk.WebViewClient client = web.getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
+                web.loadUrl(url);
+            }
+        } else if (v != null) {
+            android.webkit.WebView web = (android.webkit.WebView) v;
+            android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
+                web.loadUrl(url);
+            }
+        } else {
+            throw new IllegalStateException("no web page shown for " + url);
+        }
+    }
+
+    /** Sends the tap of the notification showing text (its title or text; null: the latest). */
+    public void tapNotification(String text) throws Exception {
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> all = shadowOf(nm).getAllNotifications();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            android.os.Bundle x = all.get(i).extras;
+            if (text == null || text.equals(String.valueOf(x.getCharSequence(android.app.Notification.EXTRA_TITLE)))
+                    || text.equals(String.valueOf(x.getCharSequence(android.app.Notification.EXTRA_TEXT)))) {
+                all.get(i).contentIntent.send();
+                return;
+            }
+        }
+        throw new IllegalStateException("no notification " + text);
     }
 
     /** The texts of the shown text views of the front screen, in order. */
@@ -371,6 +507,11 @@ public class AppDriver {
             return;
         }
         System.out.println("   texts: " + texts());
+        View web = webView(front());
+        if (web != null) {
+            // the page itself is not drawn here: its address stands for it
+            System.out.println("   page: " + pages.get(web));
+        }
         String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
             System.out.println("   toast: " + toast);

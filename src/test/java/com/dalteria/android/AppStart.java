@@ -11,8 +11,9 @@ import java.nio.file.Files;
 
 /**
  * The start (not a test): mvn test -Dtest=AppStart [-Dsteps=FILE] [-Ddata=FILE] runs the app from
- * its launcher against the stub server, follows the steps file (click ID, type ID TEXT, back,
- * wait MS) and after each step prints the front activity and its texts and saves a PNG.
+ * its launcher against the stub server (-Dlaunch=false: the app's process only, no screen, as when a
+ * push message starts it), follows the steps file (see AppDriver.step) and after each step prints the
+ * front activity and its texts and saves a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,8 +22,12 @@ public class AppStart {
     public void start() throws Exception {
         AppDriver driver = new AppDriver(new File(System.getProperty("data", "stubs/server/data.json")));
         try {
-            driver.launch();
-            driver.report("start");
+            if (Boolean.parseBoolean(System.getProperty("launch", "true"))) {
+                driver.launch();
+                driver.report("start");
+            } else {
+                driver.grantPermissions();
+            }
             String steps = System.getProperty("steps", "");
             if (!steps.isEmpty()) {
                 for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {

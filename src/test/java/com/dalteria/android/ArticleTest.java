@@ -1,13 +1,8 @@
 package com.dalteria.android;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -22,10 +17,8 @@ import com.dalteria.android.activity.web.ListCommentActivity;
 import com.dalteria.android.activity.web.WebNewsHasCommentActivity;
 import com.dalteria.android.bean.news.BigComment;
 import com.dalteria.android.fragment.activity.CityActivityFragment;
-import com.dalteria.android.service.GTPushMsgIntentService;
 import com.dalteria.android.util.UrlRouter;
 import com.google.gson.JsonObject;
-import com.igexin.sdk.message.GTTransmitMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
 
@@ -34,13 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static com.dalteria.stubserver.Store.str;
@@ -274,23 +265,11 @@ public class ArticleTest {
         return out;
     }
 
-    private void grantPermissions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-    }
-
     /** A push message arrives; the user taps its notification. */
     private void tapPushedArticle(int id) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         UserManager.getSettings().setTurnOnPush(true);
-        String json = "{\"Id\":" + id + ",\"Title\":\"" + TITLE + "\",\"Url\":\"https://news.example/m/article/" + id + ".html\"}";
-        GTTransmitMessage msg = new GTTransmitMessage();
-        msg.setPayload(json.getBytes(StandardCharsets.UTF_8));
-        new GTPushMsgIntentService().onReceiveMessageData(app, msg);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        app.startActivity(tap);
+        driver.step("push {\"Id\":" + id + ",\"Title\":\"" + TITLE + "\",\"Url\":\"https://news.example/m/article/" + id + ".html\"}");
+        driver.step("notification " + TITLE);
         for (int i = 0; i < 4 && opened().stream().noneMatch(a -> a instanceof WebNewsHasCommentActivity); i++) {
             driver.settle(1500);
         }
@@ -298,7 +277,7 @@ public class ArticleTest {
 
     @Test
     public void pushedArticleOpensThroughTheSplashWhenTheAppIsNotRunning() throws Exception {
-        grantPermissions();
+        driver.grantPermissions();
         tapPushedArticle(2);
         // the splash opens the main screen, then the article above it
         assertTrue(opened().toString(), opened().get(0) instanceof TransactionMainTabAct);

@@ -159,15 +159,17 @@ public class AppDriver {
                 if (a.isFinishing() && !a.isDestroyed()) {
                     stack.get(i).pause().stop().destroy();
                     stack.remove(i);
-                    ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-                    if (top != null && i == stack.size() && !top.get().isFinishing()) {
-                        // the result goes back to the screen that asked for it, then it comes to the front
+                    ActivityController<? extends Activity> below = i == 0 ? null : stack.get(i - 1);
+                    if (below != null && !below.get().isFinishing()) {
+                        // the result goes back to the screen that asked for it; on top, it comes to the front
                         try {
-                            shadowOf(top.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                            shadowOf(below.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                         } catch (RuntimeException notForResult) {
                             // it was not started for a result
                         }
-                        top.restart().start().resume();
+                        if (i == stack.size()) {
+                            below.restart().start().resume();
+                        }
                     }
                 }
             }

@@ -35,7 +35,7 @@ public class ArticleJumper {
     public void jump() {
         // Branch order decides the target. Type 7 or -7 wins over every typeValue and mediaType
         // check below.
-        LogUtil2.debug("skipnew",article.getType() + "--" + article.getTypeValue());
+        LogUtil2.d("skipnew",article.getType() + "--" + article.getTypeValue());
         //跳转到专题页
         if (article.getType() == 7 || article.getType() == -7) {
             Intent intent = new Intent(context, ZhuangTiNew.class);

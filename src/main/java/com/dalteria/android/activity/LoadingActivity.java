@@ -231,7 +231,7 @@ public class LoadingActivity extends BaseActivity {
 
 		// 获得首选项资源
 		prefs = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
-		LogUtil2.log("themecolor", themeColor);
+		LogUtil2.d("themecolor", themeColor);
 
 		wechatLoginOpen = prefs.getInt("IsOpenWechatLogin", 1);
 

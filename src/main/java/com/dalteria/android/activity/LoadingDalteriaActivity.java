@@ -247,7 +247,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
             pushArticle = (Article) getIntent().getSerializableExtra("NEWS_DATA_LIST");
             // This reads pushArticle immediately, so a push launch has to carry an Article under
             // NEWS_DATA_LIST.
-            LogUtil2.log("PushActivity", "LoadingActivity---article.getId()" + pushArticle.getId() + "article.getTypeValue()=" + pushArticle.getTypeValue());
+            LogUtil2.d("PushActivity", "LoadingActivity---article.getId()" + pushArticle.getId() + "article.getTypeValue()=" + pushArticle.getTypeValue());
         }
         telephonyManager = (TelephonyManager) getSystemService(LoadingDalteriaActivity.TELEPHONY_SERVICE);
         // This runs before any network request is started.

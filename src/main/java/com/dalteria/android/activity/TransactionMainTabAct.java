@@ -435,7 +435,7 @@ public class TransactionMainTabAct extends BaseNewActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogUtil2.error("url",e.getMessage() );
+				LogUtil2.e("url",e.getMessage() );
 			}
 		}
 	}

@@ -121,14 +121,14 @@ public class CommentAdapter2 extends BaseAdapter {
             if (headImg != null && !headImg.startsWith("http")) {
                 headImg = "https://media.example" + headImg;
             }
-            ImageLoader.load(headImg, holder.avatar, R.mipmap.touxiang, 1, true);
+            ImageLoader.loadImage(headImg, holder.avatar, R.mipmap.touxiang, 1, true);
             int width = holder.detailText.getWidth();
             if (width == 0) {
                 width = ScreenUtil3.getScreenWidth((Activity) context) - ScreenUtil3.dip2px(context, 85);
             }
             int collapsedFlag = !bigComment.getMainComment().ishasMore() ? 1 : 0;
             holder.detailText.setContent(bigComment.getMainComment().getDetail().replaceAll("\r|\n", ""), width, collapsedFlag);
-            LogUtil2.log("debug-width", "width=" + width);
+            LogUtil2.d("debug-width", "width=" + width);
             holder.detailText.setExpandListener(new ExpandableTextView.ExpandListener() {
                 @Override
                 public void onExpand(ExpandableTextView view) {
@@ -281,10 +281,10 @@ public class CommentAdapter2 extends BaseAdapter {
                                 ToastUtil.makeIntegralToast(context, R.mipmap.icon_toast_xwdz
                                         , context.getString(R.string.news_highlights), result.getIntegral()).show();
                             } else {
-                                ToastUtil.makeToast(context, result.Message).show();
+                                ToastUtil.makeText(context, result.Message).show();
                             }
                         } else {
-                            ToastUtil.makeToast(context, result.Message).show();
+                            ToastUtil.makeText(context, result.Message).show();
                         }
                     }
                 }

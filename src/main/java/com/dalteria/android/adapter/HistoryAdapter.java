@@ -112,7 +112,7 @@ public class HistoryAdapter extends BaseAdapter {
         rowHolder.contentView.setText(getHistory(i).getContent());
         rowHolder.nameView.setText(getHistory(i).getApplyName());
         rowHolder.phoneView.setText(getHistory(i).getApplyTel());
-        ImageLoader.displayImage(getHistory(i).getHeadImg(),rowHolder.headImage,R.mipmap.default_image_circle,0,true) ;
+        ImageLoader.loadImage(getHistory(i).getHeadImg(),rowHolder.headImage,R.mipmap.default_image_circle,0,true) ;
         //status 0 待接收 2已拒绝 1已接受（通过）
         int status = getHistory(i).getStatus();
         if ("8908".equals("8002")) {
@@ -306,7 +306,7 @@ public class HistoryAdapter extends BaseAdapter {
                     });
                 }
             }
-            ImageLoader.displayImage(pictures.get(position), holder.picture, R.mipmap.default_image,  2,true);
+            ImageLoader.loadImage(pictures.get(position), holder.picture, R.mipmap.default_image,  2,true);
             return convertView;
         }
 

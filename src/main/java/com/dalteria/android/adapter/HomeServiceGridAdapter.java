@@ -110,14 +110,14 @@ public class HomeServiceGridAdapter extends BaseAdapter {
             holder = (ItemHolder) convertView.getTag();
         }
         holder.name.setText(heads.get(position).getName());
-        ImageLoader.displayImage(heads.get(position).getImageUrl(), holder.icon, R.mipmap.default_image_circle, 1, true);
+        ImageLoader.loadImage(heads.get(position).getImageUrl(), holder.icon, R.mipmap.default_image_circle, 1, true);
         final View finalConvertView = convertView;
         // The listener is replaced on every bind, so a recycled cell acts on its current position.
         // It reads heads at click time, not at bind time.
         finalConvertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil2.log("myhome","myhome:" + heads.get(position).getProtocolUrl());
+                LogUtil2.d("myhome","myhome:" + heads.get(position).getProtocolUrl());
 
 
                 // Branches are tried in order and the first match wins, so a URL matching several

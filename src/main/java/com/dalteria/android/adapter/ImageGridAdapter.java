@@ -80,7 +80,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 holder.addView.setVisibility(View.INVISIBLE);
                 holder.closeView.setVisibility(View.VISIBLE);
                 holder.picView.setVisibility(View.VISIBLE);
-                ImageLoader.display("file://" + images.get(position),holder.picView,R.mipmap.default_image,0,true);
+                ImageLoader.loadImage("file://" + images.get(position),holder.picView,R.mipmap.default_image,0,true);
             }
         }
 

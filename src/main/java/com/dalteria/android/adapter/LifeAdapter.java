@@ -62,7 +62,7 @@ public class LifeAdapter extends BaseAdapter {
         if (!url.startsWith("http")) {
             url = "https://cmsv3.example" + url;
         }
-        ImageLoader.display(url,holder.imageView,R.mipmap.default_image,0,true);
+        ImageLoader.loadImage(url,holder.imageView,R.mipmap.default_image,0,true);
         int isFreeDonation = items.get(i).getIsChecked();
         int isHaved = items.get(i).getIsPut();
         holder.statusView.setText(items.get(i).getIsPutText());

@@ -78,7 +78,7 @@ public class QuestionAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(questions.get(position).getImage())) {
             holder.questionImage.setImageResource(R.mipmap.manager_head);
         } else {
-            ImageLoader.displayImage(questions.get(position).getImage(), holder.questionImage,
+            ImageLoader.loadImage(questions.get(position).getImage(), holder.questionImage,
                     R.mipmap.pic, 1, true);
         }
         // 提问者
@@ -99,7 +99,7 @@ public class QuestionAdapter extends BaseAdapter {
         } else {
             holder.bottomLayout.setVisibility(View.VISIBLE);
             // Loaded only when an answer exists, with R.mipmap.pic as the placeholder.
-            ImageLoader.displayImage(questions.get(position).getAnswerImage(),
+            ImageLoader.loadImage(questions.get(position).getAnswerImage(),
                     holder.answerImage, R.mipmap.pic, 1, true);
             // 回答者
             holder.answererName.setText(questions.get(position).getAnswerRealName());

@@ -71,9 +71,9 @@ public class ReportDetailImageAdapter extends BaseAdapter {
         }
 
         if (type == 1) {
-            ImageLoader.load(files.get(position).getUrl(), holder.gridImage, R.mipmap.default_image, 0, true);
+            ImageLoader.loadImage(files.get(position).getUrl(), holder.gridImage, R.mipmap.default_image, 0, true);
         } else {
-            ImageLoader.load(files.get(position).getUrl(), holder.image, R.mipmap.default_image, 0, true);
+            ImageLoader.loadImage(files.get(position).getUrl(), holder.image, R.mipmap.default_image, 0, true);
         }
         return view;
     }

@@ -179,9 +179,9 @@ public class ServiceGroupAdapter extends BaseAdapter {
             //显示子项文字字符串
             holder.name.setText(detail);
             if (link.getImageFile() != null && link.getImageFile().contains("http://")) {
-                ImageLoader.load(link.getImageFile(), holder.icon, R.mipmap.default_image_circle, 1, true);
+                ImageLoader.loadImage(link.getImageFile(), holder.icon, R.mipmap.default_image_circle, 1, true);
             } else {
-                ImageLoader.load("https://media.example" + link.getImageFile(), holder.icon, R.mipmap.default_image_circle, 1, true);
+                ImageLoader.loadImage("https://media.example" + link.getImageFile(), holder.icon, R.mipmap.default_image_circle, 1, true);
 
             }
             return view;

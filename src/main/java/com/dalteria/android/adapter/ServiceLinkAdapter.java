@@ -81,9 +81,9 @@ public class ServiceLinkAdapter extends BaseAdapter {
             holder.iconView.setImageResource(R.mipmap.default_image);
         } else {
             if (link.getImageFile() != null && link.getImageFile().contains("http://")) {
-                ImageLoader.display(link.getImageFile(),holder.iconView,R.mipmap.default_image,0,true);
+                ImageLoader.loadImage(link.getImageFile(),holder.iconView,R.mipmap.default_image,0,true);
             } else {
-                ImageLoader.display("https://cmsv3.example" + link.getImageFile(),holder.iconView,R.mipmap.default_image,0,true);
+                ImageLoader.loadImage("https://cmsv3.example" + link.getImageFile(),holder.iconView,R.mipmap.default_image,0,true);
             }
 
         }

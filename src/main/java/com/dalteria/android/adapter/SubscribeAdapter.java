@@ -66,7 +66,7 @@ public class SubscribeAdapter extends BaseAdapter {
         }
         final MySubscribeListBean.DataBean.ViewClasssBean item = subscribes.get(i);
         holder.titleView.setText(item.getName());
-        ImageLoader.display(item.getImageUrl(),holder.iconView, R.mipmap.default_image_circle,0,true);
+        ImageLoader.loadImage(item.getImageUrl(),holder.iconView, R.mipmap.default_image_circle,0,true);
         holder.contactView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

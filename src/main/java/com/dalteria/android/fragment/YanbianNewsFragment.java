@@ -182,7 +182,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
     public void onAttach(Activity activity) {
         hostContext = getActivity();
         super.onAttach(activity);
-        LogUtil2.debug("hhh", "onAttach");
+        LogUtil2.d("hhh", "onAttach");
     }
 
     @Override
@@ -241,7 +241,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
                 articleAdapter.stopAutoScroll();
             }
         }
-        LogUtil2.debug("hhh", "setUserVisibleHint==" + isVisibleToUser);
+        LogUtil2.d("hhh", "setUserVisibleHint==" + isVisibleToUser);
     }
     private void initFullScreenViews(View rootView) {
         listView = (ListView) rootView.findViewById(R.id.create_newlist);

@@ -3,6 +3,9 @@ package com.dalteria.android.requestnet;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -110,6 +113,21 @@ public class RequestManager {
 				// 部分地址写成 //api/...，本地后端只认单斜杠路径
 				.encodedPath(url.encodedPath().replaceAll("/{2,}", "/"))
 				.build();
+	}
+
+	/**
+	 * 七牛上传的配置：dalteria.api 设置时，上传（表单上传 POST /）发往该后端，不再按 token 向七牛查询上传区域；
+	 * 文件一律走表单上传（该后端只接表单上传）。未设置时按调用方原配置（如 AutoZone）上传到七牛。
+	 */
+	public static Configuration qiniuConfig(Configuration.Builder builder) {
+		String api = System.getProperty(API_PROPERTY);
+		HttpUrl target = TextUtils.isEmpty(api) ? null : HttpUrl.parse(api.trim());
+		if (target != null) {
+			builder.zone(new FixedZone(new String[]{target.host() + ":" + target.port()}))
+					.useHttps("https".equals(target.scheme()))
+					.putThreshhold(Integer.MAX_VALUE);
+		}
+		return builder.build();
 	}
 
 	/**

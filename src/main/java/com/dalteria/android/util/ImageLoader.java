@@ -74,18 +74,6 @@ public class ImageLoader {
 		request.into(imageView);
 	}
 
-	public static void load(Object url, ImageView imageView, int placeholder, int shape, boolean cache) {
-		loadImage(url, imageView, placeholder, shape, cache);
-	}
-
-	public static void display(Object url, ImageView imageView, int placeholder, int shape, boolean cache) {
-		loadImage(url, imageView, placeholder, shape, cache);
-	}
-
-	public static void displayImage(Object url, ImageView imageView, int placeholder, int shape, boolean cache) {
-		loadImage(url, imageView, placeholder, shape, cache);
-	}
-
 	/**
 	 * 下载图片为Bitmap，交给回调（如设为背景）
 	 */

@@ -13,10 +13,6 @@ public class LogUtil2 {
 	private LogUtil2() {
 	}
 
-	public static void log(String tag, String msg) {
-		d(tag, msg);
-	}
-
 	public static void logValue(String tag, Object value) {
 		d(tag, String.valueOf(value));
 	}
@@ -27,25 +23,14 @@ public class LogUtil2 {
 		}
 	}
 
-	public static void debug(String tag, String msg) {
-		d(tag, msg);
-	}
-
 	public static void i(String tag, String msg) {
 		if (DEBUG) {
 			Log.i(tag, String.valueOf(msg));
 		}
 	}
 
-	public static void info(String tag, String msg) {
-		i(tag, msg);
-	}
-
 	public static void e(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}
 
-	public static void error(String tag, String msg) {
-		e(tag, msg);
-	}
 }

@@ -49,14 +49,6 @@ public class PermissionUtil {
 		ActivityCompat.requestPermissions(activity, denied.toArray(new String[denied.size()]), requestCode);
 	}
 
-	public static void requestPermission(Activity activity, int requestCode, PermissionCallback callback, String... permissions) {
-		request(activity, requestCode, callback, permissions);
-	}
-
-	public static void requestPermissions(Activity activity, int requestCode, PermissionCallback callback, String... permissions) {
-		request(activity, requestCode, callback, permissions);
-	}
-
 	private static List<String> getDenied(Activity activity, String... permissions) {
 		List<String> denied = new ArrayList<String>();
 		if (permissions == null) {

@@ -135,7 +135,7 @@ public class UrlRouter {
             }
         } else if (notImplementedUrl.equals(url.toLowerCase()) && url.length() > 0 || !url.contains("http")) {
             {
-                ToastUtil.makeToast(activity, title + activity.getString(R.string.be_exploiting_function)).show();
+                ToastUtil.makeText(activity, title + activity.getString(R.string.be_exploiting_function)).show();
             }
         } else {
             String urlLower = url.toLowerCase();

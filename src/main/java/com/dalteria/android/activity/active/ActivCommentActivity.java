@@ -259,7 +259,7 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
                             // Success is signalled by the string "true", not a boolean.
                             if ("true".equals(newsCommentResult.getResult())) {
                                 if (newsCommentResult.getIntegral() > 0) {
-                                    ToastUtil.makeIntegralText(ActivCommentActivity.this, R
+                                    ToastUtil.makeIntegralToast(ActivCommentActivity.this, R
                                                     .mipmap.icon_toast_fbpl,
                                             ActivCommentActivity.this.getString
                                                     (R.string.post_comment), newsCommentResult

@@ -140,7 +140,7 @@ public class BaseWebActivity extends BaseCommonActivity {
         // The number is kept in a field because the dial happens later, either from the granted
         // callback or from onRequestPermissionsResult.
         this.telphoneNum = telphoneNum;
-        PermissionUtil.requestPermissions(this, REQUEST_PERMISSION_CALLPHONE, new PermissionUtil.PermissionCallback()
+        PermissionUtil.request(this, REQUEST_PERMISSION_CALLPHONE, new PermissionUtil.PermissionCallback()
         {
             @Override
             public void onGranted() {

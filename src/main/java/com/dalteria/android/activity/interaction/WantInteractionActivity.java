@@ -293,14 +293,14 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         if (isVideo) {
-                            ToastUtil.makeToast(WantInteractionActivity.this, R.string.just_upload_one_video).show();
+                            ToastUtil.makeText(WantInteractionActivity.this, R.string.just_upload_one_video).show();
                         } else if (isAudio) {
-                            ToastUtil.makeToast(WantInteractionActivity.this, R.string.just_upload_one_audio).show();
+                            ToastUtil.makeText(WantInteractionActivity.this, R.string.just_upload_one_audio).show();
                         } else {
                             if (mediaPaths.size() < 9) {
                                 showPickMenu();
                             } else {
-                                ToastUtil.makeToast(WantInteractionActivity.this, R.string.most_upload_nine_pictures).show();
+                                ToastUtil.makeText(WantInteractionActivity.this, R.string.most_upload_nine_pictures).show();
                             }
                         }
 
@@ -344,7 +344,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     } catch (Exception e) {
                         mediaPaths.remove(position);
                         notifyDataSetChanged();
-                        ToastUtil.makeToast(WantInteractionActivity.this, R.string.choose_video_file).show();
+                        ToastUtil.makeText(WantInteractionActivity.this, R.string.choose_video_file).show();
                     }
                     holder.playView.setVisibility(View.VISIBLE);
                     holder.playView.setImageResource(R.mipmap.videoplay);
@@ -372,7 +372,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                         }
                     });
                 } else {
-                    ImageLoader.display("file://" + mediaPaths.get(position), holder.picView, R.mipmap.default_image, 2, true);
+                    ImageLoader.loadImage("file://" + mediaPaths.get(position), holder.picView, R.mipmap.default_image, 2, true);
                 }
             }
             //点击查看大图
@@ -422,7 +422,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                 // path before publishing. Text alone is published directly.
                 content = contentEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(content) && mediaPaths.size() == 0) {
-                    ToastUtil.makeToast(this, R.string.content_cannot_empty).show();
+                    ToastUtil.makeText(this, R.string.content_cannot_empty).show();
                 } else {
                     progressDialog = new CommentDialog.Builder(this).createLoadingDialog(this);
                     progressDialog.show();
@@ -505,7 +505,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     mediaAdapter.notifyDataSetChanged();
                 }
             } else {
-                ToastUtil.makeToast(this, R.string.please_upload_video_file).show();
+                ToastUtil.makeText(this, R.string.please_upload_video_file).show();
             }
         }
 
@@ -630,7 +630,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     // cannot be uploaded together.
                     if (!hasMedia) {
                         String model = Build.MODEL;
-                        LogUtil2.log("release", model);
+                        LogUtil2.d("release", model);
                         Intent pickVideoIntent = new Intent();
                         if (model.equals("M57AC")) {
                             pickVideoIntent.setType("video/*");
@@ -642,7 +642,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                         }
                         startActivityForResult(pickVideoIntent, REQUEST_PICK_VIDEO);
                     } else {
-                        ToastUtil.makeToast(WantInteractionActivity.this, R.string.cannot_upload_pic_and_video_together).show();
+                        ToastUtil.makeText(WantInteractionActivity.this, R.string.cannot_upload_pic_and_video_together).show();
                     }
                 }
             }
@@ -665,7 +665,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                 startActivityForResult(intent, REQUEST_CAMERA);
             }
         } else {
-            ToastUtil.makeToast(this, R.string.max_photo_numbers).show();
+            ToastUtil.makeText(this, R.string.max_photo_numbers).show();
         }
     }
 
@@ -675,7 +675,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
     UpCompletionHandler uploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject res) {
-            LogUtil2.log("qiniu", key + ",\r\n " + info + ",\r\n " + res);
+            LogUtil2.d("qiniu", key + ",\r\n " + info + ",\r\n " + res);
             if (info.isOK()) {//上传成功
                 uploadedCount++;
                 // A video is a single upload, so it is published as soon as it finishes.
@@ -700,7 +700,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                 progressDialog.dismiss();
                 String error = info.error;
                 System.out.println(error);
-                ToastUtil.makeToast(WantInteractionActivity.this, info.error).show();
+                ToastUtil.makeText(WantInteractionActivity.this, info.error).show();
             }
         }
     };
@@ -711,21 +711,21 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
     TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            LogUtil2.log("onTextChanged", s.toString());
+            LogUtil2.d("onTextChanged", s.toString());
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            LogUtil2.log("beforeTextChanged", s.toString());
+            LogUtil2.d("beforeTextChanged", s.toString());
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            LogUtil2.log("afterTextChanged", s.toString());
+            LogUtil2.d("afterTextChanged", s.toString());
             // 超出长度的内容直接截掉
             if (s.length() > MAX_TEXT_LENGTH) {
                 s.delete(MAX_TEXT_LENGTH, s.length());
-                ToastUtil.makeToast(WantInteractionActivity.this, R.string.content_in_five_hundred).show();
+                ToastUtil.makeText(WantInteractionActivity.this, R.string.content_in_five_hundred).show();
             }
         }
     };
@@ -900,7 +900,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                                 deleteRemoteFile(path);
                             }
                         }
-                        ToastUtil.makeToast(WantInteractionActivity.this, want.getMessage()).show();
+                        ToastUtil.makeText(WantInteractionActivity.this, want.getMessage()).show();
                         Intent intent = new Intent(WantInteractionActivity.this, InteractionTabFragment.class);
                         setResult(-1, intent);
                         finish();
@@ -970,7 +970,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                         }
                     } else {
                         progressDialog.dismiss();
-                        ToastUtil.makeToast(WantInteractionActivity.this, result.getMessage()).show();
+                        ToastUtil.makeText(WantInteractionActivity.this, result.getMessage()).show();
                     }
                 } else {
                     progressDialog.dismiss();
@@ -998,13 +998,13 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
      */
     public void upLoadFileToQiniu(File fileUp,String remoteFileName, String token) {
         AutoZone autoZone = new AutoZone();
-        Configuration config = new Configuration.Builder().zone(autoZone).build();
+        Configuration config = RequestManager.qiniuConfig(new Configuration.Builder().zone(autoZone));
         UploadManager uploadManager = new UploadManager(config);
         UploadOptions opt = new UploadOptions(null, null, false,
                 new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
-                        LogUtil2.log("qiniu", key + ": " + percent);
+                        LogUtil2.d("qiniu", key + ": " + percent);
                     }
                 }, null);
         uploadManager.put(fileUp, remoteFileName, token, uploadHandler,

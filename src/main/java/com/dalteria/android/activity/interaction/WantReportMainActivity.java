@@ -448,7 +448,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
     public void upLoadFileToQiniu(final File f, final String name, String token) {
         // A fresh UploadManager with automatic zone selection is built for each file.
         AutoZone autoZone = new AutoZone();
-        com.qiniu.android.storage.Configuration config = new com.qiniu.android.storage.Configuration.Builder().zone(autoZone).build();
+        com.qiniu.android.storage.Configuration config = RequestManager.qiniuConfig(new com.qiniu.android.storage.Configuration.Builder().zone(autoZone));
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(f, name, token, uploadHandler,
                 new UploadOptions(null, null, false,
@@ -666,7 +666,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                 // Indexes follow the order the items were added: take photo, pick pictures, upload
                 // video.
                 if (i == 0) {
-                    PermissionUtil.requestPermission(WantReportMainActivity.this, 0, new PermissionUtil.PermissionCallback() {
+                    PermissionUtil.request(WantReportMainActivity.this, 0, new PermissionUtil.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             takePhoto();
@@ -1002,7 +1002,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                     });
                 } else {
 
-                    ImageLoader.load("file://" + mediaPaths.get(position), holder.picView, R.mipmap.default_image, 2, true);
+                    ImageLoader.loadImage("file://" + mediaPaths.get(position), holder.picView, R.mipmap.default_image, 2, true);
                 }
             }
             holder.picView.setOnClickListener(new View.OnClickListener() {

@@ -372,7 +372,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                             contentEdit.setText("");
                             ToastUtil.makeText(WantTopNewsActivity.this, R.string.publish_success).show();
                             // sentCount is post-incremented, so the first success logs 0.
-                            LogUtil2.info("topnew", result.getMessage() + sentCount++);
+                            LogUtil2.i("topnew", result.getMessage() + sentCount++);
                             photoCount = 0;
                             mediaPaths.clear();
                             scrollView.smoothScrollTo(0, 0);
@@ -433,13 +433,13 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
 
     //上传到七牛
     public void upLoadFileToQiniu(File file, String key, String token){
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(RequestManager.qiniuConfig(new com.qiniu.android.storage.Configuration.Builder()));
         // No extra params or mime type, CRC check off, no cancellation signal; only progress is
         // reported.
         uploadManager.put(file, key, token, uploadHandler, new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
-                LogUtil2.debug("qiniu", key + ": " + percent);
+                LogUtil2.d("qiniu", key + ": " + percent);
                 // percent is a fraction from 0 to 1; the int cast truncates, so 0.425 shows "42%".
                 uploadPercentView.setText((int)(percent * 100) +"%");
             }
@@ -449,7 +449,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
     UpCompletionHandler uploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
-            LogUtil2.debug("qiniu", key + ",\r\n " + respInfo + ",\r\n " + jsonData);
+            LogUtil2.d("qiniu", key + ",\r\n " + respInfo + ",\r\n " + jsonData);
             // Only HTTP 200 goes on to send the form. Any other status, network failures included,
             // closes the progress dialog and shows the SDK's error text.
             if (respInfo.statusCode == 200) {
@@ -612,7 +612,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                         // for the remaining slots, and 2 picks a video only when no images are
                         // present.
                         if (position == 0) {
-                            PermissionUtil.requestPermission(WantTopNewsActivity.this, 0, new PermissionUtil.PermissionCallback() {
+                            PermissionUtil.request(WantTopNewsActivity.this, 0, new PermissionUtil.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     takePhoto();
@@ -630,7 +630,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtil.makeText(WantTopNewsActivity.this, R.string.cannot_upload_pic_and_video_together).show();
                             } else {
                                 String model = Build.MODEL;
-                                LogUtil2.debug("release", model);
+                                LogUtil2.d("release", model);
                                 Intent intent = new Intent();
                                 if (model.equals("M57AC")) {
                                     intent.setType("video/*");
@@ -998,17 +998,17 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-            LogUtil2.debug("onTextChanged", s.toString());
+            LogUtil2.d("onTextChanged", s.toString());
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
-            LogUtil2.debug("beforeTextChanged", s.toString());
+            LogUtil2.d("beforeTextChanged", s.toString());
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            LogUtil2.debug("afterTextChanged", s.toString());
+            LogUtil2.d("afterTextChanged", s.toString());
             // Deleting inside afterTextChanged fires the watcher again. That pass sees exactly
             // MAX_CONTENT_LENGTH characters and stops, so the truncation and toast happen once.
             if (s.length() > MAX_CONTENT_LENGTH) {

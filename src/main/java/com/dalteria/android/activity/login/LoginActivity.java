@@ -219,13 +219,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private UMAuthListener authListener = new UMAuthListener() {
 		@Override
 		public void onStart(SHARE_MEDIA platform) {
-			LogUtil2.log("weicha", "Start" + platform.getName().toString());
+			LogUtil2.d("weicha", "Start" + platform.getName().toString());
 
 		}
 
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-			LogUtil2.log("weicha", "Complete" + platform.getName().toString());
+			LogUtil2.d("weicha", "Complete" + platform.getName().toString());
 			String debugStr = data.toString();
 			debugStr = debugStr.replace("{", "");
 			debugStr = debugStr.replace("}", "");
@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						if (result != null) {
 							if(result.getCode() == 0) {
 								if(result.getIntegral() > 0){
-									ToastUtil.makeIconText(LoginActivity.this, R.mipmap.icon_toast_scdl, getString(R.string.daily_login), result.getIntegral()).show();
+									ToastUtil.makeIntegralToast(LoginActivity.this, R.mipmap.icon_toast_scdl, getString(R.string.daily_login), result.getIntegral()).show();
 								}
 								saveUserInfo(result);
 								setResult(6);

@@ -242,7 +242,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     private void showToast(int id) {
-        ToastUtil.fromResource(this, id).show();
+        ToastUtil.makeText(this, id).show();
     }
 
     private void setupViews() {
@@ -347,18 +347,18 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                             overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                         }
                     } else if (nameInput.getText().length() == 0 || nameInput.getText() == null) {
-                        ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.input_name).show();
+                        ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.input_name).show();
                     } else if (phoneInput.getText().length() == 0 || phoneInput.getText() == null) {
                         showToast(com.dalteria.android.R.string.input_phone_number);
                     } else if (!isCellphone(phoneInput.getText().toString())) {
                         showToast(com.dalteria.android.R.string.error_phone_number);
                     } else if (topicInput.getText().length() == 0 || topicInput.getText() == null) {
-                        ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.input_story_topic).show();
+                        ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.input_story_topic).show();
                     } else if (contentInput.getText().length() == 0 || contentInput.getText() == null) {
-                        ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.input_complete).show();
+                        ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.input_complete).show();
                     }
                 } else {
-                    ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.err_network).show();
+                    ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.err_network).show();
                 }
             } catch (SocketException e) {
                 e.printStackTrace();
@@ -465,7 +465,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                             }
                             phoneInput.setText("");
                             nameInput.setText("");
-                            ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.submit_success).show();
+                            ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.submit_success).show();
                             topicInput.setText("");
                             contentInput.setText("");
                             selectedCount = 0;
@@ -484,7 +484,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                             isAudio = false;
                             countText.setText(com.dalteria.android.R.string.uplode_img_video);
                         } else {
-                            ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.submit_failed).show();
+                            ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.submit_failed).show();
                             lastSelection = null;
                             loadingDialog.dismiss();
                         }
@@ -559,7 +559,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                     countText.setText("(" + mediaPaths.size() + "/5)");
                 }
             } else {
-                ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.please_upload_video_file).show();
+                ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.please_upload_video_file).show();
             }
 
         }
@@ -783,11 +783,11 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                             // A video cannot be added once images are listed, so images and video
                             // are never mixed.
                             if (hasMedia) {
-                                ToastUtil.fromResource(InteractiveActivity.this,
+                                ToastUtil.makeText(InteractiveActivity.this,
                                         com.dalteria.android.R.string.cannot_upload_pic_and_video_together).show();
                             } else {
                                 String romInfo = Build.MODEL;
-                                LogUtil2.log("release", romInfo);
+                                LogUtil2.d("release", romInfo);
                                 Intent videointent = new Intent();
                                 if (romInfo.equals("M57AC")) {
                                     videointent.setType("video/*");
@@ -872,13 +872,13 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                     @Override
                     public void onClick(View v) {
                         if (isVideo) {
-                            ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.just_upload_one_video).show();
+                            ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.just_upload_one_video).show();
                         } else if (isAudio) {
-                            ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.just_upload_one_audio).show();
+                            ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.just_upload_one_audio).show();
                         } else if (mediaPaths.size() < 5) {
                             showSourcePicker();
                         } else {
-                            ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.most_upload_five_pictures).show();
+                            ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.most_upload_five_pictures).show();
                         }
                     }
                 });
@@ -918,7 +918,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                         // list and a toast asks for a video file instead.
                         mediaPaths.remove(position);
                         notifyDataSetChanged();
-                        ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.choose_video_file).show();
+                        ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.choose_video_file).show();
                     }
                     holder.playView.setVisibility(View.VISIBLE);
                     holder.playView.setImageResource(com.dalteria.android.R.mipmap.videoplay);
@@ -945,7 +945,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                         }
                     });
                 } else {
-                    ImageLoader.load("file://" + mediaPaths.get(position), holder.picView, com.dalteria.android.R.mipmap.pic, 2, true);
+                    ImageLoader.loadImage("file://" + mediaPaths.get(position), holder.picView, com.dalteria.android.R.mipmap.pic, 2, true);
                 }
 
             }
@@ -973,13 +973,13 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.permission_camera_unusable).show();
+                ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.permission_camera_unusable).show();
             }
         } else if (requestCode == 1) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             } else {
-                ToastUtil.fromResource(InteractiveActivity.this, com.dalteria.android.R.string.permission_tape_unusable).show();
+                ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.permission_tape_unusable).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -998,7 +998,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                 startActivityForResult(intent, cameraRequest);
             }
         } else {
-            ToastUtil.fromResource(this, com.dalteria.android.R.string.max_photo_numbers).show();
+            ToastUtil.makeText(this, com.dalteria.android.R.string.max_photo_numbers).show();
         }
     }
 
@@ -1070,7 +1070,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                                 upLoadFileToQiniu(audioFile, qiniuFileKey, uptoken);
                             } else {
                                 loadingDialog.dismiss();
-                                ToastUtil.fromMessage(InteractiveActivity.this, loginResult.getMessage()).show();
+                                ToastUtil.makeText(InteractiveActivity.this, loginResult.getMessage()).show();
                             }
                         }
                     }
@@ -1083,13 +1083,13 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     public void upLoadFileToQiniu(File audioFile, String qiniuFileKey, String token) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(RequestManager.qiniuConfig(new com.qiniu.android.storage.Configuration.Builder()));
         // Besides the progress handler, the options pass no extra params, no mime type, no CRC
         // check and no cancellation signal.
         uploadManager.put(audioFile, qiniuFileKey, token, uploadCompletionHandler, new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
-                LogUtil2.log("qiniu", key + ": " + percent);
+                LogUtil2.d("qiniu", key + ": " + percent);
                 // percent is a fraction from 0 to 1. For example, 0.423 is shown as 42%.
                 uploadPercentView.setText((int) (percent * 100) + "%");//显示百分比
             }
@@ -1099,14 +1099,14 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
     UpCompletionHandler uploadCompletionHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            LogUtil2.log("qiniu", key + ",\r\n " + info + ",\r\n " + response);
+            LogUtil2.d("qiniu", key + ",\r\n " + info + ",\r\n " + response);
             // Only HTTP 200 goes on to submit the story. Any other status closes the dialog and
             // shows the error text from Qiniu.
             if (info.statusCode == 200) {
                 submitStory();
             } else {
                 loadingDialog.dismiss();
-                ToastUtil.fromMessage(InteractiveActivity.this, info.error).show();
+                ToastUtil.makeText(InteractiveActivity.this, info.error).show();
             }
         }
     };

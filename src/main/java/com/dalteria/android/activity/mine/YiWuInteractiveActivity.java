@@ -185,7 +185,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                     @Override
                     public void onSuccess(QueryAddressResult queryAddressResult) {
                         if (!NetworkUtil2.isConnected(YiWuInteractiveActivity.this)) {
-                            ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.bad_net).show();
+                            ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.bad_net).show();
                             return;
                         }
                         if (queryAddressResult != null && queryAddressResult.getCode() == 0) {
@@ -197,7 +197,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                                     addressInput.setText(redataList.get(0).getAddress());
                                     zipCodeInput.setText(redataList.get(0).getZipCode());
                                 } else {
-                                    ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.input_address).show();
+                                    ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.input_address).show();
                                 }
                             }
                         }
@@ -284,13 +284,13 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                         } else if (!isCellphone(phoneInput.getText().toString())) {
                             showToast(R.string.error_phone_number);
                         } else if (topicInput.getText().length() == 0 || topicInput.getText() == null) {
-                            ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.input_story_topic).show();
+                            ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.input_story_topic).show();
                         } else if (storyInput.getText().length() == 0 || storyInput.getText() == null) {
-                            ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.input_complete).show();
+                            ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.input_complete).show();
                         }
                     }
                 } else {
-                    ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.err_network).show();
+                    ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.err_network).show();
                 }
             } catch (SocketException e) {
                 e.printStackTrace();
@@ -433,7 +433,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                     phoneInput.setText("");
                     addressInput.setText("");
                     zipCodeInput.setText("");
-                    ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.submission_success).show();
+                    ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.submission_success).show();
                     topicInput.setText("");
                     addressInput.setText("");
                     zipCodeInput.setText("");
@@ -457,7 +457,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                     hasMedia = false;
                     photoCountText.setText(R.string.uplode_img_video);
                 } else {
-                    ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.submit_failed).show();
+                    ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.submit_failed).show();
                     selectedVideoPath = null;
                     progressDialog.dismiss();
                 }
@@ -550,7 +550,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                     photoCountText.setText("(" + selectedPaths.size() + "/" + MAX_PHOTO_NUM + ")");
                 }
             } else {
-                ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.please_upload_video_file).show();
+                ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.please_upload_video_file).show();
             }
 
         }
@@ -672,10 +672,10 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                             if (selectedPaths.size() < MAX_PHOTO_NUM) {
                                 showPhotoPicker();
                             } else {
-                                ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.most_upload_eight_pictures).show();
+                                ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.most_upload_eight_pictures).show();
                             }
                         } else {
-                            ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.just_upload_one_video).show();
+                            ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.just_upload_one_video).show();
                         }
                     }
                 });
@@ -712,7 +712,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                         // and the user is asked to pick a video file.
                         selectedPaths.remove(position);
                         notifyDataSetChanged();
-                        ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.choose_video_file).show();
+                        ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.choose_video_file).show();
                     }
                     holder.playView.setVisibility(View.VISIBLE);
                     holder.playView.setOnClickListener(new OnClickListener() {
@@ -817,7 +817,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
     }
 
     private void showToast(int resID) {
-        ToastUtil.makeToast(YiWuInteractiveActivity.this, resID).show();
+        ToastUtil.makeText(YiWuInteractiveActivity.this, resID).show();
     }
 
     private void setupViews() {
@@ -1077,7 +1077,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
             public void onActionClick(int i, String s) {
                 switch (i) {
                     case 0:
-                        PermissionUtil.requestPermission(YiWuInteractiveActivity.this, DEFAULT_REQUEST_CODE, new PermissionUtil.PermissionCallback() {
+                        PermissionUtil.request(YiWuInteractiveActivity.this, DEFAULT_REQUEST_CODE, new PermissionUtil.PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 openCamera();
@@ -1110,7 +1110,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                ToastUtil.makeToast(YiWuInteractiveActivity.this,R.string.permission_camera_unusable).show();
+                ToastUtil.makeText(YiWuInteractiveActivity.this,R.string.permission_camera_unusable).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1136,7 +1136,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                 startActivityForResult(cameraIntent, REQUEST_CAMERA);
             }
         }else {
-            ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.max_photo_numbers).show();
+            ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.max_photo_numbers).show();
         }
     }
 
@@ -1211,7 +1211,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                         upLoadFileToQiniu(file, qiniuFileKey , token);
                     } else {
                         progressDialog.dismiss();
-                        ToastUtil.makeTextToast(YiWuInteractiveActivity.this, getQiniuTokenResult.getMessage()).show();
+                        ToastUtil.makeText(YiWuInteractiveActivity.this, getQiniuTokenResult.getMessage()).show();
                     }
                 }
             }
@@ -1232,7 +1232,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
         @Override
         public void complete(String key, ResponseInfo info,
                              JSONObject response) {
-            LogUtil2.log("qiniu", key + ",\r\n " + info + ",\r\n " + response);
+            LogUtil2.d("qiniu", key + ",\r\n " + info + ",\r\n " + response);
             // Only status 200 continues to the article submission. Any other status closes the
             // dialog and shows the SDK's error text.
             if (info.statusCode == 200) {
@@ -1240,7 +1240,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                 GetInteractiveContentTask();
             } else {
                 progressDialog.dismiss();
-                ToastUtil.makeTextToast(YiWuInteractiveActivity.this, info.error).show();
+                ToastUtil.makeText(YiWuInteractiveActivity.this, info.error).show();
             }
         }
 
@@ -1256,14 +1256,14 @@ public class YiWuInteractiveActivity extends BaseActivity implements
      * @param token token
      */
     public void upLoadFileToQiniu(File file, String qiniuFileKey, String token) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(RequestManager.qiniuConfig(new com.qiniu.android.storage.Configuration.Builder()));
         uploadManager.put(file, qiniuFileKey, token,
                 uploadCompletionHandler, new UploadOptions(null, null,
                 false, new UpProgressHandler() {
 
             @Override
             public void progress(String key, double percent) {
-                LogUtil2.log("qiniu", key + ": " + percent);
+                LogUtil2.d("qiniu", key + ": " + percent);
                 // percent is a fraction, so it is multiplied by 100 and truncated: 0.456 shows as
                 // "45%".
                 uploadPercentText.setText((int) (percent * 100) + "%");

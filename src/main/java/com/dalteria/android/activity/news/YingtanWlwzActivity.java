@@ -104,7 +104,7 @@ public class YingtanWlwzActivity extends BaseNewActivity {
             linkUrl = linkUrl + "?Token=" + UserManager.getInstance().getSessionId();
         }
         //是否屏蔽标题条
-        LogUtil2.log("mLinkurl", "mLinkUrl:" + linkUrl.replaceAll("Token=[^&]*", "Token=***"));
+        LogUtil2.d("mLinkurl", "mLinkUrl:" + linkUrl.replaceAll("Token=[^&]*", "Token=***"));
         if (linkUrl.toLowerCase().contains("isshowtitle=true")) {
             titleBgLayout.setVisibility(View.VISIBLE);
             initStatueBarColor(R.id.title_bg, themeColor, false);

@@ -103,7 +103,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         column_name = getIntent().getStringExtra("INTENT_COLUMN_NAME");
         mArticle = (Article) getIntent().getSerializableExtra("NEWS_DATA_LIST");
         column_getId = getIntent().getLongExtra("INTENT_COLUMN_ID", 0);
-        LogUtil2.info("WebViewFragment", "zhibowebactivity--column_getId=" + column_getId);
+        LogUtil2.i("WebViewFragment", "zhibowebactivity--column_getId=" + column_getId);
         back = (ImageView) findViewById(R.id.back_zhibo);
         back.setOnClickListener(clickListener);
         share = (ImageView) findViewById(R.id.share_zhibo);
@@ -204,12 +204,12 @@ public class ZhiboWebActivity extends BaseWebActivity {
                     param = url.substring(index + 1, url.length());
 
                 }
-                LogUtil2.debug("setpageshare", param);
+                LogUtil2.d("setpageshare", param);
                 shareName = MiscUtils.getQueryParam(param, "Title");
                 shareDescription = MiscUtils.getQueryParam(param, "Description");
                 shareImageurl = MiscUtils.getQueryParam(param, "ImageUrl");
                 shareUrl = MiscUtils.getQueryParam(param, "HttpUrl");
-                LogUtil2.debug("setpageshare", shareName + "----" + shareDescription + "----" + shareImageurl + "----" + shareUrl);
+                LogUtil2.d("setpageshare", shareName + "----" + shareDescription + "----" + shareImageurl + "----" + shareUrl);
 
                 return true;
             } else if (url.toLowerCase().startsWith("aheading://openpageshare")) {
@@ -420,7 +420,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
 
                     @Override
                     protected void onFailure(Throwable e, boolean isGetCacheError) throws Exception {
-                        ToastUtil.makeFailureText(ZhiboWebActivity.this, R.string.collection_failure).show();
+                        ToastUtil.makeText(ZhiboWebActivity.this, R.string.collection_failure).show();
                     }
                 }));
     }
@@ -500,7 +500,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
                             if ("true".equals(result.getResult())) {
                                 clickComment();
                                 if (result.getIntegral() > 0) {
-                                    ToastUtil.makeIntegralText(ZhiboWebActivity.this, R.mipmap.icon_toast_fbpl, getString(R.string.post_comment), result.getIntegral()).show();
+                                    ToastUtil.makeIntegralToast(ZhiboWebActivity.this, R.mipmap.icon_toast_fbpl, getString(R.string.post_comment), result.getIntegral()).show();
                                 } else {
                                     ToastUtil.makeText(ZhiboWebActivity.this, result.getMessage()).show();
                                 }

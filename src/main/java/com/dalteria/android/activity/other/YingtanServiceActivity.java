@@ -365,7 +365,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 						imgUrl = "https://cmsv3.newsportal.example" + imgUrl;
 					}
 					viewHolder.titleView.setText(article.getTitle());
-					ImageLoader.load(imgUrl, viewHolder.imageView,R.mipmap.default_image,0,true);
+					ImageLoader.loadImage(imgUrl, viewHolder.imageView,R.mipmap.default_image,0,true);
 				}
 			}
 			return convertView;
@@ -678,7 +678,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 				// way.
 				if (result.getServiceImage().getIsShow() == 1) {
 					serviceImageView.setVisibility(View.VISIBLE);
-					ImageLoader.load(result.getServiceImage().getImageUrl(),serviceImageView,R.mipmap.default_image,0,true);
+					ImageLoader.loadImage(result.getServiceImage().getImageUrl(),serviceImageView,R.mipmap.default_image,0,true);
 				} else {
 					serviceImageView.setVisibility(View.GONE);
 				}
@@ -724,7 +724,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 			listView.setVisibility(View.GONE);
 		}
 		if (!NetworkUtil2.isNetworkAvailable(this)) {
-			ToastUtil.makeWarningText(this, R.string.bad_net).show();
+			ToastUtil.makeText(this, R.string.bad_net).show();
 		}
 	}
 

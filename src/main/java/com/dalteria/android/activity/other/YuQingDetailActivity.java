@@ -58,7 +58,7 @@ public class YuQingDetailActivity extends SlipRightActivity{
         // This must be read before findViews and initViews, because initViews loads this URL. If
         // the extra is absent, it stays null.
         mLinkUrl = this.getIntent().getStringExtra("YUQING_DETIAL");
-        LogUtil2.debug(TAG, mLinkUrl+">>>>>????MMM");
+        LogUtil2.d(TAG, mLinkUrl+">>>>>????MMM");
 
         findViews();
         initViews();

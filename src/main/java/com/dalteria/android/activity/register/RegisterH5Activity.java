@@ -88,7 +88,7 @@ public class RegisterH5Activity extends BaseWebActivity {
             linkURL = "https://cmsapi.example/m/register.html?for=register&Nid=8908&DeviceKey=" + MiscUtils.getDeviceId(this);
         }
         // the session token is left out of the log
-        LogUtil2.debug("url", linkURL.split("&Token=")[0]);
+        LogUtil2.d("url", linkURL.split("&Token=")[0]);
         mWebView.init(this, "qianchen Aheading ImageSwitcher VideoCanFullScreen SetPageShare openpageshare");
         mWebView.loadUrl(linkURL);
         mWebView.setDefaultWebViewClient(true);

@@ -666,7 +666,7 @@ public class AllTravelSuareAct extends BaseActivity {
                     }
                 } else {
                     shangpList.addAll(info.getData().getData());
-                    LogUtil2.log("AllTravelSuareAct", info.getData().getData().size() + ">");
+                    LogUtil2.d("AllTravelSuareAct", info.getData().getData().size() + ">");
                     shangpAdapter.notifyDataSetChanged();
                     noContentLayout.setVisibility(View.GONE);
                     gridView.setVisibility(View.VISIBLE);

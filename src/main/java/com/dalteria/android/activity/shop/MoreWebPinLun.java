@@ -76,7 +76,7 @@ public class MoreWebPinLun extends BaseActivity {
         commentAdapter = new CommentAdapter();
         commentList.setAdapter(commentAdapter);
         bindListeners();
-        LogUtil2.log(TAG, commentType + ">>Type");
+        LogUtil2.d(TAG, commentType + ">>Type");
     }
 
     public void refresh() {
@@ -251,9 +251,9 @@ public class MoreWebPinLun extends BaseActivity {
             }
 
             if (comment.getImage() != null && comment.getImage().contains("http://")) {
-                ImageLoader.load(comment.getImage(), holderView.avatarImage, R.mipmap.pic, 1, true);
+                ImageLoader.loadImage(comment.getImage(), holderView.avatarImage, R.mipmap.pic, 1, true);
             } else {
-                ImageLoader.load("https://cms.example" + comment.getImage(), holderView.avatarImage, R.mipmap.pic, 1, true);
+                ImageLoader.loadImage("https://cms.example" + comment.getImage(), holderView.avatarImage, R.mipmap.pic, 1, true);
             }
             String name = comment.getUserName();
             if (name != null && name.length() > 0) {

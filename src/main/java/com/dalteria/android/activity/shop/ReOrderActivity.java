@@ -155,7 +155,7 @@ public class ReOrderActivity extends BaseActivity implements
             addButton.setClickable(false);	
         }
         
-        LogUtil2.debug(TAG, presentPrice + ">>Presentprice");
+        LogUtil2.d(TAG, presentPrice + ">>Presentprice");
 
         //点击加号时
         addButton.setOnClickListener(new OnClickListener() {
@@ -421,7 +421,7 @@ public class ReOrderActivity extends BaseActivity implements
 				                    	        minusButton.setClickable(false);
 											}
 											
-											LogUtil2.debug(TAG, maxCount + ">>maxCount" + soldCount + ">>soldCount" + onceMaxCount + ">> onceMaxCount");
+											LogUtil2.d(TAG, maxCount + ">>maxCount" + soldCount + ">>soldCount" + onceMaxCount + ">> onceMaxCount");
 										}
 									}
                                     @Override

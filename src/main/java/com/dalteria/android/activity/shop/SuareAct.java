@@ -662,7 +662,7 @@ public class SuareAct extends BaseActivity {
                         }
                         if (shangpListResult != null && shangpListResult.getData().getData() != null && shangpListResult.getData().getData().size() > 0) {
                             shopItems.addAll(shangpListResult.getData().getData());
-                            LogUtil2.log(TAG, shangpListResult.getData().getData().size() + ">");
+                            LogUtil2.d(TAG, shangpListResult.getData().getData().size() + ">");
                             shopAdapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.GONE);
                             shopGrid.setVisibility(View.VISIBLE);

@@ -374,7 +374,7 @@ public class TimeQiangActivity extends BaseActivity {
                                 }
                                 firstAnotherStartTime = result.getData().getAnotherStartTime();
                                 firstTimeStamp = result.getData().getTimeStamp();
-                                LogUtil2.log(TAG, firstTimeStamp + ">firstTimeStamp");
+                                LogUtil2.d(TAG, firstTimeStamp + ">firstTimeStamp");
                                 if ((!(firstTimeStamp == 0) && (!(firstTimeStamp == 0)) &&
                                         (!(firstTimeStamp == 0)) && (!(firstTimeStamp == 0)))) {
                                     updateRemainingTime(firstTimeStamp);

@@ -168,9 +168,9 @@ public class XianCityActivity extends BaseActivity {
 							descriptView.setText(detail);
 						}
 						if(images!=null&&images.contains("http")){
-							com.dalteria.android.util.ImageLoader.display(subject.getSubImage(), headerImage, R.mipmap.default_image, 0, true);
+							com.dalteria.android.util.ImageLoader.loadImage(subject.getSubImage(), headerImage, R.mipmap.default_image, 0, true);
 						}else{
-							com.dalteria.android.util.ImageLoader.display(subject.getSubImage(), headerImage, R.mipmap.default_image, 0, true);
+							com.dalteria.android.util.ImageLoader.loadImage(subject.getSubImage(), headerImage, R.mipmap.default_image, 0, true);
 						}
 
 					}
@@ -253,9 +253,9 @@ public class XianCityActivity extends BaseActivity {
 			holder.soldView.setText(R.string.hot_sell);
 			holder.soldView.setTextColor(getResources().getColor(R.color.color_df3031));
 			if(product.getImage()!=null&&product.getImage().contains("http://")){
-				com.dalteria.android.util.ImageLoader.display(product.getImage(), holder.thumbnail, R.mipmap.default_image, 0, true);
+				com.dalteria.android.util.ImageLoader.loadImage(product.getImage(), holder.thumbnail, R.mipmap.default_image, 0, true);
 			}else{
-				com.dalteria.android.util.ImageLoader.display(product.getImage(), holder.thumbnail, R.mipmap.default_image, 0, true);
+				com.dalteria.android.util.ImageLoader.loadImage(product.getImage(), holder.thumbnail, R.mipmap.default_image, 0, true);
 			}
 
 			return view;

@@ -71,7 +71,7 @@ public class FinalPayActivity extends BaseActivity {
                     public void onSuccess(final PayInfoResult response) {
                         if (response != null) {
                             if (response.getCode() == 0) {
-                                LogUtil2.log(TAG, response.toString() + "??????????????");
+                                LogUtil2.d(TAG, response.toString() + "??????????????");
                                 String appId = response.getData().getAppId();
                                 String partnerId = response.getData().getMch_Id();
                                 String prePayId = response.getData().getPrePayID();

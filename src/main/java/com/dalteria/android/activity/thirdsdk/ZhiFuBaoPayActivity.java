@@ -78,7 +78,7 @@ public class ZhiFuBaoPayActivity extends BaseActivity {
                         // true argument asks the SDK to show its loading view. The raw result
                         // reaches the main thread through the handler.
                         if (result != null && result.getCode() == 0) {
-                            LogUtil2.log(TAG, result.toString() + "??????????????");
+                            LogUtil2.d(TAG, result.toString() + "??????????????");
                             String zhiFuBaoUrl = result.getData().getPackage();
                             PayTask alipay = new PayTask(ZhiFuBaoPayActivity.this);
                             String payInfo = alipay.pay(zhiFuBaoUrl, true);

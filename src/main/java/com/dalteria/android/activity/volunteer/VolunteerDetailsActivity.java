@@ -402,7 +402,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
                     injectUserConfig();
                 } else if (url.toLowerCase().startsWith("tel:")) {
                     callPhoneNumber = url;
-                    PermissionUtil.requestPermissions(VolunteerDetailsActivity.this, REQUEST_PERMISSION_CALLPHONE,
+                    PermissionUtil.request(VolunteerDetailsActivity.this, REQUEST_PERMISSION_CALLPHONE,
                             new PermissionUtil.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
@@ -755,7 +755,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                        ToastUtil.makeWarningText(VolunteerDetailsActivity.this, R.string.err_service).show();
+                        ToastUtil.makeText(VolunteerDetailsActivity.this, R.string.err_service).show();
                     }
                 }));
 

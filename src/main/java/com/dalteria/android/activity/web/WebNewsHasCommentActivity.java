@@ -724,7 +724,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
                             AnalyticsTracker.getInstance().trackArticlePraise(WebNewsHasCommentActivity.this, mArticle
                                     .getUrl(), mArticle.getId() + "");
                             if (result.getIntegral() > 0) {
-                                ToastUtil.makeIntegralText(WebNewsHasCommentActivity.this, R.mipmap
+                                ToastUtil.makeIntegralToast(WebNewsHasCommentActivity.this, R.mipmap
                                         .icon_toast_xwdz, getString(R.string.news_highlights),
                                         result.getIntegral()).show();
                             }else {
@@ -754,7 +754,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
             Intent intent = new Intent(WebNewsHasCommentActivity.this, ListCommentActivity.class);
             int articleId = Integer.parseInt(String.valueOf(mArticle.getId()));
             intent.putExtra("Id", articleId);
-            LogUtil2.log(TAG, "gotoNewsCommentList--mArticle.getId()" + mArticle.getId());
+            LogUtil2.d(TAG, "gotoNewsCommentList--mArticle.getId()" + mArticle.getId());
             intent.putExtra("TypeValue_key", TypeValue);
             intent.putExtra("url", mArticle.getUrl());
             startActivity(intent);
@@ -833,7 +833,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
                                             .getUrl(), mContent + "",
                                     mArticle.getId() + "");
                             if (e.getIntegral() > 0) {
-                                ToastUtil.makeIntegralText(WebNewsHasCommentActivity.this, R.mipmap
+                                ToastUtil.makeIntegralToast(WebNewsHasCommentActivity.this, R.mipmap
                                         .icon_toast_fbpl, getString(R.string.post_comment),
                                         e.getIntegral()).show();
                             }else {
@@ -896,7 +896,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         super.onPause();
         mWebView.loadUrl("javascript:MediaPause()");
         mWebView.onPause();
-        LogUtil2.log("hhhhhhhhhhhhhhhh", "onpause");
+        LogUtil2.d("hhhhhhhhhhhhhhhh", "onpause");
     }
 
     @Override

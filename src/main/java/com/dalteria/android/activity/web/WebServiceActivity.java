@@ -67,7 +67,7 @@ public class WebServiceActivity extends BaseWebActivity {
         IsTemp = settings.getInt("IsTemp", 0);
 
 
-        LogUtil2.log(TAG, mLinkUrl + ">>>>>????MMM");
+        LogUtil2.d(TAG, mLinkUrl + ">>>>>????MMM");
         initStatueBarColor(R.id.top_view, themeColor, false);
         isConnectNet = NetworkUtil2.isNetworkConnected(this);
         findViews();
@@ -115,7 +115,7 @@ public class WebServiceActivity extends BaseWebActivity {
         } else {
             ToastUtil.makeText(this, R.string.bad_net).show();
         }
-        LogUtil2.log(TAG, mLinkUrl + ">loadUrl>mLinkUrl");
+        LogUtil2.d(TAG, mLinkUrl + ">loadUrl>mLinkUrl");
 
     }
 

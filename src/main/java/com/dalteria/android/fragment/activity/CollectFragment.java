@@ -303,7 +303,7 @@ public class CollectFragment extends BaseFragment {
                                     adapter.notifyDataSetChanged();
                                 }
                             } else if (resultCode / 10000 == 4) {
-                                ToastUtil.makeTextRes(getActivity(), R.string.relogin).show();
+                                ToastUtil.makeText(getActivity(), R.string.relogin).show();
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.push_up_in,
@@ -316,7 +316,7 @@ public class CollectFragment extends BaseFragment {
                         // This check runs even when data is null, so a missing response still gets
                         // a bad-network toast when offline.
                         if (!NetworkUtil2.isNetworkConnected(getActivity())) {
-                            ToastUtil.makeTextRes(getActivity(), R.string.bad_net).show();
+                            ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                         } else {
                             // The empty view is shown only when the device is online and the list
                             // has no items after this response.

@@ -267,7 +267,7 @@ public class PartActivityFragment extends BaseFragment {
                                     adapter.notifyDataSetChanged();
                                 }
                             } else if (resultCode / 10000 == 4) {
-                                ToastUtil.makeTextRes(getActivity(), R.string.relogin).show();
+                                ToastUtil.makeText(getActivity(), R.string.relogin).show();
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.push_up_in,
@@ -280,7 +280,7 @@ public class PartActivityFragment extends BaseFragment {
                         // Runs even when data is null, so offline devices get a bad-network toast
                         // either way.
                         if (!NetworkUtil2.isNetworkConnected(getActivity())) {
-                            ToastUtil.makeTextRes(getActivity(), R.string.bad_net).show();
+                            ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                         } else {
                             // Shows the empty view only when the device is online and no items
                             // remain after this response.

@@ -831,7 +831,7 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
                 viewHolder.titleView.setText(article.getTitle());
 
                 viewHolder.imageView.setImageResource(R.mipmap.default_image);
-                ImageLoader.displayImage("https://news-img.example" + article.getImgSrc(),
+                ImageLoader.loadImage("https://news-img.example" + article.getImgSrc(),
                         viewHolder.imageView, R.mipmap.default_image,
                         0, true);
             }

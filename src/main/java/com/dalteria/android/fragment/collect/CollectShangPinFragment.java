@@ -519,7 +519,7 @@ public class CollectShangPinFragment extends BaseFragment {
                     .getPresentPrice());
             holder.priceView.setTextColor(Color.parseColor(themeColor3));
             String pic = bean.getImage();
-            LogUtil2.log(COLLECT_TAG, pic.length() + "Image.length()");
+            LogUtil2.d(COLLECT_TAG, pic.length() + "Image.length()");
             if (pic.length() == 0) {
                 holder.imageView.setImageResource(R.mipmap.default_image);
             } else if (pic.length() > 0 && pic.contains("http://")) {

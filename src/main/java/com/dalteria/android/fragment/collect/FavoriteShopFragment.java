@@ -270,7 +270,7 @@ public class FavoriteShopFragment extends BaseFragment {
                     }
                   } else if (resultCode / 10000 == 4) {
                     //token失效
-                    ToastUtil.makeTextById(getActivity(), R.string.relogin).show();
+                    ToastUtil.makeText(getActivity(), R.string.relogin).show();
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivityForResult(intent, 100);
                     getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
@@ -282,7 +282,7 @@ public class FavoriteShopFragment extends BaseFragment {
                 // when connected and nothing is loaded.
                 if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
                   //没有网络才提示
-                  ToastUtil.makeTextById(getActivity(), R.string.bad_net).show();
+                  ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                 } else if (NetworkUtil2.isNetworkAvailable(getActivity()) && (favorites == null || favorites.size()
                     == 0)) {
                   if (favorites == null || favorites.size() == 0) {

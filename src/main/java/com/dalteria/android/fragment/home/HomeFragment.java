@@ -700,8 +700,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 }
                 Collections.sort(subscribedClassifies, new ClassifyComparator());
-                LogUtil2.debug(LOG_TAG, subscribedClassifies.size() + "news_datahelper>>>mClassifys.size()");
-                LogUtil2.debug(LOG_TAG, allClassifies.size() + "news_datahelper>>>listColumn.size()");
+                LogUtil2.d(LOG_TAG, subscribedClassifies.size() + "news_datahelper>>>mClassifys.size()");
+                LogUtil2.d(LOG_TAG, allClassifies.size() + "news_datahelper>>>listColumn.size()");
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -848,7 +848,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * @param position
      */
     public void triggerHzSdk(int position) {
-        LogUtil2.info("SecondtabActivity", "==========" + position);
+        LogUtil2.i("SecondtabActivity", "==========" + position);
         // Without a network connection nothing is sent to HzSDK.
         if (!NetworkUtil2.isConnected(getActivity())) {
             return;
@@ -914,7 +914,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             });
             HzSDK.getInstance().init(getActivity());
             HzSDK.getInstance().trigger(getActivity(), bean);
-            LogUtil2.info(LOG_TAG, "++++++++++end");
+            LogUtil2.i(LOG_TAG, "++++++++++end");
         }
     }
 

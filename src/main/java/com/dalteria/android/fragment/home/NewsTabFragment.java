@@ -292,10 +292,10 @@ public class NewsTabFragment extends BaseFragment
                     channelNames.add(classify.getName());
                     String url = classify.getUrl();
                     mUrls.add(url);
-                    LogUtil2.debug(logTag, url + ">>>url");
-                    LogUtil2.debug(logTag, classify.getId() + "UUU" + classify.getName());
+                    LogUtil2.d(logTag, url + ">>>url");
+                    LogUtil2.d(logTag, classify.getId() + "UUU" + classify.getName());
                 }
-                LogUtil2.debug(logTag, mClassifyList.size() + "news_datahelper>>>mClassifys.size()");
+                LogUtil2.d(logTag, mClassifyList.size() + "news_datahelper>>>mClassifys.size()");
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -629,7 +629,7 @@ public class NewsTabFragment extends BaseFragment
     }
 
     public void triggerHzSdk(int mode) {
-        LogUtil2.info("SecondtabActivity", "==========" + mode);
+        LogUtil2.i("SecondtabActivity", "==========" + mode);
         // Without a network connection nothing is sent to the SDK.
         if (!NetworkUtil2.isConnected(getActivity())) {
             return;
@@ -697,7 +697,7 @@ public class NewsTabFragment extends BaseFragment
             });
             HzSDK.getInstance().init(getActivity());
             HzSDK.getInstance().trigger(getActivity(), bean);
-            LogUtil2.info("SecondtabActivity", "++++++++++end");
+            LogUtil2.i("SecondtabActivity", "++++++++++end");
         }
 
     }

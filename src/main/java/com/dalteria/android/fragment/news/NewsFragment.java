@@ -178,7 +178,7 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
     public void onAttach(Activity activity) {
         hostContext = getActivity();
         super.onAttach(activity);
-        LogUtil2.debug("hhh", "onAttach");
+        LogUtil2.d("hhh", "onAttach");
 
     }
 
@@ -236,7 +236,7 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
                 articleAdapter.stopPlayback();
             }
         }
-        LogUtil2.debug("hhh", "setUserVisibleHint==" + isVisibleToUser);
+        LogUtil2.d("hhh", "setUserVisibleHint==" + isVisibleToUser);
     }
 
     private void initViews(View view) {

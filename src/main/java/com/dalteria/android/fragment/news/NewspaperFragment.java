@@ -51,7 +51,7 @@ public class NewspaperFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         this.initViews();
         if (!NetworkUtil2.isNetworkAvailable(this.getActivity())) {
-            ToastUtil.makeToast(this.getActivity(), R.string.bad_net).show();
+            ToastUtil.makeText(this.getActivity(), R.string.bad_net).show();
             this.webView.setVisibility(View.GONE);
         } else {
             this.webView.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class NewspaperFragment extends BaseFragment {
             public void onClick(View v) {
                 NewspaperFragment.this.webView.reload();
                 if (!NetworkUtil2.isNetworkAvailable(NewspaperFragment.this.getActivity())) {
-                    ToastUtil.makeToast(NewspaperFragment.this.getActivity(), R.string.bad_net).show();
+                    ToastUtil.makeText(NewspaperFragment.this.getActivity(), R.string.bad_net).show();
                 } else {
                     NewspaperFragment.this.webView.setVisibility(View.VISIBLE);
                 }

@@ -91,7 +91,7 @@ public class WebViewFragment extends BaseFragment {
         linkUrl = getArguments().getString("INTENT_LINK_URL");
         shareLink = linkUrl;
         columnId = getArguments().getLong("columngetId", 0L);
-        LogUtil2.info(TAG, "webviewfragment-column_getId=" + columnId);
+        LogUtil2.i(TAG, "webviewfragment-column_getId=" + columnId);
         initViews(view);
         initWebView();
         return view;
@@ -118,7 +118,7 @@ public class WebViewFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !this.networkAvailable && getActivity() != null) {
-            ToastUtil.makeToast(getActivity(), R.string.bad_net).show();
+            ToastUtil.makeText(getActivity(), R.string.bad_net).show();
         }
         if (null != webView) {
             if (isVisibleToUser) {
@@ -268,7 +268,7 @@ public class WebViewFragment extends BaseFragment {
                     if (System.currentTimeMillis() - lastMediaTime > 2000) {
                         lastMediaTime = System.currentTimeMillis();
                         if (getActivity() != null) {
-                            ToastUtil.makeToast(getActivity(), video).show();
+                            ToastUtil.makeText(getActivity(), video).show();
                             Intent intent = new Intent(getActivity(), Video.class);
                             intent.putExtra("video_url", video);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -313,12 +313,12 @@ public class WebViewFragment extends BaseFragment {
                     if (url.contains("?")) {
                         parameters = url.substring(url.indexOf("?") + 1, url.length());
                     }
-                    LogUtil2.debug("setpageshare", parameters);
+                    LogUtil2.d("setpageshare", parameters);
                     shareTitle = MiscUtils.getQueryParam(parameters, "Title");
                     shareDescription = MiscUtils.getQueryParam(parameters, "Description");
                     shareImageUrl = MiscUtils.getQueryParam(parameters, "ImageUrl");
                     shareLink = MiscUtils.getQueryParam(parameters, "HttpUrl");
-                    LogUtil2.debug("setpageshare", shareTitle + "----" + shareDescription + "----" + shareImageUrl + "----" + shareLink);
+                    LogUtil2.d("setpageshare", shareTitle + "----" + shareDescription + "----" + shareImageUrl + "----" + shareLink);
 
                     return true;
                 } else if (url.toLowerCase().startsWith("aheading://openpageshare")) {
@@ -329,7 +329,7 @@ public class WebViewFragment extends BaseFragment {
                 }
                 WebView.HitTestResult result = webView.getHitTestResult();
                 int type = result.getType();
-                LogUtil2.debug("isH5Move", touchMoved + "====");
+                LogUtil2.d("isH5Move", touchMoved + "====");
                 if (!touchMoved && null != result && type != 0) {
                     if (url.toLowerCase().contains("hongyalive")) {
                         Intent intent = new Intent(context, YuQingDetailActivity.class);
@@ -452,7 +452,7 @@ public class WebViewFragment extends BaseFragment {
                 else
                     this.fileChooser.openCamera();
             } else {
-                ToastUtil.makeToast(this.getActivity(), R.string.permission_camera_unusable).show();
+                ToastUtil.makeText(this.getActivity(), R.string.permission_camera_unusable).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

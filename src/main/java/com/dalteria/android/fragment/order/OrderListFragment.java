@@ -265,7 +265,7 @@ public class OrderListFragment extends BaseFragment {
                                     } else if (responseCode / 10000 == 4) {
                                         // The login screen is opened with request code 0, so
                                         // coming back from it goes through onActivityResult.
-                                        ToastUtil.makeTextFromRes(getActivity(), R.string.relogin).show();
+                                        ToastUtil.makeText(getActivity(), R.string.relogin).show();
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivityForResult(intent, 0);
                                         getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
@@ -296,7 +296,7 @@ public class OrderListFragment extends BaseFragment {
 
                                 //每次请求完成都因该判断网络状况是否良好。
                                 if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
-                                    ToastUtil.makeTextFromRes(getActivity(), R.string.bad_net).show();
+                                    ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                                 }
 
                             }

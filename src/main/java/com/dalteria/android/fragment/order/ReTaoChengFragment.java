@@ -562,10 +562,10 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 				final int sortyType = sort.get(0).getSortyType();
 				final String title = sort.get(0).getTitle();
 				final int Idx = sort.get(0).getIdx();
-				LogUtil2.debug(TAG, image_temp+">>");
+				LogUtil2.d(TAG, image_temp+">>");
 				if(image_temp.length()>0){
 					ivFirst.setVisibility(View.VISIBLE);
-					ImageLoader.load(sort.get(0).getImage(),ivFirst,R.mipmap.default_image,0,true);
+					ImageLoader.loadImage(sort.get(0).getImage(),ivFirst,R.mipmap.default_image,0,true);
 				}else {
 					ivFirst.setVisibility(View.GONE);
 				}
@@ -592,7 +592,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 				final int Idx = sort.get(1).getIdx();
 				if (image_temp.length()>0) {
 					iv_two.setVisibility(View.VISIBLE);
-					ImageLoader.load(sort.get(1).getImage(),iv_two,R.mipmap.default_image,0,true);
+					ImageLoader.loadImage(sort.get(1).getImage(),iv_two,R.mipmap.default_image,0,true);
 					iv_two.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -619,7 +619,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 				final int Idx = sort.get(2).getIdx();
 				if (image_temp.length()>0) {
 					iv_three.setVisibility(View.VISIBLE);
-					ImageLoader.load(sort.get(2).getImage(),iv_three,R.mipmap.default_image,0,true);
+					ImageLoader.loadImage(sort.get(2).getImage(),iv_three,R.mipmap.default_image,0,true);
 					iv_three.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -779,10 +779,10 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 			// Images containing "http" are loaded as given; anything else, including null, gets
 			// the image host prefixed.
 			if(classify.getImage()!=null&&classify.getImage().contains("http")){
-				ImageLoader.load(classify.getImage(), image, R.mipmap.default_image_circle, 0, true);
+				ImageLoader.loadImage(classify.getImage(), image, R.mipmap.default_image_circle, 0, true);
 			}else {
 				String imgsUrl = "https://img.example"+classify.getImage();
-				ImageLoader.load(imgsUrl, image, R.mipmap.default_image_circle, 0, true);
+				ImageLoader.loadImage(imgsUrl, image, R.mipmap.default_image_circle, 0, true);
 			}
 		}
 		public class ClassifyViewHolder {
@@ -843,10 +843,10 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 			holder.content_tiem.setTextColor(getResources().getColor(R.color.color_df3031));
 
 			if (hotRecommend.getImage() != null && hotRecommend.getImage().contains("http://")) {
-				ImageLoader.load(hotRecommend.getImage(), holder.sort_icon, R.mipmap.default_image, 0, true);
+				ImageLoader.loadImage(hotRecommend.getImage(), holder.sort_icon, R.mipmap.default_image, 0, true);
 			} else {
 				String url = "https://img.example"+hotRecommend.getImage();
-				ImageLoader.load(url, holder.sort_icon, R.mipmap.default_image, 0, true);
+				ImageLoader.loadImage(url, holder.sort_icon, R.mipmap.default_image, 0, true);
 			}
 			return convertView;
 		}
@@ -909,7 +909,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 			// The default image is set as the background, so it shows behind the loaded image
 			// until that image arrives.
 			holder.dailyImg.setBackgroundDrawable(getResources().getDrawable(R.mipmap.default_image));
-			ImageLoader.load(slider.getImage(), holder.dailyImg,R.mipmap.default_image,0,true);
+			ImageLoader.loadImage(slider.getImage(), holder.dailyImg,R.mipmap.default_image,0,true);
 			return convertView;
 		}
 
@@ -953,7 +953,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 				holder = (SubjectViewHolder) convertView.getTag();
 			}
 			String img_temp = subjectImgs.get(position);
-			ImageLoader.load(img_temp,holder.downImg,R.mipmap.default_image,0,true);
+			ImageLoader.loadImage(img_temp,holder.downImg,R.mipmap.default_image,0,true);
 			return convertView;
 		}
 
@@ -1015,10 +1015,10 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 					getResources().getString(R.string.yishu)
 							+ listSorts.getSaledCount());
 			if(listSorts.getImage()!=null && listSorts.getImage().contains("http://")){
-				ImageLoader.load(listSorts.getImage(), holder.screen, R.mipmap.default_image, 0, true);
+				ImageLoader.loadImage(listSorts.getImage(), holder.screen, R.mipmap.default_image, 0, true);
 			}else{
 				String newsUrl = "https://img.example"+listSorts.getImage();
-				ImageLoader.load(newsUrl, holder.screen, R.mipmap.default_image, 0, true);
+				ImageLoader.loadImage(newsUrl, holder.screen, R.mipmap.default_image, 0, true);
 			}
 			return convertView;
 		}
@@ -1173,7 +1173,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 			showClassifys(mClassifys);
 			List<HotRecommends> hotList = hotRecommendsDao.getList();
 			showHotRecommends(hotList);
-			LogUtil2.info(TAG,hotRecommendsDao.getList().size()+"++++++++++++++");
+			LogUtil2.i(TAG,hotRecommendsDao.getList().size()+"++++++++++++++");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

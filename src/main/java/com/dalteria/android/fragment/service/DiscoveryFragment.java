@@ -613,7 +613,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
                 contentLayout.setVisibility(View.VISIBLE);
                 firstEntry.setVisibility(View.VISIBLE);
                 if (imageLink != null && imageLink.contains("http://"))
-                    ImageLoader.displayImage(classifies.get(0).getImage(), secondImage, 0, 0, true);
+                    ImageLoader.loadImage(classifies.get(0).getImage(), secondImage, 0, 0, true);
             }
         }
 
@@ -625,7 +625,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
                 contentLayout.setVisibility(View.VISIBLE);
                 secondEntry.setVisibility(View.VISIBLE);
                 if (imageLink != null && imageLink.contains("http"))
-                    ImageLoader.displayImage(classifies.get(1).getImage(), thirdImage, 0, 0, true);
+                    ImageLoader.loadImage(classifies.get(1).getImage(), thirdImage, 0, 0, true);
             }
 
         }
@@ -637,7 +637,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
                 contentLayout.setVisibility(View.VISIBLE);
                 thirdEntry.setVisibility(View.VISIBLE);
                 if (imageLink != null && imageLink.contains("http"))
-                    ImageLoader.displayImage(classifies.get(2).getImage(), firstImage, 0, 0, true);
+                    ImageLoader.loadImage(classifies.get(2).getImage(), firstImage, 0, 0, true);
             }
 
         }
@@ -885,9 +885,9 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
             // An image link containing "http" is loaded as is. Anything else is treated as a path
             // on the CMS host.
             if (classifys.getImage() != null && classifys.getImage().contains("http")) {
-                ImageLoader.displayImage(classifys.getImage(), classifyHolder.icon, 0, 0, true);
+                ImageLoader.loadImage(classifys.getImage(), classifyHolder.icon, 0, 0, true);
             } else {
-                ImageLoader.displayImage("https://cms.example" + classifys.getImage(), classifyHolder.icon, 0, 0, true);
+                ImageLoader.loadImage("https://cms.example" + classifys.getImage(), classifyHolder.icon, 0, 0, true);
             }
             return convertView;
         }
@@ -942,10 +942,10 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
             // The same host rule applies as for classify icons, with default_image as the
             // placeholder.
             if (article.getImgSrc() != null && article.getImgSrc().contains("http")) {
-                ImageLoader.displayImage(article.getImgSrc(), holder.image, R.mipmap.default_image, 0, true);
+                ImageLoader.loadImage(article.getImgSrc(), holder.image, R.mipmap.default_image, 0, true);
 
             } else {
-                ImageLoader.displayImage("https://cms.example" + article.getImgSrc(), holder.image, R.mipmap.default_image, 0, true);
+                ImageLoader.loadImage("https://cms.example" + article.getImgSrc(), holder.image, R.mipmap.default_image, 0, true);
 
             }
             return arg1;
@@ -1015,7 +1015,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
             final FindHotData hotData = getHotItem(position);
             // Recycled rows are reset to the placeholder before the new image loads.
             holder.image.setBackgroundDrawable(getResources().getDrawable(R.mipmap.default_image));
-            ImageLoader.displayImage(hotData.getImage(), holder.image, R.mipmap.default_image, 0, true);
+            ImageLoader.loadImage(hotData.getImage(), holder.image, R.mipmap.default_image, 0, true);
             holder.typeText.setText(hotData.getActivityName());
             holder.nameText.setText(hotData.getRegistActivityType());
             holder.addressText.setText(hotData.getActivityAddress());

@@ -820,7 +820,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 								int cId = (int) info.getId();
 
 								columnIds.add(cId);
-								LogUtil2.log(LOG_TAG, cName);
+								LogUtil2.d(LOG_TAG, cName);
 								String cUrl = info.getUrl();
 
 								columnUrls.add(cUrl);

@@ -262,7 +262,7 @@ public class ServiceFragment extends BaseFragment {
                                 nameList.add(name);
                                 int columnId = (int) info.getId();
                                 columnIds.add(columnId);
-                                LogUtil2.log(TAG, name);
+                                LogUtil2.d(TAG, name);
                                 String mUrl = info.getUrl();
                                 urlList.add(mUrl);
                             }

@@ -245,7 +245,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
             serviceLinks.addAll(list);
         }
         gridAdapter.notifyDataSetChanged();
-        LogUtil2.debug("adapter2", "=======================1");
+        LogUtil2.d("adapter2", "=======================1");
     }
 
     @Override
@@ -366,7 +366,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
                 ServiceLink serviceLink = (ServiceLink) parent.getItemAtPosition(position);
                 String url = serviceLink.getUrl();
                 serviceId = serviceLink.getId();
-                LogUtil2.debug("url", "*********************Url=" + url);
+                LogUtil2.d("url", "*********************Url=" + url);
                 if (!"".equals(url) && url.length() > 0) {
                     if (url.indexOf("IsLogin") != -1) {
                         if (checkLogin(0)) {

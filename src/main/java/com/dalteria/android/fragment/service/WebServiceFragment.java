@@ -51,7 +51,7 @@ public class WebServiceFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         themeColor13 = UserManager.getAppConfig().getThemeColor();
         url = "http://webservice.example:82/biradarserver/m/index.html";
-        LogUtil2.log(TAG,url+">>>>>????MMM");
+        LogUtil2.d(TAG,url+">>>>>????MMM");
     }
 
     @Nullable

@@ -199,7 +199,7 @@ public class ZhengqiFragment extends Fragment {
             public void onItemClick(ServiceLink link, int position) {
                 clickPosition = position;
                 String linkUrl = link.getUrl();
-                LogUtil2.log("url", "*********************Url=" + linkUrl);
+                LogUtil2.d("url", "*********************Url=" + linkUrl);
                 if ("".equals(linkUrl) || linkUrl.length() <= 0) {
                     linkId = link.getId();
                     Intent inent = new Intent(activity, YingtanZWHActivity.class);

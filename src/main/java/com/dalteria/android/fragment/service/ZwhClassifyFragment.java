@@ -173,7 +173,7 @@ public class ZwhClassifyFragment extends BaseFragment {
         if (!imagePath.startsWith("http")){
             imagePath = "https://cms.newsapp.example"+imagePath;
         }
-        ImageLoader.load(imagePath,zwhImage, R.mipmap.default_image,0,true);
+        ImageLoader.loadImage(imagePath,zwhImage, R.mipmap.default_image,0,true);
         strokeDrawable = new GradientDrawable();
         strokeDrawable.setCornerRadius(90);
         strokeDrawable.setColor(ContextCompat.getColor(getActivity(), R.color.color_ffffff));

@@ -170,7 +170,7 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
         // With no network the tab row is hidden, but the pages are still built. With a network and
         // no titles, the empty-state view is shown and nothing is built.
         if (!NetworkUtil2.isNetworkAvailable(this) ) {
-            ToastUtil.makeErrorText(this, R.string.bad_net).show();
+            ToastUtil.makeText(this, R.string.bad_net).show();
             columnLayout.setVisibility(View.GONE);
         } else if(titles.size() == 0) {
                viewPager.setVisibility(View.GONE);

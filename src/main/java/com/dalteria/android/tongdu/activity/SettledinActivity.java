@@ -166,7 +166,7 @@ public class SettledinActivity extends BaseActivity implements View.OnClickListe
         if (captureRequestCode == requestCode && RESULT_OK == resultCode) {
             logoImage.setVisibility(View.VISIBLE);
             logoPath = logoFile.getPath();
-            ImageLoader.display(logoPath, logoImage, R.mipmap.default_image_circle, 1, true);
+            ImageLoader.loadImage(logoPath, logoImage, R.mipmap.default_image_circle, 1, true);
 
             //----------通知媒体库扫描新拍的照片-----------
             Uri uri = Uri.fromFile(logoFile);
@@ -192,7 +192,7 @@ public class SettledinActivity extends BaseActivity implements View.OnClickListe
             }
             // Assigned even when null, so a failed pick also clears an earlier logo.
             logoPath = s;
-            ImageLoader.display(logoPath, logoImage, R.mipmap.default_image_circle, 1, true);
+            ImageLoader.loadImage(logoPath, logoImage, R.mipmap.default_image_circle, 1, true);
         }
     }
 

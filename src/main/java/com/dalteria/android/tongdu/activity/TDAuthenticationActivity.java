@@ -517,7 +517,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
     UpCompletionHandler imageUploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            LogUtil2.log("qiniu1", key + ",\r\n " + info + ",\r\n " + response);
+            LogUtil2.d("qiniu1", key + ",\r\n " + info + ",\r\n " + response);
             if (info.isOK()) {
                 if (imageUploadStage == 1) {
                     imageUploadStage = 2;
@@ -545,7 +545,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
                 new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
-                        LogUtil2.log("qiniu", key + ": " + percent);
+                        LogUtil2.d("qiniu", key + ": " + percent);
                     }
                 }, null);
 
@@ -616,7 +616,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
     UpCompletionHandler licenseUploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            LogUtil2.log("qiniu", key + ",\r\n " + info + ",\r\n " + response);
+            LogUtil2.d("qiniu", key + ",\r\n " + info + ",\r\n " + response);
             if (info.isOK()) {
                 if (licenseUploadStage == 1) {
                     licenseUploadStage = 2;
@@ -641,7 +641,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
                 new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
-                        LogUtil2.log("qiniu", key + ": " + percent);
+                        LogUtil2.d("qiniu", key + ": " + percent);
                     }
                 }, null);
 

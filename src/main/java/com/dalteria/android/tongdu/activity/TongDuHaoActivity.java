@@ -255,15 +255,15 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
                                 rankLayout1.setVisibility(View.VISIBLE);
                                 rankLayout2.setVisibility(View.VISIBLE);
                                 rankLayout3.setVisibility(View.VISIBLE);
-                                ImageLoader.displayImage(dates.get(0).getImage(), goldIcon, R.mipmap.default_image_circle, 1, true);
+                                ImageLoader.loadImage(dates.get(0).getImage(), goldIcon, R.mipmap.default_image_circle, 1, true);
                                 rankName1.setText(dates.get(0).getClassifyName());
                             } else if (dates.size() == 2) {
                                 rankContainer.setVisibility(View.VISIBLE);
                                 rankLayout1.setVisibility(View.VISIBLE);
                                 rankLayout2.setVisibility(View.VISIBLE);
                                 rankLayout3.setVisibility(View.VISIBLE);
-                                ImageLoader.displayImage(dates.get(0).getImage(), goldIcon, R.mipmap.default_image_circle, 1, true);
-                                ImageLoader.displayImage(dates.get(1).getImage(), silverIcon, R.mipmap.default_image_circle, 1, true);
+                                ImageLoader.loadImage(dates.get(0).getImage(), goldIcon, R.mipmap.default_image_circle, 1, true);
+                                ImageLoader.loadImage(dates.get(1).getImage(), silverIcon, R.mipmap.default_image_circle, 1, true);
                                 rankName1.setText(dates.get(0).getClassifyName());
                                 rankName2.setText(dates.get(1).getClassifyName());
                             } else {
@@ -271,9 +271,9 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
                                 rankLayout1.setVisibility(View.VISIBLE);
                                 rankLayout2.setVisibility(View.VISIBLE);
                                 rankLayout3.setVisibility(View.VISIBLE);
-                                ImageLoader.displayImage(dates.get(0).getImage(), goldIcon, R.mipmap.default_image_circle, 1, true);
-                                ImageLoader.displayImage(dates.get(1).getImage(), silverIcon, R.mipmap.default_image_circle, 1, true);
-                                ImageLoader.displayImage(dates.get(2).getImage(), copperIcon, R.mipmap.default_image_circle, 1, true);
+                                ImageLoader.loadImage(dates.get(0).getImage(), goldIcon, R.mipmap.default_image_circle, 1, true);
+                                ImageLoader.loadImage(dates.get(1).getImage(), silverIcon, R.mipmap.default_image_circle, 1, true);
+                                ImageLoader.loadImage(dates.get(2).getImage(), copperIcon, R.mipmap.default_image_circle, 1, true);
                                 rankName1.setText(dates.get(0).getClassifyName());
                                 rankName2.setText(dates.get(1).getClassifyName());
                                 rankName3.setText(dates.get(2).getClassifyName());
@@ -341,7 +341,7 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
                 holder = (GridItemHolder) convertView.getTag();
             }
             holder.nameView.setText(items.get(position).getName());
-            ImageLoader.displayImage(items.get(position).getImageUrl(), holder.iconView, R.mipmap.default_image_circle, 1, true);
+            ImageLoader.loadImage(items.get(position).getImageUrl(), holder.iconView, R.mipmap.default_image_circle, 1, true);
             return convertView;
         }
     }

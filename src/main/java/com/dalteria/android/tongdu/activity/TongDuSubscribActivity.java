@@ -334,7 +334,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
                             if (result.isResult()) {
                                 loadRightList(parentList.get(selectedIndex).getServiceArticleType().getId());
                             }
-                            ToastUtil.makeToast(TongDuSubscribActivity.this, result.getMessage()).show();
+                            ToastUtil.makeText(TongDuSubscribActivity.this, result.getMessage()).show();
                         }
                     }
 
@@ -361,7 +361,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
                             if (result.isResult()) {
                              loadRightList(parentList.get(selectedIndex).getServiceArticleType().getId());
                             }
-                            ToastUtil.makeToast(TongDuSubscribActivity.this, result.getMessage()).show();
+                            ToastUtil.makeText(TongDuSubscribActivity.this, result.getMessage()).show();
                         }
                     }
 

@@ -86,7 +86,7 @@ public class DefineWebView extends WebView {
         // and only then UrlInterceptor; an earlier true skips everything after it.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtil2.log("webView", view.getUrl() + "--" + url);
+            LogUtil2.d("webView", view.getUrl() + "--" + url);
             for (int i = 0; i < interceptBeanList.size(); i++) {
                 // Every bean in the list must carry a listener; the list holds no null check.
                 UrlInterceptListener listener = interceptBeanList.get(i).getListener();

@@ -249,12 +249,12 @@ public class UrlInterceptor {
                 urlDecode = url.substring(url.indexOf("?") + 1, url.length());
             }
 
-            LogUtil2.log(LOG_TAG, "setpageshare  " + urlDecode);
+            LogUtil2.d(LOG_TAG, "setpageshare  " + urlDecode);
             title = MiscUtils.getQueryParam(urlDecode, "Title");
             description = MiscUtils.getQueryParam(urlDecode, "Description");
             imageUrl = MiscUtils.getQueryParam(urlDecode, "ImageUrl");
             linkUrl = MiscUtils.getQueryParam(urlDecode, "HttpUrl");
-            LogUtil2.log(LOG_TAG, "setpageshare" + title + "----" + description + "----" + imageUrl + "----" + linkUrl);
+            LogUtil2.d(LOG_TAG, "setpageshare" + title + "----" + description + "----" + imageUrl + "----" + linkUrl);
             return true;
         } else if (!url.contains("Map") && !url.contains("GPS_X") && !url.contains("GPS_Y") && url.toLowerCase().startsWith("aheading://openpageshare")) {
             int i = url.lastIndexOf("/");

@@ -217,11 +217,11 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
         if (CAPTURE_REQUEST_CODE == requestCode && RESULT_OK == resultCode) {
             if (photoType == 1) {
                 frontPath = photoFile.getPath();
-                ImageLoader.load(frontPath, frontImage, 0, 0, false);
+                ImageLoader.loadImage(frontPath, frontImage, 0, 0, false);
             }
             if (photoType == 2) {
                 backPath = photoFile.getPath();
-                ImageLoader.load(backPath, backImage, 0, 0, false);
+                ImageLoader.loadImage(backPath, backImage, 0, 0, false);
             }
             // Tell the media scanner about the new file so it shows up in the gallery.
             Uri localUri = Uri.fromFile(photoFile);
@@ -249,11 +249,11 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
 
             if (photoType == 1) {
                 frontPath = picPath;
-                ImageLoader.load(frontPath, frontImage, 0, 0, false);
+                ImageLoader.loadImage(frontPath, frontImage, 0, 0, false);
             }
             if (photoType == 2) {
                 backPath = picPath;
-                ImageLoader.load(backPath, backImage, 0, 0, false);
+                ImageLoader.loadImage(backPath, backImage, 0, 0, false);
             }
         }
 
@@ -267,7 +267,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                ToastUtil.makeWarning(this, R.string.permission_camera_unusable).show();
+                ToastUtil.makeText(this, R.string.permission_camera_unusable).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -281,41 +281,41 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
         // The checks run in screen order and stop at the first failure, so only one tip shows at a
         // time. Both image paths must be set before a token is requested.
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-            ToastUtil.makeTip(this, R.string.recruit_please_input_name).show();
+            ToastUtil.makeText(this, R.string.recruit_please_input_name).show();
             return;
         }
         if (TextUtils.isEmpty(idNumberEdit.getText().toString())) {
-            ToastUtil.makeTip(this, R.string.recruit_please_input_id_number).show();
+            ToastUtil.makeText(this, R.string.recruit_please_input_id_number).show();
             return;
         }
         if (!isLegalId(idNumberEdit.getText().toString())){
-            ToastUtil.makeTip(this, R.string.recruit_idcard_error).show();
+            ToastUtil.makeText(this, R.string.recruit_idcard_error).show();
             return;
         }
         // The phone can come from the stored number shown in phoneText or from phoneEdit. The
         // format check below only applies when no stored number is shown.
         if (TextUtils.isEmpty(phoneEdit.getText().toString()) && TextUtils.isEmpty(phoneText.getText().toString())) {
-            ToastUtil.makeTip(this, R.string.err_phone_miss).show();
+            ToastUtil.makeText(this, R.string.err_phone_miss).show();
             return;
         }
         if (!isMobile(phoneEdit.getText().toString()) && TextUtils.isEmpty(phoneText.getText().toString())) {
-            ToastUtil.makeTip(this, R.string.recruit_phone_error).show();
+            ToastUtil.makeText(this, R.string.recruit_phone_error).show();
             return;
         }
         if (TextUtils.isEmpty(emailEdit.getText().toString())) {
-            ToastUtil.makeTip(this, R.string.recruit_please_input_contact_email).show();
+            ToastUtil.makeText(this, R.string.recruit_please_input_contact_email).show();
             return;
         }
         if (!checkEmail(emailEdit.getText().toString())) {
-            ToastUtil.makeTip(this, R.string.recruit_email_error).show();
+            ToastUtil.makeText(this, R.string.recruit_email_error).show();
             return;
         }
         if (TextUtils.isEmpty(frontPath)){
-            ToastUtil.makeTip(this, R.string.recruit_idcard_front).show();
+            ToastUtil.makeText(this, R.string.recruit_idcard_front).show();
             return;
         }
         if (TextUtils.isEmpty(backPath)){
-            ToastUtil.makeTip(this, R.string.recruit_idcard_back).show();
+            ToastUtil.makeText(this, R.string.recruit_idcard_back).show();
             return;
         }
         fetchQiniuToken();                      //获取七牛token
@@ -384,7 +384,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
     UpCompletionHandler uploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject res) {
-            LogUtil2.log("qiniu", key + ",\r\n " + info + ",\r\n " + res);
+            LogUtil2.d("qiniu", key + ",\r\n " + info + ",\r\n " + res);
             if (info.isOK()) {
                 if (uploadStep == 1){
                     uploadStep = 2;
@@ -425,7 +425,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
         uploadManager.put(file, key, qiniuToken, uploadHandler, new UploadOptions(null, null, false,
                 new UpProgressHandler() {
             public void progress(String key, double percent) {
-                LogUtil2.log("qiniu", key + ": " + percent);
+                LogUtil2.d("qiniu", key + ": " + percent);
             }
         }, null));
     }
@@ -489,7 +489,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
                                 if (isNetWorkError){
                                     Toast.makeText(PersonAuthActivity.this, getString(R.string.bad_net), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    ToastUtil.makeTip(PersonAuthActivity.this, R.string.recruit_personal_info_submit_error).show();
+                                    ToastUtil.makeText(PersonAuthActivity.this, R.string.recruit_personal_info_submit_error).show();
                                 }
 
                             }

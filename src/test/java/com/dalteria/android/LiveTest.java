@@ -1,10 +1,13 @@
 package com.dalteria.android;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 import android.widget.ListView;
 
 import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.activity.news.ZhiboWebActivity;
+import com.dalteria.android.activity.other.Video;
 import com.dalteria.android.bean.news.Article;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -24,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J4: the live tab's segments and list, and the live page with its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +96,15 @@ public class LiveTest {
         String url = ((WebView) page.findViewById(R.id.webview_zhibo)).getUrl();
         assertTrue(url, url.startsWith("https://m.news.example/live/8.html?Token=token-1"));
 
+        // the page's play button links to the stream: the Video screen plays that address
+        driver.step("link aheading://mediaPlayer/rtmp://live.example/yanbian/8");
+        Activity player = driver.current();
+        assertTrue(String.valueOf(player), player instanceof Video);
+        ViewGroup root = (ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        VideoView video = (VideoView) root.getChildAt(0);
+        assertEquals("rtmp://live.example/yanbian/8", shadowOf(video).getVideoURIString());
+        driver.step("back");
+
         comment("加油！");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         com.google.gson.JsonArray comments = driver.server.store().all("comments");
@@ -102,7 +115,7 @@ public class LiveTest {
     }
 
     @Test
-    public void emptyCommentIsRefusedAndASignedOutUserIsSentToLogin() throws Exception {
+    public void emptyOrRefusedCommentIsNotStoredAndASignedOutUserIsSentToLogin() throws Exception {
         UserManager.getInstance().setLoginInfo("延边读者", "123456", 1, "token-1", "13800000001");
         openLivePage();
         int before = driver.server.store().all("comments").size();
@@ -111,6 +124,13 @@ public class LiveTest {
         assertEquals(before, driver.server.store().all("comments").size());
 
         driver.step("click * 取消");
+
+        // the server refuses a comment on an item it no longer holds: its message is shown
+        driver.server.store().remove("articles", a -> a.get("Id").getAsInt() == 8);
+        comment("加油！");
+        assertEquals("文章不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, driver.server.store().all("comments").size());
+
         UserManager.getInstance().setSessionId("");
         driver.step("click comment_zhibo");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);

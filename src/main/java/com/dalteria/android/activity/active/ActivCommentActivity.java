@@ -204,7 +204,7 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
                 .setTitle(R.string.comment)
                 .setCommentCallback(new CommentDialog.CommentCallback() {
                     @Override
-                    public void onConfirm(String comment) {
+                    public void onComment(String comment) {
                         // When not logged in, the typed text is dropped without posting.
                         if (isLogin()) {
                             // The text is stored in a field because postComment reads

@@ -650,7 +650,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                     dialog.dismiss();
                 }
             }
-        }).createDialog(WantReportMainActivity.this).show();
+        }).create(WantReportMainActivity.this).show();
     }
 
     private void showMediaChooser() {

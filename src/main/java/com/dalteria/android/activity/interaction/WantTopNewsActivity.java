@@ -596,7 +596,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 })
-                .createDialog(this)
+                .create(this)
                 .show();
     }
 
@@ -606,8 +606,8 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
         list.add(getString(R.string.new_upload_pictures));
         list.add(getString(R.string.upload_video));
         new CommentDialog.Builder(this)
-                .setOnItemSelectedListener(new CommentDialog.ActionDialogListener() {
-                    public void onItemSelected(int position, String text) {
+                .setActionListener(new CommentDialog.ActionDialogListener() {
+                    public void onItemClick(int position, String text) {
                         // 0 takes a photo once permissions are granted, 1 opens the image picker
                         // for the remaining slots, and 2 picks a video only when no images are
                         // present.

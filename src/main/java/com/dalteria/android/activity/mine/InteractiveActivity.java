@@ -767,7 +767,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
         new CommentDialog.Builder(this)
                 .setActionListener(new CommentDialog.ActionDialogListener() {
                     @Override
-                    public void onAction(int actionIndex, String tag) {
+                    public void onItemClick(int actionIndex, String tag) {
                         if (actionIndex == 0) {
                             PermissionUtil.request(InteractiveActivity.this, 0, new PermissionUtil.PermissionCallback() {
                                 @Override
@@ -1040,7 +1040,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                     dialogInterface.dismiss();
                 }
             }
-        }).createDialog(this).show();
+        }).create(this).show();
     }
 
     public void getQiniuToken(final File audioFile) {

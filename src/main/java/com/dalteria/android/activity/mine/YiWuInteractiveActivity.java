@@ -1074,7 +1074,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
     private void showPhotoPicker() {
         CommentDialog.ActionDialogListener listener = new CommentDialog.ActionDialogListener() {
             @Override
-            public void onActionClick(int i, String s) {
+            public void onItemClick(int i, String s) {
                 switch (i) {
                     case 0:
                         PermissionUtil.request(YiWuInteractiveActivity.this, DEFAULT_REQUEST_CODE, new PermissionUtil.PermissionCallback() {
@@ -1184,7 +1184,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                 it.setDataAndType(uri, "video/*");
                 startActivity(it);
             }
-        }).createDialog(this).show();
+        }).create(this).show();
     }
 
     /**

@@ -373,6 +373,6 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                         // the number.
                         dialog.dismiss();
                     }
-                }).build(this).show();
+                }).create(this).show();
     }
 }

@@ -247,9 +247,9 @@ public class ListCommentActivity extends BaseActivity {
     private void showCommentDialog(final int id, final int type) {
         final CommentDialog.Builder builder = new CommentDialog.Builder(this);
         builder.setTitle(R.string.comment)
-                .setCallback(new CommentDialog.CommentCallback() {
+                .setCommentCallback(new CommentDialog.CommentCallback() {
                     @Override
-                    public void onSubmit(String str) {
+                    public void onComment(String str) {
                         if (!isLogin()) {
                             return;
                         }
@@ -265,7 +265,7 @@ public class ListCommentActivity extends BaseActivity {
                             ToastUtil.makeText(getApplicationContext(), R.string.needcentpn).show();
                         }
                     }
-                }).build(this).show();
+                }).create(this).show();
     }
 
     private void postComment(final int id, final int type) {

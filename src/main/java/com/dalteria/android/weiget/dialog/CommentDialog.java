@@ -47,39 +47,17 @@ public class CommentDialog extends Dialog {
     }
 
     /**
-     * 评论框的回调。调用处用过三个名字，覆写其中任意一个即可收到评论内容。
+     * 评论框的回调：收到评论内容
      */
-    public abstract static class CommentCallback {
-        public void onComment(String content) {
-            onConfirm(content);
-        }
-
-        public void onConfirm(String content) {
-            onSubmit(content);
-        }
-
-        public void onSubmit(String content) {
-        }
+    public interface CommentCallback {
+        void onComment(String content);
     }
 
     /**
-     * 动作表的回调：第几项、项的文字。调用处用过四个名字，覆写其中任意一个即可。
+     * 动作表的回调：第几项、项的文字
      */
-    public abstract static class ActionDialogListener {
-        public void onItemClick(int position, String text) {
-            onItemSelected(position, text);
-        }
-
-        public void onItemSelected(int position, String text) {
-            onActionClick(position, text);
-        }
-
-        public void onActionClick(int position, String text) {
-            onAction(position, text);
-        }
-
-        public void onAction(int position, String text) {
-        }
+    public interface ActionDialogListener {
+        void onItemClick(int position, String text);
     }
 
     /** 支付方式框的回调 */
@@ -154,19 +132,9 @@ public class CommentDialog extends Dialog {
             return this;
         }
 
-        /** 同 {@link #setCommentCallback} */
-        public Builder setCallback(CommentCallback callback) {
-            return setCommentCallback(callback);
-        }
-
         public Builder setActionListener(ActionDialogListener listener) {
             actionListener = listener;
             return this;
-        }
-
-        /** 同 {@link #setActionListener} */
-        public Builder setOnItemSelectedListener(ActionDialogListener listener) {
-            return setActionListener(listener);
         }
 
         public Builder setPayTypeListener(PayTypeListener listener) {
@@ -179,16 +147,6 @@ public class CommentDialog extends Dialog {
         /** 设了评论回调时生成评论框，否则生成提示框 */
         public CommentDialog create(Context ctx) {
             return commentCallback != null ? createCommentDialog(ctx) : createAlert(ctx);
-        }
-
-        /** 同 {@link #create(Context)} */
-        public CommentDialog build(Context ctx) {
-            return create(ctx);
-        }
-
-        /** 同 {@link #create(Context)} */
-        public CommentDialog createDialog(Context ctx) {
-            return create(ctx);
         }
 
         private CommentDialog createAlert(Context ctx) {

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +18,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
  * A segmented control: one rounded, stroked bar of equal segments made from the titles given to setTabData;
  * the selected segment is filled with the indicator color. Tapping a segment selects it and tells the listener.
  */
-public class SegmentTabLayout extends LinearLayout {
+public class SegmentTabLayout extends LinearLayout implements TabTitleView.Host {
 
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -64,25 +63,10 @@ public class SegmentTabLayout extends LinearLayout {
         if (currentTab >= titles.length) currentTab = 0;
         removeAllViews();
         for (int i = 0; i < titles.length; i++) {
-            final int position = i;
-            TextView tab = new TextView(getContext());
-            tab.setText(titles[i]);
-            tab.setGravity(Gravity.CENTER);
-            tab.setSingleLine(true);
+            TextView tab = TabTitleView.create(getContext(), titles[i], i, this);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             int pad = (int) (8 * density);
             tab.setPadding(pad, pad / 2, pad, pad / 2);
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (currentTab != position) {
-                        setCurrentTab(position);
-                        if (listener != null) listener.onTabSelect(position);
-                    } else if (listener != null) {
-                        listener.onTabReselect(position);
-                    }
-                }
-            });
             LayoutParams lp = tabWidthPx > 0
                     ? new LayoutParams((int) tabWidthPx, LayoutParams.MATCH_PARENT)
                     : new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
@@ -112,6 +96,11 @@ public class SegmentTabLayout extends LinearLayout {
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public OnTabSelectListener getOnTabSelectListener() {
+        return listener;
     }
 
     /** Fixed width of each segment in dp (else the segments share the width equally). */

@@ -9,7 +9,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -21,7 +20,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
  * A horizontally scrolling row of tab titles bound to a ViewPager: the titles come from the pager adapter's
  * page titles (or the array given), tapping a tab moves the pager, paging moves the underline indicator.
  */
-public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener, TabTitleView.Host {
 
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -81,24 +80,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         tabsContainer.removeAllViews();
         int count = getTabCount();
         for (int i = 0; i < count; i++) {
-            final int position = i;
-            TextView tab = new TextView(getContext());
-            tab.setText(titleAt(i));
-            tab.setGravity(Gravity.CENTER);
-            tab.setSingleLine(true);
+            TextView tab = TabTitleView.create(getContext(), titleAt(i), i, this);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
             tab.setPadding(tabPaddingPx, (int) (10 * density), tabPaddingPx, (int) (10 * density));
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (currentTab != position) {
-                        setCurrentTab(position);
-                        if (listener != null) listener.onTabSelect(position);
-                    } else if (listener != null) {
-                        listener.onTabReselect(position);
-                    }
-                }
-            });
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
@@ -145,6 +129,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public OnTabSelectListener getOnTabSelectListener() {
+        return listener;
     }
 
     public void setIndicatorColor(int color) {

@@ -7,11 +7,11 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 /**
  * A FrameLayout holding one content view with a header above it and a footer below it. Pulling the content
@@ -150,17 +150,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     private boolean canScroll(int direction) {
         View c = content();
-        if (c == null) return false;
-        if (c.canScrollVertically(direction)) return true;
-        if (c instanceof AbsListView) {
-            AbsListView list = (AbsListView) c;
-            int n = list.getChildCount();
-            if (n == 0) return false;
-            if (direction < 0) return list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < list.getPaddingTop();
-            return list.getLastVisiblePosition() < list.getCount() - 1
-                    || list.getChildAt(n - 1).getBottom() > list.getHeight() - list.getPaddingBottom();
-        }
-        return false;
+        return c != null && SmartUtil.canScrollVertically(c, direction);
     }
 
     private int modeFor(float dy) {

@@ -1,4 +1,4 @@
-// Stand-in for the Matisse image picker (com.zhihu.matisse), which the registry does not serve: forResult opens no picker.
+// Stand-in for the Matisse image picker (com.zhihu.matisse), which the registry does not serve: forResult opens a plain picker (ui.MatisseActivity).
 package com.zhihu.matisse;
 
 import java.util.EnumSet;

@@ -1,5 +1,10 @@
-// Stand-in for the Matisse image picker (com.zhihu.matisse), which the registry does not serve: forResult opens no picker.
+// Stand-in for the Matisse image picker (com.zhihu.matisse), which the registry does not serve: forResult opens a plain picker.
 package com.zhihu.matisse;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.filter.Filter;
@@ -137,10 +142,22 @@ public final class SelectionCreator {
         return this;
     }
 
-    /** Records the request; the picker screen is not part of this stand-in, so no result comes back. */
+    /** Opens the picker (MatisseActivity); the picked files come back to the caller's onActivityResult. */
     public void forResult(int requestCode) {
-        if (matisse.getActivity() == null) return;
+        Activity activity = matisse.getActivity();
+        if (activity == null) return;
         this.requestCode = requestCode;
+        MatisseActivity.filters = new ArrayList<>(filters);
+        boolean video = false;
+        for (MimeType type : mimeTypes) video |= type.toString().startsWith("video");
+        Intent intent = new Intent(activity, MatisseActivity.class)
+                .putExtra(MatisseActivity.EXTRA_MAX_SELECTABLE, maxSelectable)
+                .putExtra(MatisseActivity.EXTRA_VIDEO, video);
+        if (matisse.getFragment() != null) {
+            matisse.getFragment().startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
     }
 
     public int getRequestCode() {

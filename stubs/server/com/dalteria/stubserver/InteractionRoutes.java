@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the interaction tab (posts, reports, replies, likes), news tips and the upload token.
+// Part of the backend stand-in: the interaction tab (posts, reports, replies, likes), news tips (the upload token and the uploads: QiniuRoutes).
 package com.dalteria.stubserver;
 
 import com.google.gson.JsonArray;
@@ -89,17 +89,6 @@ final class InteractionRoutes {
             return ok(data);
         });
 
-        // Upload token for the signed-in user; the app uploads to Qiniu itself (AutoZone) and sends the key.
-        s.on("/api/Article/GetQiniuInfo", (st, p) -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            JsonObject u = user(st, p);
-            m.put("Result", u != null);
-            m.put("Message", u == null ? "登录已失效，请重新登录" : "");
-            m.put("Token", u == null ? "" : "upload-" + str(u, "ID") + "-" + System.currentTimeMillis());
-            m.put("Domain", u == null ? "" : str(st.object("qiniu"), "Domain"));
-            return m;
-        });
-
         // News tip (multipart): text parts plus image files, stored under the sender's user id.
         s.on("/api/Article/ApplyArticle", (st, p) -> {
             String name = p.getOrDefault("UserName", "").trim();
@@ -131,6 +120,9 @@ final class InteractionRoutes {
                 }
             }
             String key = p.getOrDefault("QiniuFileKey", "");
+            if (!key.isEmpty() && st.first("qiniuFiles", f -> str(f, "Key").equals(key)) == null) {
+                return fail(1, "文件未上传");
+            }
             a.addProperty("FileType", !key.isEmpty() ? num(p, "QiniuFileType", 2) : pictures.size() > 0 ? 1 : 0);
             a.add("PictrueList", pictures);
             a.addProperty("QiniuFile", key);

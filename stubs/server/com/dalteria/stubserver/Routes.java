@@ -42,5 +42,6 @@ final class Routes {
         MineRoutes.register(s);
         ArticleRoutes.register(s);
         InteractionRoutes.register(s);
+        QiniuRoutes.register(s);
     }
 }

@@ -286,7 +286,7 @@ final class ServiceRoutes {
             e.addProperty("PostDate", "2026-12-16");
             e.addProperty("ReadCount", "0");
             st.add("lifeEntries", e, "Idx");
-            e.addProperty("Url", "/m/life/" + e.get("Idx").getAsInt() + ".html");
+            e.addProperty("Url", "https://m.news.example/m/life/" + e.get("Idx").getAsInt() + ".html");
             return fail(0, "发布成功");
         });
         // Leaders of a column, paged.

@@ -139,6 +139,8 @@ final class ShopRoutes {
             boolean onlyDefault = "true".equalsIgnoreCase(p.get("IsOnlyDefault"));
             List<JsonObject> list = st.find("shopAddresses", a -> str(a, "UserIdx").equals(str(u, "ID"))
                     && (!onlyDefault || bool(a, "IsDefault")));
+            // the default one first: the order screen takes the first as the receiver
+            list.sort(Comparator.comparing((JsonObject a) -> !bool(a, "IsDefault")));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("Data", Store.page(list, num(p, "Page", 1), num(p, "PageSize", 15)));
             return ok(data);
@@ -177,7 +179,9 @@ final class ShopRoutes {
                 a.addProperty(k, p.getOrDefault(k, "").trim());
             }
             a.addProperty("IsDefault", def ? 1 : 0);
-            return ok(a.get("ID").getAsInt());
+            Map<String, Object> saved = ok(a.get("ID").getAsInt());
+            saved.put("Message", "保存成功");
+            return saved;
         });
         // Buying: refused when the stock left can't cover the count; the stock is held by the order.
         s.on("/api/Pay/GenerateOrders", (st, p) -> {
@@ -256,6 +260,12 @@ final class ShopRoutes {
             d.addProperty("MerchantImage", mc == null ? "" : str(mc, "Image"));
             d.addProperty("Notice", pr == null ? "" : str(pr, "Notice"));
             d.addProperty("ValidTime", pr == null ? "" : str(pr, "ValidTime"));
+            // an order never paid (to pay, closed) still carries the pay fields, empty
+            for (String k : Arrays.asList("PayWay", "PayTime")) {
+                if (!d.has(k)) {
+                    d.addProperty(k, "");
+                }
+            }
             return ok(d);
         });
         // Asking for a refund: only an order not used yet.

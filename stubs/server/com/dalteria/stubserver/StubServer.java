@@ -35,6 +35,17 @@ public class StubServer {
         Object answer(Store store, Map<String, String> params);
     }
 
+    /** An answer sent with another HTTP status than 200 (e.g. Qiniu's upload errors). */
+    public static final class Status {
+        final int code;
+        final Object body;
+
+        public Status(int code, Object body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> wildcardNames = new HashMap<>();
@@ -120,6 +131,10 @@ public class StubServer {
             Object answer;
             synchronized (store) {
                 answer = route.answer(store, params);
+            }
+            if (answer instanceof Status) {
+                status = ((Status) answer).code;
+                answer = ((Status) answer).body;
             }
             out = answer instanceof String ? (String) answer : GSON.toJson(answer);
         }

@@ -93,6 +93,13 @@ final class SubscribeRoutes {
                 || st.first("tdh_applications", a -> str(a, "Name").equals(name)) != null;
     }
 
+    /** Whether a picture URL the app sends (the media Domain + key) names a file uploaded to the bucket. */
+    private static boolean uploaded(Store st, String url) {
+        String domain = str(st.object("qiniu"), "Domain");
+        return !domain.isEmpty() && url.startsWith(domain) && url.length() > domain.length()
+                && st.first("qiniuFiles", f -> str(f, "Key").equals(url.substring(domain.length()))) != null;
+    }
+
     private static JsonObject json(String text) {
         try {
             JsonElement e = JsonParser.parseString(text);
@@ -267,6 +274,10 @@ final class SubscribeRoutes {
             if (str(info, "Linkman").isEmpty() || str(info, "Mobile").isEmpty()) {
                 return fail(3, "认证信息不完整");
             }
+            if (!uploaded(st, p.getOrDefault("Logo", "")) || (type.equals("2") ? !uploaded(st, str(info, "LicenseFile"))
+                    : !uploaded(st, str(info, "PhotoFront")) || !uploaded(st, str(info, "PhotoBack")))) {
+                return fail(4, "图片未上传成功，请重新提交");
+            }
             JsonObject a = new JsonObject();
             for (Map.Entry<String, String> e : p.entrySet()) {
                 a.addProperty(e.getKey(), e.getValue());
@@ -319,6 +330,9 @@ final class SubscribeRoutes {
                 if (p.getOrDefault(k, "").trim().isEmpty()) {
                     return fail(1, "个人信息不完整");
                 }
+            }
+            if (!uploaded(st, p.get("PositivePhotos")) || !uploaded(st, p.get("PhotoNegative"))) {
+                return fail(4, "身份证照片未上传成功，请重新提交");
             }
             String uid = str(u, "ID");
             st.remove("recruit_persons", e -> str(e, "UserId").equals(uid));

@@ -49,6 +49,17 @@ public class AppDriver {
                 }
             }
         }
+        // the device's gallery holds two photos
+        File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        int[] colors = {0xff3f7fbf, 0xff3faf5f};
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, "photo-" + (i + 1) + ".png"))) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
         server = new StubServer(Store.load(data));
         System.setProperty("dalteria.api", "http://127.0.0.1:" + server.start(0));
     }
@@ -102,8 +113,15 @@ public class AppDriver {
             cn = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         }
         if (cn == null || !cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            // another app's screen (browser, dialer, settings): none is installed here
-            System.out.println("   (no app here for " + intent + ")");
+            if (PICKS.contains(intent.getAction())) {
+                // the device's gallery or camera: the step `pick NAME` answers it
+                pickRequest = intent;
+                picker = current();
+                System.out.println("   (the device's gallery/camera is asked: step pick NAME answers)");
+            } else {
+                // another app's screen (browser, dialer, settings): none is installed here
+                System.out.println("   (no app here for " + intent + ")");
+            }
             return;
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
@@ -112,6 +130,29 @@ public class AppDriver {
             stack.get(stack.size() - 1).pause().stop();
         }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private static final List<String> PICKS = java.util.Arrays.asList(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT,
+            android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+    private Intent pickRequest;
+    private Activity picker;
+
+    /**
+     * The device's gallery or camera answers the app's last request with the photo NAME of its Pictures folder:
+     * the gallery hands its address back, the camera writes it where the app asked.
+     */
+    public void pick(String name) throws Exception {
+        File photo = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), name);
+        Intent data = new Intent().setData(android.net.Uri.fromFile(photo));
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(pickRequest.getAction())) {
+            android.net.Uri out = pickRequest.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            try (java.io.OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
+                o.write(java.nio.file.Files.readAllBytes(photo.toPath()));
+            }
+            data = null;
+        }
+        shadowOf(picker).receiveResult(pickRequest, Activity.RESULT_OK, data);
+        pickRequest = null;
     }
 
     /** The activity in front, after dropping finished ones. */
@@ -327,7 +368,7 @@ public class AppDriver {
 
     /**
      * Applies one step: click ID [TEXT] (ID "*": any view showing TEXT), type ID TEXT (ID "*": type * HINT
-     * TEXT), enter ID (the keyboard's action key on that field), back, wait MS, link URL, push JSON,
+     * TEXT), enter ID (the keyboard's action key on that field), back, wait MS, link URL, post URL FORM, pick NAME, push JSON,
      * notification [TEXT], open CLASS.
      */
     public void step(String line) throws Exception {
@@ -356,6 +397,21 @@ public class AppDriver {
                 // a tap on a link of the web page in front (pages are not drawn here): the page's
                 // client takes it, else the web view loads it
                 tapLink(line.trim().substring(5).trim());
+                break;
+            case "post": {
+                // a request the page in front sends itself (its script or form; pages are not run here), to
+                // the backend as the app's own requests go (dalteria.api)
+                okhttp3.HttpUrl url = com.dalteria.android.requestnet.RequestManager.rewrite(okhttp3.HttpUrl.get(p[1]));
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(
+                        okhttp3.MediaType.get("application/x-www-form-urlencoded"), p.length > 2 ? p[2] : "");
+                try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(
+                        new okhttp3.Request.Builder().url(url).post(body).build()).execute()) {
+                    System.out.println("   page sent " + p[1] + ": " + r.body().string());
+                }
+                break;
+            }
+            case "pick":
+                pick(p[1]);
                 break;
             case "push":
                 // the push service hands a message to the app's push service in the manifest (registered

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
+import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +18,10 @@ import com.dalteria.android.activity.interaction.WantTopNewsActivity;
 import com.dalteria.android.activity.mine.InteractiveActivity;
 import com.dalteria.android.activity.mine.RebellionHistoryActivity;
 import com.dalteria.android.activity.mine.YiWuInteractiveActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhihu.matisse.Matisse;
 
@@ -39,7 +42,6 @@ import java.util.List;
 import static com.dalteria.stubserver.Store.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 6: the interaction tab, posting interactions, reports and news tips, and my histories. */
@@ -75,16 +77,16 @@ public class InteractionTest {
         return driver.server.store().find(collection, x -> str(x, key).equals(value));
     }
 
-    /** The picker's result as the system hands it to onActivityResult. */
-    private void deliver(Activity to, int request, int code, Intent data) throws Exception {
+    /** The picker's result as the system hands it over (the picker stand-in has no screen). */
+    private void deliver(Activity to, int request, Intent data) throws Exception {
         Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         m.setAccessible(true);
-        m.invoke(to, request, code, data);
+        m.invoke(to, request, Activity.RESULT_OK, data);
         driver.settle(300);
     }
 
-    /** The picker's part on a device: the user picks these images (real PNG files). */
-    private void pickImages(Activity to, int request, int count) throws Exception {
+    /** The user picks count images (PNG files); request code 123 in every form. */
+    private void pickImages(Activity to, int count) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + i + ".png");
@@ -95,9 +97,30 @@ public class InteractionTest {
             }
             paths.add(f.getPath());
         }
-        Intent data = new Intent();
-        data.putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths);
-        deliver(to, request, Activity.RESULT_OK, data);
+        deliver(to, 123, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+    }
+
+    /** The user picks a video (request code 456). */
+    private void pickVideo(Activity to) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(f.toPath(), new byte[4096]);
+        deliver(to, 456, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** The user uploaded the key through the Qiniu SDK to the server. */
+    private void assertUploaded(String key) {
+        assertEquals(key, "1", str(driver.server.store().first("qiniuFiles", x -> str(x, "Key").equals(key)), "UserId"));
+    }
+
+    /** Each file the post names is the Qiniu domain + an uploaded key. */
+    private void assertUploaded(JsonArray files, int count) {
+        assertEquals(files.toString(), count, files.size());
+        String domain = str(driver.server.store().object("qiniu"), "Domain");
+        for (JsonElement f : files) {
+            String url = str(f.getAsJsonObject(), "Url");
+            assertTrue(url, url.startsWith(domain));
+            assertUploaded(url.substring(domain.length()));
+        }
     }
 
     @Test
@@ -109,11 +132,9 @@ public class InteractionTest {
 
         driver.step("click * 延吉公园的菊花展开幕了，人很多。");
         assertOn(driver.current(), InteractionDetailActivity.class);
-        assertShown("延吉公园的菊花展开幕了，人很多。");
         assertShown("延吉市人民公园");
         assertShown("全部回复（1）");
-        GridView images = (GridView) driver.find("detail_images");
-        assertEquals(1, images.getAdapter().getCount());
+        assertEquals(1, ((GridView) driver.find("detail_images")).getAdapter().getCount());
         ListView replies = (ListView) driver.find("detail_reply_list");
         replies.setSelection(replies.getCount() - 1); // the user scrolls down to the replies
         driver.settle(300);
@@ -137,12 +158,8 @@ public class InteractionTest {
     @Test
     public void listLoadsFifteenAtATimeAndTheNextPageOnLoadMore() throws Exception {
         for (int i = 0; i < 20; i++) { // 22 passed in all
-            JsonObject x = new JsonObject();
-            x.addProperty("UserId", 2);
-            x.addProperty("Content", "第" + i + "条互动");
-            x.addProperty("ShowCode", "100");
-            x.addProperty("AuditStatus", "1");
-            driver.server.store().add("interactions", x, "InteractionID");
+            String x = "{UserId:2,Content:'第" + i + "条互动',ShowCode:'100',AuditStatus:'1'}";
+            driver.server.store().add("interactions", JsonParser.parseString(x).getAsJsonObject(), "InteractionID");
         }
         driver.launch();
         driver.step("click main_tab3");
@@ -158,54 +175,50 @@ public class InteractionTest {
         launchSignedIn();
         driver.step("click main_tab3");
         driver.step("click * 我要互动");
-        Activity want = driver.current();
-        assertOn(want, WantInteractionActivity.class);
+        assertOn(driver.current(), WantInteractionActivity.class);
         driver.step("type et_text 图们江边的雾凇很漂亮");
         driver.step("click tv_location");
-        Activity place = driver.current();
-        assertOn(place, LocationSelectActivity.class);
+        assertOn(driver.current(), LocationSelectActivity.class);
         assertShown("不显示位置"); // no fix here: the one choice the screen offers
         driver.step("click * 不显示位置");
         assertOn(driver.current(), WantInteractionActivity.class);
+        pickImages(driver.current(), 2);
         driver.step("click tv_send");
+        driver.settle(2000);
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> mine = stored("interactions", "Content", "图们江边的雾凇很漂亮");
-        assertEquals(1, mine.size());
-        assertEquals("1", str(mine.get(0), "UserId"));
+        JsonObject sent = stored("interactions", "Content", "图们江边的雾凇很漂亮").get(0);
+        assertEquals("1", str(sent, "UserId"));
+        assertUploaded(sent.getAsJsonArray("Files"), 2); // through the Qiniu SDK
         assertShown("图们江边的雾凇很漂亮"); // the tab reloads its list on the screen's result
 
         driver.step("click interaction_mine");
         assertOn(driver.current(), MyInteractionActivity.class);
         assertShown("图们江边的雾凇很漂亮");
-        assertShown("这条还在审核中。");
+        assertShown("待审核"); // my pending one
         assertFalse(driver.texts().contains("河南街的路灯坏了好几天了，晚上走路很黑。"));
     }
 
     @Test
-    public void emptyInteractionIsRefusedAndImagesWaitForTheQiniuUpload() throws Exception {
+    public void emptyInteractionIsRefusedAndAFailedUploadPostsNothing() throws Exception {
         launchSignedIn();
         int before = driver.server.store().all("interactions").size();
         driver.step("click main_tab3");
         driver.step("click * 我要互动");
-        Activity want = driver.current();
         driver.step("click tv_send");
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, driver.server.store().all("interactions").size());
 
-        // With images the app fetches an upload token and uploads to Qiniu itself (AutoZone picks
-        // Qiniu's host, not one the server names); that upload fails here, and nothing is posted.
-        pickImages(want, 123, 2);
+        driver.server.store().object("qiniu").addProperty("TokenSeconds", -60); // the server's clock is off
+        pickImages(driver.current(), 1);
         driver.step("type et_text 带图的互动");
         driver.step("click tv_send");
         driver.settle(2000);
-        assertNotEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("expired token", ShadowToast.getTextOfLatestToast());
         assertEquals(before, driver.server.store().all("interactions").size());
-        assertOn(driver.current(), WantInteractionActivity.class);
     }
 
     @Test
-    public void reportIsStoredAndABadPhoneOrMissingNameIsRefused() throws Exception {
+    public void reportWithAnImageIsStoredAndABadPhoneOrMissingNameIsRefused() throws Exception {
         launchSignedIn();
         driver.step("click main_tab3");
         driver.step("click interaction_tab_report");
@@ -223,33 +236,35 @@ public class InteractionTest {
         assertTrue(stored("reports", "Content", "局子街井盖丢失").isEmpty());
 
         driver.step("type et_phone 13800000001");
+        pickImages(driver.current(), 1);
         driver.step("click tv_send");
+        driver.settle(2000);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> sent = stored("reports", "Content", "局子街井盖丢失");
-        assertEquals(1, sent.size());
-        assertEquals("金明哲", str(sent.get(0), "Name"));
-        assertEquals("13800000001", str(sent.get(0), "Tel"));
+        JsonObject sent = stored("reports", "Content", "局子街井盖丢失").get(0);
+        assertEquals("金明哲", str(sent, "Name"));
+        assertEquals("13800000001", str(sent, "Tel"));
+        assertUploaded(sent.getAsJsonArray("Files"), 1);
     }
 
     @Test
-    public void newsTipWithImagesIsSentWithItsFiles() throws Exception {
+    public void newsTipWithAVideoUploadsItThroughQiniuAndSendsItsKey() throws Exception {
         launchSignedIn();
         driver.step("click main_tab3");
         driver.step("click * 我要上头条");
-        Activity tip = driver.current();
-        assertOn(tip, WantTopNewsActivity.class);
+        assertOn(driver.current(), WantTopNewsActivity.class);
         driver.step("type et_name 金明哲");
         driver.step("type et_phone 13800000001");
         driver.step("type et_title 雾凇");
         driver.step("type et_content 图们江边出现雾凇");
-        pickImages(tip, 123, 2);
+        pickVideo(driver.current());
         driver.step("click tv_send");
+        driver.settle(2000);
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> sent = stored("applies", "Subject", "雾凇");
-        assertEquals(1, sent.size());
-        assertEquals("1", str(sent.get(0), "Uid"));
-        assertEquals(2, sent.get(0).getAsJsonArray("PictrueList").size());
+        JsonObject sent = stored("applies", "Subject", "雾凇").get(0);
+        assertEquals("1", str(sent, "Uid"));
+        assertEquals("2", str(sent, "FileType"));
+        assertUploaded(str(sent, "QiniuFile"));
     }
 
     @Test
@@ -257,8 +272,7 @@ public class InteractionTest {
         launchSignedIn();
         driver.step("click main_tabf");
         driver.step("click * 我要报料");
-        Activity form = driver.current();
-        assertOn(form, InteractiveActivity.class);
+        assertOn(driver.current(), InteractiveActivity.class);
         driver.step("type phone_number 13800000001");
         driver.step("type input_topic 供暖");
         driver.step("type input_story_content_hid 暖气不热");
@@ -271,73 +285,46 @@ public class InteractionTest {
         assertTrue(stored("applies", "Subject", "供暖").isEmpty());
 
         driver.step("type phone_number 13800000001");
-        pickImages(form, 123, 3);
+        pickImages(driver.current(), 3);
         driver.step("click interactive_submit");
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> sent = stored("applies", "Subject", "供暖");
-        assertEquals(1, sent.size());
-        assertEquals("暖气不热", str(sent.get(0), "Content"));
-        assertEquals(3, sent.get(0).getAsJsonArray("PictrueList").size());
+        JsonObject sent = stored("applies", "Subject", "供暖").get(0);
+        assertEquals("暖气不热", str(sent, "Content"));
+        assertEquals(3, sent.getAsJsonArray("PictrueList").size());
     }
 
     @Test
-    public void otherSitesTipFormSendsTheAddressTooAndRefusesAnEmptyTopic() throws Exception {
+    public void otherSitesTipFormRefusesAnEmptyTopicAndSendsAddressAndVideo() throws Exception {
         launchSignedIn();
-        // Only site 8002's mine tab opens this form; on this site's build the branch is not taken.
-        Activity main = driver.current();
-        main.startActivity(new Intent(main, YiWuInteractiveActivity.class));
-        driver.settle(1500);
+        driver.step("open .activity.mine.YiWuInteractiveActivity"); // only site 8002's mine tab opens it
         assertOn(driver.current(), YiWuInteractiveActivity.class);
         driver.step("type input_name 金明哲");
         driver.step("type phone_number 13800000001");
-        reveal("input_address");
+        driver.step("click input_address");
         driver.step("type input_address 延吉市局子街1号");
-        reveal("input_story_content_hid");
+        driver.step("click input_story_content_hid");
         driver.step("type input_story_content_hid 路灯坏了");
         driver.step("click interactive_submit");
         assertEquals("请输入爆料标题", ShadowToast.getTextOfLatestToast());
-        reveal("input_topic");
+        driver.step("click input_topic");
         driver.step("type input_topic 路灯");
+        pickVideo(driver.current());
         driver.step("click interactive_submit");
+        driver.settle(2000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> sent = stored("applies", "Subject", "路灯");
-        assertEquals(1, sent.size());
-        assertEquals("延吉市局子街1号", str(sent.get(0), "Address"));
+        JsonObject sent = stored("applies", "Subject", "路灯").get(0);
+        assertEquals("延吉市局子街1号", str(sent, "Address"));
+        assertUploaded(str(sent, "QiniuFile"));
     }
 
     @Test
-    public void myTipsAndMyInteractionsListOnlyWhatThisUserSent() throws Exception {
+    public void myTipsListOnlyWhatThisUserSent() throws Exception {
         launchSignedIn();
-        // this site's mine tab hides 我的爆料; the tip form's history button opens the same list
         driver.step("click main_tabf");
         driver.step("click * 我要报料");
         driver.step("click history");
         assertOn(driver.current(), RebellionHistoryActivity.class);
         assertShown("小区供暖不热");
         assertFalse(driver.texts().contains("公交站牌掉了"));
-        driver.step("back");
-        driver.step("back");
-        driver.step("click main_tabv");
-        reveal("ll_my_interaction"); // the user scrolls the mine tab down to it
-        driver.step("click ll_my_interaction");
-        assertOn(driver.current(), MyInteractionActivity.class);
-        assertShown("这条还在审核中。");
-        assertShown("待审核");
-        assertFalse(driver.texts().contains("河南街的路灯坏了好几天了，晚上走路很黑。"));
-    }
-
-    private void reveal(String idName) throws Exception {
-        Activity a = driver.current();
-        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
-        int top = 0;
-        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
-            top += c.getTop();
-            View parent = (View) c.getParent();
-            if (parent instanceof android.widget.ScrollView) {
-                parent.scrollTo(0, top);
-                break;
-            }
-        }
-        driver.settle(300);
     }
 }

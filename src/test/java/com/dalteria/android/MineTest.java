@@ -141,37 +141,39 @@ public class MineTest {
     }
 
     @Test
-    public void registeringOnThePageCreatesAUserWhoIsThenLoggedIn() throws Exception {
+    public void registeringOnThePageCreatesAUserWhoCanThenLogIn() throws Exception {
         driver.step("click login_phone");
         driver.step("click regist_use");
-        Activity page = driver.current();
-        assertTrue(String.valueOf(page), page instanceof RegisterH5Activity);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof RegisterH5Activity);
 
-        // What the H5 page does (it can't load here): asks a code, then posts the form.
-        assertEquals(0, post("/api/User/SendCheckCode", "Phone=13900000002"));
-        assertEquals(4, post("/api/User/Register", "Phone=13900000002&CheckCode=000000&Pwd=" + md5("pass99")));
-        assertEquals(0, post("/api/User/SendCheckCode", "Phone=13900000002"));
-        assertEquals(0, post("/api/User/Register", "Phone=13900000002&CheckCode=246810&Pwd=" + md5("pass99")));
-        assertEquals(2, post("/api/User/Register", "Phone=13900000002&CheckCode=246810&Pwd=" + md5("pass99")));
+        // What the H5 page's script sends (pages are not run here): a code to the phone, then the form.
+        String pwd = md5("pass99");
+        assertEquals(0, pagePosts("/api/User/SendCheckCode", "Phone=13900000002"));
+        assertEquals(4, pagePosts("/api/User/Register", "Phone=13900000002&CheckCode=000000&Pwd=" + pwd));
+        assertEquals(0, pagePosts("/api/User/SendCheckCode", "Phone=13900000002"));
+        assertEquals(0, pagePosts("/api/User/Register", "Phone=13900000002&CheckCode=246810&Pwd=" + pwd));
+        assertEquals(2, pagePosts("/api/User/Register", "Phone=13900000002&CheckCode=246810&Pwd=" + pwd));
 
-        // Then the page calls back into the app through its URL scheme.
-        com.dalteria.android.weiget.webview.DefineWebView web = page.findViewById(R.id.webview_register);
-        java.lang.reflect.Field f = web.getClass().getDeclaredField("defaultWebViewClient");
-        f.setAccessible(true);
-        ((com.tencent.smtt.sdk.WebViewClient) f.get(web)).shouldOverrideUrlLoading(web,
-                "aheading://autologin?Uid=13900000002&PWD=" + md5("pass99"));
-        driver.settle(1500);
+        // Then the page calls back into the app: it logs the new user in and opens the account form.
+        driver.step("link aheading://autologin?Uid=13900000002&PWD=" + pwd);
         assertTrue(driver.current() + " " + ShadowToast.getTextOfLatestToast(), driver.current() instanceof SettingZhanghu);
         assertEquals(str(user("13900000002"), "Token"), UserManager.getUser().getSessionId());
-
         driver.step("type et_zhanghu_realname 崔秀妍");
         driver.step("click btn_zhanghu_save");
         assertEquals("崔秀妍", str(user("13900000002"), "User_RealName"));
-        // The page finished (result 6) while the account form opened over it: the driver hands the
+        // The page finished (result 6 for the login screen) under the account form: the driver hands the
         // result back only when the finishing screen is on top, so the login screen stays: leave it.
         if (driver.current() instanceof LoginActivity) {
             driver.step("back");
         }
+        assertShown("崔秀妍");
+
+        // Logged out, the new user logs in on the login screen.
+        driver.step("click my_name");
+        driver.step("click btn_logout");
+        closeRelogin();
+        login("13900000002", "pass99");
+        assertTrue(driver.current() instanceof TransactionMainTabAct);
         assertShown("崔秀妍");
     }
 
@@ -214,16 +216,9 @@ public class MineTest {
         assertShown("姓名：金明浩");
         assertShown("邮箱：jmh@example.com");
 
-        File picture = File.createTempFile("face", ".jpg");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
         driver.step("click iv_user_avatar");
-        // The picker (Matisse) is a stand-in that opens nothing: hand its result to the screen.
-        Intent picked = new Intent().putParcelableArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION,
-                new java.util.ArrayList<>(java.util.Collections.singletonList(Uri.fromFile(picture))));
-        java.lang.reflect.Method result = UserSettingActivity.class.getDeclaredMethod("onActivityResult",
-                int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(driver.current(), UserSettingActivity.REQUEST_PICK_AVATAR, Activity.RESULT_OK, picked);
+        driver.step("click * photo-1.png");
+        driver.step("click * 确定");
         driver.settle(1500);
         assertEquals("头像已更新", ShadowToast.getTextOfLatestToast());
         assertEquals("/upload/avatar/1/avatar.jpg", str(user("13800000001"), "Image"));
@@ -266,41 +261,42 @@ public class MineTest {
         assertShown("我的邀请码：YB1001");
         assertShown("朴英爱");
         assertEquals(2, ((android.widget.ListView) driver.find("lv")).getCount());
+        driver.step("back");
+
+        driver.step("click ll_my_report");
+        assertShown("河南街东段路灯连续三晚不亮。");
+        assertFalse(driver.texts().contains("长白山路和光明街路口积水严重，车辆绕行。"));
     }
 
     @Test
-    public void messagesListTheUsersAndCountTheUnread() throws Exception {
+    public void messagesAndQuestionsListTheUsersOwn() throws Exception {
         login("13800000001", "123456");
-        // For site 8908 the tab hides the messages entry (index 0); the tab's own calls show and open it.
-        com.dalteria.android.fragment.mine.MineFragment tab = null;
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) driver.current())
-                .getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.dalteria.android.fragment.mine.MineFragment) {
-                tab = (com.dalteria.android.fragment.mine.MineFragment) f;
-            }
-        }
-        tab.showEntries(0);
-        tab.loadMsgCount();
-        driver.settle(1500);
-        assertEquals("1", ((android.widget.TextView) driver.find("badge_num_view")).getText().toString());
-
-        driver.step("click rl_my_msg_notification");
+        // Site 8908 hides the messages and my-questions entries (with the unread badge) and nothing
+        // else opens those screens: opened by name, as `am start -n` does.
+        assertEquals(android.view.View.GONE, driver.current().findViewById(R.id.rl_my_msg_notification).getVisibility());
+        assertEquals(android.view.View.GONE, driver.current().findViewById(R.id.ll_my_askquestion).getVisibility());
+        JsonObject other = new JsonObject();
+        other.addProperty("UserId", 2);
+        other.addProperty("Title", "别人的消息");
+        other.addProperty("CreateDate", "2026-12-15 11:00");
+        driver.server.store().add("messages", other, "Id");
+        driver.step("open .activity.mine.MyMsgNotificationActivity");
         assertShown("您的评论已通过审核");
         assertShown("欢迎使用延边新闻");
-
-        UserManager.getUser().setSessionId("token-gone");
+        assertFalse(driver.texts().contains("别人的消息"));
         driver.step("back");
-        tab.loadMsgCount();
-        driver.settle(1500);
-        assertFalse(driver.find("ll_badge_num_view") != null);
+
+        driver.step("open .activity.mine.MyAskQuestionActivity");
+        assertShown("老旧小区改造什么时候开始报名？");
+        assertShown("明年三月起在各社区报名。");
     }
 
     private static String md5(String s) throws Exception {
         return com.dalteria.android.util.SystemUtils.md5(s);
     }
 
-    /** A form post to the stub server, as the register page sends it; answers the Code. */
-    private static int post(String path, String form) throws Exception {
+    /** A form post to the stub server, as the register page's script sends it; answers the Code. */
+    private static int pagePosts(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dalteria.api") + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -1,9 +1,6 @@
 package com.dalteria.android;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,21 +71,6 @@ public class ServiceTest {
         return driver.server.store().all("serviceFollows").size();
     }
 
-    private static EditText byHint(View v, String hint) {
-        if (v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint()))) {
-            return (EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = byHint(((ViewGroup) v).getChildAt(i), hint);
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
-    }
-
     private int rows(String listId) {
         return ((AdapterView<?>) driver.find(listId)).getAdapter().getCount();
     }
@@ -102,6 +84,15 @@ public class ServiceTest {
         driver.step("click * 网上办事");
         assertTrue(driver.current() instanceof WebServiceActivity);
         assertTrue(driver.current().getIntent().getStringExtra("INTENT_LINK_URL").endsWith("/m/service/5.html?Token="));
+        // a public-opinion link in that page opens its detail screen; other links a plain web page
+        String yuqing = "https://yuqing.hongyalive.example/m/yuqing/1.html";
+        driver.step("link " + yuqing);
+        assertTrue(driver.current() instanceof YuQingDetailActivity);
+        assertEquals(yuqing, driver.current().getIntent().getStringExtra("YUQING_DETIAL"));
+        driver.step("back");
+        driver.step("link https://www.example.org/guide.html");
+        assertTrue(driver.current() instanceof DefaultWeb);
+        driver.step("back");
         driver.step("back");
         driver.step("click * 政务服务");
         assertTrue(driver.current() instanceof YingtanZSTActivity);
@@ -136,15 +127,6 @@ public class ServiceTest {
 
     @Test
     public void followingIsKeptOnTheServerAndShownInMyFollows() throws Exception {
-        // My follows are a home column whose link is aheading://follow/index.
-        JsonObject column = new JsonObject();
-        column.addProperty("Id", 104);
-        column.addProperty("Name", "关注");
-        column.addProperty("SortIndex", 4);
-        column.addProperty("Type", 4);
-        column.addProperty("ParentId", -1);
-        column.addProperty("Url", "aheading://follow/index");
-        driver.server.store().all("classify").add(column);
         driver.launch();
         login("token-1");
         driver.step("click main_tabf");
@@ -161,9 +143,14 @@ public class ServiceTest {
 
         driver.step("back");
         driver.step("back");
+        // my follows: the home column whose link is aheading://follow/index, and site 2132's screen
         driver.step("click main_tab0");
         driver.step("click * 关注");
+        assertShows("我的关注", "延吉市公安局", "延吉市教育局");
+        driver.step("open .activity.other.YingtanMyFollowActivity");
+        assertTrue(driver.current() instanceof YingtanMyFollowActivity);
         assertShows("延吉市公安局", "延吉市教育局");
+        driver.step("back");
 
         driver.step("click main_tabf");
         driver.step("click * 政务服务");
@@ -242,15 +229,14 @@ public class ServiceTest {
         driver.step("click main_tabf");
         driver.step("click * 生活信息");
         driver.step("click submit");
-        View root = driver.current().getWindow().getDecorView();
-        byHint(root, "请输入标题").setText("二手自行车转让");
-        byHint(root, "请输入内容").setText("九成新，价格面议。");
-        byHint(root, "请输入联系电话").setText("12");
+        driver.step("type * 请输入标题 二手自行车转让");
+        driver.step("type * 请输入内容 九成新，价格面议。");
+        driver.step("type * 请输入联系电话 12");
         driver.step("click form_submit");
         assertEquals("联系电话格式不正确", ShadowToast.getTextOfLatestToast());
         assertEquals(2, driver.server.store().all("lifeEntries").size());
 
-        byHint(root, "请输入联系电话").setText("13900000009");
+        driver.step("type * 请输入联系电话 13900000009");
         driver.step("click form_submit");
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JsonObject added = driver.server.store().first("lifeEntries", e -> "二手自行车转让".equals(e.get("Title").getAsString()));
@@ -313,9 +299,6 @@ public class ServiceTest {
     public void screensOfOtherSitesBranchesOpenWithoutCrashing() throws Exception {
         driver.launch();
         login("token-1");
-        Intent yuqing = new Intent().putExtra("YUQING_DETIAL", "/m/yuqing/1.html");
-        assertAlive(Robolectric.buildActivity(YuQingDetailActivity.class, yuqing).setup().get());
-        assertAlive(Robolectric.buildActivity(YingtanMyFollowActivity.class).setup().get());
         assertAlive(Robolectric.buildActivity(YinTanZhengqiActivity.class).setup().get());
         AppConstants.CURRENT_FRAGMENT = new GovWindowFragment();
         assertAlive(Robolectric.buildActivity(BaseFragmentActivity.class).setup().get());

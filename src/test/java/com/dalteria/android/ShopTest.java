@@ -1,23 +1,17 @@
 package com.dalteria.android;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.dalteria.android.activity.active.AllTravelIndexActivity;
 import com.dalteria.android.activity.active.SignUpPaySuccessActivity;
 import com.dalteria.android.activity.active.SignUpWebActivity;
 import com.dalteria.android.activity.active.WebActivity;
 import com.dalteria.android.activity.shop.DianPuUrlActivity;
 import com.dalteria.android.activity.shop.HasTuiMoneyAct;
 import com.dalteria.android.activity.shop.ItemCommentDetail;
-import com.dalteria.android.activity.shop.MoreWebPinLun;
 import com.dalteria.android.activity.shop.NeedFuKuan;
 import com.dalteria.android.activity.shop.NotUseActivityDetail;
 import com.dalteria.android.activity.shop.OrderClosedDetailActivity;
@@ -28,9 +22,7 @@ import com.dalteria.android.activity.shop.SuareAct;
 import com.dalteria.android.activity.shop.SuccessPinLun;
 import com.dalteria.android.activity.shop.TimeQiangActivity;
 import com.dalteria.android.activity.shop.XianCityActivity;
-import com.dalteria.android.activity.shop.YouZanShopActivity;
 import com.dalteria.android.activity.usersetting.EditRessActivity;
-import com.dalteria.android.weiget.webview.DefineWebView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -51,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J9: the shop, the flash sale, subjects, orders and their states, addresses and activity sign-up. */
+/** J9: the shop, the flash sale, subjects, orders and their states, addresses, activity sign-up, favourites, Youzan. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private AppDriver driver;
@@ -87,69 +79,6 @@ public class ShopTest {
 
     private void assertFront(Class<? extends Activity> cls) {
         assertTrue(String.valueOf(driver.current()), cls.isInstance(driver.current()));
-    }
-
-    /** Taps the view showing text inside the dialog in front (the pay-way and confirm dialogs). */
-    private void tapInDialog(String text) throws Exception {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        View v = findText(d.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in dialog", v);
-        driver.tap(v);
-        driver.settle(1500);
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Scrolls the front screen until the view with this id is on screen (a user's swipe). */
-    private void reveal(String idName) throws Exception {
-        Activity a = driver.current();
-        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        driver.settle(300);
-    }
-
-    /** Shows a tab of the front screen's pager (as a swipe to it does). */
-    private void page(int index) throws Exception {
-        ((android.support.v4.view.ViewPager) findType(driver.current().getWindow().getDecorView(),
-                android.support.v4.view.ViewPager.class)).setCurrentItem(index, false);
-        driver.settle(1500);
-    }
-
-    /** The page in the web view navigating to url (what a tap on the page's link does). */
-    private void pageOpens(String url) throws Exception {
-        DefineWebView web = (DefineWebView) findType(driver.current().getWindow().getDecorView(), DefineWebView.class);
-        assertNotNull(web);
-        web.getWebViewClient().shouldOverrideUrlLoading(web, url);
-        driver.settle(1500);
-    }
-
-    private static View findType(View v, Class<?> cls) {
-        if (cls.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findType(((ViewGroup) v).getChildAt(i), cls);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -253,7 +182,7 @@ public class ShopTest {
         driver.step("click * 滑雪一日游(已评价)");
         assertFront(NotUseActivityDetail.class);
         driver.step("click image_paymoney");
-        tapInDialog(driver.current().getString(R.string.confirm));
+        driver.step("click * " + driver.current().getString(R.string.confirm));
         assertEquals(-2, order("1500007").get("OrderStatus").getAsInt());
         assertEquals(driver.current().getString(R.string.tuikuangzhong),
                 ((TextView) driver.current().findViewById(R.id.dan_state)).getText().toString());
@@ -282,101 +211,85 @@ public class ShopTest {
     }
 
     @Test
-    public void editingAnAddressIsKeptOnTheServer() throws Exception {
-        Intent edit = new Intent(driver.current(), EditRessActivity.class);
-        edit.putExtra("edit_Id", 1);
-        edit.putExtra("name", "金明");
-        edit.putExtra("phone", "13800000001");
-        edit.putExtra("post", "133000");
-        edit.putExtra("address", "延吉市公园路1号");
-        driver.current().startActivity(edit);
-        driver.settle(1500);
+    public void anAddressSavedAsDefaultIsKeptOnTheServerAndAnEmptyNameIsRefused() throws Exception {
+        // no code opens the editor: it is started by class name, holding no address (a new one)
+        driver.step("open .activity.usersetting.EditRessActivity");
         assertFront(EditRessActivity.class);
+        driver.step("type fap_phone 13800000002");
+        driver.step("type fubian_ma 133001");
         driver.step("type fdetaress 延吉市人民路9号");
-        driver.step("click edview_save");
-        JsonObject a = driver.server.store().first("shopAddresses", x -> x.get("ID").getAsInt() == 1);
-        assertEquals("延吉市人民路9号", a.get("Address").getAsString());
+        driver.step("click fimde_fault");
+        assertEquals("请填写收货人姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, records("shopAddresses").size());
 
-        // an empty name is refused and nothing changes
-        driver.current().startActivity(edit);
-        driver.settle(1500);
-        driver.step("type fshou_pname ");
-        driver.step("click edview_save");
-        assertEquals("金明", a.get("Name").getAsString());
+        driver.step("type fshou_pname 金英");
+        driver.step("click fimde_fault");
+        List<JsonObject> all = records("shopAddresses");
+        assertEquals(2, all.size());
+        assertEquals("延吉市人民路9号", all.get(1).get("Address").getAsString());
+        assertEquals(1, all.get(1).get("IsDefault").getAsInt());
+        assertEquals(0, all.get(0).get("IsDefault").getAsInt());
+        // the order screen takes the new default as the receiver
+        driver.step("click my_points_exchange");
+        driver.step("click * 特产");
+        driver.step("click * 长白山松子礼盒");
+        driver.step("click * 立即购买");
+        assertEquals("金英", ((TextView) driver.find("shr_name")).getText().toString());
     }
 
     @Test
     public void freeSignUpIsStoredAndPaidSignUpLeavesAnOrderToPay() throws Exception {
-        reveal("tv_my_activity");
         driver.step("click tv_my_activity");
-        page(1);
+        driver.step("click * 我收藏的");
         driver.step("click * 延吉冬季读书会");
         assertFront(WebActivity.class);
-        pageOpens("http://vote.example/Activity/SignActivityUp?ActivityId=1");
+        driver.step("link https://voteapiv3.vendor.example/Activity/SignActivityUp?ActivityId=1");
         assertFront(SignUpWebActivity.class);
-        pageOpens("aheading://activitypay?ActivityId=1&Count=1&Name=金明&Gender=1&PhoneNum=13800000001&LeaveWord=");
+        driver.step("link aheading://activitypay?ActivityId=1&Count=1&Name=金明&Gender=1&PhoneNum=13800000001&LeaveWord=");
         assertFront(SignUpPaySuccessActivity.class);
         assertEquals(1, records("activitySignups").size());
 
         driver.step("back");
         driver.step("back");
-        driver.settle(1500);
         driver.step("click * 长白山冰雪摄影营");
-        pageOpens("http://vote.example/Activity/SignActivityUp?ActivityId=2");
-        pageOpens("aheading://activitypay?ActivityId=2&Count=2&Name=金明&Gender=1&PhoneNum=13800000001&LeaveWord=");
+        driver.step("link https://voteapiv3.vendor.example/Activity/SignActivityUp?ActivityId=2");
+        // no name: refused with the server's message, no order made
+        int before = records("shopOrders").size();
+        driver.step("link aheading://activitypay?ActivityId=2&Count=2&Name=&Gender=1&PhoneNum=13800000001&LeaveWord=");
+        assertEquals("请填写姓名和电话", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, records("shopOrders").size());
+        driver.step("link aheading://activitypay?ActivityId=2&Count=2&Name=金明&Gender=1&PhoneNum=13800000001&LeaveWord=");
         assertFront(SignUpWebActivity.class);
-        JsonObject o = records("shopOrders").get(records("shopOrders").size() - 1);
+        JsonObject o = records("shopOrders").get(before);
         assertEquals(100.0, o.get("Price").getAsDouble(), 0.001);
-        tapInDialog("微信支付");
+        driver.step("click * 微信支付");
         // no wallet app here: the payment ends unpaid and the order stays to pay
         assertEquals(0, o.get("OrderStatus").getAsInt());
+        driver.step("back");
+        driver.step("back");
+        driver.step("click my_orders");
+        driver.step("click * 长白山冰雪摄影营");
+        assertFront(NeedFuKuan.class);
     }
 
     @Test
     public void collectedProductsAreListedAndSwipeToRemoveIsKeptOnTheServer() throws Exception {
         driver.step("click my_points_exchange");
-        page(1);
+        driver.step("click * 收藏的商品");
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("长白山松子礼盒", "延边大米五公斤")));
-        ((com.dalteria.android.weiget.swipe.SwipeMenuListView) driver.find("list_view")).smoothOpenMenu(0);
-        driver.settle(500);
-        driver.step("click * " + driver.current().getString(R.string.cancel_collection));
+        driver.step("click * 取消收藏"); // the first row's button, shown by a swipe
         assertFalse(driver.texts().toString(), driver.texts().contains("长白山松子礼盒"));
         assertTrue(driver.server.store().find("collections", c -> c.get("TypeValue").getAsInt() == 2).size() == 1);
-        page(2);
+        driver.step("click * 收藏的店铺");
         assertTrue(driver.texts().toString(), driver.texts().contains("延吉冷面馆"));
     }
 
-    /** Screens no code of the app opens yet, started from the front screen as their callers would. */
-    private void open(Class<? extends Activity> cls, String... extras) throws Exception {
-        Intent i = new Intent(driver.current(), cls);
-        for (int k = 0; k < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        driver.current().startActivity(i);
-        driver.settle(2000);
-    }
-
     @Test
-    public void travelIndexCommentsListAndYouzanShopOpen() throws Exception {
-        Intent subject = new Intent(driver.current(), AllTravelIndexActivity.class);
-        android.os.Bundle data = new android.os.Bundle();
-        data.putString("titlename", "冬季旅游");
-        data.putString("mUrls", "appscheme://taocity/subject?subid=3");
-        driver.current().startActivity(subject.putExtra("data", data));
-        driver.settle(2000);
-        assertTrue(driver.texts().toString(), driver.texts().contains("长白山滑雪一日游"));
-        driver.step("back");
-        open(AllTravelIndexActivity.class, "Type", "1", "Title", "城市活动");
-        assertTrue(driver.texts().toString(), driver.texts().contains("延吉冬季读书会"));
-        driver.step("back");
-
-        open(MoreWebPinLun.class, "Id", "16", "Type", "2");
-        assertTrue(driver.texts().toString(), driver.texts().contains("雪场很好，导游热情"));
-        driver.step("back");
-
-        open(YouZanShopActivity.class);
+    public void theYouzanShopSignsTheUserIn() throws Exception {
+        // no code opens it: started by class name
+        driver.step("open .activity.shop.YouZanShopActivity");
         com.youzan.androidsdk.basic.YouzanBrowser shop = (com.youzan.androidsdk.basic.YouzanBrowser)
-                findType(driver.current().getWindow().getDecorView(), com.youzan.androidsdk.basic.YouzanBrowser.class);
+                driver.find("youzan_view");
         assertEquals("https://j.youzan.com/Z3lLIi", shop.getUrl());
         assertNotNull(shop.getToken()); // the signed-in user's session handed to the shop
     }

@@ -11,13 +11,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 /**
  * A FrameLayout that hosts one content view. Pulling the content down past the header height (when the
@@ -251,19 +251,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private boolean contentCanScroll(int direction) {
         View c = content();
-        if (c == null) return false;
-        if (c.canScrollVertically(direction)) return true;
-        if (c instanceof AbsListView) {
-            AbsListView list = (AbsListView) c;
-            int n = list.getChildCount();
-            if (n == 0) return false;
-            if (direction < 0) {
-                return list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < list.getPaddingTop();
-            }
-            return list.getLastVisiblePosition() < list.getCount() - 1
-                    || list.getChildAt(n - 1).getBottom() > list.getHeight() - list.getPaddingBottom();
-        }
-        return false;
+        return c != null && SmartUtil.canScrollVertically(c, direction);
     }
 
     @Override

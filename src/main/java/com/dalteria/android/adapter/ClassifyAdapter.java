@@ -74,31 +74,8 @@ public class ClassifyAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            float density = context.getResources().getDisplayMetrics().density;
-            LinearLayout cell = new LinearLayout(context);
-            cell.setOrientation(LinearLayout.VERTICAL);
-            cell.setGravity(Gravity.CENTER_HORIZONTAL);
-            int padding = (int) (8 * density);
-            cell.setPadding(padding, padding, padding, padding);
-            cell.setLayoutParams(new AbsListView.LayoutParams(
-                    AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-            holder = new ViewHolder();
-            holder.icon = new ImageView(context);
-            holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            int size = (int) (44 * density);
-            cell.addView(holder.icon, new LinearLayout.LayoutParams(size, size));
-            holder.name = new TextView(context);
-            holder.name.setGravity(Gravity.CENTER);
-            holder.name.setSingleLine(true);
-            holder.name.setEllipsize(TextUtils.TruncateAt.END);
-            holder.name.setTextSize(13);
-            holder.name.setTextColor(0xff333333);
-            LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            nameParams.topMargin = (int) (4 * density);
-            cell.addView(holder.name, nameParams);
-            convertView = cell;
-            convertView.setTag(holder);
+            holder = new ViewHolder(context, 44);
+            convertView = holder.cell;
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
@@ -174,8 +151,36 @@ public class ClassifyAdapter extends BaseAdapter {
                 }));
     }
 
+    /** 网格的一格：上面 iconSizeDp 见方的图标，下面一行名称；RecommendGridAdapter 也用它。 */
     static class ViewHolder {
-        ImageView icon;
-        TextView name;
+        final LinearLayout cell;
+        final ImageView icon;
+        final TextView name;
+
+        ViewHolder(Context context, int iconSizeDp) {
+            float density = context.getResources().getDisplayMetrics().density;
+            cell = new LinearLayout(context);
+            cell.setOrientation(LinearLayout.VERTICAL);
+            cell.setGravity(Gravity.CENTER_HORIZONTAL);
+            int padding = (int) (8 * density);
+            cell.setPadding(padding, padding, padding, padding);
+            cell.setLayoutParams(new AbsListView.LayoutParams(
+                    AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+            icon = new ImageView(context);
+            icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            int size = (int) (iconSizeDp * density);
+            cell.addView(icon, new LinearLayout.LayoutParams(size, size));
+            name = new TextView(context);
+            name.setGravity(Gravity.CENTER);
+            name.setSingleLine(true);
+            name.setEllipsize(TextUtils.TruncateAt.END);
+            name.setTextSize(13);
+            name.setTextColor(0xff333333);
+            LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            nameParams.topMargin = (int) (4 * density);
+            cell.addView(name, nameParams);
+            cell.setTag(this);
+        }
     }
 }

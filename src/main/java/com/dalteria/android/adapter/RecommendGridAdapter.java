@@ -3,15 +3,9 @@ package com.dalteria.android.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalteria.android.R;
@@ -60,35 +54,12 @@ public class RecommendGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        ClassifyAdapter.ViewHolder holder;
         if (convertView == null) {
-            float density = activity.getResources().getDisplayMetrics().density;
-            LinearLayout cell = new LinearLayout(activity);
-            cell.setOrientation(LinearLayout.VERTICAL);
-            cell.setGravity(Gravity.CENTER_HORIZONTAL);
-            int padding = (int) (8 * density);
-            cell.setPadding(padding, padding, padding, padding);
-            cell.setLayoutParams(new AbsListView.LayoutParams(
-                    AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-            holder = new ViewHolder();
-            holder.icon = new ImageView(activity);
-            holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            int size = (int) (48 * density);
-            cell.addView(holder.icon, new LinearLayout.LayoutParams(size, size));
-            holder.name = new TextView(activity);
-            holder.name.setGravity(Gravity.CENTER);
-            holder.name.setSingleLine(true);
-            holder.name.setEllipsize(TextUtils.TruncateAt.END);
-            holder.name.setTextSize(13);
-            holder.name.setTextColor(0xff333333);
-            LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            nameParams.topMargin = (int) (4 * density);
-            cell.addView(holder.name, nameParams);
-            convertView = cell;
-            convertView.setTag(holder);
+            holder = new ClassifyAdapter.ViewHolder(activity, 48);
+            convertView = holder.cell;
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (ClassifyAdapter.ViewHolder) convertView.getTag();
         }
         final RecommSubBean.DataBean.ViewClasssBean item = getItem(position);
         holder.name.setText(item.getName());
@@ -107,10 +78,5 @@ public class RecommendGridAdapter extends BaseAdapter {
             }
         });
         return convertView;
-    }
-
-    static class ViewHolder {
-        ImageView icon;
-        TextView name;
     }
 }

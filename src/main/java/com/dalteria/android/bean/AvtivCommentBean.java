@@ -1,36 +1,15 @@
 package com.dalteria.android.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 活动评论列表：{"Status":true,"AllPage":2,"Data":[{"UserName":"","HeadImg":"","Detail":"","PostDate":""}]}
  */
-public class AvtivCommentBean implements Serializable {
+public class AvtivCommentBean extends StatusListResult<AvtivCommentBean.DataBean> {
 
     private static final long serialVersionUID = 1L;
 
-    private boolean Status;
-    private String Message;
     private long AllPage;
-    private List<DataBean> Data = new ArrayList<DataBean>();
-
-    public boolean isStatus() {
-        return Status;
-    }
-
-    public void setStatus(boolean status) {
-        this.Status = status;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
 
     public long getAllPage() {
         return AllPage;
@@ -38,14 +17,6 @@ public class AvtivCommentBean implements Serializable {
 
     public void setAllPage(long allPage) {
         this.AllPage = allPage;
-    }
-
-    public List<DataBean> getData() {
-        return Data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.Data = data;
     }
 
     public static class DataBean implements Serializable {

@@ -7,34 +7,10 @@ import java.util.List;
 /**
  * 专家讲堂列表（分页）：Data.Items 为讲座列表
  */
-public class ExpertlectureResult implements Serializable {
+public class ExpertlectureResult extends BaseDataResult<ExpertlectureResult.DataBean> {
 
-    private int Code;
-    private String Message;
-    private DataBean Data = new DataBean();
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        Message = message;
-    }
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public void setData(DataBean data) {
-        Data = data;
+    public ExpertlectureResult() {
+        setData(new DataBean());
     }
 
     public static class DataBean implements Serializable {

@@ -7,34 +7,10 @@ import java.util.List;
 /**
  * 领导列表（分页）：Data.Data 为领导列表
  */
-public class LeaderResult implements Serializable {
+public class LeaderResult extends BaseDataResult<LeaderResult.Data> {
 
-    private int Code;
-    private String Message;
-    private Data Data = new Data();
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        Message = message;
-    }
-
-    public Data getData() {
-        return Data;
-    }
-
-    public void setData(Data data) {
-        Data = data;
+    public LeaderResult() {
+        setData(new Data());
     }
 
     public static class Data implements Serializable {

@@ -9,35 +9,7 @@ import java.util.List;
 /**
  * 我关注的政务号及其文章
  */
-public class MyFollowResult {
-
-    private int Code;
-    private String Message;
-    private Data Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        Message = message;
-    }
-
-    public Data getData() {
-        return Data;
-    }
-
-    public void setData(Data data) {
-        Data = data;
-    }
+public class MyFollowResult extends BaseDataResult<MyFollowResult.Data> {
 
     public static class Data {
         private List<ViewClass> ViewClasss = new ArrayList<>();

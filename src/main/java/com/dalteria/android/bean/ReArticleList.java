@@ -1,13 +1,12 @@
 package com.dalteria.android.bean;
 
 import com.dalteria.android.bean.news.Article;
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * 文章列表返回：{"TopArticle":[...],"ArticleList":[...]}
+ * 文章列表返回：{"Code":0,"Message":"","TopArticle":[...],"ArticleList":[...]}
  */
-public class ReArticleList implements Serializable {
+public class ReArticleList extends BaseResult {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,57 +1,12 @@
 package com.dalteria.android.newparam;
 
 /**
- * 分享上报的请求参数。
+ * 分享上报的请求参数：收藏参数的各项（被分享的条目与用户），加上分享方式和站点。
  */
-public class ShareParam {
+public class ShareParam extends CollectJsonParam {
 
-    private int TypeValue;
-    private String TypeIndex;
-    private String UserIdx;
-    private String Token;
-    private String DeviceKey;
     private String ShareType;
     private int NewspaperGroupIdx;
-
-    public int getTypeValue() {
-        return TypeValue;
-    }
-
-    public void setTypeValue(int typeValue) {
-        this.TypeValue = typeValue;
-    }
-
-    public String getTypeIndex() {
-        return TypeIndex;
-    }
-
-    public void setTypeIndex(String typeIndex) {
-        this.TypeIndex = typeIndex;
-    }
-
-    public String getUserIdx() {
-        return UserIdx;
-    }
-
-    public void setUserIdx(String userIdx) {
-        this.UserIdx = userIdx;
-    }
-
-    public String getToken() {
-        return Token;
-    }
-
-    public void setToken(String token) {
-        this.Token = token;
-    }
-
-    public String getDeviceKey() {
-        return DeviceKey;
-    }
-
-    public void setDeviceKey(String deviceKey) {
-        this.DeviceKey = deviceKey;
-    }
 
     public String getShareType() {
         return ShareType;

@@ -7,18 +7,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalteria.android.R;
-import com.dalteria.android.UserManager;
-import com.dalteria.android.activity.ArticleJumper;
-import com.dalteria.android.activity.base.BaseActivity;
 import com.dalteria.android.adapter.ArticleListAdapter;
-import com.dalteria.android.bean.news.Article;
 import com.dalteria.android.bean.news.GetSearchNewsResult;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
@@ -26,9 +20,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.weiget.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -37,21 +29,13 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 资讯搜索：输入关键字，从服务器按栏目类型（NEWS_TYPE）搜索文章，列表滑到底加载下一页，点击打开文章。
  */
-public class SearchNewsActivity extends BaseActivity {
+public class SearchNewsActivity extends ArticlePageActivity {
 
     private static final String SEARCH_URL = "https://api.news.example/api/Article/Search";
-    private static final int PAGE_SIZE = 15;
 
     private EditText input;
-    private ListView listView;
-    private TextView emptyView;
-    private ArticleListAdapter adapter;
-    private List<Article> articles = new ArrayList<>();
     private String newsType;
     private String keyword = "";
-    private int pageIndex = 1;
-    private boolean loading;
-    private boolean hasMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,10 +46,8 @@ public class SearchNewsActivity extends BaseActivity {
             newsType = "-1";
         }
         input = (EditText) findViewById(R.id.search_input);
-        listView = (ListView) findViewById(R.id.search_list);
-        emptyView = (TextView) findViewById(R.id.search_empty);
-        adapter = new ArticleListAdapter(this, articles, true, true);
-        listView.setAdapter(adapter);
+        setUpList((ListView) findViewById(R.id.search_list), (TextView) findViewById(R.id.search_empty),
+                new ArticleListAdapter(this, articles, true, true));
 
         findViewById(R.id.search_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,32 +72,11 @@ public class SearchNewsActivity extends BaseActivity {
                 return false;
             }
         });
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Article article = (Article) parent.getItemAtPosition(position);
-                if (article != null) {
-                    if (!UserManager.getSettings().getNewsIsreadIds().contains(article.getId() + "")) {
-                        UserManager.getSettings().setNewsIsreadIds(article.getId() + "");
-                    }
-                    new ArticleJumper(article, SearchNewsActivity.this, "", 0L).jump();
-                    adapter.notifyDataSetChanged();
-                }
-            }
-        });
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
+    }
 
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (hasMore && !loading && totalItemCount > 0
-                        && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    search(pageIndex + 1);
-                }
-            }
-        });
+    @Override
+    void loadPage(int page) {
+        search(page);
     }
 
     private void startSearch() {
@@ -151,18 +112,7 @@ public class SearchNewsActivity extends BaseActivity {
                 .subscribe(new RequestObserver<GetSearchNewsResult>(this, new ResultCallback<GetSearchNewsResult>() {
                     @Override
                     public void onSuccess(GetSearchNewsResult result) {
-                        loading = false;
-                        if (page == 1) {
-                            articles.clear();
-                        }
-                        List<Article> list = result == null ? null : result.getArticleList();
-                        if (list != null) {
-                            articles.addAll(list);
-                        }
-                        pageIndex = page;
-                        hasMore = list != null && list.size() >= PAGE_SIZE;
-                        adapter.notifyDataSetChanged();
-                        emptyView.setVisibility(articles.isEmpty() ? View.VISIBLE : View.GONE);
+                        showPage(page, result == null ? null : result.getArticleList());
                     }
 
                     @Override
@@ -171,13 +121,5 @@ public class SearchNewsActivity extends BaseActivity {
                         ToastUtil.makeText(SearchNewsActivity.this, R.string.bad_net).show();
                     }
                 }));
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (adapter != null) {
-            adapter.stopPlayback();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dalteria.android.bean.mine;
 
+import com.dalteria.android.bean.BaseDataResult;
 import java.util.List;
 import java.util.List;
 import java.util.List;
@@ -15,10 +16,7 @@ import com.dalteria.android.bean.news.Article;
 /**
  * 收藏的新闻
  */
-public class CollectNewsResult {
-    private int Code;
-    private String Message;
-    private Data Data;
+public class CollectNewsResult extends BaseDataResult<CollectNewsResult.Data> {
 
     public static class Data {
         private int AllPage;
@@ -41,27 +39,4 @@ public class CollectNewsResult {
         }
     }
 
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public Data getData() {
-        return Data;
-    }
-
-    public void setData(Data data) {
-        this.Data = data;
-    }
 }

@@ -1,5 +1,6 @@
 package com.dalteria.android.bean.mine;
 
+import com.dalteria.android.bean.BaseDataResult;
 import java.util.List;
 import java.util.List;
 import java.util.List;
@@ -13,10 +14,7 @@ import java.util.List;
 /**
  * 收藏的商品（分页）
  */
-public class CollectSpinResult {
-    private int Code;
-    private String Message;
-    private Data Data;
+public class CollectSpinResult extends BaseDataResult<CollectSpinResult.Data> {
 
     public static class Data {
         private int AllPage;
@@ -96,27 +94,4 @@ public class CollectSpinResult {
         }
     }
 
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public Data getData() {
-        return Data;
-    }
-
-    public void setData(Data data) {
-        this.Data = data;
-    }
 }

@@ -1,5 +1,6 @@
 package com.dalteria.android.bean.mine;
 
+import com.dalteria.android.bean.BaseDataResult;
 import java.util.List;
 import java.util.List;
 import java.util.List;
@@ -7,10 +8,7 @@ import java.util.List;
 /**
  * 专家讲座详情及问答
  */
-public class ExpertlectureDetailResult {
-    private int Code;
-    private String Message;
-    private DataBean Data;
+public class ExpertlectureDetailResult extends BaseDataResult<ExpertlectureDetailResult.DataBean> {
 
     public static class DataBean {
         private QuestionAnswerListBean QuestionAnswerList;
@@ -111,27 +109,4 @@ public class ExpertlectureDetailResult {
         }
     }
 
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public void setData(DataBean data) {
-        this.Data = data;
-    }
 }

@@ -11,9 +11,7 @@ import java.util.List;
 /**
  * 我的报料历史（分页）
  */
-public class HistoryResultParam {
-    private boolean State;
-    private String Message;
+public class HistoryResultParam extends StateResult {
     private Model Model;
 
     public static class Model {
@@ -35,26 +33,6 @@ public class HistoryResultParam {
         public void setData(List<HistoryBean> data) {
             this.Data = data;
         }
-    }
-
-    public boolean isState() {
-        return State;
-    }
-
-    public boolean getState() {
-        return State;
-    }
-
-    public void setState(boolean state) {
-        this.State = state;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
     }
 
     public Model getModel() {

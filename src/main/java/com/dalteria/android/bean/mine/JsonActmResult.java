@@ -1,15 +1,13 @@
 package com.dalteria.android.bean.mine;
 
+import com.dalteria.android.bean.BaseDataResult;
 import java.util.List;
 import java.util.List;
 
 /**
  * 我的活动列表
  */
-public class JsonActmResult {
-    private int Code;
-    private String Message;
-    private List<Data> Data;
+public class JsonActmResult extends BaseDataResult<List<JsonActmResult.Data>> {
 
     public static class Data {
         private int ActivityID;
@@ -78,27 +76,4 @@ public class JsonActmResult {
         }
     }
 
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public List<Data> getData() {
-        return Data;
-    }
-
-    public void setData(List<Data> data) {
-        this.Data = data;
-    }
 }

@@ -10,30 +10,8 @@ import java.util.List;
 /**
  * 未读消息数
  */
-public class MsgCountBean {
-    private boolean State;
-    private String Message;
+public class MsgCountBean extends StateResult {
     private int Count;
-
-    public boolean isState() {
-        return State;
-    }
-
-    public boolean getState() {
-        return State;
-    }
-
-    public void setState(boolean state) {
-        this.State = state;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
 
     public int getCount() {
         return Count;

@@ -1,17 +1,14 @@
 package com.dalteria.android.bean.mine;
 
-import java.io.Serializable;
+import com.dalteria.android.bean.BaseDataResult;
 import java.util.List;
 import java.util.List;
 
 /**
  * 我的评论列表
  */
-public class MyCommentListBean {
-    private int Code;
-    private String Message;
+public class MyCommentListBean extends BaseDataResult<List<MyCommentListBean.DataBean>> {
     private int AllPage;
-    private List<DataBean> Data;
 
     public static class DataBean {
         private long ArticleId;
@@ -52,22 +49,6 @@ public class MyCommentListBean {
         }
     }
 
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
     public int getAllPage() {
         return AllPage;
     }
@@ -76,11 +57,4 @@ public class MyCommentListBean {
         this.AllPage = allPage;
     }
 
-    public List<DataBean> getData() {
-        return Data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.Data = data;
-    }
 }

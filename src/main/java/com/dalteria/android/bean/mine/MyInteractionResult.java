@@ -1,5 +1,6 @@
 package com.dalteria.android.bean.mine;
 
+import com.dalteria.android.bean.BaseDataResult;
 import java.util.List;
 import java.util.List;
 import java.util.List;
@@ -15,35 +16,7 @@ import com.dalteria.android.bean.news.Article;
 /**
  * 我的互动
  */
-public class MyInteractionResult {
-    private int Code;
-    private String Message;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    private DataBean Data;
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public void setData(DataBean data) {
-        this.Data = data;
-    }
+public class MyInteractionResult extends BaseDataResult<MyInteractionResult.DataBean> {
 
     /** 一页：RecordCount 总条数，Items 本页的互动 */
     public static class DataBean {

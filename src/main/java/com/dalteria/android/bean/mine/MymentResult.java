@@ -1,5 +1,6 @@
 package com.dalteria.android.bean.mine;
 
+import com.dalteria.android.bean.BaseResult;
 import java.util.List;
 import java.util.List;
 import java.util.List;
@@ -15,23 +16,5 @@ import com.dalteria.android.bean.news.Article;
 /**
  * 我的评论数等
  */
-public class MymentResult {
-    private int Code;
-    private String Message;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
+public class MymentResult extends BaseResult {
 }

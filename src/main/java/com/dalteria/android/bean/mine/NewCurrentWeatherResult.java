@@ -1,12 +1,11 @@
 package com.dalteria.android.bean.mine;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 /**
  * 天气：Code 为 0 时 Data 有效
  */
-public class NewCurrentWeatherResult {
-    private int Code;
-    private String Message;
-    private Data Data;
+public class NewCurrentWeatherResult extends BaseDataResult<NewCurrentWeatherResult.Data> {
 
     public static class Data {
         private String Type;
@@ -38,27 +37,4 @@ public class NewCurrentWeatherResult {
         }
     }
 
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public Data getData() {
-        return Data;
-    }
-
-    public void setData(Data data) {
-        this.Data = data;
-    }
 }

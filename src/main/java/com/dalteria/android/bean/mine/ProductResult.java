@@ -1,14 +1,12 @@
 package com.dalteria.android.bean.mine;
 
+import com.dalteria.android.bean.BaseDataResult;
 import java.util.List;
 
 /**
  * 商品列表（分页）
  */
-public class ProductResult {
-    private int Code;
-    private String Message;
-    private Data Data;
+public class ProductResult extends BaseDataResult<ProductResult.Data> {
 
     public static class Data {
         private int AllPage;
@@ -116,27 +114,4 @@ public class ProductResult {
         }
     }
 
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public Data getData() {
-        return Data;
-    }
-
-    public void setData(Data data) {
-        this.Data = data;
-    }
 }

@@ -1,5 +1,6 @@
 package com.dalteria.android.bean.mine;
 
+import com.dalteria.android.bean.BaseDataResult;
 import java.util.List;
 import java.util.List;
 import java.util.List;
@@ -10,10 +11,7 @@ import java.util.List;
 /**
  * 活动报名下单结果
  */
-public class SignUpIdResult {
-    private int Code;
-    private String Message;
-    private Data Data;
+public class SignUpIdResult extends BaseDataResult<SignUpIdResult.Data> {
 
     public static class Data {
         private String Order_Idx;
@@ -45,27 +43,4 @@ public class SignUpIdResult {
         }
     }
 
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public Data getData() {
-        return Data;
-    }
-
-    public void setData(Data data) {
-        this.Data = data;
-    }
 }

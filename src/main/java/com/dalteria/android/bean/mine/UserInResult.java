@@ -1,5 +1,6 @@
 package com.dalteria.android.bean.mine;
 
+import com.dalteria.android.bean.BaseResult;
 import java.util.List;
 import java.util.List;
 import java.util.List;
@@ -9,26 +10,8 @@ import com.dalteria.android.yintan.result.YingtanMainResult;
 /**
  * 每日签到结果：Integral 为本次获得的积分
  */
-public class UserInResult {
-    private int Code;
-    private String Message;
+public class UserInResult extends BaseResult {
     private int Integral;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
 
     public int getIntegral() {
         return Integral;

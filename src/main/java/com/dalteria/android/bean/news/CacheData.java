@@ -3,50 +3,19 @@ package com.dalteria.android.bean.news;
 import com.dalteria.android.bean.dao.CacheDao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import java.io.Serializable;
 
 /**
  * 接口返回内容的本地缓存：Key 唯一，Json 为原始返回内容，TimeStamp 为服务器时间戳。
  */
 @DatabaseTable(daoClass = CacheDao.class, tableName = "CacheData")
-public class CacheData implements Serializable {
+public class CacheData extends InteractionData {
 
     private static final long serialVersionUID = 1L;
 
-    @DatabaseField(id = true)
-    private String Key;
-    @DatabaseField
-    private String Json;
-    @DatabaseField
-    private String TimeStamp;
     @DatabaseField
     private String ClassifyName;
     @DatabaseField
     private String AddTime;
-
-    public String getKey() {
-        return Key;
-    }
-
-    public void setKey(String key) {
-        this.Key = key;
-    }
-
-    public String getJson() {
-        return Json;
-    }
-
-    public void setJson(String json) {
-        this.Json = json;
-    }
-
-    public String getTimeStamp() {
-        return TimeStamp;
-    }
-
-    public void setTimeStamp(String timeStamp) {
-        this.TimeStamp = timeStamp;
-    }
 
     public String getClassifyName() {
         return ClassifyName;

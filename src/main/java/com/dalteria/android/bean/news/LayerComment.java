@@ -1,12 +1,12 @@
 package com.dalteria.android.bean.news;
 
-import java.io.Serializable;
+import com.dalteria.android.bean.AvtivCommentBean;
 
 /**
  * 评论（盖楼中的一层）。JSON 键：Idx, UserIdx, UserName, HeadImg, Detail, PostDate, ZambiaCount, IsPraised, LayerRowNum, IsMostBottom。
  * ishasclick / openMore / hasMore 只是界面状态，不参与序列化。
  */
-public class LayerComment implements Serializable {
+public class LayerComment extends AvtivCommentBean.DataBean {
 
     private static final long serialVersionUID = 1L;
 
@@ -41,64 +41,10 @@ public class LayerComment implements Serializable {
         this.hasMore = hasMore;
     }
 
-    private int Idx;
-    private int UserIdx;
-    private String UserName;
-    private String HeadImg;
-    private String Detail;
-    private String PostDate;
     private int ZambiaCount;
     private int IsPraised; // 1 已赞
     private int LayerRowNum; // 楼层号
     private int IsMostBottom; // 1 为主评论（最底层）
-
-    public int getIdx() {
-        return Idx;
-    }
-
-    public void setIdx(int idx) {
-        this.Idx = idx;
-    }
-
-    public int getUserIdx() {
-        return UserIdx;
-    }
-
-    public void setUserIdx(int userIdx) {
-        this.UserIdx = userIdx;
-    }
-
-    public String getUserName() {
-        return UserName;
-    }
-
-    public void setUserName(String userName) {
-        this.UserName = userName;
-    }
-
-    public String getHeadImg() {
-        return HeadImg;
-    }
-
-    public void setHeadImg(String headImg) {
-        this.HeadImg = headImg;
-    }
-
-    public String getDetail() {
-        return Detail;
-    }
-
-    public void setDetail(String detail) {
-        this.Detail = detail;
-    }
-
-    public String getPostDate() {
-        return PostDate;
-    }
-
-    public void setPostDate(String postDate) {
-        this.PostDate = postDate;
-    }
 
     public int getZambiaCount() {
         return ZambiaCount;

@@ -3,34 +3,17 @@ package com.dalteria.android.bean.news;
 import com.dalteria.android.bean.dao.MerchantSliderDao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import java.io.Serializable;
 
 /**
  * 商城首页幻灯（广告）。
  */
 @DatabaseTable(daoClass = MerchantSliderDao.class, tableName = "MerchantSlider")
-public class MerchantSlider implements Serializable {
+public class MerchantSlider extends ShopHomeItem {
 
     private static final long serialVersionUID = 1L;
 
-    @DatabaseField(generatedId = true)
-    private int Id;
     @DatabaseField
     private int Idx;
-    @DatabaseField
-    private String Title;
-    @DatabaseField
-    private String Image;
-    @DatabaseField
-    private String Url;
-
-    public int getId() {
-        return Id;
-    }
-
-    public void setId(int id) {
-        this.Id = id;
-    }
 
     public int getIdx() {
         return Idx;
@@ -38,29 +21,5 @@ public class MerchantSlider implements Serializable {
 
     public void setIdx(int idx) {
         this.Idx = idx;
-    }
-
-    public String getTitle() {
-        return Title;
-    }
-
-    public void setTitle(String title) {
-        this.Title = title;
-    }
-
-    public String getImage() {
-        return Image;
-    }
-
-    public void setImage(String image) {
-        this.Image = image;
-    }
-
-    public String getUrl() {
-        return Url;
-    }
-
-    public void setUrl(String url) {
-        this.Url = url;
     }
 }

@@ -1,5 +1,6 @@
 package com.dalteria.android.bean.news;
 
+import com.dalteria.android.bean.BaseDataResult;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -7,36 +8,12 @@ import java.util.List;
 /**
  * 服务分类及其链接：{"Data":[{"ServiceArticleType":{...},"ServiceLink":[{...}]}]}
  */
-public class ServiceSortResult implements Serializable {
+public class ServiceSortResult extends BaseDataResult<List<ServiceSortResult.Data>> {
 
     private static final long serialVersionUID = 1L;
 
-    private int Code;
-    private String Message;
-    private List<Data> Data = new ArrayList<Data>();
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public List<Data> getData() {
-        return Data;
-    }
-
-    public void setData(List<Data> data) {
-        this.Data = data;
+    public ServiceSortResult() {
+        setData(new ArrayList<Data>());
     }
 
     public static class Data implements Serializable {

@@ -1,5 +1,6 @@
 package com.dalteria.android.bean.system;
 
+import com.dalteria.android.bean.BaseDataResult;
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,13 +8,10 @@ import java.util.List;
  * 站点设置（/api/Newspaper/GetNewspaperGroup）：新接口放在 BaseBean 的 Data 里，旧接口直接返回 {Code, Message, Data:{...}}，
  * 所以本类同时带有设置字段和 Code/Data；Data 与本类同构（VerList 为继承的成员类）。
  */
-public class LoginMessjson implements Serializable {
+public class LoginMessjson extends BaseDataResult<LoginMessjson.Data> {
 
     private static final long serialVersionUID = 1L;
 
-    private int Code;
-    private String Message;
-    private Data Data;
     private int IsLoginFirst;
     private String ThemeColor;
     private int IsOpenWechatLogin;
@@ -25,30 +23,6 @@ public class LoginMessjson implements Serializable {
     private String DefaultCode;
     private String Announce;
     private List<VerList> VerList;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public Data getData() {
-        return Data;
-    }
-
-    public void setData(Data data) {
-        this.Data = data;
-    }
 
     public int getIsLoginFirst() {
         return IsLoginFirst;

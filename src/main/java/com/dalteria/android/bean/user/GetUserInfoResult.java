@@ -1,43 +1,16 @@
 package com.dalteria.android.bean.user;
 
+import com.dalteria.android.bean.BaseBean;
 import java.io.Serializable;
 
 /**
  * /api/User/GetUserinfoByToken：{"Code":0,"Message":"","Token":"...","Integral":0,"Data":{用户资料,"Expand":{"IntegralCount":0,"IsSignIn":0}}}
  */
-public class GetUserInfoResult implements Serializable {
+public class GetUserInfoResult extends BaseBean<GetUserInfoResult.Data> {
 
     private static final long serialVersionUID = 1L;
 
-    private int Code;
-    private String Message;
-    private String Token;
     private int Integral; // 本次获得的积分（每日登录）
-    private Data Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public String getToken() {
-        return Token;
-    }
-
-    public void setToken(String token) {
-        this.Token = token;
-    }
 
     public int getIntegral() {
         return Integral;
@@ -45,14 +18,6 @@ public class GetUserInfoResult implements Serializable {
 
     public void setIntegral(int integral) {
         this.Integral = integral;
-    }
-
-    public Data getData() {
-        return Data;
-    }
-
-    public void setData(Data data) {
-        this.Data = data;
     }
 
     public static class Data implements Serializable {

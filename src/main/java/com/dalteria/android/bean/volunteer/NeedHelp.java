@@ -1,39 +1,10 @@
 package com.dalteria.android.bean.volunteer;
 
-import java.util.List;
-
 import com.dalteria.android.bean.interaction.DataResult;
 
 /** 志愿活动（求助）列表：Data.Data 是当前页的活动 */
 public class NeedHelp extends DataResult<NeedHelp.DataBean> {
-    public static class DataBean {
-        private int RecordCount;
-        private int PageCount;
-        private List<Needhelpbean> Data;
-
-        public int getRecordCount() {
-            return RecordCount;
-        }
-
-        public void setRecordCount(int recordCount) {
-            this.RecordCount = recordCount;
-        }
-
-        public int getPageCount() {
-            return PageCount;
-        }
-
-        public void setPageCount(int pageCount) {
-            this.PageCount = pageCount;
-        }
-
-        public List<Needhelpbean> getData() {
-            return Data;
-        }
-
-        public void setData(List<Needhelpbean> data) {
-            this.Data = data;
-        }
+    public static class DataBean extends PageData<Needhelpbean> {
     }
 
     public static class Needhelpbean {

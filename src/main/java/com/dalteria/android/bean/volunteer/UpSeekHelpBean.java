@@ -1,28 +1,11 @@
 package com.dalteria.android.bean.volunteer;
 
+import com.dalteria.android.bean.BaseResult;
 import java.util.List;
 
 /** 提交求助的结果 */
-public class UpSeekHelpBean {
-    private int Code;
-    private String Message;
+public class UpSeekHelpBean extends BaseResult {
     private int Data;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
 
     public int getData() {
         return Data;

@@ -2,39 +2,9 @@ package com.dalteria.android.bean.volunteer;
 
 import com.dalteria.android.bean.interaction.DataResult;
 
-import java.util.List;
-
 /** 我的求助列表 */
 public class VolunteerSeekBean extends DataResult<VolunteerSeekBean.DataBeanX> {
-    public static class DataBeanX {
-        private int RecordCount;
-        private int PageCount;
-        private List<DataBean> Data;
-
-        public int getRecordCount() {
-            return RecordCount;
-        }
-
-        public void setRecordCount(int recordCount) {
-            this.RecordCount = recordCount;
-        }
-
-        public int getPageCount() {
-            return PageCount;
-        }
-
-        public void setPageCount(int pageCount) {
-            this.PageCount = pageCount;
-        }
-
-        public List<DataBean> getData() {
-            return Data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.Data = data;
-        }
-
+    public static class DataBeanX extends PageData<DataBeanX.DataBean> {
         public static class DataBean {
             private int Idx;
             private String Content;

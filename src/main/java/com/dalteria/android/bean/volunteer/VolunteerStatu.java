@@ -1,31 +1,14 @@
 package com.dalteria.android.bean.volunteer;
 
+import com.dalteria.android.bean.BaseResult;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /** 志愿活动状态（筛选用），第 0 项为“全部” */
-public class VolunteerStatu {
-    private int Code;
-    private String Message;
+public class VolunteerStatu extends BaseResult {
     @SerializedName("List")
     private List<VolunteerStatuBean> list;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        Message = message;
-    }
 
     public List<VolunteerStatuBean> getList() {
         return list;

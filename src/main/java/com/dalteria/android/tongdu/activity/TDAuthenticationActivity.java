@@ -539,7 +539,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
 
     private void uploadNextImage() {
         AutoZone zone = new AutoZone();
-        Configuration configuration = new Configuration.Builder().zone(zone).build();
+        Configuration configuration = RequestManager.qiniuConfig(new Configuration.Builder().zone(zone));
         UploadManager uploadManager = new UploadManager(configuration);
         UploadOptions uploadOptions = new UploadOptions(null, null, false,
                 new UpProgressHandler() {
@@ -635,7 +635,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
 
     private void uploadLicense() {
         AutoZone zone = new AutoZone();
-        Configuration configuration = new Configuration.Builder().zone(zone).build();
+        Configuration configuration = RequestManager.qiniuConfig(new Configuration.Builder().zone(zone));
         UploadManager uploadManager = new UploadManager(configuration);
         UploadOptions uploadOptions = new UploadOptions(null, null, false,
                 new UpProgressHandler() {

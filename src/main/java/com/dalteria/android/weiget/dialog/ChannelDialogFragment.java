@@ -1,12 +1,8 @@
 package com.dalteria.android.weiget.dialog;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
-import android.view.ViewGroup;
-import android.view.Window;
 
 import com.dalteria.android.bean.news.ClassifyInfo;
 
@@ -16,7 +12,7 @@ import java.util.List;
 /**
  * 首页栏目管理（全屏）：我的栏目 / 推荐栏目，关闭时把两组、选中的栏目名、是否改过告诉监听器。
  */
-public class ChannelDialogFragment extends DialogFragment {
+public class ChannelDialogFragment extends ChannelPanelDialog<ClassifyInfo> {
 
     private static final String ARG_ADDED = "added";
     private static final String ARG_HIDDEN = "hidden";
@@ -34,7 +30,6 @@ public class ChannelDialogFragment extends DialogFragment {
     }
 
     private OnChannelChangedListener listener;
-    private ChannelPanel<ClassifyInfo> panel;
     private List<ClassifyInfo> pendingUnsubscribed;
 
     public static ChannelDialogFragment newInstance(ArrayList<ClassifyInfo> added, ArrayList<ClassifyInfo> hidden,
@@ -83,27 +78,7 @@ public class ChannelDialogFragment extends DialogFragment {
                 ? cast(args.getSerializable(ARG_ADDED)) : new ArrayList<ClassifyInfo>();
         List<ClassifyInfo> hidden = args.getSerializable(ARG_HIDDEN) instanceof List
                 ? cast(args.getSerializable(ARG_HIDDEN)) : new ArrayList<ClassifyInfo>();
-        panel = new ChannelPanel<ClassifyInfo>(getActivity(), added, hidden, args.getInt(ARG_POSITION),
-                new ChannelPanel.Listener<ClassifyInfo>() {
-                    @Override
-                    public void onDone(List<ClassifyInfo> mine, List<ClassifyInfo> others, String title, boolean changed) {
-                        if (listener != null) listener.onChannelChanged(mine, others, title, changed);
-                    }
-                }) {
-            @Override
-            String nameOf(ClassifyInfo item) {
-                return item.getName() == null ? "" : item.getName();
-            }
-
-            @Override
-            void close() {
-                dismiss();
-            }
-        };
-        Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(panel.view(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        Dialog dialog = createPanelDialog(added, hidden, args.getInt(ARG_POSITION));
         if (pendingUnsubscribed != null) {
             panel.addOthers(pendingUnsubscribed);
             pendingUnsubscribed = null;
@@ -112,8 +87,12 @@ public class ChannelDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (panel != null) panel.finish();
+    String nameOf(ClassifyInfo item) {
+        return item.getName() == null ? "" : item.getName();
+    }
+
+    @Override
+    void onDone(List<ClassifyInfo> mine, List<ClassifyInfo> others, String title, boolean changed) {
+        if (listener != null) listener.onChannelChanged(mine, others, title, changed);
     }
 }

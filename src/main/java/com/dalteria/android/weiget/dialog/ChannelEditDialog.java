@@ -1,12 +1,8 @@
 package com.dalteria.android.weiget.dialog;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
-import android.view.ViewGroup;
-import android.view.Window;
 
 import com.dalteria.android.bean.news.Channel;
 
@@ -16,7 +12,7 @@ import java.util.List;
 /**
  * 新闻频道编辑（全屏）：我的频道 / 推荐频道，关闭时把两组、选中的频道名、是否改过告诉监听器。
  */
-public class ChannelEditDialog extends DialogFragment {
+public class ChannelEditDialog extends ChannelPanelDialog<Channel> {
 
     private static final String ARG_MINE = "mine";
     private static final String ARG_OTHERS = "others";
@@ -38,7 +34,6 @@ public class ChannelEditDialog extends DialogFragment {
     }
 
     private ChannelEditListener listener;
-    private ChannelPanel<Channel> panel;
 
     public static ChannelEditDialog newInstance(List<Channel> mine, List<Channel> others, int currentPosition) {
         ChannelEditDialog f = new ChannelEditDialog();
@@ -63,34 +58,17 @@ public class ChannelEditDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
-        panel = new ChannelPanel<Channel>(getActivity(), cast(args.getSerializable(ARG_MINE)),
-                cast(args.getSerializable(ARG_OTHERS)), args.getInt(ARG_POSITION),
-                new ChannelPanel.Listener<Channel>() {
-                    @Override
-                    public void onDone(List<Channel> mine, List<Channel> others, String title, boolean changed) {
-                        if (listener != null) listener.onChannelsEdited(mine, others, title, changed);
-                    }
-                }) {
-            @Override
-            String nameOf(Channel item) {
-                return item.getChannelName() == null ? "" : item.getChannelName();
-            }
-
-            @Override
-            void close() {
-                dismiss();
-            }
-        };
-        Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(panel.view(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        return dialog;
+        return createPanelDialog(cast(args.getSerializable(ARG_MINE)), cast(args.getSerializable(ARG_OTHERS)),
+                args.getInt(ARG_POSITION));
     }
 
     @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (panel != null) panel.finish();
+    String nameOf(Channel item) {
+        return item.getChannelName() == null ? "" : item.getChannelName();
+    }
+
+    @Override
+    void onDone(List<Channel> mine, List<Channel> others, String title, boolean changed) {
+        if (listener != null) listener.onChannelsEdited(mine, others, title, changed);
     }
 }

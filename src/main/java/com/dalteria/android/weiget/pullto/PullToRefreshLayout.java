@@ -10,8 +10,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
+
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 /**
  * 下拉刷新、上拉加载的容器：内容（第一个子视图）在顶端时下拉超过头部高度松手即刷新，在底端时上拉超过
@@ -105,17 +106,7 @@ public class PullToRefreshLayout extends FrameLayout {
 
     private boolean canScroll(int direction) {
         View c = content();
-        if (c == null) return false;
-        if (c.canScrollVertically(direction)) return true;
-        if (c instanceof AbsListView) {
-            AbsListView list = (AbsListView) c;
-            int n = list.getChildCount();
-            if (n == 0) return false;
-            if (direction < 0) return list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < list.getPaddingTop();
-            return list.getLastVisiblePosition() < list.getCount() - 1
-                    || list.getChildAt(n - 1).getBottom() > list.getHeight() - list.getPaddingBottom();
-        }
-        return false;
+        return c != null && SmartUtil.canScrollVertically(c, direction);
     }
 
     private int directionFor(float dy) {

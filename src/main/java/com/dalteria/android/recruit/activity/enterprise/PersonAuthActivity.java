@@ -409,7 +409,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
         // region based on the token.
         AutoZone autoZone=new AutoZone();
         //简单上传
-        Configuration   configuration = new Configuration.Builder().zone(autoZone).build();
+        Configuration   configuration = RequestManager.qiniuConfig(new Configuration.Builder().zone(autoZone));
         UploadManager uploadManager = new UploadManager(configuration);
 
         File file = null;

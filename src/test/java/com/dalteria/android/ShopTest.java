@@ -288,8 +288,7 @@ public class ShopTest {
     public void theYouzanShopSignsTheUserIn() throws Exception {
         // no code opens it: started by class name
         driver.step("open .activity.shop.YouZanShopActivity");
-        com.youzan.androidsdk.basic.YouzanBrowser shop = (com.youzan.androidsdk.basic.YouzanBrowser)
-                driver.find("youzan_view");
+        com.youzan.androidsdk.basic.YouzanBrowser shop = driver.current().findViewById(R.id.youzan_view);
         assertEquals("https://j.youzan.com/Z3lLIi", shop.getUrl());
         assertNotNull(shop.getToken()); // the signed-in user's session handed to the shop
     }

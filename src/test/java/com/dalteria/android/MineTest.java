@@ -1,8 +1,5 @@
 package com.dalteria.android;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.dalteria.android.activity.TransactionMainTabAct;
 import com.dalteria.android.activity.login.LoginActivity;

@@ -285,7 +285,7 @@ public class LoadingActivity extends BaseActivity {
 		if (UserManager.getUser().getSessionId() != null && UserManager.getUser().getSessionId().length()>0)
 		{
 			HashMap parameters = new HashMap<>();
-			RequestManager.getInstance(this).getApi().getUserInfo("https://backend.example/api/User/GetUserinfoByToken?Token=" + UserManager.getUser().getSessionId(), parameters)
+			RequestManager.getInstance(this).getApiService().getUserInfo("https://backend.example/api/User/GetUserinfoByToken?Token=" + UserManager.getUser().getSessionId(), parameters)
 					.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).
 					subscribe(new RequestObserver(this, new ResultCallback<GetUserInfoResult>() {
 						@Override
@@ -329,7 +329,7 @@ public class LoadingActivity extends BaseActivity {
 		requestParam.put("Nid", "8908");
 		requestParam.put("Width", screenSize.get(0));
 		requestParam.put("Height", screenSize.get(1));
-		RequestManager.getInstance(LoadingActivity.this).getApi().getGuidArt("https://content.example/api/Article/TouchNewsList", requestParam).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		RequestManager.getInstance(LoadingActivity.this).getApiService().getGuidArt("https://content.example/api/Article/TouchNewsList", requestParam).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(LoadingActivity.this, new ResultCallback<GuidArtResult>() {
 					@Override
 					public void onSuccess(GuidArtResult data) {
@@ -378,7 +378,7 @@ public class LoadingActivity extends BaseActivity {
 		params.put("MobileType", "2");
 		params.put("KeyType", "3");
 		params.put("Uid", String.valueOf(UserManager.getUser().getUserId()));
-		RequestManager.getInstance(this).getApi().submitBaseString("https://backend.example/api/Device/SaveDetailInfo", params)
+		RequestManager.getInstance(this).getApiService().submitBaseString("https://backend.example/api/Device/SaveDetailInfo", params)
 				.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
 				.subscribe(new RequestObserver(this, new ResultCallback<BaseBean<String>>() {
 					@Override
@@ -407,7 +407,7 @@ public class LoadingActivity extends BaseActivity {
 		params.put("NewspaperIdx", Integer.parseInt("8908"));
 		params.put("Type", 4);
 		params.put("ClassifyIdx", 0);
-		RequestManager.getInstance(LoadingActivity.this).getApi().getUpdateDate("https://content.example/api/Article/GetClassifyLastUpdateDate", params)
+		RequestManager.getInstance(LoadingActivity.this).getApiService().getUpdateDate("https://content.example/api/Article/GetClassifyLastUpdateDate", params)
 				.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
 				.subscribe(new RequestObserver(this, new ResultCallback<UpdateDateJson>() {
 					@Override
@@ -477,7 +477,7 @@ public class LoadingActivity extends BaseActivity {
 		params.put("TypeId", String.valueOf(4L));
 		params.put("Pidx", "-1");
 		params.put("Token", "");
-		RequestManager.getInstance(LoadingActivity.this).getApi().getClassDalteriaList("https://content.example/api/Article/Classify", params).subscribeOn(Schedulers.io())
+		RequestManager.getInstance(LoadingActivity.this).getApiService().getClassDalteriaList("https://content.example/api/Article/Classify", params).subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io()).subscribe(new RequestObserver(LoadingActivity.this, new ResultCallback<List<ClassDalteria>>() {
 					@Override
 					public void onSuccess(List<ClassDalteria> response) {
@@ -529,7 +529,7 @@ public class LoadingActivity extends BaseActivity {
 	 */
 	private void loadNewspaperGroup() {
 		HashMap<String, String> parameters = new HashMap<>();
-		RequestManager.getInstance(this).getApi()
+		RequestManager.getInstance(this).getApiService()
 				.getLoginMessage("https://backend.example/api/Newspaper/GetNewspaperGroup?Id=8908", parameters)
 				.subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io())

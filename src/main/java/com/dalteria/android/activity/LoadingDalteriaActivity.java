@@ -318,8 +318,8 @@ public class LoadingDalteriaActivity extends BaseActivity {
         }
         final Map<String, Object> params = new HashMap<>();
         RequestManager
-                .from(this)
-                .getApi()
+                .getInstance(this)
+                .getApiService()
                 .getUserInfo("https://cmsapi.example/api/User/GetUserinfoByToken?Token=" + UserManager.getUserInfo().getSessionId(), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -370,7 +370,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         params.put("Nid", "8908");
         params.put("Width", sizeList.get(0));
         params.put("Height", sizeList.get(1));
-        RequestManager.from(LoadingDalteriaActivity.this).getApi()
+        RequestManager.getInstance(LoadingDalteriaActivity.this).getApiService()
                 .getGuidArt("https://cmsweb.example/api/Article/TouchNewsList", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -434,8 +434,8 @@ public class LoadingDalteriaActivity extends BaseActivity {
         params.put("KeyType", "3");
         params.put("Uid", String.valueOf(UserManager.getUserInfo().getUserId()));
         RequestManager
-                .from(LoadingDalteriaActivity.this)
-                .getApi()
+                .getInstance(LoadingDalteriaActivity.this)
+                .getApiService()
                 .submitBaseString("https://cmsapi.example/api/Device/SaveDetailInfo", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -468,7 +468,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         form.put("NewspaperIdx", Integer.parseInt("8908"));
         form.put("Type", 4);
         form.put("ClassifyIdx", 0);
-        RequestManager.from(LoadingDalteriaActivity.this).getApi()
+        RequestManager.getInstance(LoadingDalteriaActivity.this).getApiService()
                 .getUpdateDate("https://cmsweb.example/api/Article/GetClassifyLastUpdateDate", form)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -537,7 +537,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         // Before the first successful group request, DefaultCode is not stored and an empty
         // regionsCode is sent.
         params.put("regionsCode",getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).getString("DefaultCode", ""));
-        RequestManager.from(LoadingDalteriaActivity.this).getApi()
+        RequestManager.getInstance(LoadingDalteriaActivity.this).getApiService()
                 .getClassDalteriaList("https://cmsweb.example/api/Article/Classify", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -639,7 +639,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
     private void loadNewspaperGroup() {
         HashMap hashMap = new HashMap<>();
 
-        RequestManager.from(LoadingDalteriaActivity.this).getApi()
+        RequestManager.getInstance(LoadingDalteriaActivity.this).getApiService()
                 .getLoginMessage("https://cmsapi.example/api/Newspaper/GetNewspaperGroup?Id=8908", hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

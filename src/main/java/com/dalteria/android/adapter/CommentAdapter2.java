@@ -264,7 +264,7 @@ public class CommentAdapter2 extends BaseAdapter {
         map.put("NewspaperGroupIdx", "8908");
 
         RequestManager.getInstance(context)
-                .getApi().submitPraise("https://api.example/api/Article/PostArticleZambia", map)
+                .getApiService().submitPraise("https://api.example/api/Article/PostArticleZambia", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(context, new ResultCallback<PraiseJsonResult>() {

@@ -326,7 +326,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
 
         RequestManager
                 .getInstance(getActivity())
-                .getApi()
+                .getApiService()
                 .getUpdateDate("https://api.news.example/api/Article/GetClassifyLastPostDate",
                         params)
                 .subscribeOn(Schedulers.io())
@@ -425,7 +425,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
                                  Map<String, Object> params) {
         RequestManager
                 .getInstance(getActivity())
-                .getApi()
+                .getApiService()
                 .getRawJson1(
                         "https://api.news.example/api/Article/ListYanBian",
                         params)

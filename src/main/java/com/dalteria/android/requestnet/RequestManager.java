@@ -65,27 +65,7 @@ public class RequestManager {
 		return instance;
 	}
 
-	public static RequestManager from(Context context) {
-		return getInstance(context);
-	}
-
-	public static RequestManager with(Context context) {
-		return getInstance(context);
-	}
-
 	public DalteriaApiService getApiService() {
-		return apiService;
-	}
-
-	public DalteriaApiService getApi() {
-		return apiService;
-	}
-
-	public DalteriaApiService getService() {
-		return apiService;
-	}
-
-	public DalteriaApiService getJsonService() {
 		return apiService;
 	}
 

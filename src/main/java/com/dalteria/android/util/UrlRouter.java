@@ -182,7 +182,7 @@ public class UrlRouter {
         params.put("Pidx", String.valueOf(pageIndex));
         params.put("Token", "");
 
-        RequestManager.getInstance(activity).getApi().getClassifyList(url, params)
+        RequestManager.getInstance(activity).getApiService().getClassifyList(url, params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<List<ClassifyInfo>>(activity, new ResultCallback<List<ClassifyInfo>>() {
                     @Override

@@ -352,7 +352,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
         maps.put("UserIdx", String.valueOf(UserManager
                 .getInstance().getUserId()));
         maps.put("DeviceKey", MiscUtils.getDeviceId(this));
-        RequestManager.getInstance(this).getApi().submitCollect("https://cmswebv38.vendor.example/api/Article/PostCollection",maps)
+        RequestManager.getInstance(this).getApiService().submitCollect("https://cmswebv38.vendor.example/api/Article/PostCollection",maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this,
@@ -389,7 +389,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
         maps.put("UserIdx", String.valueOf(UserManager
                 .getInstance().getUserId()));
         maps.put("DeviceKey", MiscUtils.getDeviceId(this));
-        RequestManager.getInstance(this).getApi().isCollection("https://cmswebv38.vendor.example/api/Article/IsCollection", maps)
+        RequestManager.getInstance(this).getApiService().isCollection("https://cmswebv38.vendor.example/api/Article/IsCollection", maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this,
@@ -427,7 +427,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
         maps.put("UserIdx", String.valueOf(UserManager
                 .getInstance().getUserId()));
         maps.put("DeviceKey", MiscUtils.getDeviceId(this));
-        RequestManager.getInstance(this).getApi().submitCollectRemove("https://cmswebv38.vendor.example/api/Article/DeleteCollection", maps)
+        RequestManager.getInstance(this).getApiService().submitCollectRemove("https://cmswebv38.vendor.example/api/Article/DeleteCollection", maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this,

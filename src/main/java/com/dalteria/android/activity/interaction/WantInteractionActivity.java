@@ -887,7 +887,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         String msgStr = imgPath.toString();
         MediaType XWWW_FORM_URLENCODED_JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(XWWW_FORM_URLENCODED_JSON, msgStr);
-        RequestManager.getInstance(this).getService().postWantInteraction(url, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<WantInteractionBean>() {
+        RequestManager.getInstance(this).getApiService().postWantInteraction(url, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<WantInteractionBean>() {
             @Override
             public void onSuccess(WantInteractionBean want) {
                 // Code 0 deletes the local media copies in the background and finishes with
@@ -935,7 +935,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         int themeId = Integer.parseInt("8908");
         String sessid = UserManager.getInstance().getSessionId();
         String url = "https://cmswebv38.newsportal.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + themeId + "&Token=" + sessid;
-        RequestManager.getInstance(this).getService().getQiniuToken(url, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {
+        RequestManager.getInstance(this).getApiService().getQiniuToken(url, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {
             @Override
             public void onSuccess(GetQiniuTokenResult result) {
                 if (result != null) {

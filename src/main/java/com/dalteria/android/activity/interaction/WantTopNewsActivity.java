@@ -337,7 +337,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
             parts.add(RequestParamUtil.createFormPart("QiniuFileKey", ""));
         }
 
-        RequestManager.getInstance(this).getService().uploadApplyParts("https://cms.example//api/Article/ApplyArticle", parts)
+        RequestManager.getInstance(this).getApiService().uploadApplyParts("https://cms.example//api/Article/ApplyArticle", parts)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
                     @Override
                     protected void onFailure(Throwable e, boolean networkError) throws Exception {
@@ -404,7 +404,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, Object> param = new HashMap<>();
         // Same literal as the Nid form part; the session id goes in as the Token query parameter.
         String url = "https://cms.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8908") + "&Token=" + UserManager.getInstance().getSessionId();
-        RequestManager.getInstance(this).getService().getQiniuToken(url, param).subscribeOn(Schedulers.io())
+        RequestManager.getInstance(this).getApiService().getQiniuToken(url, param).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {
                     @Override
                     protected void onFailure(Throwable e, boolean networkError) throws Exception {

@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 
 		RequestManager.getInstance(LoginActivity.this)
-				.getApi().getCheckThreePlat("https://api.newsapp.example/api/Auth/CheckAccessToken", params)
+				.getApiService().getCheckThreePlat("https://api.newsapp.example/api/Auth/CheckAccessToken", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(LoginActivity.this, new ResultCallback<CheckThreePlatResult>() {
@@ -375,7 +375,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		params.put("NewsPaperGroupId", "8908");
 		params.put("DeviceKey", MiscUtils.getDeviceId(this));
 		RequestManager.getInstance(LoginActivity.this)
-				.getApi().submitLogin("https://api.newsapp.example/api/Auth/CheckUserPWD", params)
+				.getApiService().submitLogin("https://api.newsapp.example/api/Auth/CheckUserPWD", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(LoginActivity.this, new ResultCallback<LoginJsonResult>() {
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private void fetchUserInfo(String token) {
 		HashMap params = new HashMap<>();
 		RequestManager.getInstance(LoginActivity.this)
-				.getApi().getUserInfo("https://api.newsapp.example/api/User/GetUserinfoByToken?Token=" + token, params)
+				.getApiService().getUserInfo("https://api.newsapp.example/api/User/GetUserinfoByToken?Token=" + token, params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(LoginActivity.this, new ResultCallback<GetUserInfoResult>() {

@@ -59,7 +59,7 @@ public class AppInvitationActivity extends BaseActivity implements View.OnClickL
         Map<String, Object> map = new HashMap<>();
         map.put("Token", UserManager.getUser().getSessionId());
         map.put("NewsPaperGroupIdx", "8908");
-        RequestManager.getInstance(this).getService()
+        RequestManager.getInstance(this).getApiService()
                 .getAppInviteHistory("https://api.newsapp.example/api/User/GetInviteHistory", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

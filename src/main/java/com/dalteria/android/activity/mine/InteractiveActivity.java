@@ -441,7 +441,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
             // An empty key is sent explicitly when no Qiniu upload took place.
             list.add(RequestParamUtil.createPart("QiniuFileKey", ""));
         }
-        RequestManager.getInstance(this).getApi().uploadApplyParts("https://cms.example//api/Article/ApplyArticle", list)
+        RequestManager.getInstance(this).getApiService().uploadApplyParts("https://cms.example//api/Article/ApplyArticle", list)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
@@ -1049,7 +1049,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
         // once the user is logged in, which the submit listener checks.
         String newUrl = "https://cms.example/" + "/api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8908") + "&Token=" + UserManager.getUser().getSessionId();
 
-        RequestManager.getInstance(this).getApi().getQiniuToken(newUrl, params)
+        RequestManager.getInstance(this).getApiService().getQiniuToken(newUrl, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {

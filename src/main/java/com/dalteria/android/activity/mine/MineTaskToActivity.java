@@ -76,7 +76,7 @@ public class MineTaskToActivity extends BaseActivity implements View.OnClickList
 
     private void loadIntegral() {
         Map<String, Object> params = new HashMap<>();
-        RequestManager.getInstance(this).getService()
+        RequestManager.getInstance(this).getApiService()
                 .getUserInfo("https://api.newsapp.example/api/User/GetUserinfoByToken?Token="
                         + UserManager.getUser().getSessionId(), params)
                 .subscribeOn(Schedulers.io())
@@ -108,7 +108,7 @@ public class MineTaskToActivity extends BaseActivity implements View.OnClickList
 
     private void signIn() {
         Map<String, Object> params = new HashMap<>();
-        RequestManager.getInstance(this).getService()
+        RequestManager.getInstance(this).getApiService()
                 .submitUserIn("https://api.newsapp.example/api/User/SignIn?Token="
                         + UserManager.getUser().getSessionId(), params)
                 .subscribeOn(Schedulers.io())

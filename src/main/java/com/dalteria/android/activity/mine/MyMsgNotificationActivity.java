@@ -87,7 +87,7 @@ public class MyMsgNotificationActivity extends BaseActivity implements View.OnCl
         map.put("Nid", "8908");
         map.put("PageIndex", page);
         map.put("PageSize", PAGE_SIZE);
-        RequestManager.getInstance(this).getService()
+        RequestManager.getInstance(this).getApiService()
                 .getMsgList("https://api.newsapp.example/api/AppMsg/GetAppMsgList", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

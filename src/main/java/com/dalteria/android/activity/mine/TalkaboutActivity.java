@@ -92,7 +92,7 @@ public class TalkaboutActivity extends BaseActivity implements View.OnClickListe
         map.put("NewsPaperGroupIdx", "8908");
         map.put("PageIndex", page);
         map.put("PageSize", 20);
-        RequestManager.getInstance(this).getService()
+        RequestManager.getInstance(this).getApiService()
                 .getMyCommentList("https://api.newsapp.example/api/CommentApi/GetMyCommentList", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -399,7 +399,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         collectParams.put("Token", UserManager.getInstance().getSessionId());
         collectParams.put("DeviceKey", MiscUtils.getDeviceId(this));
 
-        RequestManager.getInstance(this).getApi()
+        RequestManager.getInstance(this).getApiService()
                 .submitCollect("https://cms.example/api/Article/PostCollection", collectParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -488,7 +488,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         params.put("FlowIdx", 0);
         params.put("FloorIdx", 0);
         params.put("TypeValue", "" + result.getTypeValue());
-        RequestManager.getInstance(this).getApi()
+        RequestManager.getInstance(this).getApiService()
                 .submitNewsComment("https://cms.example/api/Article/Comment", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -569,7 +569,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         params.put("NewsPaperGroupIdx", "8908");
         params.put("Token", UserManager.getInstance().getSessionId() + "");
         params.put("Id", (int) mArticle.getId());
-        RequestManager.getInstance(this).getApi()
+        RequestManager.getInstance(this).getApiService()
                 .getArticle("https://cms.example/api/Article/GetArticle/", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -605,7 +605,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         collectParams.put("UserIdx", UserManager.getInstance().getUserId());
         collectParams.put("Token", UserManager.getInstance().getSessionId());
         collectParams.put("DeviceKey", MiscUtils.getDeviceId(this));
-        RequestManager.getInstance(this).getApi()
+        RequestManager.getInstance(this).getApiService()
                 .submitCollect("https://cms.example/api/Article/DeleteCollection", collectParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -533,7 +533,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 	 * 网络请求数据
 	 */
 	private void requestServiceLinks(Map<String, Object> params) {
-		RequestManager.getInstance(this).getApi().getRawJson1("https://cmswebv38.newsportal.example/api/ServiceLinkApi/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		RequestManager.getInstance(this).getApiService().getRawJson1("https://cmswebv38.newsportal.example/api/ServiceLinkApi/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(this, new ResultCallback<JsonObject>() {
 					@Override
 					public void onSuccess(JsonObject result) {
@@ -584,7 +584,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 		tsparams.put("TypeValue", "7");
 		// The session id is sent as is and may be null when logged out.
 		tsparams.put("Token", UserManager.getInstance().getSessionId());
-		RequestManager.getInstance(this).getApi().getTimeStatemp("https://cmsapiv38.newsportal.example/api/Newspaper/GetUpdateTimeStamp", tsparams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		RequestManager.getInstance(this).getApiService().getTimeStatemp("https://cmsapiv38.newsportal.example/api/Newspaper/GetUpdateTimeStamp", tsparams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(this, new ResultCallback<TimeStatempJsonResult>() {
 					@Override
 					public void onSuccess(TimeStatempJsonResult result) {

@@ -225,7 +225,7 @@ public class YingtanZWHActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         String url = "https://api.example/api/GovWindowLinkApi/AddFollow/" + serviceId + "?Token=" + UserManager.getUser().getSessionId();
         // The response is observed on the main thread, so onSuccess can change views directly.
-        RequestManager.getInstance(this).getApi().getFollow(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<FollowResult>() {
+        RequestManager.getInstance(this).getApiService().getFollow(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<FollowResult>() {
             @Override
             protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
             }
@@ -258,7 +258,7 @@ public class YingtanZWHActivity extends BaseActivity {
         }
         Map<String, String> params = new HashMap<>();
         String url = "https://api.example/api/GovWindowLinkApi/RemoveFollow/" + serviceId + "?Token=" + UserManager.getUser().getSessionId();
-        RequestManager.getInstance(this).getApi().getFollow(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<FollowResult>() {
+        RequestManager.getInstance(this).getApiService().getFollow(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<FollowResult>() {
             @Override
             protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
             }
@@ -287,7 +287,7 @@ public class YingtanZWHActivity extends BaseActivity {
         params.put("TypeId", albumIndex);
         params.put("Pidx", serviceId);
         params.put("Token", UserManager.getUser().getSessionId());
-        RequestManager.getInstance(this).getApi().getZwhClassify("https://api.example/api/Article/ClassifyDetail", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ZwhClassifyResult>() {
+        RequestManager.getInstance(this).getApiService().getZwhClassify("https://api.example/api/Article/ClassifyDetail", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ZwhClassifyResult>() {
 
             @Override
             protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {

@@ -159,7 +159,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		// Only the MD5 digest of the password goes in the body. The phone travels in the query
 		// string.
 		map.put("NewPwd", SystemUtils.md5(passWord));
-		RequestManager.getInstance(this).getService().submitBaseString("https://cmsapi.example/api/User/ChangePassword?Phone=" + cellPhone, map)
+		RequestManager.getInstance(this).getApiService().submitBaseString("https://cmsapi.example/api/User/ChangePassword?Phone=" + cellPhone, map)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(this, new ResultCallback<BaseBean<String>>() {
@@ -193,7 +193,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		String phone = ipassTele.getText().toString().trim();
 		Map<String, Object> map = new HashMap<>();
 		map.put("phone", phone);
-		RequestManager.getInstance(this).getService().submitBaseString("https://cmsapi.example/api/User/ForgetPassword", map)
+		RequestManager.getInstance(this).getApiService().submitBaseString("https://cmsapi.example/api/User/ForgetPassword", map)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(this, new ResultCallback<BaseBean<String>>() {

@@ -128,7 +128,7 @@ public class RegisterH5Activity extends BaseWebActivity {
         parames.put("Pwd",userpwd);
         parames.put("NewsPaperGroupId","8908");
         parames.put("DeviceKey",MiscUtils.getDeviceId(this));
-        RequestManager.getInstance(this).getService().submitLogin("https://cmsapi.example/api/Auth/CheckUserPWD",parames)
+        RequestManager.getInstance(this).getApiService().submitLogin("https://cmsapi.example/api/Auth/CheckUserPWD",parames)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<LoginJsonResult>() {

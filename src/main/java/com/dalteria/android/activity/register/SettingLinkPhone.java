@@ -96,7 +96,7 @@ public class SettingLinkPhone extends BaseActivity implements View.OnClickListen
         Map<String, Object> map = new HashMap<>();
         map.put("Phone", phone);
         map.put("NewsPaperGroupId", "8908");
-        RequestManager.getInstance(this).getService()
+        RequestManager.getInstance(this).getApiService()
                 .submitBaseString("https://cmsapi.example/api/User/SendCheckCode", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +121,7 @@ public class SettingLinkPhone extends BaseActivity implements View.OnClickListen
         map.put("Phone", phone);
         map.put("CheckCode", code);
         map.put("NewsPaperGroupId", "8908");
-        RequestManager.getInstance(this).getService()
+        RequestManager.getInstance(this).getApiService()
                 .submitBaseString("https://cmsapi.example/api/User/BindPhone", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -79,7 +79,7 @@ public class SettingZhanghu extends BaseActivity implements View.OnClickListener
         map.put("Token", UserManager.getUser().getSessionId());
         map.put("User_RealName", realName);
         map.put("User_Email", email);
-        RequestManager.getInstance(this).getService()
+        RequestManager.getInstance(this).getApiService()
                 .submitBaseString("https://cmsapi.example/api/User/UpdateUserInfo", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

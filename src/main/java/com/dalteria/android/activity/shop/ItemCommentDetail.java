@@ -232,7 +232,7 @@ public class ItemCommentDetail extends BaseActivity {
         // string. Integer.parseInt throws on null or any other text.
         params.put("OrderId", Integer.parseInt(orderId));
         params.put("NewsPaperGroupId", "NEWSPAPER_GROUP_ID");
-        RequestManager.getInstance(ItemCommentDetail.this).getApi().getDetailJs("https://api.example/api/Pay/GetOrderPayDetail", params)
+        RequestManager.getInstance(ItemCommentDetail.this).getApiService().getDetailJs("https://api.example/api/Pay/GetOrderPayDetail", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<DetailJsResult>(this, new ResultCallback<DetailJsResult>() {

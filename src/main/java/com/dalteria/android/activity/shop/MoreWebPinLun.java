@@ -126,7 +126,7 @@ public class MoreWebPinLun extends BaseActivity {
         // The page size is fixed at 15 for every request.
         params.put("PageSize", 15);
         RequestManager.getInstance(MoreWebPinLun.this)
-                .getApi()
+                .getApiService()
                 .getMoreWebParam("https://api.example/api/Merchant/QueryComments",
                         params)
                 .subscribeOn(Schedulers.io())

@@ -268,7 +268,7 @@ public class ReOrderActivity extends BaseActivity implements
 		params.put("IsOnlyDefault", false);
 		params.put("Page", 1);
 		params.put("PageSize", 15);
-		RequestManager.getInstance(ReOrderActivity.this).getService()
+		RequestManager.getInstance(ReOrderActivity.this).getApiService()
 				.getQueryAddress("https://cmsapi.example/api/User/QueryAddress", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -325,7 +325,7 @@ public class ReOrderActivity extends BaseActivity implements
 		params.put("SPId", promotionId); // 购买的产品的ID
 		params.put("Token", UserManager.getInstance().getSessionId());
 		RequestManager.getInstance(ReOrderActivity.this)
-				.getService()
+				.getApiService()
 				.getDingdanId(
 						"https://cmsapi.example/api/Merchant/GetSalesPromotionsDetail", params)
 				.subscribeOn(Schedulers.io())
@@ -585,7 +585,7 @@ public class ReOrderActivity extends BaseActivity implements
 		params.put("LeaveWord", leaveWord1);
 
 		RequestManager.getInstance(ReOrderActivity.this)
-				.getService()
+				.getApiService()
 				.submitOrderId(
 						"https://cmsapi.example/api/Pay/GenerateOrders?Token="
 								+ UserManager.getInstance().getSessionId(),

@@ -186,7 +186,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         params.put("OrderId",Integer.parseInt(orderId));
         params.put("NewsPaperGroupId","8908");
         RequestManager.getInstance(this)
-                .getApi()
+                .getApiService()
                 .getDetailJs("https://cmsapiv38.example/api/Pay/GetOrderPayDetail", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -218,7 +218,7 @@ public class SeachItemActivity extends BaseActivity{
         params.put("PageSize", 15);
         params.put("Page",1);
         RequestManager.getInstance(SeachItemActivity.this)
-                .getApi()
+                .getApiService()
                 .getCitySearch("https://cmsapiv38.example/api/Merchant/SercherHistorys", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -336,7 +336,7 @@ public class TimeQiangActivity extends BaseActivity {
         } else if (currentTab == R.id.secend_layout) {
             params.put("GrapType", 1);
         }
-        RequestManager.getInstance(this).getApi().getQiangCity("https://shop-api.example/api/Merchant/GrabProducts", params)
+        RequestManager.getInstance(this).getApiService().getQiangCity("https://shop-api.example/api/Merchant/GrabProducts", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<QiangCityResult>() {

@@ -142,7 +142,7 @@ public class XianCityActivity extends BaseActivity {
 		queryMap.put("Page", page);
 		// Fixed page size of 15 items per request.
 		queryMap.put("PageSize", 15);
-		RequestManager.getInstance(this).getService().getTeSmail("https://cmsapi.example/api/Merchant/GetSujectsDatail", queryMap)
+		RequestManager.getInstance(this).getApiService().getTeSmail("https://cmsapi.example/api/Merchant/GetSujectsDatail", queryMap)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<TeSmailResult>(this, new ResultCallback<TeSmailResult>() {
 			@Override
 			public void onSuccess(TeSmailResult result) {

@@ -118,7 +118,7 @@ public class MySubscribeActivity extends BaseActivity implements View.OnClickLis
         map.put("NewspaperGroupIdx", "8908");
         // Incremented before the response; a failed load-more undoes it below.
         page++;
-        RequestManager.getInstance(this).getService().getMySubscribeList("https://cmsweb.example/api/Article/GetMyChooseClassify", map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<MySubscribeListBean>(this, new ResultCallback<MySubscribeListBean>() {
+        RequestManager.getInstance(this).getApiService().getMySubscribeList("https://cmsweb.example/api/Article/GetMyChooseClassify", map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<MySubscribeListBean>(this, new ResultCallback<MySubscribeListBean>() {
             @Override
             public void onSuccess(MySubscribeListBean result) {
 
@@ -171,7 +171,7 @@ public class MySubscribeActivity extends BaseActivity implements View.OnClickLis
      * @param id 要移除的订阅id
      */
     private void removeFollow(int id) {
-        RequestManager.getInstance(this).getService().getFollow("https://cmsweb.example/api/GovWindowLinkApi/RemoveFollow/" + id + "?Token=" + UserManager.getInstance().getSessionId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<FollowResult>(this, new ResultCallback<FollowResult>() {
+        RequestManager.getInstance(this).getApiService().getFollow("https://cmsweb.example/api/GovWindowLinkApi/RemoveFollow/" + id + "?Token=" + UserManager.getInstance().getSessionId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<FollowResult>(this, new ResultCallback<FollowResult>() {
             @Override
             public void onSuccess(FollowResult result) {
                 // Any non-null response reloads from the first page and toasts the server's

@@ -56,7 +56,7 @@ public class FinalPayActivity extends BaseActivity {
         // The request runs on the io scheduler and the callback runs on the main thread, so toasts
         // and finish need no thread hop.
         RequestManager.getInstance(this)
-                .getApi()
+                .getApiService()
                 .postPayInfo("https://api.example/api/Pay/PrePay", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

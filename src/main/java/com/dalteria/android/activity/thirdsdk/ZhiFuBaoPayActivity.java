@@ -61,7 +61,7 @@ public class ZhiFuBaoPayActivity extends BaseActivity {
 
         // Stays on the io thread: PayTask.pay blocks and must not run on the main thread
         RequestManager.getInstance(this)
-                .getApi()
+                .getApiService()
                 .postPayZhiFuBao("https://api.example/api/Pay/PrePay", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -147,7 +147,7 @@ public class EditRessActivity extends BaseActivity implements View.OnClickListen
 		params.put("Address", address);
 		params.put("IsDefault", true);
 		RequestManager.getInstance(this)
-				.getApi()
+				.getApiService()
 				.submitRessBack("https://api.example/api/User/Address/update?Token="
 						+ UserManager.getInstance().getSessionId(), params)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -191,7 +191,7 @@ public class EditRessActivity extends BaseActivity implements View.OnClickListen
 		params.put("Address", address);
 		params.put("IsDefault", false);
 		RequestManager.getInstance(this)
-				.getApi()
+				.getApiService()
 				.submitRessBack("https://api.example/api/User/Address/update?Token="
 						+ UserManager.getInstance().getSessionId(), params)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

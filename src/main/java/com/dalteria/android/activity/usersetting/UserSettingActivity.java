@@ -103,7 +103,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        RequestManager.getInstance(this).getService()
+        RequestManager.getInstance(this).getApiService()
                 .getUserInfo("https://api.newsapp.example/api/User/GetUserinfoByToken?Token="
                         + UserManager.getUser().getSessionId(), params)
                 .subscribeOn(Schedulers.io())
@@ -203,7 +203,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     private void uploadAvatar(File file) {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("image/jpeg"), file));
-        RequestManager.getInstance(this).getService()
+        RequestManager.getInstance(this).getApiService()
                 .uploadApplyPart("https://cmsapi.example/api/User/UploadHeadImage?Token="
                         + UserManager.getUser().getSessionId(), part)
                 .subscribeOn(Schedulers.io())

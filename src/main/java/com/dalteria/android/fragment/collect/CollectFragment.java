@@ -336,7 +336,7 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
         map.put("Page", page + 1);
         map.put("PageSize", 15);
 
-        RequestManager.getInstance(getActivity()).getService()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .getCollectNews("https://news-api.example/api/Article/QueryUserCollections", map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<CollectNewsResult>(getActivity(),
@@ -685,7 +685,7 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
         map.put("Token", UserManager.getInstance().getSessionId());
         map.put("DeviceKey", MiscUtils.getDeviceId(getActivity()));
 
-        RequestManager.getInstance(getActivity()).getService()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .submitCollectRemove("https://news-api.example/api/Article/DeleteCollection", map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<CollectResult>(getActivity(),

@@ -279,7 +279,7 @@ public class CollectShangPinFragment extends BaseFragment {
         params.put("PageSize", 15);
         // Incremented before the response arrives, so page already names the page in flight.
         page++;
-        RequestManager.getInstance(getActivity()).getService()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .getCollectSpin("https://api.example/api/Merchant/QueryFavoriteProduct",
                         params)
                 .subscribeOn(Schedulers.io())
@@ -388,7 +388,7 @@ public class CollectShangPinFragment extends BaseFragment {
         params.put("UserIdx", String.valueOf(UserManager.getInstance().getUserId()));
         params.put("Token", UserManager.getInstance().getSessionId());
         params.put("DeviceKey", MiscUtils.getDeviceId(getActivity()));
-        RequestManager.getInstance(getActivity()).getService()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .submitCollectRemove("https://web.example/api/Article/DeleteCollection",
                         params)
                 .subscribeOn(Schedulers.io())

@@ -241,7 +241,7 @@ public class FavoriteShopFragment extends BaseFragment {
     currentPage++;
 
     RequestManager.getInstance(getActivity())
-        .getApi()
+        .getApiService()
         .getProduct("https://cms-api.example/api/Merchant/QueryFavoriteMerchants", params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -324,7 +324,7 @@ public class FavoriteShopFragment extends BaseFragment {
     params.put("Token", UserManager.getUserInfo().getSessionId());
     params.put("DeviceKey", MiscUtils.getDeviceId(getActivity()));
     RequestManager.getInstance(getActivity())
-        .getApi()
+        .getApiService()
         .submitCollectRemove("https://cms-web.example/api/Article/DeleteCollection", params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

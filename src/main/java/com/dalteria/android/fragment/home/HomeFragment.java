@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             //ignored
         }
         HashMap<String, String> map = new HashMap<>();
-        RequestManager.getInstance(getActivity()).getApi().getCurrentWeather("https://cmsapi.example/api/Region/GetWeather?Id=" + id)
+        RequestManager.getInstance(getActivity()).getApiService().getCurrentWeather("https://cmsapi.example/api/Region/GetWeather?Id=" + id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -994,7 +994,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Map<String, Object> postBody = new HashMap<>();
         postBody.put("Token", tokenStr);
         postBody.put("Nid", "8908");
-        RequestManager.getInstance(getActivity()).getApi().getChannelSubscribe("https://cmsweb.example/api/Article/GetMyChannelClassify", postBody)
+        RequestManager.getInstance(getActivity()).getApiService().getChannelSubscribe("https://cmsweb.example/api/Article/GetMyChannelClassify", postBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<ChannelSubscribeBean>() {

@@ -396,7 +396,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         /**
          *获取用户信息
          */
-        RequestManager.getInstance(getActivity()).getService()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .getUserInfo("https://api.newsapp.example/api/User/GetUserinfoByToken?Token="
                                 + UserManager.getUser().getSessionId(),
                         optionsMap).subscribeOn(Schedulers.io())
@@ -902,7 +902,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Map<String, Object> map = new HashMap<>();
         map.put("Token", UserManager.getUser().getSessionId());
         map.put("Nid", "8908");
-        RequestManager.getInstance(getActivity()).getService()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .getMsgCount("https://api.newsapp.example/api/AppMsg/GetAppMsgCount", map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new RequestObserver(getActivity(), new ResultCallback<MsgCountBean>() {
@@ -977,7 +977,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         params.put("Platform", platform);
         params.put("AccessToken", mAccessToken);
         params.put("OpenId", openId);
-        RequestManager.getInstance(getActivity()).getService()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .getCheckThreePlat("https://api.newsapp.example/api/Auth/CheckAccessToken", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1099,7 +1099,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // The anonymous callback needs an effectively final copy, because city may be reassigned
         // in the catch block.
         final String cityName = city;
-        RequestManager.getInstance(getActivity()).getService()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .getCurrentWeatherQuery("https://api.newsapp.example/api/Region/GetWeather?Id=" + name, map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new RequestObserver(getActivity(), new ResultCallback<NewCurrentWeatherResult>() {
@@ -1185,7 +1185,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void signIn() {
         Map<String, Object> optionsMap = new HashMap<>();
-        RequestManager.getInstance(getActivity()).getService()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .submitUserIn("https://api.newsapp.example/api/User/SignIn?Token="
                                 + UserManager.getUser().getSessionId(),
                         optionsMap).subscribeOn(Schedulers.io())
@@ -1298,7 +1298,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void handleScanCode(String newsId) {
         Map<String, Object> map = new HashMap<>();
-        RequestManager.getInstance(getActivity()).getService()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .getNewsContent(newsId, map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<NewsContent>() {
 

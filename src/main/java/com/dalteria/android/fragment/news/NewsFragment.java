@@ -307,7 +307,7 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
         params.put("ClassifyIdx", classifyId);
 
         RequestManager.getInstance(getActivity())
-                .getService().getUpdateDate("https://cms.news.example/api/Article/GetClassifyLastPostDate", params)
+                .getApiService().getUpdateDate("https://cms.news.example/api/Article/GetClassifyLastPostDate", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<UpdateDateJson>() {
@@ -384,7 +384,7 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
 
     private void requestArticleList(final Boolean isInit, Map<String, Object> map) {
         RequestManager.getInstance(getActivity())
-                .getService().getRawJson1("https://cms.news.example/api/Article/ListYanBian", map)
+                .getApiService().getRawJson1("https://cms.news.example/api/Article/ListYanBian", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {

@@ -222,7 +222,7 @@ public class OrderListFragment extends BaseFragment {
         pageIndex++;
 
 
-        RequestManager.getInstance(getActivity()).getService().postAllOrder("https://cmsapiv38.example/api/Pay/QueryUserOrders", params)
+        RequestManager.getInstance(getActivity()).getApiService().postAllOrder("https://cmsapiv38.example/api/Pay/QueryUserOrders", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<AllOrderJson>

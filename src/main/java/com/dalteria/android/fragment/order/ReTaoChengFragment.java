@@ -194,7 +194,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 		postBody.put("NewspaperGroupIdx", "8908");
 		postBody.put("TypeValue", 1);
 		postBody.put("Token", UserManager.getUser().getSessionId());
-		RequestManager.getInstance(getActivity()).getApi().getTimeStatemp("https://api.example/api/Newspaper/GetUpdateTimeStamp", postBody).subscribeOn(Schedulers.io())
+		RequestManager.getInstance(getActivity()).getApiService().getTimeStatemp("https://api.example/api/Newspaper/GetUpdateTimeStamp", postBody).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<TimeStatempJsonResult>(getActivity(), new ResultCallback<TimeStatempJsonResult>() {
 					@Override
 					public void onSuccess(TimeStatempJsonResult model) {
@@ -434,7 +434,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 		postBody.put("MenuTypeInClassify", 1);
 		postBody.put("CityID", 0);
 		postBody.put("t",timeStamp);
-		RequestManager.getInstance(getActivity()).getApi().getService("https://api.example/api/Merchant/Index", postBody).subscribeOn(Schedulers.io())
+		RequestManager.getInstance(getActivity()).getApiService().getService("https://api.example/api/Merchant/Index", postBody).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<GetServiceResult>(getActivity(), new ResultCallback<GetServiceResult>() {
 					@Override
 					public void onSuccess(GetServiceResult getServiceResult) {
@@ -1066,7 +1066,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 		}
 	}
 	private void requestHotRecommend(Map<String,Object> postBody){
-		RequestManager.getInstance(getActivity()).getApi().getRawJson1("https://api.example/api/Merchant/GetHotRecommend", postBody).subscribeOn(Schedulers.io())
+		RequestManager.getInstance(getActivity()).getApiService().getRawJson1("https://api.example/api/Merchant/GetHotRecommend", postBody).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<JsonObject>(getActivity(), new ResultCallback<JsonObject>() {
 					@Override
 					public void onSuccess(JsonObject model) {

@@ -248,7 +248,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 
 		RequestManager
 				.getInstance(getActivity())
-				.getService()
+				.getApiService()
 				.getTimeStatemp("https://cmsapi.example/api/Newspaper/GetUpdateTimeStamp", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -350,7 +350,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 	private void requestArticles(final Boolean isPullRefresh, Map<String, Object> params) {
 		RequestManager
 				.getInstance(getActivity())
-				.getService()
+				.getApiService()
 				.getRawJson1("https://cmsweb.example/api/GovWindowLinkApi/GetGovList", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -468,7 +468,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 	private void requestLinkTypes(Map<String, Object> params) {
 		RequestManager
 				.getInstance(getActivity())
-				.getService()
+				.getApiService()
 				.getRawJson1("https://cmsweb.example/api/GovWindowLinkApi/GetGovWindowTypeList", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -800,7 +800,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 		params.put("Token", "");
 		RequestManager
 				.getInstance(getActivity())
-				.getService()
+				.getApiService()
 				.getClassifyList(url, params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

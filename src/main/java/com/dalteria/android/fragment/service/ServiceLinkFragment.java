@@ -282,7 +282,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
         } else {
             parameters.put("TypeValue", 10);
         }
-        RequestManager.getInstance(getActivity()).getApi()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .getLinkList("https://cms.example//api/GovWindowLinkApi/GetServiceAriticleTypeListNew", parameters)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -336,7 +336,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
             dialog.showDialog();
             return;
         }
-        RequestManager.getInstance(activity).getApi()
+        RequestManager.getInstance(activity).getApiService()
                 .getFollow("https://cms.example/api/GovWindowLinkApi/AddFollow/" + followLinkId + "?Token=" + UserManager.getUser().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -419,7 +419,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
             parameters.put("TypeValue", 10);
         }
         parameters.put("Token", UserManager.getUser().getSessionId());
-        RequestManager.getInstance(getActivity()).getApi()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .getLinkGridSort("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", parameters)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -171,7 +171,7 @@ public class ZhengqiFragment extends Fragment {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        RequestManager.getInstance(getActivity()).getService()
+        RequestManager.getInstance(getActivity()).getApiService()
                 .getFollow("https://server.example/api/GovWindowLinkApi/AddFollow/" + pendingFollowId + "?Token=" + UserManager.getUser().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -263,7 +263,7 @@ public class ZhengqiFragment extends Fragment {
         }
         params.put("Token", UserManager.getUser().getSessionId());
 
-        RequestManager.getInstance(getActivity()).getService().
+        RequestManager.getInstance(getActivity()).getApiService().
                 getLinkGridSort("https://server.example//api/GovWindowLinkApi/GetClassifyNew", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -107,7 +107,7 @@ public class MySubScribeActivity extends BaseActivity implements View.OnClickLis
         params.put("NewsPaperGroupIdx", "8908");
         params.put("Page", page);
         params.put("pageIndex", 15);
-        RequestManager.getInstance(this).getApi().getMyFollowClassify("https://cms.news.example//api/Article/GetMyFollowClassify4TDH", params)
+        RequestManager.getInstance(this).getApiService().getMyFollowClassify("https://cms.news.example//api/Article/GetMyFollowClassify4TDH", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<TDHeadlistBean>() {

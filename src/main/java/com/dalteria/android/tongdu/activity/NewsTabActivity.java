@@ -97,7 +97,7 @@ public class NewsTabActivity extends BaseActivity implements View.OnClickListene
         loadingDialog.show();
         HashMap<String, Object> params = new HashMap<>();
         params.put("userIdx", UserManager.getInstance().getUserId());
-        RequestManager.getInstance(this).getApi().getUserTag("https://cms.news.example//api/UserTagApi/GetUserTag", params)
+        RequestManager.getInstance(this).getApiService().getUserTag("https://cms.news.example//api/UserTagApi/GetUserTag", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<NewsTagBean>() {
@@ -145,7 +145,7 @@ public class NewsTabActivity extends BaseActivity implements View.OnClickListene
         }
         String json = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        RequestManager.getInstance(this).getApi().updateUserTag("https://cms.news.example//api/UserTagApi/UpdateUserTag", requestBody)
+        RequestManager.getInstance(this).getApiService().updateUserTag("https://cms.news.example//api/UserTagApi/UpdateUserTag", requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<FeedBackBean>() {

@@ -117,7 +117,7 @@ public class SearchSubscribeActivity extends BaseActivity implements View.OnClic
         if (UserManager.getInstance().getUserId() > 0) {
             map.put("userIdx", UserManager.getInstance().getUserId() + "");
         }
-        RequestManager.getInstance(this).getApi().getClassifyByQueryStr("https://cms.news.example//api/Article/GetClassifyByQueryStr4TDH", map)
+        RequestManager.getInstance(this).getApiService().getClassifyByQueryStr("https://cms.news.example//api/Article/GetClassifyByQueryStr4TDH", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<SearchBean>() {
@@ -168,7 +168,7 @@ public class SearchSubscribeActivity extends BaseActivity implements View.OnClic
      * server's message is shown either way.
      */
     public void subscriber(final long finalServiceIdx) {
-        RequestManager.getInstance(this).getApi()
+        RequestManager.getInstance(this).getApiService()
                 .getFollow("https://cms.news.example/api/GovWindowLinkApi/AddFollow/" + finalServiceIdx + "?Token=" + UserManager.getInstance().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -201,7 +201,7 @@ public class SearchSubscribeActivity extends BaseActivity implements View.OnClic
      */
     private void unsubscribe(final long finalServiceIdx) {
         Map<String, String> params = new HashMap<>();
-        RequestManager.getInstance(this).getApi()
+        RequestManager.getInstance(this).getApiService()
                 .getFollow("https://cms.news.example/api/GovWindowLinkApi/RemoveFollow/" + finalServiceIdx + "?Token=" + UserManager.getInstance().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -235,7 +235,7 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
         if (UserManager.getInstance().getUserId() > 0) {
             map.put("userIdx", UserManager.getInstance().getUserId() + "");
         }
-        RequestManager.getInstance(this).getApi().getHeatList("https://portal.example//api/Heat/GetHeatList", map)
+        RequestManager.getInstance(this).getApiService().getHeatList("https://portal.example//api/Heat/GetHeatList", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(TongDuHaoActivity.this, new ResponseCallback<HeatListBean>() {
@@ -349,7 +349,7 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
         HashMap<String,Object> map=new HashMap<>();
         // getArticleList sends this same NewsPaperGroupIdx value.
         map.put("NewsPaperGroupIdx","8908");
-        RequestManager.getInstance(this).getApi().getRecommendClassify("https://portal.example//api/Article/GetRecommendClassify4TDH",map
+        RequestManager.getInstance(this).getApiService().getRecommendClassify("https://portal.example//api/Article/GetRecommendClassify4TDH",map
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(TongDuHaoActivity.this, new ResponseCallback<RecommendBean>() {
@@ -381,7 +381,7 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
         HashMap<String,Object> map=new HashMap<>();
         map.put("Token", UserManager.getInstance().getSessionId());
         map.put("NewsPaperGroupIdx","8908");
-        RequestManager.getInstance(this).getApi().getHotArticleList("https://portal.example//api/Article/GetArticleListHot4TDH",map
+        RequestManager.getInstance(this).getApiService().getHotArticleList("https://portal.example//api/Article/GetArticleListHot4TDH",map
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(TongDuHaoActivity.this, new ResponseCallback<HotArticleBean>() {

@@ -139,7 +139,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
         Map<String, Object> params = new HashMap<>();
         params.put("Nid", "8908");
         params.put("TypeValue", "32");
-        RequestManager.getInstance(this).getService().getGovWindowTypeList("https://cms.example/api/GovWindowLinkApi/GetGovWindowTypeList", params)
+        RequestManager.getInstance(this).getApiService().getGovWindowTypeList("https://cms.example/api/GovWindowLinkApi/GetGovWindowTypeList", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<LeftSubscribeListBean>() {
@@ -174,7 +174,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
         params.put("Pid", pid);
         params.put("TypeValue", "32");
         params.put("Token", UserManager.getInstance().getSessionId());
-        RequestManager.getInstance(this).getService().getRightSubscribeList("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", params)
+        RequestManager.getInstance(this).getApiService().getRightSubscribeList("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<RightSubscribeListBean>() {
@@ -219,7 +219,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
         params.put("Pid", pid);
         params.put("TypeValue", "32");
         params.put("Token", UserManager.getInstance().getSessionId());
-        RequestManager.getInstance(this).getService().getRightSubscribeList("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", params)
+        RequestManager.getInstance(this).getApiService().getRightSubscribeList("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<RightSubscribeListBean>() {
@@ -321,7 +321,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
     public void subscriber(final long id) {
         // The id and session token travel in the URL path and query string rather than in a
         // parameter map.
-        RequestManager.getInstance(this).getService().getFollow("https://cms.example/api/GovWindowLinkApi/AddFollow/" + id + "?" + "Token=" + UserManager.getInstance().getSessionId())
+        RequestManager.getInstance(this).getApiService().getFollow("https://cms.example/api/GovWindowLinkApi/AddFollow/" + id + "?" + "Token=" + UserManager.getInstance().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<FollowResult>() {
@@ -349,7 +349,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
 
     private void cancelFollow(final long id) {
         final Map<String, Object> params = new HashMap<>();
-        RequestManager.getInstance(this).getService().getFollow("https://cms.example/api/GovWindowLinkApi/RemoveFollow/" + id + "?" + "Token=" + UserManager.getInstance().getSessionId())
+        RequestManager.getInstance(this).getApiService().getFollow("https://cms.example/api/GovWindowLinkApi/RemoveFollow/" + id + "?" + "Token=" + UserManager.getInstance().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResponseCallback<FollowResult>() {

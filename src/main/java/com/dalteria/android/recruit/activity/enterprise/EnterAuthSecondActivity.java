@@ -103,7 +103,7 @@ public class EnterAuthSecondActivity extends BaseActivity implements View.OnClic
         String url = "https://api.example/api/Hiring/SaveEnterpriseAttestation?Token="
                 + UserManager.getUser().getSessionId();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
-        RequestManager.getInstance(this).getJsonService().postRecruitJson(url, body)
+        RequestManager.getInstance(this).getApiService().postRecruitJson(url, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<RecruitBaseBean<Object>>() {

@@ -330,7 +330,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
         progressDialog.show();
         HashMap<String, Object> map = new HashMap<>();
         String postUrl = "https://cms.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8908") + "&Token=" + UserManager.getUser().getSessionId();
-        RequestManager.getInstance(this).getService().getQiniuToken(postUrl, map)
+        RequestManager.getInstance(this).getApiService().getQiniuToken(postUrl, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this,
@@ -462,7 +462,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
 
         Gson gson = new Gson();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(authoriseInfo));
-        RequestManager.getInstance(this).getJsonService().postRecruitJson(url, requestBody)
+        RequestManager.getInstance(this).getApiService().postRecruitJson(url, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this,

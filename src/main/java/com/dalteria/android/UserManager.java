@@ -77,89 +77,8 @@ public class UserManager {
 		return instance;
 	}
 
-	// ---- 用户信息 ----
-	public static UserManager getUser() {
-		return getInstance();
-	}
-
-	public static UserManager getUserInfo() {
-		return getInstance();
-	}
-
-	public static UserManager getLoginInfo() {
-		return getInstance();
-	}
-
-	public static UserManager getCurrentUser() {
-		return getInstance();
-	}
-
-	// ---- 应用设置 ----
-	public static UserManager getAppSettings() {
-		return getInstance();
-	}
-
-	public static UserManager getAppSetting() {
-		return getInstance();
-	}
-
-	public static UserManager getAppConfig() {
-		return getInstance();
-	}
-
-	public static UserManager getConfig() {
-		return getInstance();
-	}
-
-	public static UserManager getSettings() {
-		return getInstance();
-	}
-
-	public static UserManager getPreferences() {
-		return getInstance();
-	}
-
-	public static UserManager getThemeConfig() {
-		return getInstance();
-	}
-
-	public static UserManager getThemeInfo() {
-		return getInstance();
-	}
-
-	public static UserManager getWeatherSettings() {
-		return getInstance();
-	}
-
-	public static UserManager getGuideConfig() {
-		return getInstance();
-	}
-
-	public static UserManager getReadRecord() {
-		return getInstance();
-	}
-
-	public static UserManager getPushInfo() {
-		return getInstance();
-	}
-
 	// ---- 定位 ----
-	public static LocationInfo getLocation() {
-		UserManager manager = getInstance();
-		return manager == null ? null : manager.locationInfo;
-	}
-
 	public static LocationInfo getLocationInfo() {
-		UserManager manager = getInstance();
-		return manager == null ? null : manager.locationInfo;
-	}
-
-	public static LocationInfo getLocationData() {
-		UserManager manager = getInstance();
-		return manager == null ? null : manager.locationInfo;
-	}
-
-	public static LocationInfo getRegionInfo() {
 		UserManager manager = getInstance();
 		return manager == null ? null : manager.locationInfo;
 	}

@@ -267,7 +267,7 @@ public class ArticleTest {
 
     /** A push message arrives; the user taps its notification. */
     private void tapPushedArticle(int id) throws Exception {
-        UserManager.getSettings().setTurnOnPush(true);
+        UserManager.getInstance().setTurnOnPush(true);
         driver.step("push {\"Id\":" + id + ",\"Title\":\"" + TITLE + "\",\"Url\":\"https://news.example/m/article/" + id + ".html\"}");
         driver.step("notification " + TITLE);
         for (int i = 0; i < 4 && opened().stream().noneMatch(a -> a instanceof WebNewsHasCommentActivity); i++) {

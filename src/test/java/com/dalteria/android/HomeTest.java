@@ -133,7 +133,7 @@ public class HomeTest {
 
     @Test
     public void weatherFollowsTheChosenCity() throws Exception {
-        UserManager.getAppConfig().setWeatherCity("延吉");
+        UserManager.getInstance().setWeatherCity("延吉");
         driver.launch();
         assertTrue(driver.texts().toString(), driver.texts().contains("-15℃~-3℃"));
 
@@ -142,7 +142,7 @@ public class HomeTest {
         assertTrue(String.valueOf(cities), cities instanceof SwitchWeatherCityActivity);
         driver.step("click * 图们");
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("图们", "-18℃~-6℃")));
-        assertEquals("图们", UserManager.getAppConfig().getWeatherCity());
+        assertEquals("图们", UserManager.getInstance().getWeatherCity());
     }
 
     @Test
@@ -156,7 +156,7 @@ public class HomeTest {
         Activity regions = driver.current();
         driver.step("click * 图们市");
         assertEquals(7, shadowOf(regions).getResultCode());
-        assertEquals("222402", UserManager.getRegionInfo().getAddCode());
+        assertEquals("222402", UserManager.getLocationInfo().getAddCode());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class InteractionTest {
 
     @Before
     public void setUp() throws Exception {
-        UserManager.getUser().clearLoginInfo(); // the app's singletons outlive a test
+        UserManager.getInstance().clearLoginInfo(); // the app's singletons outlive a test
         driver = new AppDriver(new File("stubs/server/data.json"));
     }
 

@@ -84,7 +84,7 @@ public class MineTest {
         closeRelogin();
         assertShown("登录");
         assertFalse(driver.texts().contains("金明哲"));
-        assertEquals("", UserManager.getUser().getSessionId());
+        assertEquals("", UserManager.getInstance().getSessionId());
     }
 
     @Test
@@ -154,7 +154,7 @@ public class MineTest {
         // Then the page calls back into the app: it logs the new user in and opens the account form.
         driver.step("link aheading://autologin?Uid=13900000002&PWD=" + pwd);
         assertTrue(driver.current() + " " + ShadowToast.getTextOfLatestToast(), driver.current() instanceof SettingZhanghu);
-        assertEquals(str(user("13900000002"), "Token"), UserManager.getUser().getSessionId());
+        assertEquals(str(user("13900000002"), "Token"), UserManager.getInstance().getSessionId());
         driver.step("type et_zhanghu_realname 崔秀妍");
         driver.step("click btn_zhanghu_save");
         assertEquals("崔秀妍", str(user("13900000002"), "User_RealName"));
@@ -177,9 +177,9 @@ public class MineTest {
     @Test
     public void settingsKeepThePushSwitchClearTheCacheAndShowTheProtocol() throws Exception {
         driver.step("click tv_my_setting");
-        boolean push = UserManager.getSettings().isTurnOnPush();
+        boolean push = UserManager.getInstance().isTurnOnPush();
         driver.step("click push_switch");
-        assertEquals(!push, UserManager.getSettings().isTurnOnPush());
+        assertEquals(!push, UserManager.getInstance().isTurnOnPush());
         assertEquals(push ? "推送已关闭" : "推送已开启", ShadowToast.getTextOfLatestToast());
 
         File cached = new File(driver.current().getCacheDir(), "image_manager_disk_cache/a.jpg");

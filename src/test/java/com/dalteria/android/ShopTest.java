@@ -53,7 +53,7 @@ public class ShopTest {
         driver = new AppDriver(new File("stubs/server/data.json"));
         driver.launch();
         // the user logged in earlier (data.json's user 1), as the login screen leaves it
-        UserManager.getUser().setLoginInfo("13800000001", "123456", 1, "token-1", "13800000001");
+        UserManager.getInstance().setLoginInfo("13800000001", "123456", 1, "token-1", "13800000001");
         if (driver.find("main_tabv") == null) {
             driver.settle(3000); // the splash still showing on a slow run
         }

@@ -223,7 +223,7 @@ public class LoadingActivity extends BaseActivity {
 		application.stepMain = true;
 
 		// The push state is set from the saved setting on every launch.
-		if (UserManager.getAppSettings().isTurnOnPush()) {
+		if (UserManager.getInstance().isTurnOnPush()) {
 			PushManager.getInstance().turnOnPush(this.getApplicationContext());
 		} else {
 			PushManager.getInstance().turnOffPush(this.getApplicationContext());
@@ -282,10 +282,10 @@ public class LoadingActivity extends BaseActivity {
 	 * info. Any other code logs the user out unless loginFirst is 1.
 	 */
 	private void fetchUserInfo() {
-		if (UserManager.getUser().getSessionId() != null && UserManager.getUser().getSessionId().length()>0)
+		if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length()>0)
 		{
 			HashMap parameters = new HashMap<>();
-			RequestManager.getInstance(this).getApiService().getUserInfo("https://backend.example/api/User/GetUserinfoByToken?Token=" + UserManager.getUser().getSessionId(), parameters)
+			RequestManager.getInstance(this).getApiService().getUserInfo("https://backend.example/api/User/GetUserinfoByToken?Token=" + UserManager.getInstance().getSessionId(), parameters)
 					.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).
 					subscribe(new RequestObserver(this, new ResultCallback<GetUserInfoResult>() {
 						@Override
@@ -294,23 +294,23 @@ public class LoadingActivity extends BaseActivity {
 								if (result.getCode() == 0) {
 									result.getIntegral();
 									if (result.getData() != null) {
-										UserManager.getUser().setIsBindQQ(result.getData().getIsBindQQ());
-										UserManager.getUser().setIsBindWeChat(result.getData().getIsBindWeChat());
-										UserManager.getUser().setIsBindWeiBo(result.getData().getIsBindWeiBo());
-										UserManager.getUser().setIsTemp(result.getData().getIsTemp());
+										UserManager.getInstance().setIsBindQQ(result.getData().getIsBindQQ());
+										UserManager.getInstance().setIsBindWeChat(result.getData().getIsBindWeChat());
+										UserManager.getInstance().setIsBindWeiBo(result.getData().getIsBindWeiBo());
+										UserManager.getInstance().setIsTemp(result.getData().getIsTemp());
 										String tokon = result.getToken();
 										// A missing token is stored as an empty string.
 										if (tokon == null) {
 											tokon = "";
 										}
-										UserManager.getUser().setLoginInfo(result.getData().getUser_Name(), "",
+										UserManager.getInstance().setLoginInfo(result.getData().getUser_Name(), "",
 												result.getData().getID(),
 												tokon, result.getData().getMobilePhone());
 									}
 									return;
 								} else {
 									if (loginFirst != 1) {
-										UserManager.getUser().clearLoginInfo();
+										UserManager.getInstance().clearLoginInfo();
 									}
 								}
 							}
@@ -377,7 +377,7 @@ public class LoadingActivity extends BaseActivity {
 		params.put("NewspaperGroupIdx", "8908");
 		params.put("MobileType", "2");
 		params.put("KeyType", "3");
-		params.put("Uid", String.valueOf(UserManager.getUser().getUserId()));
+		params.put("Uid", String.valueOf(UserManager.getInstance().getUserId()));
 		RequestManager.getInstance(this).getApiService().submitBaseString("https://backend.example/api/Device/SaveDetailInfo", params)
 				.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
 				.subscribe(new RequestObserver(this, new ResultCallback<BaseBean<String>>() {
@@ -545,7 +545,7 @@ public class LoadingActivity extends BaseActivity {
 								editor.putString("ThemeColor", themeColor);
 								editor.putInt("IsLoginFirst", loginFirst);// 是不是首次登陆
 								// An empty server colour falls back to the default orange.
-								UserManager.getAppSettings().setThemeColor(themeColor.length() > 0 ? themeColor : "#e76414");
+								UserManager.getInstance().setThemeColor(themeColor.length() > 0 ? themeColor : "#e76414");
 								editor.putInt("IsOpenWechatLogin", data.getData().getIsOpenWechatLogin());
 								editor.putInt("IsSendRegistSMS", data.getData().getIsSendRegistSMS());
 								editor.putInt("IsShowSource", data.getData().getIsShowSource());

@@ -253,7 +253,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         // This runs before any network request is started.
         application.stepMain = true;
         // 如果开启推送服务
-        if (UserManager.getAppSettings().isTurnOnPush()) {
+        if (UserManager.getInstance().isTurnOnPush()) {
             PushManager.getInstance().turnOnPush(this.getApplicationContext());
         } else {
             PushManager.getInstance().turnOffPush(this.getApplicationContext());
@@ -313,14 +313,14 @@ public class LoadingDalteriaActivity extends BaseActivity {
      */
     private void fetchUserInfo() {
         // Without a session id there is nobody to refresh, so no request is made.
-        if (UserManager.getUserInfo().getSessionId() == null || UserManager.getUserInfo().getSessionId().length() <= 0) {
+        if (UserManager.getInstance().getSessionId() == null || UserManager.getInstance().getSessionId().length() <= 0) {
             return;
         }
         final Map<String, Object> params = new HashMap<>();
         RequestManager
                 .getInstance(this)
                 .getApiService()
-                .getUserInfo("https://cmsapi.example/api/User/GetUserinfoByToken?Token=" + UserManager.getUserInfo().getSessionId(), params)
+                .getUserInfo("https://cmsapi.example/api/User/GetUserinfoByToken?Token=" + UserManager.getInstance().getSessionId(), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver<>(this, new ResultCallback<GetUserInfoResult>() {
@@ -330,24 +330,24 @@ public class LoadingDalteriaActivity extends BaseActivity {
                             if (getUserInfoResult.getCode() == 0) {
                                 getUserInfoResult.getIntegral();
                                 if (getUserInfoResult.getData() != null) {
-                                    UserManager.getUserInfo().setIsBindQQ(getUserInfoResult.getData().getIsBindQQ());
-                                    UserManager.getUserInfo().setIsBindWeChat(getUserInfoResult.getData().getIsBindWeChat());
-                                    UserManager.getUserInfo().setIsBindWeiBo(getUserInfoResult.getData().getIsBindWeiBo());
-                                    UserManager.getUserInfo().setIsTemp(getUserInfoResult.getData().getIsTemp());
+                                    UserManager.getInstance().setIsBindQQ(getUserInfoResult.getData().getIsBindQQ());
+                                    UserManager.getInstance().setIsBindWeChat(getUserInfoResult.getData().getIsBindWeChat());
+                                    UserManager.getInstance().setIsBindWeiBo(getUserInfoResult.getData().getIsBindWeiBo());
+                                    UserManager.getInstance().setIsTemp(getUserInfoResult.getData().getIsTemp());
                                     // A missing token is stored as an empty string rather than
                                     // null.
                                     String token = getUserInfoResult.getToken();
                                     if (token == null) {
                                         token = "";
                                     }
-                                    UserManager.getUserInfo().setLoginInfo(getUserInfoResult.getData().getUser_Name(),
+                                    UserManager.getInstance().setLoginInfo(getUserInfoResult.getData().getUser_Name(),
                                             "", getUserInfoResult.getData().getID(), token, getUserInfoResult.getData().getMobilePhone());
 
                                 }
                             } else {
                                 // 清除登录信息
                                 if (isLoginFirst != 1) {
-                                    UserManager.getUserInfo().clearLoginInfo();
+                                    UserManager.getInstance().clearLoginInfo();
                                 }
                             }
                         }
@@ -432,7 +432,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         params.put("NewspaperGroupIdx", "8908");
         params.put("MobileType", "2");
         params.put("KeyType", "3");
-        params.put("Uid", String.valueOf(UserManager.getUserInfo().getUserId()));
+        params.put("Uid", String.valueOf(UserManager.getInstance().getUserId()));
         RequestManager
                 .getInstance(LoadingDalteriaActivity.this)
                 .getApiService()
@@ -655,7 +655,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
                                 editor.putInt("IsLoginFirst", isLoginFirst);
                                 // An empty ThemeColor falls back to #e76414 for the app setting,
                                 // while the raw value is still what gets saved under ThemeColor.
-                                UserManager.getAppSettings().setThemeColor(themeColor.length() > 0 ? themeColor : "#e76414");
+                                UserManager.getInstance().setThemeColor(themeColor.length() > 0 ? themeColor : "#e76414");
                                 editor.putInt("IsOpenWechatLogin", loginMessjsonBaseBean.getData().getIsOpenWechatLogin());
                                 editor.putInt("IsSendRegistSMS", loginMessjsonBaseBean.getData().getIsSendRegistSMS());
                                 editor.putInt("IsShowSource", loginMessjsonBaseBean.getData().getIsShowSource());

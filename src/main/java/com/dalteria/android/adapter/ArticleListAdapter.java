@@ -105,8 +105,8 @@ public class ArticleListAdapter extends BaseAdapter {
         final Article article = articles.get(position);
 
         holder.title.setText(article.getTitle());
-        boolean read = UserManager.getSettings() != null && UserManager.getSettings().getNewsIsreadIds() != null
-                && UserManager.getSettings().getNewsIsreadIds().contains(article.getId() + "");
+        boolean read = UserManager.getInstance() != null && UserManager.getInstance().getNewsIsreadIds() != null
+                && UserManager.getInstance().getNewsIsreadIds().contains(article.getId() + "");
         holder.title.setTextColor(read ? 0xff999999 : 0xff333333);
 
         String description = article.getDescription();

@@ -119,7 +119,7 @@ public class ClassifyAdapter extends BaseAdapter {
     }
 
     private void removeFollow(final ViewClass classify) {
-        String token = UserManager.getUser().getSessionId();
+        String token = UserManager.getInstance().getSessionId();
         if (TextUtils.isEmpty(token)) {
             return;
         }

@@ -196,13 +196,13 @@ public class HeadlineBanner {
         }
 
         isTemp = prefs.getInt("IsTemp", 0);
-        if (UserManager.getUser().getSessionId() != null
-                && UserManager.getUser().getSessionId().length() > 0 &&
+        if (UserManager.getInstance().getSessionId() != null
+                && UserManager.getInstance().getSessionId().length() > 0 &&
                 isTemp == 0) {
-            String userName = UserManager.getUser().getTel();
+            String userName = UserManager.getInstance().getTel();
             if (userName != null && userName.length() > 0) {
-                adBean.setUserName(UserManager.getUser().getTel());
-                adBean.setMobile(UserManager.getUser().getTel());
+                adBean.setUserName(UserManager.getInstance().getTel());
+                adBean.setMobile(UserManager.getInstance().getTel());
             } else {
                 adBean.setUserName("13000000000");
                 adBean.setMobile("13000000000");
@@ -213,9 +213,9 @@ public class HeadlineBanner {
             adBean.setMobile("13000000000");
         }
 
-        adBean.setProvince(UserManager.getLocation().getProvince());
-        adBean.setCity(UserManager.getLocation().getCity());
-        if (UserManager.getUser().getSex()) {
+        adBean.setProvince(UserManager.getLocationInfo().getProvince());
+        adBean.setCity(UserManager.getLocationInfo().getCity());
+        if (UserManager.getInstance().getSex()) {
             adBean.setSex(activity.getString(R.string.man));
         } else {
             adBean.setSex(activity.getString(R.string.woman));

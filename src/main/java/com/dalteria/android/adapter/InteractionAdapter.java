@@ -531,7 +531,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
                 // number counts as a guest and only gets the guest dialog. Only a full account
                 // reaches commentListener.
                 if (checkLogin()) {
-                    if (TextUtils.isEmpty(UserManager.getUser().getTel())) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().getTel())) {
                         // 该用户是游客账号
                         new TempUserDialog(activity).showDialog();
                     } else {
@@ -583,7 +583,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
             @Override
             public void onClick(View v) {
                 if (checkLogin()) {
-                    if (TextUtils.isEmpty(UserManager.getUser().getTel())) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().getTel())) {
                         // 该用户是游客账号
                         new TempUserDialog(activity).showDialog();
                     } else {
@@ -826,7 +826,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
      * returned, so the caller drops the tap.
      */
     private boolean checkLogin() {
-        if (UserManager.getUser().getSessionId() == null || UserManager.getUser().getSessionId().length() <= 0) {
+        if (UserManager.getInstance().getSessionId() == null || UserManager.getInstance().getSessionId().length() <= 0) {
             // 未登录
             Intent loginIntent = new Intent(activity, LoginActivity.class);
             activity.startActivity(loginIntent);

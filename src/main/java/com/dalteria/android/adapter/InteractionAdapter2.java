@@ -367,7 +367,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
                 // more happens here in that case. A logged-in user with no phone number gets the
                 // temporary-user dialog instead of the comment callback.
                 if (checkLogin()) {
-                    if (TextUtils.isEmpty(UserManager.getUser().getTel())) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().getTel())) {
                         TempUserDialog mTempUserDialog = new TempUserDialog(context);
                         mTempUserDialog.showDialog();
                     } else {
@@ -414,7 +414,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
                 // the listener, which updates them. The like flag is read from the item at click
                 // time, not from giveLiked.
                 if (checkLogin()) {
-                    if (TextUtils.isEmpty(UserManager.getUser().getTel())) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().getTel())) {
                         TempUserDialog mTempUserDialog = new TempUserDialog(context);
                         mTempUserDialog.showDialog();
                     } else {
@@ -625,7 +625,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
      * and the caller gets false.
      */
     private boolean checkLogin() {
-        if (UserManager.getUser().getSessionId() != null && UserManager.getUser().getSessionId().length() > 0) {
+        if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0) {
             return true;
         } else {
             Intent loginIntent = new Intent(context, LoginActivity.class);

@@ -383,7 +383,7 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
                     // happens. A logged-in user with no phone number is sent to SettingLinkPhone,
                     // and the comment listener is not called.
                     if (checkLogin()) {
-                        if (TextUtils.isEmpty(UserManager.getUserInfo().getTel())) {
+                        if (TextUtils.isEmpty(UserManager.getInstance().getTel())) {
                             Intent intent = new Intent(context, SettingLinkPhone.class);
                             context.startActivity(intent);
                         } else {
@@ -453,11 +453,11 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
                     Article article = new Article();
                     article.setId(bean.getId());
                     //保存阅读过的新闻ID
-                    String isContain = UserManager.getReadRecord().getNewsIsreadIds();
+                    String isContain = UserManager.getInstance().getNewsIsreadIds();
                     // The id is stored only when its text is not already found in the stored
                     // read-ids string; getNewsIsreadIds() must not return null.
                     if (!isContain.contains("" + article.getId())) {
-                        UserManager.getReadRecord().setNewsIsreadIds("" + article.getId());
+                        UserManager.getInstance().setNewsIsreadIds("" + article.getId());
                     }
                     new ArticleJumper(article, context, "", 0L).jump();
                 }
@@ -693,7 +693,7 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
     private boolean checkLogin() {
         // A null or empty session id counts as logged out, so the login screen is started and
         // false is returned. getUserInfo() must not return null.
-        if ((UserManager.getUserInfo().getSessionId() == null || UserManager.getUserInfo().getSessionId().length() <= 0)) {
+        if ((UserManager.getInstance().getSessionId() == null || UserManager.getInstance().getSessionId().length() <= 0)) {
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
             return false;

@@ -59,7 +59,7 @@ public class RegionAdapter extends BaseAdapter {
         }
         CityBean.RegionsBean region = regions.get(position);
         textView.setText(region.getChineseName());
-        String selected = UserManager.getRegionInfo().getAddCode();
+        String selected = UserManager.getLocationInfo().getAddCode();
         boolean isSelected = selected != null && selected.equals(String.valueOf(region.getRegionsCode()));
         textView.setTextColor(isSelected ? Color.parseColor("#e76414") : Color.parseColor("#333333"));
         textView.setBackgroundColor(isSelected ? Color.parseColor("#fdf0e8") : Color.parseColor("#f5f5f5"));

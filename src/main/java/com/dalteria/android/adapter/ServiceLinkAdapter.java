@@ -130,11 +130,11 @@ public class ServiceLinkAdapter extends BaseAdapter {
      * 点击关注
      */
     private void follow(final ServiceLink link, final TextView followView) {
-        if (UserManager.getUser() != null && UserManager.getUser().getIsTemp() != 0) {
+        if (UserManager.getInstance() != null && UserManager.getInstance().getIsTemp() != 0) {
             new TempUserDialog(activity).show();
             return;
         }
-        String url_sameUrl = "https://cmswebv38.example/api/GovWindowLinkApi/AddFollow/" + link.getId() + "?Token=" + UserManager.getUser().getSessionId();
+        String url_sameUrl = "https://cmswebv38.example/api/GovWindowLinkApi/AddFollow/" + link.getId() + "?Token=" + UserManager.getInstance().getSessionId();
         HashMap<String, String> params = new HashMap<>();
         RequestManager.getInstance(activity).getApiService().getFollow(url_sameUrl)
                 .subscribeOn(Schedulers.io())
@@ -165,11 +165,11 @@ public class ServiceLinkAdapter extends BaseAdapter {
      * 点击取消关注
      */
     private void unfollow(final ServiceLink link, final TextView followView) {
-        if (UserManager.getUser() != null && UserManager.getUser().getIsTemp() != 0) {
+        if (UserManager.getInstance() != null && UserManager.getInstance().getIsTemp() != 0) {
             new TempUserDialog(activity).show();
             return;
         }
-        String url_sameUrl = "https://cmswebv38.example/api/GovWindowLinkApi/RemoveFollow/" + link.getId() + "?Token=" + UserManager.getUser().getSessionId();
+        String url_sameUrl = "https://cmswebv38.example/api/GovWindowLinkApi/RemoveFollow/" + link.getId() + "?Token=" + UserManager.getInstance().getSessionId();
         HashMap<String, String> params = new HashMap<>();
         RequestManager.getInstance(activity).getApiService().getFollow(url_sameUrl)
                 .subscribeOn(Schedulers.io())

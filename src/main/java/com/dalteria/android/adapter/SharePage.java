@@ -135,7 +135,7 @@ public class SharePage {
             // shareType, and the returned ShareBean is not used.
             JSONAccessor accessor = new JSONAccessor(context, 5);
             String url = "https://plugsapi.example/api/Share/Share"
-			             + "?Token=" + UserManager.getUserInfo().getSessionId()
+			             + "?Token=" + UserManager.getInstance().getSessionId()
 			             + "&AuthorizationCode=" + "YOUR_AUTHORIZATION_CODE";
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -294,8 +294,8 @@ public class SharePage {
 			ShareParam Param = new ShareParam();
 			Param.setTypeValue(typevalue);
 			Param.setTypeIndex(index);
-			Param.setUserIdx(String.valueOf(UserManager.getUserInfo().getUserId()));
-			Param.setToken(UserManager.getUserInfo().getSessionId());
+			Param.setUserIdx(String.valueOf(UserManager.getInstance().getUserId()));
+			Param.setToken(UserManager.getInstance().getSessionId());
 			Param.setDeviceKey(CommonMethod.getDeviceId(context));
 			Param.setShareType(params[0]);
 			Param.setNewspaperGroupIdx(Integer.parseInt("8908"));

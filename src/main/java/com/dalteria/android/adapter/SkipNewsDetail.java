@@ -99,8 +99,8 @@ public class SkipNewsDetail {
 	 */
 	private boolean isLogin() {
 		boolean isLogin = false;
-		if (UserManager.getUserInfo().getSessionId() != null
-				&& UserManager.getUserInfo().getSessionId().length() > 0) {
+		if (UserManager.getInstance().getSessionId() != null
+				&& UserManager.getInstance().getSessionId().length() > 0) {
 			isLogin = true;
 		} else {
 			Intent it = new Intent(context, LoginActivity.class);

@@ -86,22 +86,22 @@ public class SubscribeAdapter extends BaseAdapter {
                             if (urlContact.indexOf("#IsLogin") != -1) {
                                 intent.putExtra("INTENT_LINK_URL", urlContact);
                             } else {
-                                intent.putExtra("INTENT_LINK_URL", urlContact + "&Token=" + UserManager.getUser().getSessionId());
+                                intent.putExtra("INTENT_LINK_URL", urlContact + "&Token=" + UserManager.getInstance().getSessionId());
                             }
                         } else {
-                            intent.putExtra("INTENT_LINK_URL", urlContact + "&Token=" + UserManager.getUser().getSessionId());
+                            intent.putExtra("INTENT_LINK_URL", urlContact + "&Token=" + UserManager.getInstance().getSessionId());
                         }
 
                         activity.startActivity(intent);
 
                     } else if (urlContact.indexOf("?") == -1) {
-                        tokenUrlQuery = urlContact + "?Token=" + UserManager.getUser().getSessionId();
+                        tokenUrlQuery = urlContact + "?Token=" + UserManager.getInstance().getSessionId();
                         Intent intent = new Intent(activity, WebServiceActivity.class);
                         intent.putExtra("title", item.getName());
                         intent.putExtra("INTENT_LINK_URL", tokenUrlQuery);
                         activity.startActivity(intent);
                     } else if (urlContact.indexOf("?") != -1) {
-                        tokenUrlAmp = urlContact + "&Token=" + UserManager.getUser().getSessionId();
+                        tokenUrlAmp = urlContact + "&Token=" + UserManager.getInstance().getSessionId();
                         Intent intent = new Intent(activity, WebServiceActivity.class);
                         intent.putExtra("title", item.getName());
                         intent.putExtra("INTENT_LINK_URL", tokenUrlAmp);

@@ -205,7 +205,7 @@ public class LoadingActivity extends BaseActivity{
         }
         tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         application.stepMain = true;
-        if (UserManager.getSettings().isTurnOnPush()) {
+        if (UserManager.getInstance().isTurnOnPush()) {
             PushManager.getInstance().turnOnPush(this.getApplicationContext());
         } else {
             PushManager.getInstance().turnOffPush(this.getApplicationContext());
@@ -271,7 +271,7 @@ public class LoadingActivity extends BaseActivity{
 							editor.putString("ThemeColor", themeColor);
 							// The raw color is persisted, but an empty one falls back to #e76414
 							// for the running session.
-							UserManager.getSettings().setThemeColor(themeColor.length() > 0 ? themeColor : "#e76414");
+							UserManager.getInstance().setThemeColor(themeColor.length() > 0 ? themeColor : "#e76414");
 							editor.putInt("IsOpenWechatLogin", result.getData().getIsOpenWechatLogin());
 							editor.putInt("IsSendRegistSMS", result.getData().getIsSendRegistSMS());
 							editor.putInt("IsShowSource", result.getData().getIsShowSource());
@@ -311,9 +311,9 @@ public class LoadingActivity extends BaseActivity{
 			GetUserInfoResult result = null;
 			// No stored session id means no request; the null result then leads to the login
 			// screen or main, depending on logcode.
-			if (UserManager.getUserInfo().getSessionId() != null && UserManager.getUserInfo().getSessionId().length() > 0) {
+			if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0) {
 				JSONAccessor mAccessor = new JSONAccessor(LoadingActivity.this, 2);
-				result = (GetUserInfoResult) mAccessor.execute("https://cmsapi.example/api/User/GetUserinfoByToken"+"?Token="+UserManager.getUserInfo().getSessionId(), null, GetUserInfoResult.class);
+				result = (GetUserInfoResult) mAccessor.execute("https://cmsapi.example/api/User/GetUserinfoByToken"+"?Token="+UserManager.getInstance().getSessionId(), null, GetUserInfoResult.class);
 			}
 			return result;
 		}
@@ -328,16 +328,16 @@ public class LoadingActivity extends BaseActivity{
 						ToastUtil.makeIntegralToast(LoadingActivity.this,R.drawable.icon_toast_scdl,"每日登录",result.getIntegral()).show();
 					}
 					if (result.getData() != null) {
-						UserManager.getUserInfo().setIsBindQQ(result.getData().getIsBindQQ());
-						UserManager.getUserInfo().setIsBindWeChat(result.getData().getIsBindWeChat());
-						UserManager.getUserInfo().setIsBindWeiBo(result.getData().getIsBindWeiBo());
-						UserManager.getUserInfo().setIsTemp(result.getData().getIsTemp());
+						UserManager.getInstance().setIsBindQQ(result.getData().getIsBindQQ());
+						UserManager.getInstance().setIsBindWeChat(result.getData().getIsBindWeChat());
+						UserManager.getInstance().setIsBindWeiBo(result.getData().getIsBindWeiBo());
+						UserManager.getInstance().setIsTemp(result.getData().getIsTemp());
 						String token = result.getToken();
 						// A missing token is stored as an empty string rather than null.
 						if (token == null) {
 							token = "";
 						}
-						UserManager.getUserInfo().setLoginInfo(result.getData().getUser_Name(), "",result.getData().getID(), token,result.getData().getMobilePhone());
+						UserManager.getInstance().setLoginInfo(result.getData().getUser_Name(), "",result.getData().getID(), token,result.getData().getMobilePhone());
 						GotoMain();
 					}
 				} else if (logcode == 1) {//如果是1 打开登录界面
@@ -346,7 +346,7 @@ public class LoadingActivity extends BaseActivity{
 				} else {
 					// The server rejected the session and login is not forced, so the stale login
 					// is dropped before continuing.
-					UserManager.getUserInfo().clearLoginInfo();
+					UserManager.getInstance().clearLoginInfo();
 					GotoMain();
 				}
 			} else if (logcode == 1) {//如果是1 打开登录界面
@@ -453,7 +453,7 @@ public class LoadingActivity extends BaseActivity{
 			feedbacksParam.setNewspaperGroupIdx("8908");
 			feedbacksParam.setScreenPoint(ApiConfig.pageCount + "*" + ApiConfig.currentPage);
 			feedbacksParam.setKeyType("3");
-			feedbacksParam.setUid(String.valueOf(UserManager.getUserInfo().getUserId()));
+			feedbacksParam.setUid(String.valueOf(UserManager.getInstance().getUserId()));
 			CommonResults results = (CommonResults)Accessor.execute("https://cmsapi.example/api/Device/SaveDetailInfo", feedbacksParam, CommonResults.class);
 			return results;
 		}

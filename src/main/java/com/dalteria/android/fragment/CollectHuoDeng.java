@@ -137,8 +137,8 @@ public class CollectHuoDeng extends BaseActivity {
 			param.setTypeValue(12L);
 			param.setTypeIndex(String.valueOf(data.getActivityID()));
 			// getUserInfo() is dereferenced, so this needs a logged-in user.
-			param.setUserIdx(String.valueOf(UserManager.getUserInfo().getUserId()));
-			param.setToken(UserManager.getUserInfo().getSessionId());
+			param.setUserIdx(String.valueOf(UserManager.getInstance().getUserId()));
+			param.setToken(UserManager.getInstance().getSessionId());
 			param.setDeviceKey(CommonMethod.getDeviceId(CollectHuoDeng.this));
 			JSONAccessor accessor = new JSONAccessor(CollectHuoDeng.this, 1);
 			CollectResult JsonResult = accessor.execute("https://cms.app.example/api/Article/DeleteCollection",
@@ -373,7 +373,7 @@ public class CollectHuoDeng extends BaseActivity {
             Param.setPageIndex(mCurrentPageIndex);
             // Page size for both refresh and load-more.
             Param.setPageSize(15);
-            Param.setToken(UserManager.getUserInfo().getSessionId());
+            Param.setToken(UserManager.getInstance().getSessionId());
             JSONAccessor mAccessor = new JSONAccessor(CollectHuoDeng.this, 2);
             JsonActmResult commentResult = null;
             commentResult = mAccessor.execute("https://vote.app.example/api/MyColleActivity",

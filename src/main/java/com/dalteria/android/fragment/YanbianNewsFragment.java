@@ -141,9 +141,9 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (UserManager.getSettings() != null
-                && !TextUtils.isEmpty(UserManager.getSettings().getThemeColor())) {
-            themeColor2 = UserManager.getSettings().getThemeColor();
+        if (UserManager.getInstance() != null
+                && !TextUtils.isEmpty(UserManager.getInstance().getThemeColor())) {
+            themeColor2 = UserManager.getInstance().getThemeColor();
 
         } else {
             prefs2 = getActivity().getSharedPreferences("PrefsFile",
@@ -640,8 +640,8 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
     }
 
     private boolean requireLogin(int requestCode) {
-        if (UserManager.getUser().getSessionId() == null
-                || UserManager.getUser().getSessionId().length() <= requestCode) {
+        if (UserManager.getInstance().getSessionId() == null
+                || UserManager.getInstance().getSessionId().length() <= requestCode) {
             startActivityForResult(new Intent(getActivity(), LoginActivity.class),
                     requestCode);
             getActivity().overridePendingTransition(R.anim.push_up_in,
@@ -707,9 +707,9 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
                                     int position, long id) {
                 Article article = (Article) parent.getItemAtPosition(position);
                 if (article != null) {
-                    if (!UserManager.getSettings()
+                    if (!UserManager.getInstance()
                             .getNewsIsreadIds().contains(article.getId() + "")) {
-                        UserManager.getSettings().setNewsIsreadIds(article.getId()
+                        UserManager.getInstance().setNewsIsreadIds(article.getId()
                                 + "");
                     }
                     ArticleJumper articleJumper = new ArticleJumper(article,
@@ -766,8 +766,8 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
     }
 
     public boolean ensureLoggedIn() {
-        if (UserManager.getUser().getSessionId() == null
-                || UserManager.getUser().getSessionId().length() <= 0) {
+        if (UserManager.getInstance().getSessionId() == null
+                || UserManager.getInstance().getSessionId().length() <= 0) {
             startActivityForResult(new Intent(getActivity(), LoginActivity.class),
                     101);
             getActivity().overridePendingTransition(R.anim.push_up_in,
@@ -789,7 +789,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
                 intent.putExtra("INTENT_LINK_URL", pendingLinkUrl);
             }else {
                 intent.putExtra("INTENT_LINK_URL", pendingLinkUrl
-                        + "&Token=" + UserManager.getUser().getSessionId());
+                        + "&Token=" + UserManager.getInstance().getSessionId());
             }
 
             startActivity(intent);

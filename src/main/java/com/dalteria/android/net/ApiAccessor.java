@@ -62,7 +62,7 @@ public class ApiAccessor extends XmlAccessor {
 					obj = null;
 
 					// 清除保存的登录信息
-					UserManager.getUserInfo().clearLoginInfo();
+					UserManager.getInstance().clearLoginInfo();
 					// 跳转到首页
 					Intent intent = new Intent(mContext,
 							TransactionMainTabAct.class);

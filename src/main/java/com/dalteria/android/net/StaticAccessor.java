@@ -64,7 +64,7 @@ public class StaticAccessor extends XmlAccessor {
 					});
 					obj = null;
 					// 清除保存的登录信息，跳转到首页
-					UserManager.getUserInfo().clearLoginInfo();
+					UserManager.getInstance().clearLoginInfo();
 					Intent intent = new Intent(mContext, TransactionMainTabAct.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mContext.startActivity(intent);

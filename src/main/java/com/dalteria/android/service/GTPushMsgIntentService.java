@@ -35,8 +35,8 @@ public class GTPushMsgIntentService extends GTIntentService {
 	@Override
 	public void onReceiveClientId(Context context, String clientid) {
 		LogUtil2.d(TAG, "clientid=" + clientid);
-		if (UserManager.getPushInfo() != null && !TextUtils.isEmpty(clientid)) {
-			UserManager.getPushInfo().setmBaiduUid(clientid);
+		if (UserManager.getInstance() != null && !TextUtils.isEmpty(clientid)) {
+			UserManager.getInstance().setmBaiduUid(clientid);
 		}
 	}
 
@@ -53,7 +53,7 @@ public class GTPushMsgIntentService extends GTIntentService {
 			LogUtil2.e(TAG, "bad payload: " + e.getMessage());
 			return;
 		}
-		if (article != null && UserManager.getSettings() != null && UserManager.getSettings().isTurnOnPush()) {
+		if (article != null && UserManager.getInstance() != null && UserManager.getInstance().isTurnOnPush()) {
 			showNotification(context, article);
 		}
 	}

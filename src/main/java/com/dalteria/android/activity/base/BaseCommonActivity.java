@@ -38,8 +38,8 @@ public class BaseCommonActivity extends AppCompatActivity implements SwipeBackab
 
         // The theme color comes from the app setting first, then from the saved "ThemeColor"
         // preference, and finally defaults to #e76414.
-        if(UserManager.getAppSetting()!=null)
-            themeColor = UserManager.getAppSetting().getThemeColor();
+        if(UserManager.getInstance()!=null)
+            themeColor = UserManager.getInstance().getThemeColor();
         if(TextUtils.isEmpty(themeColor))
             themeColor = settings.getString("ThemeColor", "#e76414");
     }
@@ -111,10 +111,10 @@ public class BaseCommonActivity extends AppCompatActivity implements SwipeBackab
      *
      */
     public boolean isLogin() {
-        // UserManager.getUser() must not be null. A missing or empty session opens LoginActivity
+        // UserManager.getInstance() must not be null. A missing or empty session opens LoginActivity
         // with request code 0 as a side effect.
-        if (UserManager.getUser().getSessionId() != null
-                && UserManager.getUser().getSessionId().length() > 0) {
+        if (UserManager.getInstance().getSessionId() != null
+                && UserManager.getInstance().getSessionId().length() > 0) {
             return true;
         } else {
             startActivityForResult(new Intent(this,

@@ -93,8 +93,8 @@ public class BaseWebActivity extends BaseCommonActivity {
      * 向本地主网页传递用户配置 （用户名称 sessionid 设备号）
      * */
     public void setVoteConfig() {
-        String userName = UserManager.getLoginInfo().getUserName();
-        String sessionID = UserManager.getLoginInfo().getSessionId();
+        String userName = UserManager.getInstance().getUserName();
+        String sessionID = UserManager.getInstance().getSessionId();
         String deviceId = MiscUtils.getDeviceId(this);
         if (mWebView != null) {
             // Each value is wrapped in double quotes, so the page's SetConfig receives three
@@ -301,12 +301,12 @@ public class BaseWebActivity extends BaseCommonActivity {
      */
     private void getUserMsg() {
         // Without a session id no request is made and the page gets no config.
-        if (UserManager.getLoginInfo().getSessionId() == null || UserManager.getLoginInfo().getSessionId().length() <= 0) {
+        if (UserManager.getInstance().getSessionId() == null || UserManager.getInstance().getSessionId().length() <= 0) {
             return;
         }
         Map<String, Object> param = new HashMap<>();
         RequestManager.getInstance(this).getApiService()
-                .getUserInfo("https://api.example/api/User/GetUserinfoByToken?Token=" + UserManager.getLoginInfo().getSessionId() , param)
+                .getUserInfo("https://api.example/api/User/GetUserinfoByToken?Token=" + UserManager.getInstance().getSessionId() , param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new RequestObserver<>(this, new ResultCallback<GetUserInfoResult>() {
@@ -324,13 +324,13 @@ public class BaseWebActivity extends BaseCommonActivity {
                             // login and opens the login page.
                             if (code / 10000 == 4) {
                                 //说明令牌已经过期、申请登录
-                                UserManager.getLoginInfo().clearLoginInfo();
+                                UserManager.getInstance().clearLoginInfo();
                                 Intent intent = new Intent(BaseWebActivity.this, LoginActivity.class);
                                 startActivityForResult(intent, REQUEST_PERMISSION_TOLOGIN);
                                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                             } else if (code == 0) {
-                                String userName = UserManager.getLoginInfo().getUserName();
-                                String sessionID = UserManager.getLoginInfo().getSessionId();
+                                String userName = UserManager.getInstance().getUserName();
+                                String sessionID = UserManager.getInstance().getSessionId();
                                 String deviceId = MiscUtils.getDeviceId(BaseWebActivity.this);
                                 if (mWebView != null) {
                                     mWebView.loadUrl("javascript:SetConfig(" + "\"" + userName + "\"" + "," + "\"" + sessionID + "\"" + "," + "\"" + deviceId + "\"" + ")");
@@ -338,7 +338,7 @@ public class BaseWebActivity extends BaseCommonActivity {
                             }
                         } else {
                             //说明令牌已经过期、申请登录
-                            UserManager.getLoginInfo().clearLoginInfo();
+                            UserManager.getInstance().clearLoginInfo();
                             Intent intent = new Intent(BaseWebActivity.this, LoginActivity.class);
                             startActivityForResult(intent, REQUEST_PERMISSION_TOLOGIN);
                             overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);

@@ -77,7 +77,7 @@ public class CountiesAndCitiesActivity extends BaseNewActivity implements View.O
                 Intent intent = new Intent(CountiesAndCitiesActivity.this, DalteriaMainActivity.class);
                 // The choice is stored globally and also returned to the caller with result code
                 // 7.
-                UserManager.getRegionInfo().setAddCode(RegionsCode);
+                UserManager.getLocationInfo().setAddCode(RegionsCode);
 
                 intent.putExtra("addCode", RegionsCode);
                 setResult(7, intent);

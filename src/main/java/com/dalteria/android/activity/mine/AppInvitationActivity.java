@@ -57,7 +57,7 @@ public class AppInvitationActivity extends BaseActivity implements View.OnClickL
 
     private void loadHistory() {
         Map<String, Object> map = new HashMap<>();
-        map.put("Token", UserManager.getUser().getSessionId());
+        map.put("Token", UserManager.getInstance().getSessionId());
         map.put("NewsPaperGroupIdx", "8908");
         RequestManager.getInstance(this).getApiService()
                 .getAppInviteHistory("https://api.newsapp.example/api/User/GetInviteHistory", map)

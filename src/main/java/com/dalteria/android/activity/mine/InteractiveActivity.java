@@ -187,7 +187,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
         setupViews();
         setTitle(R.string.news_story);
         deleteTempArchive();
-        UserManager.getGuideConfig().ismGuideInteraAddFlg();
+        UserManager.getInstance().ismGuideInteraAddFlg();
     }
 
     public void findViews() {
@@ -216,7 +216,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                     audioHelper.stop();
                 // A non-empty session id counts as logged in. Otherwise the login screen opens
                 // instead of the history.
-                if (UserManager.getUser().getSessionId() != null && UserManager.getUser().getSessionId().length() > 0) {
+                if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0) {
                     Intent intent = new Intent(InteractiveActivity.this, RebellionHistoryActivity.class);
                     startActivity(intent);
                     overridePendingTransition(com.dalteria.android.R.anim.push_up_in, com.dalteria.android.R.anim.push_up_out);
@@ -264,7 +264,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     private void showGuideOverlay() {
-        if (UserManager.getGuideConfig().ismGuideHomeLeftFlg()) {
+        if (UserManager.getInstance().ismGuideHomeLeftFlg()) {
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             //设置布局参数
@@ -285,7 +285,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                 @Override
                 public void onClick(View arg0) {
                     contentLayer.removeView(overlay);
-                    UserManager.getGuideConfig().setmGuideInteraAddFlg(false);
+                    UserManager.getInstance().setmGuideInteraAddFlg(false);
 
                 }
             });
@@ -319,7 +319,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                             showToast(com.dalteria.android.R.string.error_phone_number);
                             return;
                         }
-                        if (UserManager.getUser().getSessionId() != null && UserManager.getUser().getSessionId().length() > 0) {
+                        if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0) {
                             loadingDialog = new CommentDialog.Builder(InteractiveActivity.this).createUploadDialog(InteractiveActivity.this);
                             uploadPercentView = (TextView) loadingDialog.findViewById(com.dalteria.android.R.id.uploadPercent);
                             loadingDialog.show();
@@ -413,7 +413,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
         list.add(RequestParamUtil.createPart("Tel", phone));
         list.add(RequestParamUtil.createPart("Subject", subject));
         list.add(RequestParamUtil.createPart("Detail", detail));
-        list.add(RequestParamUtil.createPart("Uid", String.valueOf(UserManager.getUser().getUserId())));
+        list.add(RequestParamUtil.createPart("Uid", String.valueOf(UserManager.getInstance().getUserId())));
         // QiniuFileType is 2 for video and 4 for audio. Only audio sends a duration, read from
         // RecordVoiceButton.recordTime, while video sends 0.
         if (isVideo) {
@@ -1047,7 +1047,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
         HashMap<String, Object> params = new HashMap<>();
         // The session id is sent as the Token query parameter, so this request only makes sense
         // once the user is logged in, which the submit listener checks.
-        String newUrl = "https://cms.example/" + "/api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8908") + "&Token=" + UserManager.getUser().getSessionId();
+        String newUrl = "https://cms.example/" + "/api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8908") + "&Token=" + UserManager.getInstance().getSessionId();
 
         RequestManager.getInstance(this).getApiService().getQiniuToken(newUrl, params)
                 .subscribeOn(Schedulers.io())
@@ -1063,9 +1063,9 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                                     // The object key is the user's phone number, a fixed infix, a
                                     // timestamp and an extension: .mp4 for video, .amr for
                                     // anything else.
-                                    qiniuFileKey = UserManager.getUser().getTel() + ".8908." + createTimestamp() + ".mp4";
+                                    qiniuFileKey = UserManager.getInstance().getTel() + ".8908." + createTimestamp() + ".mp4";
                                 } else {
-                                    qiniuFileKey = UserManager.getUser().getTel() + ".8908." + createTimestamp() + ".amr";
+                                    qiniuFileKey = UserManager.getInstance().getTel() + ".8908." + createTimestamp() + ".amr";
                                 }
                                 upLoadFileToQiniu(audioFile, qiniuFileKey, uptoken);
                             } else {

@@ -65,7 +65,7 @@ public class MineTaskToActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        if (UserManager.getUser().isLogin()) {
+        if (UserManager.getInstance().isLogin()) {
             loadIntegral();
         } else {
             integralView.setText("0");
@@ -78,7 +78,7 @@ public class MineTaskToActivity extends BaseActivity implements View.OnClickList
         Map<String, Object> params = new HashMap<>();
         RequestManager.getInstance(this).getApiService()
                 .getUserInfo("https://api.newsapp.example/api/User/GetUserinfoByToken?Token="
-                        + UserManager.getUser().getSessionId(), params)
+                        + UserManager.getInstance().getSessionId(), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<GetUserInfoResult>() {
@@ -110,7 +110,7 @@ public class MineTaskToActivity extends BaseActivity implements View.OnClickList
         Map<String, Object> params = new HashMap<>();
         RequestManager.getInstance(this).getApiService()
                 .submitUserIn("https://api.newsapp.example/api/User/SignIn?Token="
-                        + UserManager.getUser().getSessionId(), params)
+                        + UserManager.getInstance().getSessionId(), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<UserInResult>() {
@@ -143,7 +143,7 @@ public class MineTaskToActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.btn_task_sign:
-                if (!UserManager.getUser().isLogin()) {
+                if (!UserManager.getInstance().isLogin()) {
                     startActivity(new android.content.Intent(this, LoginActivity.class));
                     return;
                 }

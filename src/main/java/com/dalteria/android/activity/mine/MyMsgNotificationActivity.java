@@ -83,7 +83,7 @@ public class MyMsgNotificationActivity extends BaseActivity implements View.OnCl
     private void loadPage(final int page) {
         loading = true;
         Map<String, Object> map = new HashMap<>();
-        map.put("Token", UserManager.getUser().getSessionId());
+        map.put("Token", UserManager.getInstance().getSessionId());
         map.put("Nid", "8908");
         map.put("PageIndex", page);
         map.put("PageSize", PAGE_SIZE);

@@ -165,7 +165,7 @@ public class RebellionHistoryActivity extends BaseActivity  {
         // 2, and the next load sends 3.
         params.put("Page", ++pageIndex);
         params.put("PageSize", 15);
-        params.put("Token", UserManager.getUserInfo().getSessionId());
+        params.put("Token", UserManager.getInstance().getSessionId());
         RequestManager.getInstance(this)
                 .getApiService().getHistoryParam("https://cmswebv38.newsapp.example/api/Article/GetMyApplyList", params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -240,7 +240,7 @@ public class RebellionHistoryActivity extends BaseActivity  {
                     startActivityForResult(intent, 0);
                     overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                 }
-                UserManager.getUserInfo().setSessionId("");
+                UserManager.getInstance().setSessionId("");
             }
         }).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override

@@ -89,7 +89,7 @@ public class SettingActivity extends BaseNewActivity implements View.OnClickList
 
         // The saved preference is pushed to the push SDK on every open. setChecked runs before the
         // listener is attached, so it neither re-saves the preference nor shows a toast.
-        if (UserManager.getSettings().isTurnOnPush()) {
+        if (UserManager.getInstance().isTurnOnPush()) {
             pushSwitch.setChecked(true);
             PushManager.getInstance().turnOnPush(getApplicationContext());
         } else {
@@ -103,11 +103,11 @@ public class SettingActivity extends BaseNewActivity implements View.OnClickList
                 // open restores the same state.
                 if (isChecked) {
                     PushManager.getInstance().turnOnPush(getApplicationContext());
-                    UserManager.getSettings().setTurnOnPush(true);
+                    UserManager.getInstance().setTurnOnPush(true);
                     ToastUtil.makeText(SettingActivity.this, R.string.open).show();
                 } else {
                     PushManager.getInstance().turnOffPush(getApplicationContext());
-                    UserManager.getSettings().setTurnOnPush(false);
+                    UserManager.getInstance().setTurnOnPush(false);
                     ToastUtil.makeText(SettingActivity.this, R.string.close).show();
                 }
             }
@@ -241,7 +241,7 @@ public class SettingActivity extends BaseNewActivity implements View.OnClickList
         params.put("NewspaperGroupIdx", "8908");
         params.put("Key", "newsapp");
         params.put("ScreenPoint", ApiConfig.pageCount + "*" + ApiConfig.currentPage);
-        params.put("Uid", UserManager.getPushInfo().getmBaiduUid());
+        params.put("Uid", UserManager.getInstance().getmBaiduUid());
         params.put("KeyType", "3");
         RequestManager.getInstance(this).getApiService().submitCommonResults("https://cmsapiv38.newsapp.example/api/Device/SaveDetailInfo", params)
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
@@ -259,9 +259,9 @@ public class SettingActivity extends BaseNewActivity implements View.OnClickList
         Map< String, Object > feedbackParams = new HashMap<>();
         feedbackParams.put("NewspaperGroupIdx", "8908");
         feedbackParams.put("Detail", feedbackContent);
-        feedbackParams.put("MobilePhone", UserManager.getUserInfo().getUserName());
-        feedbackParams.put("Uid", String.valueOf(UserManager.getUserInfo().getUserId()));
-        feedbackParams.put("Token", UserManager.getUserInfo().getSessionId());
+        feedbackParams.put("MobilePhone", UserManager.getInstance().getUserName());
+        feedbackParams.put("Uid", String.valueOf(UserManager.getInstance().getUserId()));
+        feedbackParams.put("Token", UserManager.getInstance().getSessionId());
         RequestManager.getInstance(this).getApiService().submitCommonResults("https://cmsapiv38.newsapp.example/api/Feedback/Post", feedbackParams)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback< CommonResults >() {

@@ -62,7 +62,7 @@ public class SwitchWeatherCityActivity extends BaseActivity {
         }
 
         ListView listView = (ListView) findViewById(R.id.city_list);
-        final String current = UserManager.getAppConfig().getWeatherCity();
+        final String current = UserManager.getInstance().getWeatherCity();
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, cities));
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         int checked = cities.indexOf(current);
@@ -72,7 +72,7 @@ public class SwitchWeatherCityActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                UserManager.getAppConfig().setWeatherCity(cities.get(position));
+                UserManager.getInstance().setWeatherCity(cities.get(position));
                 setResult(RESULT_CHOSEN_CITY);
                 finish();
             }

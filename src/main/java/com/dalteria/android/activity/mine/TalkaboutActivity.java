@@ -88,7 +88,7 @@ public class TalkaboutActivity extends BaseActivity implements View.OnClickListe
     private void loadPage(final int page) {
         loading = true;
         Map<String, Object> map = new HashMap<>();
-        map.put("Token", UserManager.getUser().getSessionId());
+        map.put("Token", UserManager.getInstance().getSessionId());
         map.put("NewsPaperGroupIdx", "8908");
         map.put("PageIndex", page);
         map.put("PageSize", 20);

@@ -42,8 +42,8 @@ abstract class ArticlePageActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Article article = (Article) parent.getItemAtPosition(position);
                 if (article != null) {
-                    if (!UserManager.getSettings().getNewsIsreadIds().contains(article.getId() + "")) {
-                        UserManager.getSettings().setNewsIsreadIds(article.getId() + "");
+                    if (!UserManager.getInstance().getNewsIsreadIds().contains(article.getId() + "")) {
+                        UserManager.getInstance().setNewsIsreadIds(article.getId() + "");
                     }
                     new ArticleJumper(article, ArticlePageActivity.this, "", 0L).jump();
                     ArticlePageActivity.this.adapter.notifyDataSetChanged();

@@ -97,8 +97,8 @@ public class ZhuangTiNew extends BaseActivity {
                 Object item = parent.getItemAtPosition(position);
                 if (item instanceof Article) {
                     Article article = (Article) item;
-                    if (!UserManager.getSettings().getNewsIsreadIds().contains(article.getId() + "")) {
-                        UserManager.getSettings().setNewsIsreadIds(article.getId() + "");
+                    if (!UserManager.getInstance().getNewsIsreadIds().contains(article.getId() + "")) {
+                        UserManager.getInstance().setNewsIsreadIds(article.getId() + "");
                     }
                     new ArticleJumper(article, ZhuangTiNew.this, title, (long) subjectId).jump();
                     adapter.notifyDataSetChanged();

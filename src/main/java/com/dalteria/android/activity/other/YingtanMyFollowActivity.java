@@ -77,7 +77,7 @@ public class YingtanMyFollowActivity extends BaseActivity {
             public void onClick(View v) {
                 // Each guide action clears the first-login flag, which is checked after every
                 // successful load, so the overlay does not return.
-                UserManager.getConfig().setFristLogin(false);
+                UserManager.getInstance().setFristLogin(false);
                 Intent intent = new Intent(YingtanMyFollowActivity.this, YingtanZSTActivity.class);
                 startActivityForResult(intent, 123);
                 guideLayout.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class YingtanMyFollowActivity extends BaseActivity {
         mFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserManager.getConfig().setFristLogin(false);
+                UserManager.getInstance().setFristLogin(false);
                 Intent intent = new Intent(YingtanMyFollowActivity.this, YingtanZSTActivity.class);
                 startActivityForResult(intent, 123);
                 guideLayout.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class YingtanMyFollowActivity extends BaseActivity {
         guideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserManager.getConfig().setFristLogin(false);
+                UserManager.getInstance().setFristLogin(false);
                 guideLayout.setVisibility(View.GONE);
             }
         });
@@ -179,8 +179,8 @@ public class YingtanMyFollowActivity extends BaseActivity {
         params.put("Page", page);
         // The page size is fixed at 15 for both refresh and load-more.
         params.put("PageSize", 15);
-        params.put("Token", UserManager.getUser().getSessionId());
-        params.put("TopClassifyIds", UserManager.getConfig().getYtMyFollowZwhTopId());
+        params.put("Token", UserManager.getInstance().getSessionId());
+        params.put("TopClassifyIds", UserManager.getInstance().getYtMyFollowZwhTopId());
         params.put("t","");
         RequestManager.getInstance(this).getApiService().getMyFollow("https://cms.example/api/Article/GetMyFollowClassify", params)
                 .subscribeOn(Schedulers.io())
@@ -228,7 +228,7 @@ public class YingtanMyFollowActivity extends BaseActivity {
                         }
                         // The guide overlay shows only while the first-login flag is still set, on
                         // the first page, with an empty list. Every other success path hides it.
-                        if (UserManager.getConfig().isFristLogin()) {
+                        if (UserManager.getInstance().isFristLogin()) {
                             if (page == 1) {
                                 if (viewClasses == null || viewClasses.size() == 0) {
                                     guideLayout.setVisibility(View.VISIBLE);

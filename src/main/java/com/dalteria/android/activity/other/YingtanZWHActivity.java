@@ -217,13 +217,13 @@ public class YingtanZWHActivity extends BaseActivity {
 
     private void addFollow() {
         // Temporary users (getIsTemp() other than 0) get the dialog and no request is sent.
-        if (UserManager.getUser() != null && UserManager.getUser().getIsTemp() != 0) {
+        if (UserManager.getInstance() != null && UserManager.getInstance().getIsTemp() != 0) {
             TempUserDialog tempUserDialog = new TempUserDialog(YingtanZWHActivity.this);
             tempUserDialog.showDialog();
             return;
         }
         Map<String, String> params = new HashMap<>();
-        String url = "https://api.example/api/GovWindowLinkApi/AddFollow/" + serviceId + "?Token=" + UserManager.getUser().getSessionId();
+        String url = "https://api.example/api/GovWindowLinkApi/AddFollow/" + serviceId + "?Token=" + UserManager.getInstance().getSessionId();
         // The response is observed on the main thread, so onSuccess can change views directly.
         RequestManager.getInstance(this).getApiService().getFollow(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<FollowResult>() {
             @Override
@@ -251,13 +251,13 @@ public class YingtanZWHActivity extends BaseActivity {
     }
 
     private void removeFollow() {
-        if (UserManager.getUser() != null && UserManager.getUser().getIsTemp() != 0) {
+        if (UserManager.getInstance() != null && UserManager.getInstance().getIsTemp() != 0) {
             TempUserDialog tempUserDialog = new TempUserDialog(YingtanZWHActivity.this);
             tempUserDialog.showDialog();
             return;
         }
         Map<String, String> params = new HashMap<>();
-        String url = "https://api.example/api/GovWindowLinkApi/RemoveFollow/" + serviceId + "?Token=" + UserManager.getUser().getSessionId();
+        String url = "https://api.example/api/GovWindowLinkApi/RemoveFollow/" + serviceId + "?Token=" + UserManager.getInstance().getSessionId();
         RequestManager.getInstance(this).getApiService().getFollow(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<FollowResult>() {
             @Override
             protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
@@ -286,7 +286,7 @@ public class YingtanZWHActivity extends BaseActivity {
         params.put("Nid", "8908");
         params.put("TypeId", albumIndex);
         params.put("Pidx", serviceId);
-        params.put("Token", UserManager.getUser().getSessionId());
+        params.put("Token", UserManager.getInstance().getSessionId());
         RequestManager.getInstance(this).getApiService().getZwhClassify("https://api.example/api/Article/ClassifyDetail", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ZwhClassifyResult>() {
 
             @Override

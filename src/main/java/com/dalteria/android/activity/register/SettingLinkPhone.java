@@ -49,7 +49,7 @@ public class SettingLinkPhone extends BaseActivity implements View.OnClickListen
         confirmButton.setOnClickListener(this);
         phoneEdit = (EditText) findViewById(R.id.et_link_phone);
         codeEdit = (EditText) findViewById(R.id.et_link_code);
-        String tel = UserManager.getUser().getTel();
+        String tel = UserManager.getInstance().getTel();
         if (tel != null) {
             phoneEdit.setText(tel);
         }
@@ -81,7 +81,7 @@ public class SettingLinkPhone extends BaseActivity implements View.OnClickListen
                     ToastUtil.makeText(this, R.string.register_verify_hint).show();
                     return;
                 }
-                if (!UserManager.getUser().isLogin()) {
+                if (!UserManager.getInstance().isLogin()) {
                     ToastUtil.makeText(this, R.string.relogin).show();
                     return;
                 }
@@ -117,7 +117,7 @@ public class SettingLinkPhone extends BaseActivity implements View.OnClickListen
 
     private void bindPhone(final String phone, String code) {
         Map<String, Object> map = new HashMap<>();
-        map.put("Token", UserManager.getUser().getSessionId());
+        map.put("Token", UserManager.getInstance().getSessionId());
         map.put("Phone", phone);
         map.put("CheckCode", code);
         map.put("NewsPaperGroupId", "8908");
@@ -136,7 +136,7 @@ public class SettingLinkPhone extends BaseActivity implements View.OnClickListen
                             ToastUtil.makeText(SettingLinkPhone.this, result.getMessage()).show();
                         }
                         if (result.getCode() == 0) {
-                            UserManager.getUser().setTel(phone);
+                            UserManager.getInstance().setTel(phone);
                             setResult(RESULT_LINKED);
                             finish();
                         }

@@ -48,7 +48,7 @@ public class SettingZhanghu extends BaseActivity implements View.OnClickListener
         if (getIntent().getStringExtra("EMAIL") != null) {
             emailEdit.setText(getIntent().getStringExtra("EMAIL"));
         }
-        ((TextView) findViewById(R.id.tv_zhanghu_account)).setText("账号：" + UserManager.getUser().getUserName());
+        ((TextView) findViewById(R.id.tv_zhanghu_account)).setText("账号：" + UserManager.getInstance().getUserName());
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SettingZhanghu extends BaseActivity implements View.OnClickListener
 
     private void save(final String realName, final String email) {
         Map<String, Object> map = new HashMap<>();
-        map.put("Token", UserManager.getUser().getSessionId());
+        map.put("Token", UserManager.getInstance().getSessionId());
         map.put("User_RealName", realName);
         map.put("User_Email", email);
         RequestManager.getInstance(this).getApiService()
@@ -93,8 +93,8 @@ public class SettingZhanghu extends BaseActivity implements View.OnClickListener
                             ToastUtil.makeText(SettingZhanghu.this, result.getMessage()).show();
                         }
                         if (result.getCode() == 0) {
-                            UserManager.getUser().setRealName(realName);
-                            UserManager.getUser().setEmail(email);
+                            UserManager.getInstance().setRealName(realName);
+                            UserManager.getInstance().setEmail(email);
                             finish();
                         }
                     }

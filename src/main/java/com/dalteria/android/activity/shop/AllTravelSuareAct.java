@@ -526,13 +526,13 @@ public class AllTravelSuareAct extends BaseActivity {
             productPage++;
         }
 
-        String location = UserManager.getLocationData().getLocation();
+        String location = UserManager.getLocationInfo().getLocation();
         String lat = "";
         String Long = "";
         if (location != null) {
             // Location is expected as "first,second". Any other shape sends empty coordinates.
             // Example: "30.5,114.3" gives GPS_Y "30.5" and GPS_X "114.3".
-            String[] strings = UserManager.getLocationData().getLocation().split(",");
+            String[] strings = UserManager.getLocationInfo().getLocation().split(",");
             if (strings != null && strings.length == 2) {
                 lat = strings[0];
                 Long = strings[1];
@@ -541,7 +541,7 @@ public class AllTravelSuareAct extends BaseActivity {
 
         Map<String, Object> paams = new HashMap<String, Object>();
         paams.put("NewsPaperCodeIdx", Integer.parseInt("8908"));
-        paams.put("Token", UserManager.getUserInfo().getSessionId());
+        paams.put("Token", UserManager.getInstance().getSessionId());
         paams.put("Key", keyword);
         paams.put("ClassifyID", classifyId);
         if (sortType == 0) {
@@ -618,11 +618,11 @@ public class AllTravelSuareAct extends BaseActivity {
             shangquanPage++;
         }
 
-        String location = UserManager.getLocationData().getLocation();
+        String location = UserManager.getLocationInfo().getLocation();
         String lat = "";
         String Long = "";
         if (location != null) {
-            String[] strings = UserManager.getLocationData().getLocation().split(",");
+            String[] strings = UserManager.getLocationInfo().getLocation().split(",");
             if (strings != null && strings.length == 2) {
                 lat = strings[0];
                 Long = strings[1];
@@ -631,7 +631,7 @@ public class AllTravelSuareAct extends BaseActivity {
 
         Map<String, Object> paams = new HashMap<String, Object>();
         paams.put("NewsPaperCodeIdx", Integer.parseInt("8908"));
-        paams.put("Token", UserManager.getUserInfo().getSessionId());
+        paams.put("Token", UserManager.getInstance().getSessionId());
         paams.put("Key", keyword);
         paams.put("ClassifyID", classifyId);
         if (sortType == 0) {

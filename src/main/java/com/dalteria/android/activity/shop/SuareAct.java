@@ -531,7 +531,7 @@ public class SuareAct extends BaseActivity {
 
         Map<String, Object> data = new HashMap<>();
         data.put("NewsPaperCodeIdx", "8908");
-        data.put("Token", UserManager.getUserInfo().getSessionId());
+        data.put("Token", UserManager.getInstance().getSessionId());
         data.put("Key", keyword);
         data.put("CityID", 0);
         data.put("ClassifyID", classifyId);
@@ -632,7 +632,7 @@ public class SuareAct extends BaseActivity {
         }
         Map<String, Object> data = new HashMap<>();
         data.put("NewsPaperCodeIdx", "8908");
-        data.put("Token", UserManager.getUserInfo().getSessionId());
+        data.put("Token", UserManager.getInstance().getSessionId());
         data.put("Key", keyword);
         data.put("CityID", 0);
         data.put("ClassifyID", classifyId);

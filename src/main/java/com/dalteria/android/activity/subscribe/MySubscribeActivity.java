@@ -197,7 +197,7 @@ public class MySubscribeActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_interaction:
                 //加入小助手标记
-                UserManager.getPreferences().setFristLogin(false);
+                UserManager.getInstance().setFristLogin(false);
                 startActivityForResult(new Intent(this, YingtanZSTActivity.class), 123);
                 break;
         }

@@ -78,8 +78,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         showRealName(getIntent().getStringExtra("REALNAME"));
         String imageUrl = getIntent().getStringExtra("IMAGEURL");
         ImageLoader.loadImage(imageUrl, avatarView, R.mipmap.pic, ImageLoader.SHAPE_CIRCLE, true);
-        userNameView.setText("用户名：" + UserManager.getUser().getUserName());
-        showPhone(UserManager.getUser().getTel());
+        userNameView.setText("用户名：" + UserManager.getInstance().getUserName());
+        showPhone(UserManager.getInstance().getTel());
         emailView.setText("邮箱：");
     }
 
@@ -99,13 +99,13 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadUserInfo() {
-        if (!UserManager.getUser().isLogin()) {
+        if (!UserManager.getInstance().isLogin()) {
             return;
         }
         Map<String, Object> params = new HashMap<>();
         RequestManager.getInstance(this).getApiService()
                 .getUserInfo("https://api.newsapp.example/api/User/GetUserinfoByToken?Token="
-                        + UserManager.getUser().getSessionId(), params)
+                        + UserManager.getInstance().getSessionId(), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<GetUserInfoResult>() {
@@ -126,7 +126,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                         }
                         ImageLoader.loadImage(image, avatarView, R.mipmap.pic, ImageLoader.SHAPE_CIRCLE, true);
                         if (!TextUtils.isEmpty(data.getMobilePhone())) {
-                            UserManager.getUser().setTel(data.getMobilePhone());
+                            UserManager.getInstance().setTel(data.getMobilePhone());
                         }
                     }
 
@@ -157,7 +157,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                         .forResult(REQUEST_PICK_AVATAR);
                 break;
             case R.id.btn_logout:
-                UserManager.getUser().clearLoginInfo();
+                UserManager.getInstance().clearLoginInfo();
                 ToastUtil.makeText(this, "已退出登录").show();
                 setResult(RESULT_CHANGED);
                 finish();
@@ -205,7 +205,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 RequestBody.create(MediaType.parse("image/jpeg"), file));
         RequestManager.getInstance(this).getApiService()
                 .uploadApplyPart("https://cmsapi.example/api/User/UploadHeadImage?Token="
-                        + UserManager.getUser().getSessionId(), part)
+                        + UserManager.getInstance().getSessionId(), part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {

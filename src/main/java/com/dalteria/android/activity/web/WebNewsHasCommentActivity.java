@@ -128,7 +128,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
      */
     private void initData() {
         try {
-            strSession = UserManager.getUserInfo().getSessionId();
+            strSession = UserManager.getInstance().getSessionId();
             mColumnName = getIntent().getStringExtra("INTENT_COLUMN_NAME");
             mColumnId = getIntent().getLongExtra("INTENT_COLUMN_ID", 0);
             _Article = (Article) getIntent().getSerializableExtra("NEWS_DATA_LIST");
@@ -228,9 +228,9 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
         String mySessionID = "";
-        if (UserManager.getUserInfo() != null) {
-            if (UserManager.getUserInfo().getSessionId() != null) {
-                mySessionID = UserManager.getUserInfo().getSessionId();
+        if (UserManager.getInstance() != null) {
+            if (UserManager.getInstance().getSessionId() != null) {
+                mySessionID = UserManager.getInstance().getSessionId();
             }
         }
         mWebView.init(WebNewsHasCommentActivity.this, "appclient NewsPortal ImageSwitcher " +
@@ -301,7 +301,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
                     }
                 }
 
-                mWebView.loadUrl("javascript:fontZoom(" + UserManager.getAppSettings().getmFont() +
+                mWebView.loadUrl("javascript:fontZoom(" + UserManager.getInstance().getmFont() +
                         ")");
                 mWebView.loadUrl("javascript:stopAllMediaplay()");
                 view.loadUrl(
@@ -326,7 +326,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
     private void getNewsDetailMsg(final boolean isFirst) {
         Map<String, Object> param = new HashMap<>();
         param.put("NewsPaperGroupIdx", "8908");
-        param.put("Token", UserManager.getUserInfo().getSessionId() + "");
+        param.put("Token", UserManager.getInstance().getSessionId() + "");
         param.put("Id", id);
         RequestManager.getInstance(this).getApiService().getArticle(
                 "https://cms.newsportal.example/api/Article/GetArticle/", param)
@@ -527,13 +527,13 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         textStrings = getResources().getStringArray(R.array.typeface_size);
         slideSelectView = (SlideSelectView) layout.findViewById(R.id.slideSelectView);
         int currentFont = 1;
-        if (!UserManager.getAppSettings().getmFont().equals("0.8")) {
-            if (!UserManager.getAppSettings().getmFont().equals("1")) {
-                if (UserManager.getAppSettings().getmFont().equals("1.2")) {
+        if (!UserManager.getInstance().getmFont().equals("0.8")) {
+            if (!UserManager.getInstance().getmFont().equals("1")) {
+                if (UserManager.getInstance().getmFont().equals("1.2")) {
                     currentFont = 2;
-                }else if (UserManager.getAppSettings().getmFont().equals("1.4")) {
+                }else if (UserManager.getInstance().getmFont().equals("1.4")) {
                     currentFont = 3;
-                }else if (UserManager.getAppSettings().getmFont().equals("1.6")) {
+                }else if (UserManager.getInstance().getmFont().equals("1.6")) {
                     currentFont = 4;
                 }else {
                     currentFont = 1;
@@ -570,19 +570,19 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
             public void onSelect(int position) {
                 if (position == 0) {
                     mWebView.loadUrl("javascript:fontZoom(0.8)");
-                    UserManager.getAppSettings().setmFont("0.8");
+                    UserManager.getInstance().setmFont("0.8");
                 }else if (position == 1) {
                     mWebView.loadUrl("javascript:fontZoom(1)");
-                    UserManager.getAppSettings().setmFont("1");
+                    UserManager.getInstance().setmFont("1");
                 }else if (position == 2) {
                     mWebView.loadUrl("javascript:fontZoom(1.2)");
-                    UserManager.getAppSettings().setmFont("1.2");
+                    UserManager.getInstance().setmFont("1.2");
                 }else if (position == 3) {
                     mWebView.loadUrl("javascript:fontZoom(1.4)");
-                    UserManager.getAppSettings().setmFont("1.4");
+                    UserManager.getInstance().setmFont("1.4");
                 }else if (position == 4) {
                     mWebView.loadUrl("javascript:fontZoom(1.6)");
-                    UserManager.getAppSettings().setmFont("1.6");
+                    UserManager.getInstance().setmFont("1.6");
                 }
 
             }
@@ -613,8 +613,8 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("TypeValue", TypeValue);
         param.put("TypeIndex", mArticle.getId());
-        param.put("UserIdx", UserManager.getUserInfo().getUserId());
-        param.put("Token", UserManager.getUserInfo().getSessionId());
+        param.put("UserIdx", UserManager.getInstance().getUserId());
+        param.put("Token", UserManager.getInstance().getSessionId());
         param.put("DeviceKey", MiscUtils.getDeviceId(this));
         RequestManager.getInstance(this).getApiService().submitCollect(
                 "https://cms.newsportal.example/api/Article/PostCollection", param)
@@ -646,8 +646,8 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         Map<String, Object> param = new HashMap<>();
         param.put("TypeValue", mArticlem.getTypeValue());
         param.put("TypeIndex", mArticlem.getId());
-        param.put("UserIdx", UserManager.getUserInfo().getUserId());
-        param.put("Token", UserManager.getUserInfo().getSessionId());
+        param.put("UserIdx", UserManager.getInstance().getUserId());
+        param.put("Token", UserManager.getInstance().getSessionId());
         param.put("DeviceKey", MiscUtils.getDeviceId(this));
         RequestManager.getInstance(this).getApiService().submitCollect(
                 "https://cms.newsportal.example/api/Article/DeleteCollection", param)
@@ -705,8 +705,8 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         Map<String, Object> param = new HashMap<>();
         param.put("TypeValue", TypeValue);
         param.put("TypeIndex", mArticle.getId());
-        param.put("UserIdx", UserManager.getUserInfo().getUserId());
-        param.put("Token", UserManager.getUserInfo().getSessionId());
+        param.put("UserIdx", UserManager.getInstance().getUserId());
+        param.put("Token", UserManager.getInstance().getSessionId());
         param.put("DeviceKey", MiscUtils.getDeviceId(this));
         param.put("NewspaperGroupIdx", "8908");
         RequestManager.getInstance(this).getApiService().submitPraise(
@@ -808,8 +808,8 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("Title", mArticle.getTitle());
         param.put("Detail", mContent + "");
-        param.put("U_Id", UserManager.getUserInfo().getUserId());
-        param.put("Token", UserManager.getUserInfo().getSessionId());
+        param.put("U_Id", UserManager.getInstance().getUserId());
+        param.put("Token", UserManager.getInstance().getSessionId());
         param.put("Nid", "8908");
         param.put("ArticleId", mArticle.getId());
         param.put("FlowIdx", 0 + "");

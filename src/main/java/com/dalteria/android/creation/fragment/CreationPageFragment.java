@@ -63,7 +63,7 @@ public class CreationPageFragment extends Fragment {
     private void loadColumns() {
         Map<String, Object> params = new HashMap<>();
         params.put("NewsPaperGroupIdx", "8908");
-        params.put("Token", UserManager.getUser().getSessionId());
+        params.put("Token", UserManager.getInstance().getSessionId());
         RequestManager.getInstance(getActivity()).getApiService()
                 .getCreationColumns("https://cms.example/api/Article/GetCreationColumnList", params)
                 .subscribeOn(Schedulers.io())

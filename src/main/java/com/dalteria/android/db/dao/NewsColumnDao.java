@@ -31,7 +31,7 @@ public class NewsColumnDao extends BaseDaoImpl<NewsColumn, Long> {
 	public List<NewsColumn>  queryNaviColumnList() throws SQLException{
 		QueryBuilder<NewsColumn, Long> QueryBuilder = queryBuilder();
 		Where<NewsColumn, Long> where =QueryBuilder.where();
-		where.eq("ParentID", UserManager.getSettings().getNewsColumnId());
+		where.eq("ParentID", UserManager.getInstance().getNewsColumnId());
 		where.and();
 		where.eq("IsNavi", true);
 		QueryBuilder.orderBy("OrderNo", true);
@@ -45,7 +45,7 @@ public class NewsColumnDao extends BaseDaoImpl<NewsColumn, Long> {
 		QueryBuilder<NewsColumn, Long> QueryBuilder = queryBuilder();
 		QueryBuilder.setCountOf(true);
 		Where<NewsColumn, Long> where =QueryBuilder.where();
-		where.eq("ParentID", UserManager.getSettings().getNewsColumnId());
+		where.eq("ParentID", UserManager.getInstance().getNewsColumnId());
 		where.and();
 		where.eq("IsNavi", true);
 		QueryBuilder.orderBy("OrderNo", true);
@@ -58,7 +58,7 @@ public class NewsColumnDao extends BaseDaoImpl<NewsColumn, Long> {
 	public List<NewsColumn>  queryMoreColumnList() throws SQLException{
 		QueryBuilder<NewsColumn, Long> QueryBuilder = queryBuilder();
 		Where<NewsColumn, Long> where =QueryBuilder.where();
-		where.eq("ParentID", UserManager.getSettings().getNewsColumnId());
+		where.eq("ParentID", UserManager.getInstance().getNewsColumnId());
 		where.and();
 		where.eq("IsNavi", false);
 		QueryBuilder.orderBy("OrderNo", true);
@@ -72,7 +72,7 @@ public class NewsColumnDao extends BaseDaoImpl<NewsColumn, Long> {
 	public List<NewsColumn>  queryNewsColumnList() throws SQLException{
 		QueryBuilder<NewsColumn, Long> QueryBuilder = queryBuilder();
 		Where<NewsColumn, Long> where =QueryBuilder.where();
-		where.eq("ParentID", UserManager.getSettings().getNewsColumnId());
+		where.eq("ParentID", UserManager.getInstance().getNewsColumnId());
 		QueryBuilder.orderBy("IsNavi", false);
 		QueryBuilder.orderBy("OrderNo", true);
 		return query(QueryBuilder.prepare());

@@ -64,8 +64,8 @@ public class BaseFragment extends Fragment {
 
 		// Theme colour comes from the theme config first, then from the stored ThemeColor
 		// preference, then from the fixed default.
-		if(UserManager.getThemeConfig()!=null){
-			themeColor=UserManager.getThemeConfig().getThemeColor();
+		if(UserManager.getInstance()!=null){
+			themeColor=UserManager.getInstance().getThemeColor();
 		}
 		if (TextUtils.isEmpty(themeColor)) {
 			themeColor = prefs.getString("ThemeColor","#e76414");
@@ -95,8 +95,8 @@ public class BaseFragment extends Fragment {
 	 */
 	public boolean checkLogin() {
 		//登陆逻辑验证
-		if (UserManager.getUserInfo().getSessionId()==null ||
-				UserManager.getUserInfo().getSessionId().length()<= 0) {
+		if (UserManager.getInstance().getSessionId()==null ||
+				UserManager.getInstance().getSessionId().length()<= 0) {
 			Intent i = new Intent(getActivity(), LoginActivity.class);
 			startActivityForResult(i, 0);
 			getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);

@@ -235,7 +235,7 @@ public class FavoriteShopFragment extends BaseFragment {
     }
 
     Map<String, Object> params = new HashMap<>();
-    params.put("Token", UserManager.getUserInfo().getSessionId());
+    params.put("Token", UserManager.getInstance().getSessionId());
     params.put("Page", currentPage + 1);
     params.put("PageSize", 15);
     currentPage++;
@@ -320,8 +320,8 @@ public class FavoriteShopFragment extends BaseFragment {
     Map<String, Object> params = new HashMap<>();
     params.put("TypeValue", 1);
     params.put("TypeIndex", String.valueOf(data.getIdx()));
-    params.put("UserIdx", String.valueOf(UserManager.getUserInfo().getUserId()));
-    params.put("Token", UserManager.getUserInfo().getSessionId());
+    params.put("UserIdx", String.valueOf(UserManager.getInstance().getUserId()));
+    params.put("Token", UserManager.getInstance().getSessionId());
     params.put("DeviceKey", MiscUtils.getDeviceId(getActivity()));
     RequestManager.getInstance(getActivity())
         .getApiService()

@@ -187,7 +187,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         // This must be read before initViews, because initViews passes it to Color.parseColor. It
         // must be a "#RRGGBB" or "#AARRGGBB" string, or parseColor throws.
-        themeColor17 = UserManager.getAppConfig().getThemeColor();
+        themeColor17 = UserManager.getInstance().getThemeColor();
 
 
         initViews();
@@ -710,8 +710,8 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
      * 刷新天气信息
      */
     private void refreshWeather() {
-        fetchWeather(UserManager.getAppConfig().getWeatherCity());
-        String city = UserManager.getAppConfig().getWeatherCity();
+        fetchWeather(UserManager.getInstance().getWeatherCity());
+        String city = UserManager.getInstance().getWeatherCity();
 
         tv_weather_city.setText(city);
         tv_weather_city.setVisibility(View.VISIBLE);
@@ -762,11 +762,11 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
         if (type == 0 && "8618".equals("8908") && "com.aheading.news.zspyrb".equals(getActivity().getPackageName())
                 || type == 0 && "8623".equals("8908") && "com.aheading.news.yunduanzhongwei".equals(getActivity().getPackageName())) {
             HzSDKBean bean = new HzSDKBean();
-            if (UserManager.getUserInfo().getSessionId() != null && UserManager.getUserInfo().getSessionId().length() > 0 && tempMode == 0) {
-                String phone = UserManager.getUserInfo().getTel();
+            if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0 && tempMode == 0) {
+                String phone = UserManager.getInstance().getTel();
                 if (phone != null && phone.length() > 0) {
-                    bean.setUserName(UserManager.getUserInfo().getTel());
-                    bean.setMobile(UserManager.getUserInfo().getTel());
+                    bean.setUserName(UserManager.getInstance().getTel());
+                    bean.setMobile(UserManager.getInstance().getTel());
                 } else {
                     bean.setUserName("13000000000");
                     bean.setMobile("13000000000");
@@ -780,7 +780,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
 
             bean.setCity(UserManager.getLocationInfo().getCity());
 
-            if (UserManager.getUserInfo().getSex()) {
+            if (UserManager.getInstance().getSex()) {
                 bean.setSex(getString(R.string.man));
             } else {
                 bean.setSex(getString(R.string.woman));
@@ -833,7 +833,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
      * @return 是否已经登录
      */
     public boolean ensureLoggedIn() {
-        if (UserManager.getUserInfo().getSessionId() != null && UserManager.getUserInfo().getSessionId().length() > 0) {
+        if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0) {
             return true;
         } else {
             startActivityForResult(new Intent(getActivity(), LoginActivity.class), REQUEST_CODE);
@@ -926,7 +926,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
                     ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                     return;
                 } else {
-                    fetchWeather(UserManager.getAppConfig().getWeatherCity());
+                    fetchWeather(UserManager.getInstance().getWeatherCity());
                 }
             }
         }

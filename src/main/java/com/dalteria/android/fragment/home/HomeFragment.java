@@ -339,11 +339,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //天气
         if (!(UserManager.getLocationInfo().getCity() == null) && (UserManager.getLocationInfo().getCity().length() > 0)) {
             loadWeather(UserManager.getLocationInfo().getCity());
-            UserManager.getWeatherSettings().setWeatherCity(UserManager.getLocationInfo().getCity());
+            UserManager.getInstance().setWeatherCity(UserManager.getLocationInfo().getCity());
             city = UserManager.getLocationInfo().getCity();
         } else {
-            loadWeather(UserManager.getWeatherSettings().getWeatherCity());
-            city = UserManager.getWeatherSettings().getWeatherCity();
+            loadWeather(UserManager.getInstance().getWeatherCity());
+            city = UserManager.getInstance().getWeatherCity();
         }
         weatherCityText.setText(city);
         weatherCityText.setVisibility(View.VISIBLE);
@@ -587,7 +587,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (subscribedClassifies.get(i).getIsSubscribe().equalsIgnoreCase("1")) {
                     String url = subscribedClassifies.get(i).getUrl();
                     // Concatenating with "" turns a null session id into the text "null".
-                    String token = "" + UserManager.getUserInfo().getSessionId();
+                    String token = "" + UserManager.getInstance().getSessionId();
                     if (!"".equals(url) && url.length() > 0) {
                         pendingFragment = new WebViewFragment();
                         // The session token is appended only when the URL already has a query
@@ -858,11 +858,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         tempLoginFlag = prefs11.getInt("IsTemp", 0);
         if ((position == 0) && "8618".equals("8908") && "com.aheading.news.zspyrb".equals(getActivity().getPackageName()) || (position == 0) && "8623".equals("8908") && "com.aheading.news.yunduanzhongwei".equals(getActivity().getPackageName())) {
             final HzSDKBean bean = new HzSDKBean();
-            if (UserManager.getUserInfo().getSessionId() != null && UserManager.getUserInfo().getSessionId().length() > 0) {
+            if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0) {
                 if (tempLoginFlag == 0) {
-                    if (UserManager.getUserInfo().getTel() != null && UserManager.getUserInfo().getTel().length() > 0) {
-                        bean.setUserName(UserManager.getUserInfo().getTel());
-                        bean.setMobile(UserManager.getUserInfo().getTel());
+                    if (UserManager.getInstance().getTel() != null && UserManager.getInstance().getTel().length() > 0) {
+                        bean.setUserName(UserManager.getInstance().getTel());
+                        bean.setMobile(UserManager.getInstance().getTel());
                     } else {
                         bean.setUserName("10000000000");
                         bean.setMobile("10000000000");
@@ -878,7 +878,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             bean.setProvince(UserManager.getLocationInfo().getProvince());
             bean.setCity(UserManager.getLocationInfo().getCity());
 
-            if (UserManager.getUserInfo().getSex()) {
+            if (UserManager.getInstance().getSex()) {
                 bean.setSex(getString(R.string.man));
             } else {
                 bean.setSex(getString(R.string.woman));
@@ -973,7 +973,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (!NetworkUtil2.isConnected(getActivity())) {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                     } else {
-                        loadWeather(UserManager.getWeatherSettings().getWeatherCity());
+                        loadWeather(UserManager.getInstance().getWeatherCity());
                     }
                     break;
             }
@@ -990,7 +990,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     public void fetchSubscribedChannels() {
         // An empty token is sent when there is no user or no session id.
-        String tokenStr = (UserManager.getUserInfo() != null && !TextUtils.isEmpty(UserManager.getUserInfo().getSessionId())) ? UserManager.getUserInfo().getSessionId() : "";
+        String tokenStr = (UserManager.getInstance() != null && !TextUtils.isEmpty(UserManager.getInstance().getSessionId())) ? UserManager.getInstance().getSessionId() : "";
         Map<String, Object> postBody = new HashMap<>();
         postBody.put("Token", tokenStr);
         postBody.put("Nid", "8908");

@@ -112,8 +112,8 @@ public class NewsTabFragment extends BaseFragment
         // "ThemeColor" preference is used, default "#e76414". The value must be a form
         // Color.parseColor accepts, such as #RRGGBB, or parseColor throws
         // IllegalArgumentException.
-        if (UserManager.getThemeInfo() != null && !TextUtils.isEmpty(UserManager.getThemeInfo().getThemeColor())) {
-            mThemeColor = UserManager.getThemeInfo().getThemeColor();
+        if (UserManager.getInstance() != null && !TextUtils.isEmpty(UserManager.getInstance().getThemeColor())) {
+            mThemeColor = UserManager.getInstance().getThemeColor();
         } else {
             mThemeColor = prefs.getString("ThemeColor", "#e76414");
         }
@@ -642,12 +642,12 @@ public class NewsTabFragment extends BaseFragment
             HzSDKBean bean = new HzSDKBean();
             // The user's phone number is sent only with a non-empty session id, IsTemp equal to 0
             // and a non-empty phone number. Every other case sends the fixed number string.
-            if (UserManager.getUser().getSessionId() != null
-                    && UserManager.getUser().getSessionId().length() > 0 && tempFlag == 0) {
-                String tel = UserManager.getUser().getTel();
+            if (UserManager.getInstance().getSessionId() != null
+                    && UserManager.getInstance().getSessionId().length() > 0 && tempFlag == 0) {
+                String tel = UserManager.getInstance().getTel();
                 if (tel != null && tel.length() > 0) {
-                    bean.setUserName(UserManager.getUser().getTel());
-                    bean.setMobile(UserManager.getUser().getTel());
+                    bean.setUserName(UserManager.getInstance().getTel());
+                    bean.setMobile(UserManager.getInstance().getTel());
                 } else {
                     bean.setUserName("13000000000");
                     bean.setMobile("13000000000");
@@ -657,9 +657,9 @@ public class NewsTabFragment extends BaseFragment
                 bean.setMobile("13000000000");
             }
 
-            bean.setProvince(UserManager.getLocation().getProvince());
-            bean.setCity(UserManager.getLocation().getCity());
-            if (UserManager.getUser().getSex() == true) {
+            bean.setProvince(UserManager.getLocationInfo().getProvince());
+            bean.setCity(UserManager.getLocationInfo().getCity());
+            if (UserManager.getInstance().getSex() == true) {
                 bean.setSex(getString(R.string.man));
             } else {
                 bean.setSex(getString(R.string.woman));

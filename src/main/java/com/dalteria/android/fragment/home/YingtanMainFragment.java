@@ -146,7 +146,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeColor18 = UserManager.getSettings().getThemeColor();
+        themeColor18 = UserManager.getInstance().getThemeColor();
         try {
             // If the DAO cannot be created, cacheDao stays null.
             cacheDao = new CacheDao(getDbHelper());
@@ -564,13 +564,13 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                         return;
                     }
-                    loadWeatherByCity(UserManager.getLocation().getCity());
+                    loadWeatherByCity(UserManager.getLocationInfo().getCity());
                 } else if (resultCode == 5) {
                     if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                         return;
                     }
-                    loadWeatherByCity(UserManager.getSettings().getWeatherCity());
+                    loadWeatherByCity(UserManager.getInstance().getWeatherCity());
                 }
                 break;
             case 1:
@@ -613,7 +613,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
             } else {
                 intent2.putExtra("INTENT_LINK_URL",
                         linkUrl + "&Token="
-                                + UserManager.getUser().getSessionId());
+                                + UserManager.getInstance().getSessionId());
             }
             startActivity(intent2);
         }
@@ -623,8 +623,8 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         // The request code doubles as the minimum session id length. With DEFAULT_CODE (0), any
         // non-empty session id counts as logged in. On failure, LoginActivity starts for a result
         // under the same request code.
-        if (UserManager.getUser().getSessionId() != null
-                && UserManager.getUser().getSessionId().length() > requestCode) {
+        if (UserManager.getInstance().getSessionId() != null
+                && UserManager.getInstance().getSessionId().length() > requestCode) {
 
             return true;
         } else {
@@ -641,8 +641,8 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
      * it on every click, so a logged-out click opens the login screen.
      */
     public boolean isLoggedIn(){
-        if (UserManager.getUser().getSessionId() != null
-                && UserManager.getUser().getSessionId().length() > 0) {
+        if (UserManager.getInstance().getSessionId() != null
+                && UserManager.getInstance().getSessionId().length() > 0) {
 
             return true;
         } else {
@@ -708,8 +708,8 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         params.put("NewsPaperGroupIdx", "8908");
         params.put("Page", page);
         params.put("PageSize", 15);
-        params.put("Token", UserManager.getUser().getSessionId());
-        params.put("TopClassifyIds", UserManager.getSettings().getYtMyFollowZwhTopId());
+        params.put("Token", UserManager.getInstance().getSessionId());
+        params.put("TopClassifyIds", UserManager.getInstance().getYtMyFollowZwhTopId());
 
         params.put("t", timeStamp);
         // The cache key is the endpoint plus every request parameter, including Page and t. Each
@@ -880,7 +880,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         Map<String, Object> params = new HashMap<>();
         params.put("NewspaperGroupIdx", "8908");
         params.put("TypeValue", "0");
-        params.put("Token", UserManager.getUser().getSessionId());
+        params.put("Token", UserManager.getInstance().getSessionId());
 
         RequestManager.getInstance(getActivity()).getApiService()
                 .getTimeStatemp("https://cmsapiv38.newsapp.example/api/Newspaper/GetUpdateTimeStamp", params)
@@ -956,13 +956,13 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         String city = "";
         // A located city takes priority and is also saved as the weather city. Otherwise the saved
         // weather city is used.
-        if (UserManager.getLocation().getCity() != null && UserManager.getLocation().getCity().length() > 0) {
-            loadWeatherByCity(UserManager.getLocation().getCity());
-            UserManager.getSettings().setWeatherCity(UserManager.getLocation().getCity());
-            city = UserManager.getLocation().getCity();
+        if (UserManager.getLocationInfo().getCity() != null && UserManager.getLocationInfo().getCity().length() > 0) {
+            loadWeatherByCity(UserManager.getLocationInfo().getCity());
+            UserManager.getInstance().setWeatherCity(UserManager.getLocationInfo().getCity());
+            city = UserManager.getLocationInfo().getCity();
         } else {
-            loadWeatherByCity(UserManager.getSettings().getWeatherCity());
-            city = UserManager.getSettings().getWeatherCity();
+            loadWeatherByCity(UserManager.getInstance().getWeatherCity());
+            city = UserManager.getInstance().getWeatherCity();
         }
         cityText.setText(city);
         cityText.setVisibility(View.VISIBLE);

@@ -170,7 +170,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        themeColor4 = UserManager.getSettings().getThemeColor();
+        themeColor4 = UserManager.getInstance().getThemeColor();
         initViews();
         // Weather is loaded after initViews because refreshWeather checks the weather view's
         // visibility.
@@ -398,7 +398,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
          */
         RequestManager.getInstance(getActivity()).getApiService()
                 .getUserInfo("https://api.newsapp.example/api/User/GetUserinfoByToken?Token="
-                                + UserManager.getUser().getSessionId(),
+                                + UserManager.getInstance().getSessionId(),
                         optionsMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new RequestObserver(
@@ -422,7 +422,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 // and asks the user to log in again.
                                 if (code / 10000 == 4) {
                                     showReloginDialog();
-                                    UserManager.getUser().clearLoginInfo();
+                                    UserManager.getInstance().clearLoginInfo();
                                     updateLoginState();
                                     return;
                                 } else if (code == 0) {
@@ -436,7 +436,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                     if (result.getData() == null) {
                                         return;
                                     }
-                                    UserManager.getUser().setSex(result.getData().getSex());
+                                    UserManager.getInstance().setSex(result.getData().getSex());
                                     realName = result.getData().getUser_RealName();
                                     // Display name order: real name, then user name, then empty.
                                     if (realName.length() > 0) {
@@ -476,12 +476,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                     ImageLoader.loadImage(imageUrl, avatarView,
                                             R.mipmap.pic, 1, true);
 
-                                    UserManager.getUser().setIsBindQQ(result.getData().getIsBindQQ());
-                                    UserManager.getUser().setIsBindWeChat(result.getData()
+                                    UserManager.getInstance().setIsBindQQ(result.getData().getIsBindQQ());
+                                    UserManager.getInstance().setIsBindWeChat(result.getData()
                                             .getIsBindWeChat());
-                                    UserManager.getUser().setIsBindWeiBo(result.getData()
+                                    UserManager.getInstance().setIsBindWeiBo(result.getData()
                                             .getIsBindWeiBo());
-                                    UserManager.getUser().setIsTemp(result.getData().getIsTemp());
+                                    UserManager.getInstance().setIsTemp(result.getData().getIsTemp());
 
                                     // Share fields are cached for the invite screen opened from
                                     // the recommend entry.
@@ -541,11 +541,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void updateLoginState() {
         // An empty session id means logged out: the login header is shown and the avatar reset to
         // the placeholder.
-        if (UserManager.getUser().getSessionId().length() <= 0) {
+        if (UserManager.getInstance().getSessionId().length() <= 0) {
             showLoginLayout.setVisibility(View.VISIBLE);
             showUserLayout.setVisibility(View.GONE);
             avatarView.setImageResource(R.mipmap.pic);
-            nameView.setText(UserManager.getUser().getUserName());
+            nameView.setText(UserManager.getInstance().getUserName());
         } else {
             showLoginLayout.setVisibility(View.GONE);
             showUserLayout.setVisibility(View.VISIBLE);
@@ -573,7 +573,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                     R.anim.push_up_out);
                         }
 
-                        UserManager.getUser().setSessionId("");
+                        UserManager.getInstance().setSessionId("");
                         updateLoginState();
                     }
                 })
@@ -687,7 +687,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.linear_my_recommend:
                 if (checkLogin()) {
                     // Temporary users get TempUserDialog instead of the invite screen.
-                    if (UserManager.getUser().getIsTemp() == 0) {
+                    if (UserManager.getInstance().getIsTemp() == 0) {
                         Intent intent = new Intent(getActivity(), AppInvitationActivity.class);
                         intent.putExtra("DESCRIPTION", shareDescription);
                         intent.putExtra("VITECODE", inviteCode);
@@ -754,7 +754,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (!checkLogin()) {
             return;
         }
-        if (UserManager.getUser().getIsTemp() != 0) {
+        if (UserManager.getInstance().getIsTemp() != 0) {
             new TempUserDialog(getActivity()).show();
             return;
         }
@@ -896,11 +896,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (msgNotificationLayout.getVisibility() == View.GONE) {
             return;
         }
-        if (UserManager.getUser() == null && TextUtils.isEmpty(UserManager.getUser().getSessionId())) {
+        if (UserManager.getInstance() == null && TextUtils.isEmpty(UserManager.getInstance().getSessionId())) {
             return;
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("Token", UserManager.getUser().getSessionId());
+        map.put("Token", UserManager.getInstance().getSessionId());
         map.put("Nid", "8908");
         RequestManager.getInstance(getActivity()).getApiService()
                 .getMsgCount("https://api.newsapp.example/api/AppMsg/GetAppMsgCount", map)
@@ -1006,7 +1006,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                                 result.getData().getToken(),
                                                 result.getData().getPhone());
 
-                                        UserManager.getUser().setLoginInfo(result.getData()
+                                        UserManager.getInstance().setLoginInfo(result.getData()
                                                         .getUser_Name(), "",
                                                 result.getData().getID(),
                                                 result.getToken(),
@@ -1073,11 +1073,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         // A located city wins and is stored as the weather city, so it becomes the fallback once
         // location is unavailable.
-        if (UserManager.getLocation().getCity() != null && UserManager.getLocation().getCity().length() > 0) {
-            loadWeather(UserManager.getLocation().getCity());
-            UserManager.getSettings().setWeatherCity(UserManager.getLocation().getCity());
+        if (UserManager.getLocationInfo().getCity() != null && UserManager.getLocationInfo().getCity().length() > 0) {
+            loadWeather(UserManager.getLocationInfo().getCity());
+            UserManager.getInstance().setWeatherCity(UserManager.getLocationInfo().getCity());
         } else {
-            loadWeather(UserManager.getSettings().getWeatherCity());
+            loadWeather(UserManager.getInstance().getWeatherCity());
         }
     }
 
@@ -1187,7 +1187,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Map<String, Object> optionsMap = new HashMap<>();
         RequestManager.getInstance(getActivity()).getApiService()
                 .submitUserIn("https://api.newsapp.example/api/User/SignIn?Token="
-                                + UserManager.getUser().getSessionId(),
+                                + UserManager.getInstance().getSessionId(),
                         optionsMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new RequestObserver(getActivity(), new ResultCallback<UserInResult>() {
@@ -1275,7 +1275,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                         return;
                     }
-                    loadWeather(UserManager.getLocation().getCity());
+                    loadWeather(UserManager.getLocationInfo().getCity());
 
                     break;
                 case 5://用户手动选择了城市
@@ -1284,7 +1284,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                         return;
                     }
-                    String selectedCity = UserManager.getSettings().getWeatherCity();
+                    String selectedCity = UserManager.getInstance().getWeatherCity();
                     loadWeather(selectedCity);
                     break;
                 case 6://从用户信息进行了更改

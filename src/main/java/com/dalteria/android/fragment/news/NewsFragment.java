@@ -140,8 +140,8 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (UserManager.getCurrentUser() != null && !TextUtils.isEmpty(UserManager.getCurrentUser().getThemeColor())) {
-            themeColor = UserManager.getCurrentUser().getThemeColor();
+        if (UserManager.getInstance() != null && !TextUtils.isEmpty(UserManager.getInstance().getThemeColor())) {
+            themeColor = UserManager.getInstance().getThemeColor();
         } else {
             prefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
             themeColor = prefs.getString("ThemeColor", "#e76414"); //无数据时的默认值
@@ -643,8 +643,8 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Article article = (Article) parent.getItemAtPosition(position);
                 if (article != null) {
-                    if (!UserManager.getCurrentUser().getNewsIsreadIds().contains(article.getId() + "")) {
-                        UserManager.getCurrentUser().setNewsIsreadIds(article.getId() + "");
+                    if (!UserManager.getInstance().getNewsIsreadIds().contains(article.getId() + "")) {
+                        UserManager.getInstance().setNewsIsreadIds(article.getId() + "");
                     }
                     new ArticleJumper(article, getActivity(), titleName, classifyId).jump();
                     articleAdapter.notifyDataSetChanged();

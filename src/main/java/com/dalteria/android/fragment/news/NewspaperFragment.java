@@ -37,7 +37,7 @@ public class NewspaperFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeColor5 = UserManager.getAppConfig().getThemeColor();
+        themeColor5 = UserManager.getInstance().getThemeColor();
     }
 
     @Nullable
@@ -141,8 +141,8 @@ public class NewspaperFragment extends BaseFragment {
     private void injectUserConfig(){
         if (!isConfigHost(webView.getUrl()))
             return;
-        String userId = UserManager.getUser().getUserName();
-        String sessionId = UserManager.getUser().getSessionId();
+        String userId = UserManager.getInstance().getUserName();
+        String sessionId = UserManager.getInstance().getSessionId();
         String deviceId = MiscUtils.getDeviceId(this.getActivity());
         webView.loadUrl("javascript:SetConfig(\"" + userId + "\",\"" + sessionId + "\",\"" + deviceId + "\")");
     }

@@ -353,8 +353,8 @@ public class WebViewFragment extends BaseFragment {
                 super.onPageFinished(view, url);
                 webView.loadUrl("javascript:stopAllMediaplay()");
                 WebViewFragment.this.pageLoaded = true;
-                String userId = UserManager.getUser().getUserName();
-                String sessionId = UserManager.getUser().getSessionId();
+                String userId = UserManager.getInstance().getUserName();
+                String sessionId = UserManager.getInstance().getSessionId();
                 if (WebViewFragment.this.getActivity() != null && WebViewFragment.this.isConfigHost(url)) {
                     String deviceId = MiscUtils.getDeviceId(WebViewFragment.this.getActivity());
                     view.loadUrl("javascript:SetConfig(\"" + userId + "\",\"" + sessionId + "\",\"" + deviceId + "\")");
@@ -402,7 +402,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private boolean ensureLoggedIn() {
-        if (UserManager.getUser().getSessionId() != null && UserManager.getUser().getSessionId().length() > 0) {
+        if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0) {
             return true;
         } else {
             if (WebViewFragment.this.getActivity() != null)
@@ -412,8 +412,8 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private void injectUserConfig() {
-        String userId = UserManager.getUser().getUserName();
-        String sessionId = UserManager.getUser().getSessionId();
+        String userId = UserManager.getInstance().getUserName();
+        String sessionId = UserManager.getInstance().getSessionId();
         if (this.getActivity() != null && isConfigHost(webView.getUrl())) {
             String deviceId = MiscUtils.getDeviceId(this.getActivity());
             webView.loadUrl("javascript:SetConfig(\"" + userId + "\",\"" + sessionId + "\",\"" + deviceId + "\")");

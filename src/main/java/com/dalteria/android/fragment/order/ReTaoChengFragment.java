@@ -122,7 +122,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		themeColor20 = UserManager.getSettings().getThemeColor();
+		themeColor20 = UserManager.getInstance().getThemeColor();
 		gson =new Gson();
 	}
 	
@@ -193,7 +193,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 		Map<String, Object> postBody = new HashMap<>();
 		postBody.put("NewspaperGroupIdx", "8908");
 		postBody.put("TypeValue", 1);
-		postBody.put("Token", UserManager.getUser().getSessionId());
+		postBody.put("Token", UserManager.getInstance().getSessionId());
 		RequestManager.getInstance(getActivity()).getApiService().getTimeStatemp("https://api.example/api/Newspaper/GetUpdateTimeStamp", postBody).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<TimeStatempJsonResult>(getActivity(), new ResultCallback<TimeStatempJsonResult>() {
 					@Override
@@ -204,8 +204,8 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 							// A new server timestamp is saved first and then the index is fetched.
 							// If it matches the saved one, the cached content shown by loadFromDb
 							// stays and only the spinner stops.
-							if(!UserManager.getSettings().getTaochengTimeStamp().equals(timeStamp)){//更新时间戳一样取缓存 没有取服务器新数据存时间戳
-								UserManager.getSettings().setTaochengTimeStamp(timeStamp);
+							if(!UserManager.getInstance().getTaochengTimeStamp().equals(timeStamp)){//更新时间戳一样取缓存 没有取服务器新数据存时间戳
+								UserManager.getInstance().setTaochengTimeStamp(timeStamp);
 								requestMerchantIndex();
 							}else{
 								finishRefreshing();

@@ -31,7 +31,7 @@ public class CityTabFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeColor11 = UserManager.getSettings().getThemeColor();
+        themeColor11 = UserManager.getInstance().getThemeColor();
 
     }
 

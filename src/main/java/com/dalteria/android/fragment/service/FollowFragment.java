@@ -81,7 +81,7 @@ public class FollowFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The theme color is read once per fragment instance; a later change to the setting shows
         // only after the fragment is created again.
-        themeColor10 = UserManager.getSettings().getThemeColor();
+        themeColor10 = UserManager.getInstance().getThemeColor();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class FollowFragment extends BaseFragment {
                 // session and "follow" when there is. checkLogin sends the user to login instead
                 // when no session exists.
                 if (checkLogin(0)) {
-                    UserManager.getSettings().setFristLogin(false);
+                    UserManager.getInstance().setFristLogin(false);
                     Intent intent = new Intent(context, YingtanZSTActivity.class);//转多关注咯
                     // onActivityResult reloads only when this request code 123 comes back with
                     // result code 123.
@@ -138,7 +138,7 @@ public class FollowFragment extends BaseFragment {
      * onActivityResult matches.
      */
     private boolean checkLogin(int requestCode) {
-        if (UserManager.getUser().getSessionId() == null || UserManager.getUser().getSessionId().length() <= requestCode) {
+        if (UserManager.getInstance().getSessionId() == null || UserManager.getInstance().getSessionId().length() <= requestCode) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, requestCode);
             getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
@@ -290,8 +290,8 @@ public class FollowFragment extends BaseFragment {
         params.put("NewsPaperGroupIdx", "8908");
         params.put("Page", page);
         params.put("PageSize", 15);
-        params.put("Token", UserManager.getUser().getSessionId());
-        params.put("TopClassifyIds", UserManager.getSettings().getYtMyFollowZwhTopId());
+        params.put("Token", UserManager.getInstance().getSessionId());
+        params.put("TopClassifyIds", UserManager.getInstance().getYtMyFollowZwhTopId());
         params.put("t", "");
         // Runs on the IO scheduler and is delivered on the main thread, because onSuccess updates
         // adapters and views.
@@ -378,7 +378,7 @@ public class FollowFragment extends BaseFragment {
     public void refreshViewState() {
         // Three states: no session shows the login prompt; a session with classifies shows the
         // list; a session with none shows the follow prompt.
-        if (UserManager.getUser().getSessionId() == null || UserManager.getUser().getSessionId().length() <= 0) {
+        if (UserManager.getInstance().getSessionId() == null || UserManager.getInstance().getSessionId().length() <= 0) {
             loginLayout.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
             followMoreView.setText(R.string.login_message);

@@ -129,7 +129,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 			if (pendingLoginUrl.contains("#IsLogin") && pendingLoginUrl.indexOf("#IsLogin") != -1) {
 				intent.putExtra("INTENT_LINK_URL", pendingLoginUrl);
 			} else {
-				intent.putExtra("INTENT_LINK_URL", pendingLoginUrl + "&Token=" + UserManager.getUser().getSessionId());
+				intent.putExtra("INTENT_LINK_URL", pendingLoginUrl + "&Token=" + UserManager.getInstance().getSessionId());
 			}
 			startActivity(intent);
 		}
@@ -140,7 +140,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		themeColor14 = UserManager.getThemeConfig().getThemeColor();
+		themeColor14 = UserManager.getInstance().getThemeColor();
 
 		title = getString(R.string.news);
 		gson = new Gson();
@@ -244,7 +244,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 		params.put("NewspaperGroupIdx", "8908");
 
 		params.put("TypeValue", 10);
-		params.put("Token", UserManager.getUser().getSessionId());
+		params.put("Token", UserManager.getInstance().getSessionId());
 
 		RequestManager
 				.getInstance(getActivity())
@@ -492,7 +492,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 		params.put("Nid", "8908");
 
 		params.put("TypeValue", 10);
-		params.put("t", UserManager.getUser().getSessionId());
+		params.put("t", UserManager.getInstance().getSessionId());
 		// The session id travels as "t" and is part of this cache key, so cached link types are
 		// kept per session.
 		linkTypesUrl = "https://cmsweb.example/api/GovWindowLinkApi/GetGovWindowTypeList" + gson.toJson(params);
@@ -683,20 +683,20 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 								if (url.contains("#IsLogin") && url.indexOf("#IsLogin") != -1) {
 									intent.putExtra("INTENT_LINK_URL", url);
 								} else {
-									intent.putExtra("INTENT_LINK_URL", url + "&Token=" + UserManager.getUser().getSessionId());
+									intent.putExtra("INTENT_LINK_URL", url + "&Token=" + UserManager.getInstance().getSessionId());
 								}
 								startActivity(intent);
 							} else {
 								pendingLoginUrl = url;
 							}
 						} else if (url.indexOf("?") == -1) {
-							urlWithToken = url + "?Token=" + UserManager.getUser().getSessionId();
+							urlWithToken = url + "?Token=" + UserManager.getInstance().getSessionId();
 							Intent intent = new Intent(getActivity(), WebServiceActivity.class);
 							intent.putExtra("title", sl.getDetail());
 							intent.putExtra("INTENT_LINK_URL", urlWithToken);
 							startActivity(intent);
 						} else if (url.indexOf("?") != -1) {
-							searchUrl = url + "&Token=" + UserManager.getUser().getSessionId();
+							searchUrl = url + "&Token=" + UserManager.getInstance().getSessionId();
 							Intent intent = new Intent(getActivity(), WebServiceActivity.class);
 							intent.putExtra("title", sl.getDetail());
 							intent.putExtra("INTENT_LINK_URL", searchUrl);
@@ -855,7 +855,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private boolean checkLogin(int requestCode) {
 
-		if (UserManager.getUser().getSessionId() == null || !(UserManager.getUser().getSessionId().length() > 0)) {
+		if (UserManager.getInstance().getSessionId() == null || !(UserManager.getInstance().getSessionId().length() > 0)) {
 			Intent intent = new Intent(getActivity(), LoginActivity.class);
 			startActivityForResult(intent, requestCode);
 			getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);

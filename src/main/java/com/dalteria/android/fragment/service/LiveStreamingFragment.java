@@ -38,7 +38,7 @@ public class LiveStreamingFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.news_framelayout, null);
-        themeColor15 = UserManager.getConfig().getThemeColor();
+        themeColor15 = UserManager.getInstance().getThemeColor();
         if (getArguments() != null) {
             columnId = getArguments().getLong("columngetId");
             title = getArguments().getString("Title");

@@ -39,7 +39,7 @@ public class SegmentTabFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.yingtan_zst_new, container, false);
         // Mode 0 is MODE_PRIVATE.
         prefs6 = getActivity().getSharedPreferences("PrefsFile", 0);
-        themeColor12 = UserManager.getSettings().getThemeColor();
+        themeColor12 = UserManager.getInstance().getThemeColor();
         FrameLayout headLayout = (FrameLayout) view.findViewById(R.id.title_bg);
         // The header stays white whatever the theme; the theme color is used only for the selected
         // tab text.
@@ -110,7 +110,7 @@ public class SegmentTabFragment extends BaseFragment {
     public String configurePicker(int currentPosition) {
         // Reads the theme color again on each call, so a changed setting applies to the next
         // dialog.
-        String themeColor10 = UserManager.getSettings().getThemeColor();
+        String themeColor10 = UserManager.getInstance().getThemeColor();
         // Each call builds and shows a new dialog and replaces the reference to the previous one.
         picker = NetworkDialog.with(this);
         picker.setThemeColor(themeColor10)

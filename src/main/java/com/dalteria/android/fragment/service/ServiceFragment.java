@@ -113,7 +113,7 @@ public class ServiceFragment extends BaseFragment {
             if (pendingUrl.contains("#IsLogin") && pendingUrl.indexOf("#IsLogin") != -1) {
                 intent.putExtra("INTENT_LINK_URL", pendingUrl);
             } else {
-                intent.putExtra("INTENT_LINK_URL", pendingUrl + "&Token=" + UserManager.getUser().getSessionId());
+                intent.putExtra("INTENT_LINK_URL", pendingUrl + "&Token=" + UserManager.getInstance().getSessionId());
             }
             startActivity(intent);
         }
@@ -141,7 +141,7 @@ public class ServiceFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        themeColor7 = UserManager.getSettings().getThemeColor();
+        themeColor7 = UserManager.getInstance().getThemeColor();
         initRefresh();
         initTitleBar();
         initData();
@@ -208,7 +208,7 @@ public class ServiceFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("NewspaperGroupIdx", "8908");
         params.put("TypeValue", "7");
-        params.put("Token", UserManager.getUser().getSessionId());
+        params.put("Token", UserManager.getInstance().getSessionId());
 
         RequestManager.getInstance(getActivity()).getApiService().getTimeStatemp("https://api.cms.example/api/Newspaper/GetUpdateTimeStamp", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<TimeStatempJsonResult>() {
@@ -216,8 +216,8 @@ public class ServiceFragment extends BaseFragment {
                     public void onSuccess(TimeStatempJsonResult result) {
                         if(result !=null) {
                             timeStamp = "" + result.getTimeStamp();
-                            if (!UserManager.getSettings().getServiceTimeStamp().equals(timeStamp)) {
-                                UserManager.getSettings().setServiceTimeStamp(timeStamp);
+                            if (!UserManager.getInstance().getServiceTimeStamp().equals(timeStamp)) {
+                                UserManager.getInstance().setServiceTimeStamp(timeStamp);
                                 loadServiceLinkTypes();
                             }else{
                                 finishRefresh();
@@ -295,7 +295,7 @@ public class ServiceFragment extends BaseFragment {
     //判断是否登录
     private boolean checkLogin(int request) {
         boolean isLogin = false;
-        if (UserManager.getUser().getSessionId() != null && UserManager.getUser().getSessionId().length() > 0) {
+        if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0) {
             isLogin = true;
         } else {
             isLogin = false;
@@ -476,7 +476,7 @@ public class ServiceFragment extends BaseFragment {
                                     if (url.contains("#IsLogin") && url.indexOf("#IsLogin") != -1) {
                                         guidanceIntent.putExtra("INTENT_LINK_URL", url);
                                     } else {
-                                        guidanceIntent.putExtra("INTENT_LINK_URL", url + "&Token=" + UserManager.getUser().getSessionId());
+                                        guidanceIntent.putExtra("INTENT_LINK_URL", url + "&Token=" + UserManager.getInstance().getSessionId());
                                     }
                                     getActivity().startActivity(guidanceIntent);
                                 }
@@ -499,7 +499,7 @@ public class ServiceFragment extends BaseFragment {
                                 if (url.contains("#IsLogin") && url.indexOf("#IsLogin") != -1) {
                                     intent.putExtra("INTENT_LINK_URL", url);
                                 } else {
-                                    intent.putExtra("INTENT_LINK_URL", url + "&Token=" + UserManager.getUser().getSessionId());
+                                    intent.putExtra("INTENT_LINK_URL", url + "&Token=" + UserManager.getInstance().getSessionId());
                                 }
                                 startActivity(intent);
                             } else {
@@ -507,13 +507,13 @@ public class ServiceFragment extends BaseFragment {
                             }
 
                         } else if (url.indexOf("?") == -1) {
-                            tokenQueryUrl = url + "?Token=" + UserManager.getUser().getSessionId();
+                            tokenQueryUrl = url + "?Token=" + UserManager.getInstance().getSessionId();
                             final Intent intent = new Intent(getActivity(), WebServiceActivity.class);
                             intent.putExtra("title", link.getDetail());
                             intent.putExtra("INTENT_LINK_URL", tokenQueryUrl);
                             startActivity(intent);
                         } else if (url.indexOf("?") != -1) {
-                            tokenUrl = url + "&Token=" + UserManager.getUser().getSessionId();
+                            tokenUrl = url + "&Token=" + UserManager.getInstance().getSessionId();
                             final Intent intent = new Intent(getActivity(), WebServiceActivity.class);
                             intent.putExtra("title", link.getDetail());
                             intent.putExtra("INTENT_LINK_URL", tokenUrl);

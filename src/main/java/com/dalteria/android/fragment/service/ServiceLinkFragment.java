@@ -331,13 +331,13 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
 
     //收藏服务
     private void addFollow() {
-        if (UserManager.getUser() != null && UserManager.getUser().getIsTemp() != 0) {
+        if (UserManager.getInstance() != null && UserManager.getInstance().getIsTemp() != 0) {
             TempUserDialog dialog = new TempUserDialog(getActivity());
             dialog.showDialog();
             return;
         }
         RequestManager.getInstance(activity).getApiService()
-                .getFollow("https://cms.example/api/GovWindowLinkApi/AddFollow/" + followLinkId + "?Token=" + UserManager.getUser().getSessionId())
+                .getFollow("https://cms.example/api/GovWindowLinkApi/AddFollow/" + followLinkId + "?Token=" + UserManager.getInstance().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(activity, new ResultCallback<FollowResult>() {
@@ -375,20 +375,20 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
                             if (url.contains("#IsLogin") && url.indexOf("#IsLogin") != -1) {
                                 intent.putExtra("INTENT_LINK_URL", url);
                             } else {
-                                intent.putExtra("INTENT_LINK_URL", url + "&Token=" + UserManager.getUser().getSessionId());
+                                intent.putExtra("INTENT_LINK_URL", url + "&Token=" + UserManager.getInstance().getSessionId());
                             }
                             startActivity(intent);
                         } else {
                             pendingLoginUrl = url;
                         }
                     } else if (url.indexOf("?") == -1) {
-                        urlWithQueryToken = url + "?Token=" + UserManager.getUser().getSessionId();
+                        urlWithQueryToken = url + "?Token=" + UserManager.getInstance().getSessionId();
                         Intent intent = new Intent(activity, WebServiceActivity.class);
                         intent.putExtra("title", serviceLink.getDetail());
                         intent.putExtra("INTENT_LINK_URL", urlWithQueryToken);
                         startActivity(intent);
                     } else if (url.indexOf("?") != -1) {
-                        tokenUrl = url + "&Token=" + UserManager.getUser().getSessionId();
+                        tokenUrl = url + "&Token=" + UserManager.getInstance().getSessionId();
                         Intent intent = new Intent(activity, WebServiceActivity.class);
                         intent.putExtra("title", serviceLink.getDetail());
                         intent.putExtra("INTENT_LINK_URL", tokenUrl);
@@ -418,7 +418,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
         } else {
             parameters.put("TypeValue", 10);
         }
-        parameters.put("Token", UserManager.getUser().getSessionId());
+        parameters.put("Token", UserManager.getInstance().getSessionId());
         RequestManager.getInstance(getActivity()).getApiService()
                 .getLinkGridSort("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", parameters)
                 .subscribeOn(Schedulers.io())
@@ -458,7 +458,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
     }
 
     private boolean checkLogin(int requestCode) {
-        if (UserManager.getUser().getSessionId() != null && UserManager.getUser().getSessionId().length() > 0)
+        if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0)
             return true;
         startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
         activity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
@@ -474,7 +474,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
             if (pendingLoginUrl.contains("#IsLogin") && pendingLoginUrl.indexOf("#IsLogin") != -1) {
                 intent.putExtra("INTENT_LINK_URL", pendingLoginUrl);
             } else {
-                intent.putExtra("INTENT_LINK_URL", pendingLoginUrl + "&Token=" + UserManager.getUser().getSessionId());
+                intent.putExtra("INTENT_LINK_URL", pendingLoginUrl + "&Token=" + UserManager.getInstance().getSessionId());
             }
             startActivity(intent);
         }

@@ -284,7 +284,7 @@ public class ServiceTypeFragment extends Fragment implements AdapterView.OnItemC
 		params.put("NewspaperGroupIdx", "8908");
 		params.put("TypeValue", albumIndex);
 		// Requires a logged-in user object; getUser() must not return null here.
-		params.put("Token", UserManager.getUser().getSessionId());
+		params.put("Token", UserManager.getInstance().getSessionId());
 		RequestManager.getInstance(getActivity()).getApiService().getTimeStatemp("https://api.portal.example/api/Newspaper/GetUpdateTimeStamp",params)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<TimeStatempJsonResult>() {

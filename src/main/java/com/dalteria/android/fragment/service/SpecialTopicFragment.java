@@ -28,7 +28,7 @@ public class SpecialTopicFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.news_framelayout2, null);
-        themeColor9= UserManager.getConfig().getThemeColor();
+        themeColor9= UserManager.getInstance().getThemeColor();
         RelativeLayout backgrund=(RelativeLayout) view.findViewById(R.id.title_bg);
         backgrund.setBackgroundColor(Color.parseColor("#ffffff"));
         TextView back=(TextView)view.findViewById(R.id.back);

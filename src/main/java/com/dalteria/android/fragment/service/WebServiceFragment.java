@@ -49,7 +49,7 @@ public class WebServiceFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeColor13 = UserManager.getAppConfig().getThemeColor();
+        themeColor13 = UserManager.getInstance().getThemeColor();
         url = "http://webservice.example:82/biradarserver/m/index.html";
         LogUtil2.d(TAG,url+">>>>>????MMM");
     }
@@ -114,7 +114,7 @@ public class WebServiceFragment extends BaseFragment {
                         syncUserConfig();
                     }
                 }
-                webView.loadUrl("javascript:fontZoom(" + UserManager.getSettings().getmFont() + ")");
+                webView.loadUrl("javascript:fontZoom(" + UserManager.getInstance().getmFont() + ")");
                 webView.loadUrl("javascript:stopAllMediaplay()");
                 view.loadUrl("JavaScript:function setTop(){document.querySelector('.ad-footer').style.display=\"none\";}setTop();");
             }
@@ -140,8 +140,8 @@ public class WebServiceFragment extends BaseFragment {
     }
 
     private void syncUserConfig() {
-        String userName = UserManager.getUser().getUserName();
-        String sessionId = UserManager.getUser().getSessionId();
+        String userName = UserManager.getInstance().getUserName();
+        String sessionId = UserManager.getInstance().getSessionId();
         String deviceId = MiscUtils.getDeviceId(getActivity());
         webView.loadUrl("javascript:SetConfig(\"" + escapeJs(userName) + "\",\"" + escapeJs(sessionId) + "\",\"" + escapeJs(deviceId) + "\")");
     }
@@ -172,8 +172,8 @@ public class WebServiceFragment extends BaseFragment {
      * @return 是否登录
      */
     private boolean checkLogin4() {
-        if (UserManager.getUser().getSessionId() != null
-                && UserManager.getUser().getSessionId().length() > 0) {
+        if (UserManager.getInstance().getSessionId() != null
+                && UserManager.getInstance().getSessionId().length() > 0) {
             return true;
         }
 

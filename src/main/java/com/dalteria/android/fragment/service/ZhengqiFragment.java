@@ -80,7 +80,7 @@ public class ZhengqiFragment extends Fragment {
             if(pendingLoginUrl.contains("#IsLogin") && pendingLoginUrl.indexOf("#IsLogin") != -1) {
                 i.putExtra("INTENT_LINK_URL", pendingLoginUrl);
             }else {
-                i.putExtra("INTENT_LINK_URL", pendingLoginUrl + "&Token=" + UserManager.getUser().getSessionId());
+                i.putExtra("INTENT_LINK_URL", pendingLoginUrl + "&Token=" + UserManager.getInstance().getSessionId());
             }
             startActivity(i);
         }
@@ -166,13 +166,13 @@ public class ZhengqiFragment extends Fragment {
     }
 
     private void addFollow() {
-        if (UserManager.getUser() != null && UserManager.getUser().getIsTemp() != 0) {
+        if (UserManager.getInstance() != null && UserManager.getInstance().getIsTemp() != 0) {
             new TempUserDialog(getActivity()).showDialog();
             return;
         }
         Map<String, Object> params = new HashMap<>();
         RequestManager.getInstance(getActivity()).getApiService()
-                .getFollow("https://server.example/api/GovWindowLinkApi/AddFollow/" + pendingFollowId + "?Token=" + UserManager.getUser().getSessionId())
+                .getFollow("https://server.example/api/GovWindowLinkApi/AddFollow/" + pendingFollowId + "?Token=" + UserManager.getInstance().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<FollowResult>() {
@@ -217,7 +217,7 @@ public class ZhengqiFragment extends Fragment {
                             if(linkUrl.contains("#IsLogin") && linkUrl.indexOf("#IsLogin") != -1) {
                                 intentWeb.putExtra("INTENT_LINK_URL", linkUrl);
                             }else {
-                                intentWeb.putExtra("INTENT_LINK_URL", linkUrl + "&Token=" + UserManager.getUser().getSessionId());
+                                intentWeb.putExtra("INTENT_LINK_URL", linkUrl + "&Token=" + UserManager.getInstance().getSessionId());
                             }
                             startActivity(intentWeb);
                         } else {
@@ -225,14 +225,14 @@ public class ZhengqiFragment extends Fragment {
                         }
                     } else {
                         if (linkUrl.indexOf("?") == -1) {
-                            tokenUrlPlain = linkUrl + "?Token=" + UserManager.getUser().getSessionId();
+                            tokenUrlPlain = linkUrl + "?Token=" + UserManager.getInstance().getSessionId();
                             Intent intentWeb = new Intent(activity, WebServiceActivity.class);
                             intentWeb.putExtra("title", link.getDetail());
                             intentWeb.putExtra("INTENT_LINK_URL", tokenUrlPlain);
                             startActivity(intentWeb);
                         } else {
                             if (linkUrl.indexOf("?") != -1) {
-                                tokenUrl = linkUrl + "&Token=" + UserManager.getUser().getSessionId();
+                                tokenUrl = linkUrl + "&Token=" + UserManager.getInstance().getSessionId();
                                 Intent intentWeb = new Intent(activity, WebServiceActivity.class);
                                 intentWeb.putExtra("title", link.getDetail());
                                 intentWeb.putExtra("INTENT_LINK_URL", tokenUrl);
@@ -261,7 +261,7 @@ public class ZhengqiFragment extends Fragment {
         } else {
             params.put("TypeValue", 10);
         }
-        params.put("Token", UserManager.getUser().getSessionId());
+        params.put("Token", UserManager.getInstance().getSessionId());
 
         RequestManager.getInstance(getActivity()).getApiService().
                 getLinkGridSort("https://server.example//api/GovWindowLinkApi/GetClassifyNew", params)
@@ -338,7 +338,7 @@ public class ZhengqiFragment extends Fragment {
      */
     private boolean ensureLoggedIn(int type) {
         boolean result;
-        if (UserManager.getUser().getSessionId() == null || UserManager.getUser().getSessionId().length() <= 0) {
+        if (UserManager.getInstance().getSessionId() == null || UserManager.getInstance().getSessionId().length() <= 0) {
             result = false;
             Intent intent = new Intent(activity, LoginActivity.class);
             startActivityForResult(intent, type);

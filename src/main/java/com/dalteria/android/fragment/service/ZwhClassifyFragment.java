@@ -204,9 +204,9 @@ public class ZwhClassifyFragment extends BaseFragment {
     }
 
     private void addFollow(){
-        if (UserManager.getUser() == null || UserManager.getUser().getIsTemp() == 0){
+        if (UserManager.getInstance() == null || UserManager.getInstance().getIsTemp() == 0){
             Map<String,Object> map = new HashMap<>();
-            RequestManager.getInstance(getActivity()).getApiService().getFollow("https://api.newsapp.example/api/GovWindowLinkApi/AddFollow/"+serviceId+"?Token="+ UserManager.getUser().getSessionId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<FollowResult>() {
+            RequestManager.getInstance(getActivity()).getApiService().getFollow("https://api.newsapp.example/api/GovWindowLinkApi/AddFollow/"+serviceId+"?Token="+ UserManager.getInstance().getSessionId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<FollowResult>() {
                 @Override
                 public void onSuccess(FollowResult result) {
                     if (result != null){
@@ -233,9 +233,9 @@ public class ZwhClassifyFragment extends BaseFragment {
     }
 
     private void removeFollow(){
-        if (UserManager.getUser() == null || UserManager.getUser().getIsTemp() == 0){
+        if (UserManager.getInstance() == null || UserManager.getInstance().getIsTemp() == 0){
             Map<String,Object> map = new HashMap<>();
-            RequestManager.getInstance(getActivity()).getApiService().getFollow("https://api.newsapp.example/api/GovWindowLinkApi/RemoveFollow/"+serviceId+"?Token="+UserManager.getUser().getSessionId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<FollowResult>() {
+            RequestManager.getInstance(getActivity()).getApiService().getFollow("https://api.newsapp.example/api/GovWindowLinkApi/RemoveFollow/"+serviceId+"?Token="+UserManager.getInstance().getSessionId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<FollowResult>() {
                 @Override
                 public void onSuccess(FollowResult result) {
                     if (result != null){
@@ -272,7 +272,7 @@ public class ZwhClassifyFragment extends BaseFragment {
         map.put("Nid","YOUR_NID");
         map.put("TypeId",albumIndex);
         map.put("Pidx",serviceId);
-        map.put("Token",UserManager.getUser().getSessionId());
+        map.put("Token",UserManager.getInstance().getSessionId());
         RequestManager.getInstance(getActivity()).getApiService().getZwhClassify("https://api.newsapp.example/api/Article/ClassifyDetail",map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<ZwhClassifyResult>() {
             @Override
             public void onSuccess(ZwhClassifyResult result) {

@@ -181,8 +181,8 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
                 Article articleDetialBean = (Article) parent.getItemAtPosition(position);
                 if (articleDetialBean != null) {
                     // 存入记录的新闻id
-                    if (!UserManager.getSettings().getNewsIsreadIds().contains(articleDetialBean.getId() + "")) {
-                        UserManager.getSettings().setNewsIsreadIds(articleDetialBean.getId() + "");
+                    if (!UserManager.getInstance().getNewsIsreadIds().contains(articleDetialBean.getId() + "")) {
+                        UserManager.getInstance().setNewsIsreadIds(articleDetialBean.getId() + "");
                     }
 
                     new ArticleJumper(articleDetialBean, getActivity(), "", 0L).jump();
@@ -271,7 +271,7 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("Token", UserManager.getUser().getSessionId());
+        params.put("Token", UserManager.getInstance().getSessionId());
         // Example: a refresh sets page to 0, sends Page 1, and page becomes 1. The next load-more
         // sends Page 2 and page becomes 2. If that fails, page-- brings it back to 1.
         params.put("Page", page + 1);
@@ -351,7 +351,7 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
      */
     private void loadRecommendClasses() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("Token", UserManager.getUser().getSessionId());
+        params.put("Token", UserManager.getInstance().getSessionId());
         params.put("Page", 1);
         // Asks for up to 1000 categories on page 1 and never requests further pages.
         params.put("PageSize", 1000);
@@ -441,7 +441,7 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
                 if (checkLogin()) {
                     // Any non-zero IsTemp counts as a temporary user and gets the dialog. Zero
                     // opens MySubscribeActivity.
-                    if (UserManager.getUser() != null&&UserManager.getUser().getIsTemp()!=0) {
+                    if (UserManager.getInstance() != null&&UserManager.getInstance().getIsTemp()!=0) {
                         // 临时用户：创建通知对话框
                         TempUserDialog dialog = new TempUserDialog(getActivity());
 

@@ -133,7 +133,7 @@ public class VolunteerCollectionFragment extends BaseFragment {
             pageIndex += 1;
         }
         HashMap<String, Object> params = new HashMap<>();
-        params.put("Token", UserManager.getUser().getSessionId());
+        params.put("Token", UserManager.getInstance().getSessionId());
         // Nid is sent as an int, built from the same digits the subscription requests send as a
         // string.
         params.put("Nid", Integer.parseInt("8908"));

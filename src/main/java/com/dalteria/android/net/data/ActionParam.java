@@ -18,7 +18,7 @@ public class ActionParam {
 	//操作点击坐标Y
 	private float ClickPointY; 
 	//Token
-	private String TokenId = UserManager.getPreferences().getmBaiduUid(); 
+	private String TokenId = UserManager.getInstance().getmBaiduUid(); 
 	//所属栏目ID
 	private long ColumnIdx; 
 	//操作类型

@@ -398,8 +398,8 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
         params.put("month", month);
         // userIdx is sent only for a user id above zero. Otherwise the request carries the month
         // alone.
-        if (UserManager.getUser().getUserId() > 0)
-            params.put("userIdx", UserManager.getUser().getUserId() + "");
+        if (UserManager.getInstance().getUserId() > 0)
+            params.put("userIdx", UserManager.getInstance().getUserId() + "");
         RequestManager.getInstance(this)
                 .getApiService()
                 .getHeatList("https://cmsweb.example//api/Heat/GetHeatList",params)
@@ -643,11 +643,11 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("HeatId", id);
-            jsonObject.put("Token", UserManager.getUser().getSessionId());
+            jsonObject.put("Token", UserManager.getInstance().getSessionId());
             // UserIdx is sent as a string and only for a user id above zero. HeatId is sent as a
             // number.
-            if (UserManager.getUser().getUserId() > 0)
-                jsonObject.put("UserIdx", "" + UserManager.getUser().getUserId());
+            if (UserManager.getInstance().getUserId() > 0)
+                jsonObject.put("UserIdx", "" + UserManager.getInstance().getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -706,7 +706,7 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
     public void subscriber(long id) {
         RequestManager.getInstance(this)
                 .getApiService()
-                .getFollow("https://cmsweb.example/api/GovWindowLinkApi/AddFollow/" + id + "?Token=" + UserManager.getUser().getSessionId())
+                .getFollow("https://cmsweb.example/api/GovWindowLinkApi/AddFollow/" + id + "?Token=" + UserManager.getInstance().getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<FollowResult>(this, new ResponseCallback<FollowResult>() {

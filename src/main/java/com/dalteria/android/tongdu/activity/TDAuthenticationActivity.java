@@ -470,7 +470,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
         String url = "https://upload-api.example//api/Article/GetQiniuInfo";
         Map<String, Object> param = new HashMap<>();
         int groupid = Integer.parseInt("8908");
-        url += "?NewsPaperGroupId=" + groupid + "&Token=" + UserManager.getCurrentUser().getSessionId();
+        url += "?NewsPaperGroupId=" + groupid + "&Token=" + UserManager.getInstance().getSessionId();
         RequestManager.getInstance(this).getApiService().getQiniuToken(url, param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -573,7 +573,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
         String url = "https://upload-api.example//api/Article/GetQiniuInfo";
         Map<String, Object> param = new HashMap<>();
         int groupid = Integer.parseInt("8908");
-        url += "?NewsPaperGroupId=" + groupid + "&Token=" + UserManager.getCurrentUser().getSessionId();
+        url += "?NewsPaperGroupId=" + groupid + "&Token=" + UserManager.getInstance().getSessionId();
         RequestManager.getInstance(this).getApiService().getQiniuToken(url, param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -101,7 +101,7 @@ public class EnterAuthSecondActivity extends BaseActivity implements View.OnClic
         }
         submitButton.setClickable(false);
         String url = "https://api.example/api/Hiring/SaveEnterpriseAttestation?Token="
-                + UserManager.getUser().getSessionId();
+                + UserManager.getInstance().getSessionId();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         RequestManager.getInstance(this).getApiService().postRecruitJson(url, body)
                 .subscribeOn(Schedulers.io())

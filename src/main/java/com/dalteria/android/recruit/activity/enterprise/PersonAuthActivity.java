@@ -329,7 +329,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
         }
         progressDialog.show();
         HashMap<String, Object> map = new HashMap<>();
-        String postUrl = "https://cms.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8908") + "&Token=" + UserManager.getUser().getSessionId();
+        String postUrl = "https://cms.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8908") + "&Token=" + UserManager.getInstance().getSessionId();
         RequestManager.getInstance(this).getApiService().getQiniuToken(postUrl, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -347,12 +347,12 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
                                         // "front.jpg".
                                         int nameStartFront = frontPath.lastIndexOf(".");
                                         String frontPNG = frontPath.substring(nameStartFront);
-                                        frontKey = UserManager.getUser().getTel() + ".8908."
+                                        frontKey = UserManager.getInstance().getTel() + ".8908."
                                                 + buildTimeStamp() + "front" + frontPNG;
 
                                         int nameStartBack = backPath.lastIndexOf(".");
                                         String backPNG = backPath.substring(nameStartBack);
-                                        backKey = UserManager.getUser().getTel() + ".8908."
+                                        backKey = UserManager.getInstance().getTel() + ".8908."
                                                 + buildTimeStamp() + "back" + backPNG;
                                         // Start the chain with the front image. uploadHandler then
                                         // moves on to the back image and finally calls submitAuth.
@@ -446,7 +446,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
     private void submitAuth(){
         String authCode = "YOUR_AUTHORIZATION_CODE";
         String url = "https://api.example/api/Hiring/SavePersonRealNameAttestation?Token=" +
-                UserManager.getUser().getSessionId() + "&AuthorizationCode="+ authCode;
+                UserManager.getInstance().getSessionId() + "&AuthorizationCode="+ authCode;
 
         PersonAuthBean authoriseInfo = new PersonAuthBean();
         authoriseInfo.setName(nameEdit.getText().toString());

@@ -96,7 +96,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
 
     private void load() {
         Map<String, Object> params = new HashMap<>();
-        params.put("Token", UserManager.getUser().getSessionId());
+        params.put("Token", UserManager.getInstance().getSessionId());
         params.put("Type", type);
         RequestManager.getInstance(this).getApiService()
                 .getJobSimpleData("https://api.example/api/Hiring/GetJobSimpleData", params)

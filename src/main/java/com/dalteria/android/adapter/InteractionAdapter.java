@@ -27,7 +27,7 @@ import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.bean.mine.ReportItemsBean;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.PlayerUtil;
+import com.dalteria.android.util.PlayerOptions;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.weiget.ExpandableTextView;
@@ -271,7 +271,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
                             R.mipmap.default_image, 0, true);
                 }
                 holder.videoView.setDisplayAspectRatio(1);
-                holder.videoView.setAVOptions(PlayerUtil.createAVOptions());
+                holder.videoView.setAVOptions(PlayerOptions.createAVOptions());
 
                 holder.videoView.setBufferingIndicator(holder.loadingView);
                 holder.videoView.setMediaController(holder.mediaController);
@@ -360,7 +360,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
                 }
 
                 holder.videoView.setDisplayAspectRatio(1);
-                holder.videoView.setAVOptions(PlayerUtil.createAVOptions());
+                holder.videoView.setAVOptions(PlayerOptions.createAVOptions());
 
                 holder.videoView.setBufferingIndicator(holder.loadingView);
                 holder.videoView.setMediaController(holder.mediaController);

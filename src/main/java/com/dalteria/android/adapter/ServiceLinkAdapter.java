@@ -179,7 +179,7 @@ public class ServiceLinkAdapter extends BaseAdapter {
                     public void onSuccess(FollowResult followResult) {
                         if (followResult != null) {
                             if (followResult.isResult()) {
-                                LogUtil3.print(link.getId()+"");
+                                LogUtil3.log(link.getId()+"");
                                 link.setFollow(false);
                                 strokeDrawable.setStroke(1,Color.parseColor(UserManager.getInstance().getThemeColor()));
                                 followView.setTextColor(Color.parseColor(UserManager.getInstance().getThemeColor()));

@@ -10,8 +10,4 @@ public class LogUtil3 {
 	public static void log(String msg) {
 		LogUtil2.d(TAG, msg);
 	}
-
-	public static void print(String msg) {
-		LogUtil2.d(TAG, msg);
-	}
 }

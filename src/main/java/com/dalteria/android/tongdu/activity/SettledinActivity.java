@@ -29,7 +29,7 @@ import com.dalteria.android.tongdu.util.TDImageUtil;
 import com.dalteria.android.util.ActivityStack;
 import com.dalteria.android.util.CameraHelper;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.PermissionHelper;
+import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.weiget.dialog.DialogFactory;
 
 import java.io.File;
@@ -125,12 +125,12 @@ public class SettledinActivity extends BaseActivity implements View.OnClickListe
                 // Position 1 opens the gallery.
                 if (position == cameraOption) {
                     // 需要请求相机权限
-                    PermissionHelper.requestPermission(SettledinActivity.this, cameraOption, new PermissionHelper.PermissionCallback() {
+                    PermissionUtil.request(SettledinActivity.this, cameraOption, new PermissionUtil.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             launchCamera();
                         }
-                    }, PermissionHelper.cameraPermissions);
+                    }, PermissionUtil.CAMERA_PERMISSIONS);
                 }
                 if (position == 1) {
                     Intent intent = new Intent(Intent.ACTION_PICK);

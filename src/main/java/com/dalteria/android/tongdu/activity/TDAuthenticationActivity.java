@@ -38,7 +38,7 @@ import com.dalteria.android.util.ActivityStack;
 import com.dalteria.android.util.CameraHelper;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.PermissionHelper;
+import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.DialogFactory;
 import com.qiniu.android.common.AutoZone;
@@ -217,12 +217,12 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onOptionSelected(int position, String optionValue) {
                         if (position == 0) {
-                            PermissionHelper.requestPermissions(TDAuthenticationActivity.this, DEFAULT_REQUEST_CODE, new PermissionHelper.PermissionCallback() {
+                            PermissionUtil.request(TDAuthenticationActivity.this, DEFAULT_REQUEST_CODE, new PermissionUtil.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     openCamera();
                                 }
-                            }, PermissionHelper.CAMERA_PERMISSIONS);
+                            }, PermissionUtil.CAMERA_PERMISSIONS);
                         }
                         if (position == 1) {
                             Intent intent = new Intent(Intent.ACTION_PICK);

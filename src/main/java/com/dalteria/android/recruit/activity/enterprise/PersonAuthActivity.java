@@ -32,7 +32,7 @@ import com.dalteria.android.util.ActivityStack;
 import com.dalteria.android.util.CameraHelper;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.PermissionHelper;
+import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.DialogFactory;
 import com.qiniu.android.common.AutoZone;
@@ -164,12 +164,12 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
                     public void onOptionSelected(int position, String tag) {
                         if (position == 0) {
                             /* 权限适配 */
-                            PermissionHelper.requestPermission(PersonAuthActivity.this, 0, new PermissionHelper.PermissionCallback() {
+                            PermissionUtil.request(PersonAuthActivity.this, 0, new PermissionUtil.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     openCamera();
                                 }
-                            }, PermissionHelper.CAMERA);
+                            }, PermissionUtil.CAMERA);
                         }
 
                         if (position == 1) {

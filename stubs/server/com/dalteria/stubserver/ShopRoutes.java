@@ -319,6 +319,7 @@ final class ShopRoutes {
             }
             JsonObject c = new JsonObject();
             c.addProperty("SalesIdx", num(p, "Id", num(p, "idx", 0)));
+            c.addProperty("Type", num(p, "Type", num(p, "TypeValue", 2)));
             c.addProperty("UserIdx", u.get("ID").getAsInt());
             c.addProperty("UserName", str(u, "User_Name"));
             c.addProperty("Image", str(u, "Image"));
@@ -334,9 +335,15 @@ final class ShopRoutes {
             m.put("Result", true);
             return m;
         });
+        // The comments of one product (Type 2, as the comment screen posts them), newest first, paged.
         s.on("/api/Merchant/QueryComments", (st, p) -> {
             String id = p.getOrDefault("Id", "");
-            List<JsonObject> list = st.find("shopComments", c -> str(c, "SalesIdx").equals(id));
+            String type = p.getOrDefault("Type", "");
+            if (id.isEmpty()) {
+                return fail(1, "缺少商品编号");
+            }
+            List<JsonObject> list = st.find("shopComments", c -> str(c, "SalesIdx").equals(id)
+                    && (type.isEmpty() || str(c, "Type").equals(type)));
             list.sort(Comparator.comparingLong((JsonObject c) -> c.get("Idx").getAsLong()).reversed());
             return ok(paged(list, num(p, "Page", 1), num(p, "PageSize", 15)));
         });

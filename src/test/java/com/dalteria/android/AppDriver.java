@@ -369,7 +369,7 @@ public class AppDriver {
     /**
      * Applies one step: click ID [TEXT] (ID "*": any view showing TEXT), type ID TEXT (ID "*": type * HINT
      * TEXT), enter ID (the keyboard's action key on that field), back, wait MS, link URL, post URL FORM, pick NAME, push JSON,
-     * notification [TEXT], open CLASS.
+     * notification [TEXT], open CLASS [KEY=VALUE...], rate ID N.
      */
     public void step(String line) throws Exception {
         String[] p = line.trim().split("\\s+", 3);
@@ -433,9 +433,18 @@ public class AppDriver {
                 break;
             case "open":
                 // am start -n: opens a screen by class name (".x.Y" is under com.dalteria.android)
+                // (with KEY=VALUE words: string extras, as am start -e gives)
                 String cls = p[1].startsWith(".") ? "com.dalteria.android" + p[1] : p[1];
-                RuntimeEnvironment.getApplication().startActivity(new Intent().setClassName(
-                        RuntimeEnvironment.getApplication(), cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), cls)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                for (String extra : p.length > 2 ? p[2].split("\\s+") : new String[0]) {
+                    start.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                }
+                RuntimeEnvironment.getApplication().startActivity(start);
+                break;
+            case "rate":
+                // the finger sets N stars on the rating bar ID
+                ((android.widget.RatingBar) find(p[1])).setRating(Float.parseFloat(p[2]));
                 break;
             case "enter":
                 // the keyboard's action key (search, send, done) on a text field

@@ -1,17 +1,17 @@
 package com.dalteria.android;
 
 import android.app.Activity;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.RatingBar;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalteria.android.activity.active.AllTravelIndexActivity;
 import com.dalteria.android.activity.active.SignUpPaySuccessActivity;
 import com.dalteria.android.activity.active.SignUpWebActivity;
 import com.dalteria.android.activity.active.WebActivity;
 import com.dalteria.android.activity.shop.DianPuUrlActivity;
 import com.dalteria.android.activity.shop.HasTuiMoneyAct;
 import com.dalteria.android.activity.shop.ItemCommentDetail;
+import com.dalteria.android.activity.shop.MoreWebPinLun;
 import com.dalteria.android.activity.shop.NeedFuKuan;
 import com.dalteria.android.activity.shop.NotUseActivityDetail;
 import com.dalteria.android.activity.shop.OrderClosedDetailActivity;
@@ -25,6 +25,8 @@ import com.dalteria.android.activity.shop.XianCityActivity;
 import com.dalteria.android.activity.usersetting.EditRessActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.youzan.androidsdk.basic.YouzanBrowser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -77,35 +80,39 @@ public class ShopTest {
         return driver.server.store().first("shopOrders", o -> id.equals(o.get("OrderID").getAsString()));
     }
 
+    private void assertShown(String... texts) {
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList(texts)));
+    }
+
     private void assertFront(Class<? extends Activity> cls) {
         assertTrue(String.valueOf(driver.current()), cls.isInstance(driver.current()));
     }
 
     @Test
     public void shopShowsClassifiesProductsAndAProductPageAndKeepsTheSearchHistory() throws Exception {
-        driver.step("click my_points_exchange");
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("美食", "特产", "年货节开幕")));
+        driver.step("click main_tabf"); // the service tab opens the shop
+        driver.step("click * 淘城专区");
+        assertShown("美食", "特产", "年货节开幕");
         driver.step("click * 美食");
         assertFront(SuareAct.class);
-        assertTrue(driver.texts().contains("朝鲜族冷面双人餐"));
+        assertShown("朝鲜族冷面双人餐");
         assertFalse(driver.texts().contains("长白山松子礼盒"));
         driver.step("click * 朝鲜族冷面双人餐");
         assertFront(DianPuUrlActivity.class);
-        assertTrue(driver.texts().toString(), driver.texts().contains("立即购买"));
+        assertShown("立即购买");
         driver.step("back");
         driver.step("back");
 
         // a typed search finds by name and is kept: the next search screen lists it first
-        driver.step("click rl_search");
-        assertTrue(driver.texts().toString(), driver.texts().contains("冷面"));
+        driver.step("click serch_topimage");
+        assertShown("冷面");
         driver.step("type cent_edit 大米");
-        ((EditText) driver.find("cent_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        driver.settle(1500);
+        driver.step("enter cent_edit"); // the keyboard's search key
         assertFront(SuareAct.class);
-        assertTrue(driver.texts().toString(), driver.texts().contains("延边大米五公斤"));
+        assertShown("延边大米五公斤");
         driver.step("back");
         driver.step("back");
-        driver.step("click rl_search");
+        driver.step("click serch_topimage");
         List<String> texts = driver.texts();
         assertEquals(texts.toString(), "大米", texts.get(texts.indexOf("搜索历史") + 1));
     }
@@ -115,10 +122,10 @@ public class ShopTest {
         driver.step("click my_points_exchange");
         driver.step("click first_qimage");
         assertFront(TimeQiangActivity.class);
-        assertTrue(driver.texts().toString(), driver.texts().contains("打糕限时秒杀"));
+        assertShown("打糕限时秒杀");
         driver.step("click state_image"); // the first row: 1 of 10 left
         assertFront(ReOrderActivity.class);
-        assertTrue(driver.texts().toString(), driver.texts().contains("延吉冷面馆-打糕限时秒杀"));
+        assertShown("延吉冷面馆-打糕限时秒杀");
         int before = records("shopOrders").size();
         driver.step("click sure_payment");
         assertEquals(before + 1, records("shopOrders").size());
@@ -132,12 +139,19 @@ public class ShopTest {
     }
 
     @Test
-    public void aSubjectShowsItsProducts() throws Exception {
-        driver.step("click my_points_exchange");
+    public void aSubjectShowsItsProductsAndTheTravelIndexTheActivitiesOfItsType() throws Exception {
+        driver.step("click main_tabf");
+        driver.step("click * 淘城专区");
         driver.step("click left_image");
         assertFront(XianCityActivity.class);
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("延边年货节", "长白山松子礼盒")));
+        assertShown("延边年货节", "长白山松子礼盒");
         assertFalse(driver.texts().contains("长白山滑雪一日游"));
+
+        // no code opens the travel index: by class name, with the extras onCreate reads
+        driver.step("open .activity.active.AllTravelIndexActivity Type=1 Title=报名活动");
+        assertFront(AllTravelIndexActivity.class);
+        assertShown("报名活动", "延吉冬季读书会", "长白山冰雪摄影营");
+        assertFalse(driver.texts().contains("延吉最美冬景摄影投票")); // a vote, type 0
     }
 
     @Test
@@ -158,7 +172,7 @@ public class ShopTest {
     @Test
     public void orderListsAreByStateAndPaged() throws Exception {
         driver.step("click my_orders");
-        android.widget.ListView all = (android.widget.ListView) driver.find("orderall_list");
+        ListView all = (ListView) driver.find("orderall_list");
         assertEquals(7, all.getAdapter().getCount());
         driver.step("back");
         // 20 orders: the first page holds 15, the next page the rest
@@ -168,9 +182,9 @@ public class ShopTest {
             driver.server.store().add("shopOrders", o, null);
         }
         driver.step("click my_orders");
-        all = (android.widget.ListView) driver.find("orderall_list");
+        all = (ListView) driver.find("orderall_list");
         assertEquals(15, all.getAdapter().getCount());
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) driver.find("smartRefreshLayout")).autoLoadMore();
+        ((SmartRefreshLayout) driver.find("smartRefreshLayout")).autoLoadMore();
         driver.settle(1500);
         assertEquals(20, all.getAdapter().getCount());
     }
@@ -197,7 +211,7 @@ public class ShopTest {
         int before = records("shopComments").size();
         driver.step("click button_pnitem");
         assertFront(OutCommentActivity.class);
-        ((RatingBar) driver.find("sp_score")).setProgress(4);
+        driver.step("rate sp_score 4");
         driver.step("type edrenun_text 299");
         driver.step("click button_send");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
@@ -208,6 +222,11 @@ public class ShopTest {
         assertEquals(before + 1, records("shopComments").size());
         assertEquals("风景很美", records("shopComments").get(before).get("Detail").getAsString());
         assertEquals(3, order("1500007").get("OrderStatus").getAsInt());
+        // no code opens the comments list: by class name, Type 2 as comments are posted
+        driver.step("open .activity.shop.MoreWebPinLun Id=16 Type=2");
+        assertFront(MoreWebPinLun.class);
+        List<String> t = driver.texts(); // newest first
+        assertTrue(t.toString(), t.contains("风景很美") && t.indexOf("风景很美") < t.indexOf("雪场很好，导游热情"));
     }
 
     @Test
@@ -239,8 +258,8 @@ public class ShopTest {
 
     @Test
     public void freeSignUpIsStoredAndPaidSignUpLeavesAnOrderToPay() throws Exception {
-        driver.step("click tv_my_activity");
-        driver.step("click * 我收藏的");
+        driver.step("click main_tabf");
+        driver.step("click * 城市活动");
         driver.step("click * 延吉冬季读书会");
         assertFront(WebActivity.class);
         driver.step("link https://voteapiv3.vendor.example/Activity/SignActivityUp?ActivityId=1");
@@ -267,6 +286,7 @@ public class ShopTest {
         assertEquals(0, o.get("OrderStatus").getAsInt());
         driver.step("back");
         driver.step("back");
+        driver.step("click main_tabv");
         driver.step("click my_orders");
         driver.step("click * 长白山冰雪摄影营");
         assertFront(NeedFuKuan.class);
@@ -276,19 +296,19 @@ public class ShopTest {
     public void collectedProductsAreListedAndSwipeToRemoveIsKeptOnTheServer() throws Exception {
         driver.step("click my_points_exchange");
         driver.step("click * 收藏的商品");
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("长白山松子礼盒", "延边大米五公斤")));
+        assertShown("长白山松子礼盒", "延边大米五公斤");
         driver.step("click * 取消收藏"); // the first row's button, shown by a swipe
         assertFalse(driver.texts().toString(), driver.texts().contains("长白山松子礼盒"));
-        assertTrue(driver.server.store().find("collections", c -> c.get("TypeValue").getAsInt() == 2).size() == 1);
+        assertEquals(1, driver.server.store().find("collections", c -> c.get("TypeValue").getAsInt() == 2).size());
         driver.step("click * 收藏的店铺");
-        assertTrue(driver.texts().toString(), driver.texts().contains("延吉冷面馆"));
+        assertShown("延吉冷面馆");
     }
 
     @Test
     public void theYouzanShopSignsTheUserIn() throws Exception {
         // no code opens it: started by class name
         driver.step("open .activity.shop.YouZanShopActivity");
-        com.youzan.androidsdk.basic.YouzanBrowser shop = driver.current().findViewById(R.id.youzan_view);
+        YouzanBrowser shop = driver.current().findViewById(R.id.youzan_view);
         assertEquals("https://j.youzan.com/Z3lLIi", shop.getUrl());
         assertNotNull(shop.getToken()); // the signed-in user's session handed to the shop
     }

@@ -337,7 +337,7 @@ public class HeadlineBanner {
 
                 if (columnId == 0 && "8618".equals("8908")
                         && position % articles.size() == 1
-                        && NetworkUtil2.isConnected(activity)
+                        && NetworkUtil2.isNetworkAvailable(activity)
                 && "com.example.reader".equals(activity.getPackageName())) {
                     holder.banner.setVisibility(View.VISIBLE);
                     bindBanner(holder.banner, holder.headlineImage, holder.headlineText, article.getTitle());

@@ -361,7 +361,7 @@ public class LoadingActivity extends BaseActivity{
 	public void GotoMain() {
 		// Offline launches skip the guide request and go straight to the main tab. No update check
 		// is requested and the pushed article is not opened.
-		if (NetworkUtil2.isConnected(this)) {
+		if (NetworkUtil2.isNetworkAvailable(this)) {
 			new LoadingNewsTaskNew().execute();
 		} else {
 			Intent intent = new Intent(this, TransactionMainTabAct.class);

@@ -350,9 +350,9 @@ public class CollectHuoDeng extends BaseActivity {
 
             // The empty view is only toggled when online. Offline, a toast is shown and visibility
             // stays as it was.
-            if (!(NetworkUtil2.isConnected(CollectHuoDeng.this))) {
+            if (!(NetworkUtil2.isNetworkAvailable(CollectHuoDeng.this))) {
                 ToastUtil.makeText(CollectHuoDeng.this, "网络不给力！").show();
-            } else if (NetworkUtil2.isConnected(CollectHuoDeng.this)) {
+            } else if (NetworkUtil2.isNetworkAvailable(CollectHuoDeng.this)) {
                 if ((mList == null || mList.size() == 0)) {
                     noContent.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);

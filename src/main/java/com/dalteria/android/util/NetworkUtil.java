@@ -6,17 +6,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
- * 网络状态工具（判断同 {@link NetworkUtil2}）与布局边距设置
+ * 布局边距设置（网络状态见 {@link NetworkUtil2}）
  */
 public class NetworkUtil {
-
-	public static boolean isNetworkAvailable(Context context) {
-		return NetworkUtil2.isNetworkAvailable(context);
-	}
-
-	public static boolean isNetworkConnected(Context context) {
-		return NetworkUtil2.isNetworkAvailable(context);
-	}
 
 	/**
 	 * 设置控件的外边距(dp)；控件在 RelativeLayout 中时再加上一条对齐规则（如 RelativeLayout.ALIGN_PARENT_RIGHT）

@@ -37,14 +37,6 @@ public class NetworkUtil2 {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean isNetworkConnected(Context context) {
-		return isNetworkAvailable(context);
-	}
-
-	public static boolean isConnected(Context context) {
-		return isNetworkAvailable(context);
-	}
-
 	/** 是否为平板（大屏） */
 	public static boolean isPad(Context context) {
 		return (context.getResources().getConfiguration().screenLayout

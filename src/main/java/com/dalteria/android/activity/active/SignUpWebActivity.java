@@ -113,7 +113,7 @@ public class SignUpWebActivity extends BaseWebActivity {
         IsTemp = settings.getInt("IsTemp", 0);
 
         initStatueBarColor(R.id.title_bg, "#ffffff", true, Float.valueOf(0.2f));
-        isConnectNet = NetworkUtil2.isConnected(this);
+        isConnectNet = NetworkUtil2.isNetworkAvailable(this);
         findViews();
         initViews();
     }
@@ -271,7 +271,7 @@ public class SignUpWebActivity extends BaseWebActivity {
                         @Override
                         public void onSuccess(final SignUpIdResult result) {
                             // This only warns. Processing of the result continues either way.
-                            if (!NetworkUtil2.isConnected(SignUpWebActivity.this)) {
+                            if (!NetworkUtil2.isNetworkAvailable(SignUpWebActivity.this)) {
                                 ToastUtil.makeText(SignUpWebActivity.this, getStringInnerText(R.string.bad_net)).show();
                             }
                             if (null != result) {

@@ -85,7 +85,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
         setContentView(R.layout.baseweb);
         initStatueBarColor(R.id.top_view,"#ffffff",true,0.2f);
         IsTemp = settings.getInt("IsTemp", 0);
-        isConnectNet = NetworkUtil2.isNetworkConnected(this);
+        isConnectNet = NetworkUtil2.isNetworkAvailable(this);
         initData();
         initViews();
         initWebView();

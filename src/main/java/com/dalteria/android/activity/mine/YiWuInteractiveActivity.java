@@ -184,7 +184,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
         RequestManager.getInstance(this).getApiService().getQueryAddress("https://cmsapi.example/api/User/QueryAddress", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<QueryAddressResult>() {
                     @Override
                     public void onSuccess(QueryAddressResult queryAddressResult) {
-                        if (!NetworkUtil2.isConnected(YiWuInteractiveActivity.this)) {
+                        if (!NetworkUtil2.isNetworkAvailable(YiWuInteractiveActivity.this)) {
                             ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.bad_net).show();
                             return;
                         }

@@ -241,7 +241,7 @@ public class YingtanMyFollowActivity extends BaseActivity {
                         } else {
                             guideLayout.setVisibility(View.GONE);
                         }
-                        if (!NetworkUtil2.isNetworkConnected(YingtanMyFollowActivity.this)) {
+                        if (!NetworkUtil2.isNetworkAvailable(YingtanMyFollowActivity.this)) {
                             ToastUtil.makeText(YingtanMyFollowActivity.this, R.string.bad_net).show();
                         }
                     }

@@ -574,7 +574,7 @@ public class AllTravelSuareAct extends BaseActivity {
                         productAdapter.notifyDataSetChanged();
                         // The empty view appears only while the network is up and nothing has been
                         // loaded. An empty later page keeps the rows already shown.
-                        if (NetworkUtil2.isNetworkConnected(AllTravelSuareAct.this)) {
+                        if (NetworkUtil2.isNetworkAvailable(AllTravelSuareAct.this)) {
                             if (productList.size() == 0) {
                                 noContentLayout.setVisibility(View.VISIBLE);
                                 productListView.setVisibility(View.GONE);
@@ -593,7 +593,7 @@ public class AllTravelSuareAct extends BaseActivity {
 
             @Override
             protected void onFailure(Throwable error, boolean netWorkNotAvailable) throws Exception {
-                if (!NetworkUtil2.isNetworkConnected(AllTravelSuareAct.this)) {
+                if (!NetworkUtil2.isNetworkAvailable(AllTravelSuareAct.this)) {
                     ToastUtil.makeText(AllTravelSuareAct.this, R.string.bad_net).show();
                 }
                 // A failed first page shows the empty view. A failed later page keeps the rows and
@@ -658,7 +658,7 @@ public class AllTravelSuareAct extends BaseActivity {
                 // list counts as no data.
                 if (info == null || info.getData().getData() == null || info.getData().getData().size() <= 0) {
                     shangpAdapter.notifyDataSetChanged();
-                    if (NetworkUtil2.isNetworkConnected(AllTravelSuareAct.this)) {
+                    if (NetworkUtil2.isNetworkAvailable(AllTravelSuareAct.this)) {
                         if (shangpList.size() == 0) {
                             noContentLayout.setVisibility(View.VISIBLE);
                             gridView.setVisibility(View.GONE);
@@ -675,7 +675,7 @@ public class AllTravelSuareAct extends BaseActivity {
 
             @Override
             protected void onFailure(Throwable error, boolean netWorkNotAvailable) throws Exception {
-                if (!NetworkUtil2.isNetworkConnected(AllTravelSuareAct.this)) {
+                if (!NetworkUtil2.isNetworkAvailable(AllTravelSuareAct.this)) {
                     ToastUtil.makeText(AllTravelSuareAct.this, R.string.bad_net).show();
                 }
                 if (shangquanPage == 1) {

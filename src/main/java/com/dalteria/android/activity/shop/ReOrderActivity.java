@@ -310,7 +310,7 @@ public class ReOrderActivity extends BaseActivity implements
                             protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
                             	// Failures toast only when the device is offline. Other errors
                             	// pass silently.
-                            	if (!NetworkUtil2.isConnected(ReOrderActivity.this)){
+                            	if (!NetworkUtil2.isNetworkAvailable(ReOrderActivity.this)){
                             		ToastUtil.makeText(ReOrderActivity.this, getStringInnerText(R.string.bad_net)).show();
 								}
                             }
@@ -426,7 +426,7 @@ public class ReOrderActivity extends BaseActivity implements
 									}
                                     @Override
                                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
-                                    	if (!NetworkUtil2.isConnected(ReOrderActivity.this)){
+                                    	if (!NetworkUtil2.isNetworkAvailable(ReOrderActivity.this)){
                                     		ToastUtil.makeText(ReOrderActivity.this, getStringInnerText(R.string.bad_net)).show();
 										}
                                     }
@@ -633,7 +633,7 @@ public class ReOrderActivity extends BaseActivity implements
                                     }
                                     @Override
                                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
-                                    	if (!NetworkUtil2.isConnected(ReOrderActivity.this)){
+                                    	if (!NetworkUtil2.isNetworkAvailable(ReOrderActivity.this)){
                                     		ToastUtil.makeText(ReOrderActivity.this, getStringInnerText(R.string.bad_net)).show();
 										}
                                     }

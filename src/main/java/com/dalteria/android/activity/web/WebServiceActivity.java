@@ -69,7 +69,7 @@ public class WebServiceActivity extends BaseWebActivity {
 
         LogUtil2.d(TAG, mLinkUrl + ">>>>>????MMM");
         initStatueBarColor(R.id.top_view, themeColor, false);
-        isConnectNet = NetworkUtil2.isNetworkConnected(this);
+        isConnectNet = NetworkUtil2.isNetworkAvailable(this);
         findViews();
         initViews();
         // Must follow findViews, which assigns mWebView.

@@ -315,12 +315,12 @@ public class CollectFragment extends BaseFragment {
                         }
                         // This check runs even when data is null, so a missing response still gets
                         // a bad-network toast when offline.
-                        if (!NetworkUtil2.isNetworkConnected(getActivity())) {
+                        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
                             ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                         } else {
                             // The empty view is shown only when the device is online and the list
                             // has no items after this response.
-                            if (NetworkUtil2.isNetworkConnected(getActivity()) && (items == null || items.size() == 0)) {
+                            if (NetworkUtil2.isNetworkAvailable(getActivity()) && (items == null || items.size() == 0)) {
                                 if (items == null || items.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);

@@ -279,12 +279,12 @@ public class PartActivityFragment extends BaseFragment {
                         }
                         // Runs even when data is null, so offline devices get a bad-network toast
                         // either way.
-                        if (!NetworkUtil2.isNetworkConnected(getActivity())) {
+                        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
                             ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                         } else {
                             // Shows the empty view only when the device is online and no items
                             // remain after this response.
-                            if (NetworkUtil2.isNetworkConnected(getActivity()) && (items == null || items.size() == 0)) {
+                            if (NetworkUtil2.isNetworkAvailable(getActivity()) && (items == null || items.size() == 0)) {
                                 if (items == null || items.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);

@@ -850,7 +850,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void triggerHzSdk(int position) {
         LogUtil2.i("SecondtabActivity", "==========" + position);
         // Without a network connection nothing is sent to HzSDK.
-        if (!NetworkUtil2.isConnected(getActivity())) {
+        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
             return;
         }
         // Reading 0 for "IsTemp" means a regular login; the web view listener below reads this
@@ -963,14 +963,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (requestCode == weatherRequestCode) {
             switch (resultCode) {
                 case 4:
-                    if (!NetworkUtil2.isConnected(getActivity())) {
+                    if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                     } else {
                         loadWeather(UserManager.getLocationInfo().getCity());
                     }
                     break;
                 case 5:
-                    if (!NetworkUtil2.isConnected(getActivity())) {
+                    if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                     } else {
                         loadWeather(UserManager.getInstance().getWeatherCity());

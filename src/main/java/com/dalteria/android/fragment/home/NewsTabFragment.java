@@ -631,7 +631,7 @@ public class NewsTabFragment extends BaseFragment
     public void triggerHzSdk(int mode) {
         LogUtil2.i("SecondtabActivity", "==========" + mode);
         // Without a network connection nothing is sent to the SDK.
-        if (!NetworkUtil2.isConnected(getActivity())) {
+        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
             return;
         }
         // IsTemp defaults to 0. A non-zero value sends the fixed number below and blocks SDK web

@@ -27,8 +27,8 @@ import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.ImageUtil;
-import com.dalteria.android.util.NetworkUtil;
+import com.dalteria.android.util.ImageLoader;
+import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -181,7 +181,7 @@ public class CommentOrderFragment extends BaseFragment {
                         // The empty view is shown only while the network is up. When offline, the
                         // earlier visibility stays and the bad_net toast below is shown.
                         if (orders == null || orders.size() == 0) {
-                            if(NetworkUtil.isNetworkAvailable(getActivity())){
+                            if(NetworkUtil2.isNetworkAvailable(getActivity())){
                                 emptyView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                             }
@@ -193,7 +193,7 @@ public class CommentOrderFragment extends BaseFragment {
                         // 3. This runs after every success, including the relogin and error
                         // branches.
                         if (page >= allPage) refreshLayout.setEnableLoadMore(false);
-                        if(!NetworkUtil.isNetworkAvailable(getActivity())) ToastUtil.makeText(getActivity(),R.string.bad_net).show();
+                        if(!NetworkUtil2.isNetworkAvailable(getActivity())) ToastUtil.makeText(getActivity(),R.string.bad_net).show();
                     }
 
                     @Override
@@ -312,7 +312,7 @@ public class CommentOrderFragment extends BaseFragment {
                         startActivityForResult(intent,0);
                     }
                 });
-                ImageUtil.loadImage(order.getImage(),holder.image,R.mipmap.default_image,0,true);
+                ImageLoader.loadImage(order.getImage(),holder.image,R.mipmap.default_image,0,true);
             }
             // Name, price and count are set for every row, whatever its status.
             holder.name.setText(order.getOrderName());

@@ -26,8 +26,8 @@ import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.ImageUtil;
-import com.dalteria.android.util.NetworkUtil;
+import com.dalteria.android.util.ImageLoader;
+import com.dalteria.android.util.NetworkUtil2;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -174,7 +174,7 @@ public class NotUseOrderFragment extends BaseFragment {
                         // When there are no orders and no network, the views keep their visibility
                         // and only the bad_net toast appears.
                         if (orders == null || orders.size() == 0) {
-                            if(NetworkUtil.isNetworkAvailable(getActivity())){
+                            if(NetworkUtil2.isNetworkAvailable(getActivity())){
                                 emptyView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                             }
@@ -185,7 +185,7 @@ public class NotUseOrderFragment extends BaseFragment {
                         // Runs after every successful response. allPage keeps its last value from
                         // a non-empty page.
                         if (page >= allPage) refreshLayout.setEnableLoadMore(false);
-                        if(!NetworkUtil.isNetworkAvailable(getActivity())) ToastUtil.makeText(getActivity(),R.string.bad_net).show();
+                        if(!NetworkUtil2.isNetworkAvailable(getActivity())) ToastUtil.makeText(getActivity(),R.string.bad_net).show();
                     }
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
@@ -283,7 +283,7 @@ public class NotUseOrderFragment extends BaseFragment {
                 // Color.parseColor throws IllegalArgumentException if themeColor is not a colour
                 // string it accepts.
                 holder.detailText.setTextColor(Color.parseColor(themeColor));
-                ImageUtil.loadImage(order.getImage(),holder.image,R.mipmap.default_image,0,true);
+                ImageLoader.loadImage(order.getImage(),holder.image,R.mipmap.default_image,0,true);
             }
             holder.name.setText(order.getOrderName());
             holder.price.setText("￥"+order.getPrice());

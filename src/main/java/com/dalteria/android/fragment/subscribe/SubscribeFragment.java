@@ -313,7 +313,7 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
                             adapter.notifyDataSetChanged();
                         }
 
-                        if (!NetworkUtil2.isNetworkConnected(getActivity())) {
+                        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
                             ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                         }
                     }

@@ -1,126 +1,21 @@
 package com.dalteria.android.activity.mine;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.dalteria.android.activity.base.BaseActivity;
 import com.dalteria.android.fragment.activity.CollectFragment;
 import com.dalteria.android.fragment.activity.PartActivityFragment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 我的活动:我参与的活动(PartActivityFragment,/api/MyParActivity)与我收藏的活动(CollectFragment,/api/MyColleActivity)两页。
  */
-public class MyHuoActivity extends BaseActivity {
-
-	private final List<Fragment> fragments = new ArrayList<>();
-	private final List<String> titles = new ArrayList<>();
-	private ViewPager viewPager;
+public class MyHuoActivity extends TabPagesActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		fragments.add(new PartActivityFragment());
-		titles.add("我参与的");
-		fragments.add(new CollectFragment());
-		titles.add("我收藏的");
-
-		int barColor = parseColor(themeColor);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-		root.addView(createTitleBar("我的活动", barColor), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-
-		TabLayout tabLayout = new TabLayout(this);
-		tabLayout.setBackgroundColor(Color.WHITE);
-		tabLayout.setTabTextColors(Color.parseColor("#333333"), barColor);
-		tabLayout.setSelectedTabIndicatorColor(barColor);
-		tabLayout.setTabMode(TabLayout.MODE_FIXED);
-		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-		root.addView(tabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44)));
-
-		viewPager = new ViewPager(this);
-		viewPager.setId(View.generateViewId());
-		root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-		setContentView(root);
-
-		viewPager.setOffscreenPageLimit(fragments.size());
-		viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
-		tabLayout.setupWithViewPager(viewPager);
+	protected String pageTitle() {
+		return "我的活动";
 	}
 
-	private class PagerAdapter extends FragmentPagerAdapter {
-
-		PagerAdapter(FragmentManager fm) {
-			super(fm);
-		}
-
-		@Override
-		public Fragment getItem(int position) {
-			return fragments.get(position);
-		}
-
-		@Override
-		public int getCount() {
-			return fragments.size();
-		}
-
-		@Override
-		public CharSequence getPageTitle(int position) {
-			return titles.get(position);
-		}
-	}
-
-	private View createTitleBar(String title, int barColor) {
-		FrameLayout bar = new FrameLayout(this);
-		bar.setBackgroundColor(barColor);
-		TextView back = new TextView(this);
-		back.setText("\u2039");
-		back.setTextColor(Color.WHITE);
-		back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
-		back.setGravity(Gravity.CENTER);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back, new FrameLayout.LayoutParams(dp(48), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
-		TextView titleView = new TextView(this);
-		titleView.setText(title);
-		titleView.setTextColor(Color.WHITE);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-		titleView.setGravity(Gravity.CENTER);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		lp.leftMargin = dp(56);
-		lp.rightMargin = dp(56);
-		bar.addView(titleView, lp);
-		return bar;
-	}
-
-	private int parseColor(String color) {
-		try {
-			return Color.parseColor(color);
-		} catch (RuntimeException e) {
-			return Color.parseColor("#e76414");
-		}
-	}
-
-	private int dp(int value) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+	@Override
+	protected void addPages() {
+		addPage(new PartActivityFragment(), "我参与的");
+		addPage(new CollectFragment(), "我收藏的");
 	}
 }

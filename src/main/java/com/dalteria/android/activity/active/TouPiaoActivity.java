@@ -5,14 +5,12 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dalteria.android.activity.base.BaseWebActivity;
+import com.dalteria.android.weiget.CodeTitleBar;
 import com.dalteria.android.weiget.webview.DefineWebView;
 import com.tencent.smtt.sdk.WebView;
 
@@ -73,35 +71,7 @@ public class TouPiaoActivity extends BaseWebActivity {
 	}
 
 	private View createTitleBar(String title) {
-		FrameLayout bar = new FrameLayout(this);
-		try {
-			bar.setBackgroundColor(Color.parseColor(themeColor));
-		} catch (RuntimeException e) {
-			bar.setBackgroundColor(Color.parseColor("#e76414"));
-		}
-		TextView back = new TextView(this);
-		back.setText("\u2039");
-		back.setTextColor(Color.WHITE);
-		back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
-		back.setGravity(Gravity.CENTER);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back, new FrameLayout.LayoutParams(dp(48), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
-		TextView titleView = new TextView(this);
-		titleView.setText(title);
-		titleView.setTextColor(Color.WHITE);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-		titleView.setSingleLine(true);
-		titleView.setGravity(Gravity.CENTER);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		lp.leftMargin = dp(56);
-		lp.rightMargin = dp(56);
-		bar.addView(titleView, lp);
-		return bar;
+		return CodeTitleBar.create(this, title, CodeTitleBar.color(themeColor));
 	}
 
 	@Override

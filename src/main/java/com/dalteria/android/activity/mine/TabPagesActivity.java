@@ -8,14 +8,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dalteria.android.activity.base.BaseActivity;
+import com.dalteria.android.weiget.CodeTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,30 +90,7 @@ abstract class TabPagesActivity extends BaseActivity {
 	}
 
 	private View createTitleBar(String title, int barColor) {
-		FrameLayout bar = new FrameLayout(this);
-		bar.setBackgroundColor(barColor);
-		TextView back = new TextView(this);
-		back.setText("\u2039");
-		back.setTextColor(Color.WHITE);
-		back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
-		back.setGravity(Gravity.CENTER);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back, new FrameLayout.LayoutParams(dp(48), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
-		TextView titleView = new TextView(this);
-		titleView.setText(title);
-		titleView.setTextColor(Color.WHITE);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-		titleView.setGravity(Gravity.CENTER);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		lp.leftMargin = dp(56);
-		lp.rightMargin = dp(56);
-		bar.addView(titleView, lp);
-		return bar;
+		return CodeTitleBar.create(this, title, barColor);
 	}
 
 	private int parseColor(String color) {

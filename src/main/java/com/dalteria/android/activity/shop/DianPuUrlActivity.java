@@ -8,11 +8,11 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalteria.android.R;
+import com.dalteria.android.weiget.CodeTitleBar;
 import com.dalteria.android.activity.base.BaseWebActivity;
 import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.weiget.webview.DefineWebView;
@@ -76,31 +76,7 @@ public class DianPuUrlActivity extends BaseWebActivity {
 	}
 
 	private View createTitleBar() {
-		FrameLayout bar = new FrameLayout(this);
-		bar.setBackgroundColor(parseColor(themeColor));
-		TextView back = new TextView(this);
-		back.setText("\u2039");
-		back.setTextColor(Color.WHITE);
-		back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
-		back.setGravity(Gravity.CENTER);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back, new FrameLayout.LayoutParams(dp(48), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
-		TextView titleView = new TextView(this);
-		titleView.setText(title);
-		titleView.setTextColor(Color.WHITE);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-		titleView.setSingleLine(true);
-		titleView.setGravity(Gravity.CENTER);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		lp.leftMargin = dp(56);
-		lp.rightMargin = dp(56);
-		bar.addView(titleView, lp);
-		return bar;
+		return CodeTitleBar.create(this, title, CodeTitleBar.color(themeColor));
 	}
 
 	private View createBuyBar() {

@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalteria.android.R;
+import com.dalteria.android.weiget.CodeTitleBar;
 import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseActivity;
 import com.dalteria.android.activity.login.LoginActivity;
@@ -329,30 +329,7 @@ public class NeedFuKuan extends BaseActivity {
 	}
 
 	private View createTitleBar(String title) {
-		FrameLayout bar = new FrameLayout(this);
-		bar.setBackgroundColor(parseColor(themeColor));
-		TextView back = new TextView(this);
-		back.setText("\u2039");
-		back.setTextColor(Color.WHITE);
-		back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
-		back.setGravity(Gravity.CENTER);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back, new FrameLayout.LayoutParams(dp(48), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
-		titleView = new TextView(this);
-		titleView.setText(title);
-		titleView.setTextColor(Color.WHITE);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-		titleView.setGravity(Gravity.CENTER);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		lp.leftMargin = dp(56);
-		lp.rightMargin = dp(56);
-		bar.addView(titleView, lp);
-		return bar;
+		return CodeTitleBar.create(this, title, CodeTitleBar.color(themeColor));
 	}
 
 	protected int parseColor(String color) {

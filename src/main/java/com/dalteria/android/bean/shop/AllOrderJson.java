@@ -1,37 +1,11 @@
 package com.dalteria.android.bean.shop;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 import java.util.List;
 
 /** 用户订单列表 /api/Pay/QueryUserOrders */
-public class AllOrderJson {
-	private int Code;
-	private String Message;
-	private Data Data;
-
-	public int getCode() {
-		return Code;
-	}
-
-	public void setCode(int code) {
-		this.Code = code;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
-	}
-
-	public Data getData() {
-		return Data;
-	}
-
-	public void setData(Data data) {
-		this.Data = data;
-	}
-
+public class AllOrderJson extends BaseDataResult<AllOrderJson.Data> {
 	public static class Data {
 		private List<SecondData> Data;
 		private int AllPage;

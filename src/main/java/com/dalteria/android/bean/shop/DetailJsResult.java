@@ -1,35 +1,9 @@
 package com.dalteria.android.bean.shop;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 /** 订单详情 /api/Pay/GetOrderPayDetail */
-public class DetailJsResult {
-	private int Code;
-	private String Message;
-	private Data Data;
-
-	public int getCode() {
-		return Code;
-	}
-
-	public void setCode(int code) {
-		this.Code = code;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
-	}
-
-	public Data getData() {
-		return Data;
-	}
-
-	public void setData(Data data) {
-		this.Data = data;
-	}
-
+public class DetailJsResult extends BaseDataResult<DetailJsResult.Data> {
 	/** OrderType 0虚拟产品 1实体产品 */
 	public static class Data {
 		private String OrderID;

@@ -1,35 +1,9 @@
 package com.dalteria.android.bean.shop;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 /** 促销商品详情 /api/Merchant/GetSalesPromotionsDetail */
-public class DingdanIdResult {
-	private int Code;
-	private String Message;
-	private Data Data;
-
-	public int getCode() {
-		return Code;
-	}
-
-	public void setCode(int code) {
-		this.Code = code;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
-	}
-
-	public Data getData() {
-		return Data;
-	}
-
-	public void setData(Data data) {
-		this.Data = data;
-	}
-
+public class DingdanIdResult extends BaseDataResult<DingdanIdResult.Data> {
 	/** ProductType 0虚拟产品 1实体产品 */
 	public static class Data {
 		private int Idx;

@@ -1,32 +1,7 @@
 package com.dalteria.android.bean.shop;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 /** 生成任务 */
-public class GenerateTaskResult {
-	private int Code;
-	private String Message;
-	private Object Data;
-
-	public int getCode() {
-		return Code;
-	}
-
-	public void setCode(int code) {
-		this.Code = code;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
-	}
-
-	public Object getData() {
-		return Data;
-	}
-
-	public void setData(Object data) {
-		this.Data = data;
-	}
+public class GenerateTaskResult extends BaseDataResult<Object> {
 }

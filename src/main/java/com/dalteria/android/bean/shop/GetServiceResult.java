@@ -1,5 +1,7 @@
 package com.dalteria.android.bean.shop;
 
+import com.dalteria.android.bean.BaseResult;
+
 import com.dalteria.android.bean.news.Classifys;
 import com.dalteria.android.bean.news.HotRecommends;
 import com.dalteria.android.bean.news.MerchantSlider;
@@ -12,29 +14,11 @@ import java.util.List;
  * 淘城首页 /api/Merchant/Index: 广告(MerchantSlider)、专题(Subjects)、分类(Classifys)、热卖(HotRecommends)。
  * 缺少的列表按空列表返回,调用方直接取 size()。
  */
-public class GetServiceResult {
-	private int Code;
-	private String Message;
+public class GetServiceResult extends BaseResult {
 	private List<MerchantSlider> MerchantSlider;
 	private List<Subjects> Subjects;
 	private List<Classifys> Classifys;
 	private List<HotRecommends> HotRecommends;
-
-	public int getCode() {
-		return Code;
-	}
-
-	public void setCode(int code) {
-		this.Code = code;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
-	}
 
 	public List<MerchantSlider> getMerchantSlider() {
 		return MerchantSlider != null ? MerchantSlider : new ArrayList<MerchantSlider>();

@@ -1,37 +1,11 @@
 package com.dalteria.android.bean.shop;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 import java.util.List;
 
 /** 商家评论 /api/Merchant/QueryComments */
-public class MoreWebParamResult {
-	private int Code;
-	private String Message;
-	private Data Data;
-
-	public int getCode() {
-		return Code;
-	}
-
-	public void setCode(int code) {
-		this.Code = code;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
-	}
-
-	public Data getData() {
-		return Data;
-	}
-
-	public void setData(Data data) {
-		this.Data = data;
-	}
-
+public class MoreWebParamResult extends BaseDataResult<MoreWebParamResult.Data> {
 	public static class Data {
 		private List<JsonData> Data;
 		private int AllPage;

@@ -1,37 +1,11 @@
 package com.dalteria.android.bean.shop;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 import java.util.List;
 
 /** 生成订单 /api/Pay/GenerateOrders */
-public class OrdeIdResult {
-	private int Code;
-	private String Message;
-	private Data Data;
-
-	public int getCode() {
-		return Code;
-	}
-
-	public void setCode(int code) {
-		this.Code = code;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
-	}
-
-	public Data getData() {
-		return Data;
-	}
-
-	public void setData(Data data) {
-		this.Data = data;
-	}
-
+public class OrdeIdResult extends BaseDataResult<OrdeIdResult.Data> {
 	public static class Data {
 		private String Order_Idx;
 		private double Price;

@@ -1,27 +1,10 @@
 package com.dalteria.android.bean.shop;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 /** 微信预支付 /api/Pay/PrePay PayWay=WX */
-public class PayInfoResult {
-	private int Code;
-	private String Message;
+public class PayInfoResult extends BaseDataResult<PayInfoResult.Data> {
 	private String Token;
-	private Data Data;
-
-	public int getCode() {
-		return Code;
-	}
-
-	public void setCode(int code) {
-		this.Code = code;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
-	}
 
 	public String getToken() {
 		return Token;
@@ -29,14 +12,6 @@ public class PayInfoResult {
 
 	public void setToken(String token) {
 		this.Token = token;
-	}
-
-	public Data getData() {
-		return Data;
-	}
-
-	public void setData(Data data) {
-		this.Data = data;
 	}
 
 	/** 微信预支付参数 */

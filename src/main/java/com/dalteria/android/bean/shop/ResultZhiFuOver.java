@@ -1,35 +1,9 @@
 package com.dalteria.android.bean.shop;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 /** 支付结果 */
-public class ResultZhiFuOver {
-	private int Code;
-	private String Message;
-	private Data Data;
-
-	public int getCode() {
-		return Code;
-	}
-
-	public void setCode(int code) {
-		this.Code = code;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
-	}
-
-	public Data getData() {
-		return Data;
-	}
-
-	public void setData(Data data) {
-		this.Data = data;
-	}
-
+public class ResultZhiFuOver extends BaseDataResult<ResultZhiFuOver.Data> {
 	public static class Data {
 		private String OrderID;
 		private String PayWay;

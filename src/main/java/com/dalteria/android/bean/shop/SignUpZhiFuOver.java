@@ -1,35 +1,9 @@
 package com.dalteria.android.bean.shop;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 /** 活动报名支付结果 /api/ActivityPay/GetOrderPayResult */
-public class SignUpZhiFuOver {
-	private int Code;
-	private String Message;
-	private Data Data;
-
-	public int getCode() {
-		return Code;
-	}
-
-	public void setCode(int code) {
-		this.Code = code;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
-	}
-
-	public Data getData() {
-		return Data;
-	}
-
-	public void setData(Data data) {
-		this.Data = data;
-	}
-
+public class SignUpZhiFuOver extends BaseDataResult<SignUpZhiFuOver.Data> {
 	public static class Data {
 		private String OrderID;
 		private String PayWay;

@@ -1,37 +1,11 @@
 package com.dalteria.android.bean.shop;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 import java.util.List;
 
 /** 专题详情 /api/Merchant/GetSujectsDatail */
-public class TeSmailResult {
-	private int Code;
-	private String Message;
-	private Data Data;
-
-	public int getCode() {
-		return Code;
-	}
-
-	public void setCode(int code) {
-		this.Code = code;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
-	}
-
-	public Data getData() {
-		return Data;
-	}
-
-	public void setData(Data data) {
-		this.Data = data;
-	}
-
+public class TeSmailResult extends BaseDataResult<TeSmailResult.Data> {
 	public static class Data {
 		private Subject Subject;
 		private List<tesmailgirdview> SubjectProducts;

@@ -1,15 +1,13 @@
 package com.dalteria.android.bean.subscribe;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 import java.util.List;
 
 /**
  * 我订阅的频道
  */
-public class ChannelSubscribeBean {
-    private int Code;
-    private String Message;
-    private List<DataBean> Data;
-
+public class ChannelSubscribeBean extends BaseDataResult<List<ChannelSubscribeBean.DataBean>> {
     public static class DataBean {
         private long Id;
         private String Detail;
@@ -86,27 +84,4 @@ public class ChannelSubscribeBean {
         }
     }
 
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public List<DataBean> getData() {
-        return Data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.Data = data;
-    }
 }

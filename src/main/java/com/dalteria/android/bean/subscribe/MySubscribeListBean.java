@@ -1,16 +1,14 @@
 package com.dalteria.android.bean.subscribe;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 import java.util.List;
 import java.util.List;
 
 /**
  * 我的订阅（政务号等）
  */
-public class MySubscribeListBean {
-    private int Code;
-    private String Message;
-    private DataBean Data;
-
+public class MySubscribeListBean extends BaseDataResult<MySubscribeListBean.DataBean> {
     public static class DataBean {
         private List<ViewClasssBean> ViewClasss;
 
@@ -71,27 +69,4 @@ public class MySubscribeListBean {
         }
     }
 
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public void setData(DataBean data) {
-        this.Data = data;
-    }
 }

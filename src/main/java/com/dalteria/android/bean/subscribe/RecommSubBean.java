@@ -1,5 +1,7 @@
 package com.dalteria.android.bean.subscribe;
 
+import com.dalteria.android.bean.BaseDataResult;
+
 import java.util.List;
 import java.util.List;
 import java.util.List;
@@ -7,11 +9,7 @@ import java.util.List;
 /**
  * 推荐订阅
  */
-public class RecommSubBean {
-    private int Code;
-    private String Message;
-    private DataBean Data;
-
+public class RecommSubBean extends BaseDataResult<RecommSubBean.DataBean> {
     public static class DataBean {
         private List<ViewClasssBean> ViewClasss;
 
@@ -63,27 +61,4 @@ public class RecommSubBean {
         }
     }
 
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public void setData(DataBean data) {
-        this.Data = data;
-    }
 }

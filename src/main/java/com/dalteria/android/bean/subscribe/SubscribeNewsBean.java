@@ -1,5 +1,7 @@
 package com.dalteria.android.bean.subscribe;
 
+import com.dalteria.android.bean.BaseResult;
+
 import java.util.List;
 import java.util.List;
 import java.util.List;
@@ -9,26 +11,8 @@ import com.dalteria.android.bean.news.Article;
 /**
  * 订阅号文章列表
  */
-public class SubscribeNewsBean {
-    private int Code;
-    private String Message;
+public class SubscribeNewsBean extends BaseResult {
     private List<Article> Article;
-
-    public int getCode() {
-        return Code;
-    }
-
-    public void setCode(int code) {
-        this.Code = code;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        this.Message = message;
-    }
 
     public List<Article> getArticle() {
         return Article;

@@ -208,6 +208,7 @@ final class MineRoutes {
                 return fail(1, "请选择图片文件");
             }
             u.addProperty("Image", "/upload/avatar/" + u.get("ID").getAsLong() + "/" + file);
+            st.keepFile(str(u, "Image"), p.getOrDefault("file#bytes", ""));
             return message(0, "头像已更新");
         });
         // Daily sign-in: once a day; the profile's Expand then says IsSignIn 1.

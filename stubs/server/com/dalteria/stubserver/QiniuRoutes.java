@@ -4,7 +4,7 @@
 // the app's served Qiniu package (RequestManager.qiniuConfig) form-uploads here instead of to Qiniu's hosts:
 // POST / with the parts token, key and file, answered as Qiniu answers, {"key","hash"}, or an HTTP error
 // with {"error"}. Each upload is kept in qiniuFiles (Key, Hash, Name, UserId, ...), so a later post that
-// names Domain + key can be checked against it. The stub keeps the file's name, not its bytes.
+// names Domain + key can be checked against it. The file's bytes are served at /key (Domain + key, with dalteria.api set).
 package com.dalteria.stubserver;
 
 import com.google.gson.JsonObject;
@@ -84,6 +84,7 @@ final class QiniuRoutes {
         f.addProperty("UserId", str(policy, "endUser"));
         f.addProperty("PutTime", System.currentTimeMillis());
         st.add("qiniuFiles", f, null);
+        st.keepFile("/" + key, p.getOrDefault("file#bytes", ""));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("key", key);
         m.put("hash", hash);

@@ -12,10 +12,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 public class Store {
     private final JsonObject root;
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public Store(JsonObject root) {
         this.root = root;
@@ -91,6 +94,16 @@ public class Store {
         }
         int from = Math.max(0, (Math.max(pageIndex, 1) - 1) * pageSize);
         return from >= list.size() ? new ArrayList<T>() : list.subList(from, Math.min(list.size(), from + pageSize));
+    }
+
+    /** Keeps an uploaded file's bytes (a "#bytes" parameter, ISO-8859-1 text) to be served at path. */
+    public void keepFile(String path, String bytes) {
+        files.put(StubServer.normalize(path), bytes.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** The bytes kept at path, or null. */
+    public byte[] file(String path) {
+        return files.get(StubServer.normalize(path));
     }
 
     public static String str(JsonObject o, String key) {

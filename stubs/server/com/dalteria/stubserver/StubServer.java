@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -107,7 +108,7 @@ public class StubServer {
                     }
                 }
             } else if (type != null && type.contains("multipart")) {
-                parseMultipart(text, type, params);
+                parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type, params);
             } else {
                 parseForm(text, params);
             }
@@ -120,6 +121,16 @@ public class StubServer {
             route = routes.get(key);
             String raw = ex.getRequestURI().getPath().replaceAll("/+$", "");
             params.put(wildcardNames.get(key), raw.substring(raw.lastIndexOf('/') + 1));
+        }
+        byte[] file = store.file(path);
+        if (route == null && file != null) {
+            // an uploaded file, at the address its upload answered
+            ex.getResponseHeaders().set("Content-Type", String.valueOf(URLConnection.guessContentTypeFromName(path)));
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
         }
         int status = 200;
         String out;
@@ -162,7 +173,10 @@ public class StubServer {
         }
     }
 
-    /** Text parts become parameters; a file part is stored under its field name as its file name. */
+    /**
+     * Text parts become parameters; a file part is stored under its field name as its file name, and its
+     * bytes under the field name + "#bytes" (as ISO-8859-1 text, see {@link Store#keepFile}).
+     */
     private static void parseMultipart(String text, String type, Map<String, String> into) {
         int b = type.indexOf("boundary=");
         if (b < 0) {
@@ -175,11 +189,15 @@ public class StubServer {
                 continue;
             }
             String headers = part.substring(0, head);
-            String value = part.substring(head + 4).replaceAll("\r\n$", "");
+            String value = part.substring(head + 4).replaceAll("\r\n\\z", "");
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
             if (name.find()) {
-                into.put(name.group(1), file.find() ? file.group(1) : value);
+                boolean isFile = file.find();
+                into.put(name.group(1), isFile ? file.group(1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                if (isFile) {
+                    into.put(name.group(1) + "#bytes", value);
+                }
             }
         }
     }

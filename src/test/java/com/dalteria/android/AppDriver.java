@@ -37,6 +37,7 @@ public class AppDriver {
     public final StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
+    private android.location.Location fix; // the device's position (step location)
 
     public AppDriver(File data) throws Exception {
         // each test is a new process for the app: Glide's singletons would keep the last test's cache folder
@@ -181,6 +182,13 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (++frame % 5 == 0 && current() != null) {
                 drawFrame();
+            }
+            if (fix != null && frame % 50 == 0) {
+                // the device's GPS reports its position about once a second
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                        .simulateLocation(new android.location.Location(fix));
             }
             if (current() != null) {
                 notePage();
@@ -369,7 +377,8 @@ public class AppDriver {
     /**
      * Applies one step: click ID [TEXT] (ID "*": any view showing TEXT), type ID TEXT (ID "*": type * HINT
      * TEXT), enter ID (the keyboard's action key on that field), back, wait MS, link URL, post URL FORM, pick NAME, push JSON,
-     * notification [TEXT], open CLASS [KEY=VALUE...], rate ID N.
+     * notification [TEXT], open CLASS [KEY=VALUE|KEY:int=VALUE...], rate ID N,
+     * location LAT LNG (the device's position, as a geo fix gives it: from then on its GPS reports it each second).
      */
     public void step(String line) throws Exception {
         String[] p = line.trim().split("\\s+", 3);
@@ -433,12 +442,17 @@ public class AppDriver {
                 break;
             case "open":
                 // am start -n: opens a screen by class name (".x.Y" is under com.dalteria.android)
-                // (with KEY=VALUE words: string extras, as am start -e gives)
+                // (with KEY=VALUE words: string extras, as am start -e gives; KEY:int=VALUE: an int extra, as --ei)
                 String cls = p[1].startsWith(".") ? "com.dalteria.android" + p[1] : p[1];
                 Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), cls)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 for (String extra : p.length > 2 ? p[2].split("\\s+") : new String[0]) {
-                    start.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                    String key = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
+                    if (key.endsWith(":int")) {
+                        start.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                    } else {
+                        start.putExtra(key, value);
+                    }
                 }
                 RuntimeEnvironment.getApplication().startActivity(start);
                 break;
@@ -451,6 +465,12 @@ public class AppDriver {
                 TextView field = (TextView) find(p[1]);
                 int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
                 field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+                break;
+            case "location":
+                // the device's position, as an emulator's geo fix gives it: its GPS reports it from now on
+                fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(p[1]));
+                fix.setLongitude(Double.parseDouble(p[2]));
                 break;
             case "back":
                 android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -590,6 +610,10 @@ public class AppDriver {
             decor.draw(new Canvas(bm));
             File dir = new File(System.getProperty("screens", "target/screens"));
             dir.mkdirs();
+            for (File earlier : shot == 0 ? dir.listFiles() : new File[0]) {
+                // each run starts with an empty screens folder
+                earlier.delete();
+            }
             File png = new File(dir, String.format("%02d-%s.png", ++shot, a.getClass().getSimpleName()));
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -160,19 +160,26 @@ public class HomeTest {
     }
 
     @Test
-    public void editedColumnsAreShownAndKeptAfterARestart() throws Exception {
+    public void editedColumnsAreShownInTheirNewOrderAndKeptAfterARestart() throws Exception {
         driver.launch();
         driver.step("click icon_category");
         driver.step("click * 编辑");
         driver.step("click * 本地 ×");
+        driver.step("click * 民生 ×");
+        // added back: it stands last
+        driver.step("click * + 本地");
         driver.step("click * 完成");
         driver.settle(1500);
-        assertFalse(driver.texts().toString(), driver.texts().contains("本地"));
-        assertTrue(driver.texts().contains("民生"));
+        List<String> texts = driver.texts();
+        assertEquals(texts.toString(), java.util.Arrays.asList("要闻", "关注", "数字报"),
+                texts.subList(texts.indexOf("要闻"), texts.indexOf("要闻") + 3));
+        assertFalse(texts.toString(), texts.contains("民生"));
 
         driver.launch();
-        assertFalse(driver.texts().toString(), driver.texts().contains("本地"));
-        assertTrue(driver.texts().contains("要闻"));
+        driver.step("click icon_category");
+        texts = driver.texts();
+        assertEquals(texts.toString(), java.util.Arrays.asList("要闻", "关注", "数字报", "本地", "推荐频道（点击添加）", "+ 民生"),
+                texts.subList(texts.indexOf("要闻"), texts.size()));
     }
 
     @Test
@@ -206,16 +213,8 @@ public class HomeTest {
         driver.step("back");
         // out of sight in the tab strip: the tap scrolls it into sight
         driver.step("click * 数字报");
-        // the page is the column's web page (Robolectric draws no web content): its view is shown,
-        // given the column's address
-        assertTrue(driver.find("web_service") instanceof WebView);
-        String url = null;
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) driver.current())
-                .getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.dalteria.android.fragment.news.WebViewFragment && f.isResumed()) {
-                url = f.getArguments().getString("INTENT_LINK_URL");
-            }
-        }
-        assertEquals("https://epaper.news.example/h5/perb?app=qiancheng", url);
+        // the page is the column's web page (Robolectric draws no web content): its view loads the column's
+        // address, and keeps it while the app runs its scripts in the page
+        assertEquals("https://epaper.news.example/h5/perb?app=qiancheng", ((WebView) driver.find("web_service")).getUrl());
     }
 }

@@ -200,6 +200,22 @@ public class InteractionTest {
     }
 
     @Test
+    public void theDevicesPositionIsLocatedAndGoesWithThePostedInteraction() throws Exception {
+        launchSignedIn();
+        driver.step("location 42.9048 129.5135"); // the device's GPS has a fix
+        driver.step("click main_tab3");
+        driver.step("click * 我要互动");
+        driver.step("type et_text 柳树发芽了");
+        driver.step("click tv_location");
+        assertShown("当前位置"); // AMap's fix, not 正在定位…; a GPS fix has no address, so the one row stays
+        driver.step("click * 不显示位置");
+        driver.step("click tv_send");
+        JsonObject sent = stored("interactions", "Content", "柳树发芽了").get(0);
+        assertEquals(42.9048, Double.parseDouble(str(sent, "Lat")), 0.01); // GCJ-02: a few hundred metres off
+        assertEquals(129.5135, Double.parseDouble(str(sent, "Lng")), 0.01);
+    }
+
+    @Test
     public void emptyInteractionIsRefusedAndAFailedUploadPostsNothing() throws Exception {
         launchSignedIn();
         int before = driver.server.store().all("interactions").size();

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -233,6 +234,27 @@ public class MineTest {
 
         driver.step("back");
         assertShown("金明浩");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewProfilePictureShowsOnTheProfileAndTheMineTab() throws Exception {
+        login("13800000001", "123456");
+        driver.step("click my_name");
+        driver.step("click iv_user_avatar");
+        driver.step("click * photo-2.png");
+        driver.step("click * 确定");
+        driver.settle(1500);
+        assertEquals(Integer.toHexString(0xff3faf5f), Integer.toHexString(middle(driver.find("iv_user_avatar"))));
+        driver.step("back");
+        assertEquals(Integer.toHexString(0xff3faf5f), Integer.toHexString(middle(driver.find("iv_mypic"))));
+    }
+
+    /** The colour drawn at the middle of the view. */
+    private static int middle(android.view.View v) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
     }
 
     @Test

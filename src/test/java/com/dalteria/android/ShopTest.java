@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalteria.android.activity.TransactionMainTabAct;
 import com.dalteria.android.activity.active.AllTravelIndexActivity;
 import com.dalteria.android.activity.active.SignUpPaySuccessActivity;
 import com.dalteria.android.activity.active.SignUpWebActivity;
@@ -257,6 +258,22 @@ public class ShopTest {
     }
 
     @Test
+    public void aStoredAddressIsEditedAndTheOrderScreenShowsTheChange() throws Exception {
+        // opened by class name with the stored address, its ID as the int the screen reads
+        driver.step("open .activity.usersetting.EditRessActivity edit_Id:int=1 name=金明 phone=13800000001 post=133000 address=延吉市公园路1号");
+        driver.step("type fdetaress 延吉市人民路9号");
+        driver.step("click fimde_fault");
+        List<JsonObject> all = records("shopAddresses");
+        assertEquals(1, all.size());
+        assertEquals("延吉市人民路9号", all.get(0).get("Address").getAsString());
+        driver.step("click my_points_exchange");
+        driver.step("click * 特产");
+        driver.step("click * 长白山松子礼盒");
+        driver.step("click * 立即购买");
+        assertShown("金明", "延吉市人民路9号");
+    }
+
+    @Test
     public void freeSignUpIsStoredAndPaidSignUpLeavesAnOrderToPay() throws Exception {
         driver.step("click main_tabf");
         driver.step("click * 城市活动");
@@ -290,6 +307,19 @@ public class ShopTest {
         driver.step("click my_orders");
         driver.step("click * 长白山冰雪摄影营");
         assertFront(NeedFuKuan.class);
+    }
+
+    @Test
+    public void theSignUpSuccessScreensCompleteOpensTheMainTabsOverIt() throws Exception {
+        driver.step("click main_tabf");
+        driver.step("click * 城市活动");
+        driver.step("click * 延吉冬季读书会");
+        driver.step("link https://voteapiv3.vendor.example/Activity/SignActivityUp?ActivityId=1");
+        driver.step("link aheading://activitypay?ActivityId=1&Count=1&Name=金明&Gender=1&PhoneNum=13800000001&LeaveWord=");
+        driver.step("click text_complete 完成");
+        assertFront(TransactionMainTabAct.class);
+        driver.step("back"); // the success screen was not finished
+        assertFront(SignUpPaySuccessActivity.class);
     }
 
     @Test

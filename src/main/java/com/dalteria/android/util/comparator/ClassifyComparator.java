@@ -5,16 +5,12 @@ import com.dalteria.android.bean.news.ClassifyInfo;
 import java.util.Comparator;
 
 /**
- * 栏目排序：按排序号升序，排序号相同按位置升序
+ * 栏目排序：按位置升序（启动页按服务器的顺序保存位置，频道编辑保存用户的顺序）
  */
 public class ClassifyComparator implements Comparator<ClassifyInfo> {
 
 	@Override
 	public int compare(ClassifyInfo lhs, ClassifyInfo rhs) {
-		int bySort = compareLong(lhs.getSortIndex(), rhs.getSortIndex());
-		if (bySort != 0) {
-			return bySort;
-		}
 		return compareLong(lhs.getPosition(), rhs.getPosition());
 	}
 

@@ -461,7 +461,7 @@ final class ShopRoutes {
             }
             JsonObject d = sign.deepCopy();
             d.addProperty("PayWay", o.get("Price").getAsDouble() == 0 ? "免费" : "WX");
-            d.addProperty("ActivityOrderDetailUrl", "/Activity/OrderDetail?OrderId=" + id);
+            d.addProperty("ActivityOrderDetailUrl", "https://voteapiv3.vendor.example/Activity/OrderDetail?OrderId=" + id);
             return ok(d);
         });
         // Youzan shop sign-in (its own answer shape): a token for the app's client, for a user or a guest.

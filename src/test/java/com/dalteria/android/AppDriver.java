@@ -190,9 +190,6 @@ public class AppDriver {
                 shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
                         .simulateLocation(new android.location.Location(fix));
             }
-            if (current() != null) {
-                notePage();
-            }
             // the started intents come back newest first: open them in the order they were started
             List<Intent> started = new ArrayList<>();
             Intent next;
@@ -229,20 +226,6 @@ public class AppDriver {
                 || (System.currentTimeMillis() < limit && requestInFlight()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return current();
-    }
-
-    /** The page each web view shows: the last address it loaded that is not a script the app runs in it. */
-    private final java.util.Map<View, String> pages = new java.util.WeakHashMap<>();
-
-    private void notePage() {
-        View web = webView(front());
-        if (web != null) {
-            String url = web instanceof android.webkit.WebView ? ((android.webkit.WebView) web).getUrl()
-                    : ((com.tencent.smtt.sdk.WebView) web).getUrl();
-            if (url != null && !url.startsWith("javascript:")) {
-                pages.put(web, url);
-            }
-        }
     }
 
     private Bitmap frameBuffer;
@@ -597,7 +580,8 @@ public class AppDriver {
         View web = webView(front());
         if (web != null) {
             // the page itself is not drawn here: its address stands for it
-            System.out.println("   page: " + pages.get(web));
+            System.out.println("   page: " + (web instanceof android.webkit.WebView ? ((android.webkit.WebView) web).getUrl()
+                    : ((com.tencent.smtt.sdk.WebView) web).getUrl()));
         }
         String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {

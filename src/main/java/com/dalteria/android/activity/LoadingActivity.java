@@ -191,7 +191,6 @@ public class LoadingActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		super.onResume();
 		PermissionUtil.request(this, REQUEST_CODE_PERMISSIONS, new PermissionUtil.PermissionCallback() {
 					@Override
 					public void onGranted() {
@@ -359,6 +358,7 @@ public class LoadingActivity extends BaseActivity {
 
 					@Override
 					protected void onFailure(Throwable e, boolean networkRequest) throws Exception {
+						goToMainTab();
 					}
 				}));
 	}
@@ -420,18 +420,12 @@ public class LoadingActivity extends BaseActivity {
 							if (localUpdateTime == 0) {// 需要更新
 								loadClassify();
 								serverUpdateTime = data.getTimeStamp();
-								SharedPreferences.Editor editor = prefs.edit();
-								editor.putInt("uptime", serverUpdateTime);
-								editor.commit();
 							} else {
 								// A server timestamp that differs from the stored one in either
 								// direction triggers a reload. Equal values skip straight to the
 								// next screen.
 								if (localUpdateTime != serverUpdateTime) {
 									loadClassify();
-									SharedPreferences.Editor editor = prefs.edit();
-									editor.putInt("uptime", serverUpdateTime);
-									editor.commit();
 								} else {
 									showGuideOrMain();
 								}
@@ -507,12 +501,17 @@ public class LoadingActivity extends BaseActivity {
 										classifyList.add(classifyInfo);
 									}
 									saveClassify(classifyList);
+									SharedPreferences.Editor editor = prefs.edit();
+									editor.putInt("uptime", serverUpdateTime);
+									editor.commit();
 									showGuideOrMain();
 								} catch (java.lang.Exception e) {
 									e.printStackTrace();
+									showGuideOrMain();
 								}
 							} catch (SQLException e) {
 								e.printStackTrace();
+								showGuideOrMain();
 							}
 						}
 					}
@@ -520,6 +519,7 @@ public class LoadingActivity extends BaseActivity {
 					@Override
 					protected void onFailure(Throwable e, boolean networkRequest) throws Exception {
 						e.getMessage();
+						showGuideOrMain();
 					}
 				}));
 	}
@@ -573,13 +573,18 @@ public class LoadingActivity extends BaseActivity {
 								}
 							} else {
 								loginFirst = 0;
+								if (TextUtils.isEmpty(sessionToken)) {
+									checkUpdateTime();// 检测数据更新
+								}
 							}
 						}
 					}
 
 					@Override
 					protected void onFailure(Throwable e, boolean networkRequest) throws Exception {
-
+						if (TextUtils.isEmpty(sessionToken)) {
+							checkUpdateTime();// 检测数据更新
+						}
 					}
 				}));
 	}

@@ -217,7 +217,6 @@ public class LoadingDalteriaActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        super.onResume();
         PermissionUtil.request(this, PERMISSION_REQUEST_CODE, new PermissionUtil.PermissionCallback() {
             @Override
             public void onGranted() {
@@ -403,7 +402,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(Throwable e, boolean networkError) throws Exception {
-
+                        gotoMainTab();
                     }
 
                 }));
@@ -483,12 +482,9 @@ public class LoadingDalteriaActivity extends BaseActivity {
                             if (savedUpdateTime != 0 && savedUpdateTime == updateTimeStamp) {
                                 loadTouchNewsList();
                             } else {
-                                // loadClassify is asynchronous, so uptime is written here before
-                                // the category rows are saved, not after.
+                                // loadClassify is asynchronous, so uptime is written there once
+                                // the category rows are saved.
                                 loadClassify();
-                                SharedPreferences.Editor editor = prefs.edit();
-                                editor.putInt("uptime", updateTimeStamp);
-                                editor.commit();
                             }
                         } else {
                             // A null body is handled like a failed request: the categories are
@@ -613,21 +609,28 @@ public class LoadingDalteriaActivity extends BaseActivity {
                                     }
                                     // The categories are saved before the touch list loads, so the
                                     // next screens read the new rows. An exception anywhere in the
-                                    // loop skips both the save and the navigation.
+                                    // loop skips the save, but navigation still continues.
                                     saveClassifyList(classifyList);
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    editor.putInt("uptime", updateTimeStamp);
+                                    editor.commit();
                                     loadTouchNewsList();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    loadTouchNewsList();
                                 }
                             } catch (SQLException e) {
                                 e.printStackTrace();
+                                loadTouchNewsList();
                             }
+                        } else {
+                            loadTouchNewsList();
                         }
                     }
 
                     @Override
                     protected void onFailure(Throwable e, boolean networkError) throws Exception {
-
+                        loadTouchNewsList();
                     }
                 }));
 
@@ -677,8 +680,8 @@ public class LoadingDalteriaActivity extends BaseActivity {
                                 }
                                 application.logcode = isLoginFirst;
                                 // This is the deferred call for the case where initData skipped
-                                // checkUpdateDate because deviceToken was empty. It happens only
-                                // when the group request succeeds with code 0 and data.
+                                // checkUpdateDate because deviceToken was empty. The failure and
+                                // other-code paths make the same call.
                                 if (TextUtils.isEmpty(deviceToken)) {
                                     checkUpdateDate();
                                 }
@@ -686,13 +689,18 @@ public class LoadingDalteriaActivity extends BaseActivity {
                                 // A non-zero code resets isLoginFirst only in memory. The stored
                                 // IsLoginFirst keeps its last value.
                                 isLoginFirst = 0;
+                                if (TextUtils.isEmpty(deviceToken)) {
+                                    checkUpdateDate();
+                                }
                             }
                         }
                     }
 
                     @Override
                     protected void onFailure(Throwable e, boolean networkError) throws Exception {
-
+                        if (TextUtils.isEmpty(deviceToken)) {
+                            checkUpdateDate();
+                        }
                     }
                 }));
 

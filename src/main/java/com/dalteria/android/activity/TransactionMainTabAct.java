@@ -499,10 +499,9 @@ public class TransactionMainTabAct extends BaseNewActivity {
 	public void gotoUpdate(){
 		String localVersion = this.getResources().getString(R.string.version_name);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		// This is a plain string comparison, not a numeric one. For example, local "1.10" versus
-		// remote "1.9" compares '1' with '9', gives a negative result, and shows the prompt. A
-		// null appVersion throws.
-		if (localVersion.compareToIgnoreCase(this.app.appVersion) < 0) {
+		// Versions are compared part by part as numbers, so local "1.10" is newer than remote
+		// "1.9". A null appVersion shows no prompt.
+		if (this.app.appVersion != null && compareVersions(localVersion, this.app.appVersion) < 0) {
 			builder.setTitle(R.string.app_name)
 					.setMessage((this.app.appUpdateInfo + "").replace("\\r", "").replace("\\n", "\n"))
 					.setPositiveButton(R.string.update_now,
@@ -529,6 +528,28 @@ public class TransactionMainTabAct extends BaseNewActivity {
 									dialog.dismiss();
 								}
 							}).show();
+		}
+	}
+
+	private static int compareVersions(String local, String remote) {
+		String[] a = local.trim().split("\\.");
+		String[] b = remote.trim().split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			long x = i < a.length ? parseVersionPart(a[i]) : 0;
+			long y = i < b.length ? parseVersionPart(b[i]) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static long parseVersionPart(String part) {
+		String digits = part.replaceAll("\\D", "");
+		try {
+			return digits.isEmpty() ? 0 : Long.parseLong(digits);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 

@@ -129,6 +129,7 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
         map.put("PageSize", 15);
         map.put("Token", UserManager.getInstance().getSessionId());
         map.put("IsHot", 0);
+        final int requestPage = page;
 
         RequestManager.getInstance(this)
                 .getApiService()
@@ -141,7 +142,7 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
                         // Page 1 clears the list before the status check, so a refresh replaces
                         // the comments rather than appending. A refresh whose first page comes
                         // back with status false also leaves the list cleared.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             comments.clear();
                             refreshLayout.finishRefresh(100);
                         } else {
@@ -166,21 +167,21 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
                         // This runs even when the response is null or its status is false. For
                         // example, with allPage 3, loading page 3 gives 3 >= 3 and takes this
                         // branch.
-                        if (page >= allPage) {
+                        if (requestPage >= allPage) {
                             refreshLayout.setEnableLoadMore(false);
                         }
                     }
 
                     @Override
                     protected void onFailure(Throwable t, boolean isNetworkError) throws Exception {
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             refreshLayout.finishRefresh(100);
                         } else {
                             refreshLayout.finishLoadMore(100);
                         }
                         // Only later pages are rolled back, so page never drops below 1, and a
                         // retried load-more asks for the same page again.
-                        if (page > 1) {
+                        if (requestPage > 1 && page == requestPage) {
                             page--;
                         }
                     }
@@ -270,6 +271,7 @@ public class ActivCommentActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 // After a successful post the list reloads from page 1, so the new
                                 // comment appears and earlier pages are dropped.
+                                refreshLayout.setEnableLoadMore(true);
                                 page = DEFAULT_VALUE;
                                 loadComments();
                                 ActivityUtils.hideSoftInput(ActivCommentActivity.this);

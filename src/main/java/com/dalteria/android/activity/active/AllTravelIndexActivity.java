@@ -77,16 +77,29 @@ public class AllTravelIndexActivity extends BaseActivity {
             // The url is lowercased before matching, so the all-lowercase prefixes match in any
             // case.
             if (url.toLowerCase().startsWith(subjectUrlPrefix)) {
-                // The id is everything after the first '='. For example, "...subject?subid=42"
-                // gives "=42", which parses to 42; a non-numeric tail throws
-                // NumberFormatException.
-                String subjectId = url.substring(url.indexOf("="));
-                int In = Integer.parseInt(subjectId.substring(1, subjectId.length()));
+                // The id is the text after the first '=', up to any following '&' or '#'. For
+                // example, "...subject?subid=42&x=1" gives "42"; a missing or non-numeric id
+                // leaves "Idx" unset.
+                int eq = url.indexOf("=");
+                String subjectId = eq < 0 ? "" : url.substring(eq + 1);
+                int end = subjectId.indexOf("&");
+                if (end >= 0) {
+                    subjectId = subjectId.substring(0, end);
+                }
+                end = subjectId.indexOf("#");
+                if (end >= 0) {
+                    subjectId = subjectId.substring(0, end);
+                }
                 contentFragment = new SubjectFragment();
                 // qTitle comes from the title field, which only the "Title" extra sets, not the
                 // bundle's "titlename".
                 data.putString("qTitle", title);
-                data.putInt("Idx", In);
+                try {
+                    int In = Integer.parseInt(subjectId);
+                    data.putInt("Idx", In);
+                } catch (NumberFormatException e) {
+                    // No usable id; the fragment gets no "Idx" argument.
+                }
             } else if (url.toLowerCase().startsWith(needHelpUrlPrefix)){
                 contentFragment = new VolunteerFragment();
             }else {

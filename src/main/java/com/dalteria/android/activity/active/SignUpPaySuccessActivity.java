@@ -193,11 +193,11 @@ public class SignUpPaySuccessActivity extends BaseActivity implements View.OnCli
                                 }
                             }
 
-                            // A failed request leaves every field blank and shows no message, and
-                            // the detail button stays inert.
+                            // A failed request opens the error dialog, which finishes this screen
+                            // on confirm.
                             @Override
                             protected void onFailure(Throwable t, boolean isNetworkError) throws Exception {
-
+                                showErrorDialog();
                             }
                         }));
 

@@ -515,8 +515,9 @@ public class SignUpWebActivity extends BaseWebActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (null != mWebView && mWebView.canGoBack())
             mWebView.goBack();
+        else
+            super.onBackPressed();
     }
 }

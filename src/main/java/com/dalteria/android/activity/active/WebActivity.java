@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -274,8 +275,8 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
             if (IsTemp==0){
                 Intent intentweb = new Intent(this, WebServiceActivity.class);
                 String ActionBaoming = "https://voteapiv3.vendor.example/Activity/SignActivityPost?VoteTypeId=" + Id
-                        +"&Token=" + UserManager.getInstance().getSessionId() + "&NewsPaperGroupId=8908"
-                        +"&UserName=" + UserManager.getInstance().getUserName();
+                        +"&Token=" + Uri.encode(UserManager.getInstance().getSessionId()) + "&NewsPaperGroupId=8908"
+                        +"&UserName=" + Uri.encode(UserManager.getInstance().getUserName());
 
                 intentweb.putExtra("title",getString(R.string.baom));
                 intentweb.putExtra("INTENT_LINK_URL",ActionBaoming);
@@ -468,5 +469,13 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -141,10 +141,21 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         setContentView(R.layout.activity_want_interaction);
         initData();
         initViews();
         initLocation();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
     }
 
     private void initData() {
@@ -218,6 +229,15 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         mlocationClient.setLocationOption(mLocationOption);
         mlocationClient.startLocation();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -336,15 +356,22 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                 // The first frame becomes the thumbnail. If it cannot be read, the entry is
                 // dropped and the user is told to pick a video file.
                 if (isVideo) {
+                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(mediaPaths.get(position));
                         Bitmap bitmap = media.getFrameAtTime();
                         holder.picView.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         mediaPaths.remove(position);
+                        isVideo = false;
+                        videoPath = null;
                         notifyDataSetChanged();
                         ToastUtil.makeText(WantInteractionActivity.this, R.string.choose_video_file).show();
+                    } finally {
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                        }
                     }
                     holder.playView.setVisibility(View.VISIBLE);
                     holder.playView.setImageResource(R.mipmap.videoplay);
@@ -467,7 +494,9 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     String uuid = UUID.randomUUID().toString();
                     File file = new File(ApiConfig.cachedNodeId,uuid + IMAGE_FILE_SUFFIX);
                     //转移文件,拷贝文件
-                    copy2File(new File(url), file);
+                    if (!copy2File(new File(url), file)) {
+                        continue;
+                    }
                     mediaPaths.add(file.getPath());
                     mediaAdapter.notifyDataSetChanged();
                     hasMedia = true;
@@ -670,7 +699,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * One handler shared by every upload. uploadedCount rises on both success and failure.
+     * One handler shared by every upload. uploadedCount rises only on success.
      */
     UpCompletionHandler uploadHandler = new UpCompletionHandler() {
         @Override
@@ -696,7 +725,6 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                 }
             } else {//上传失败
                 // A failed upload closes the loading dialog and shows Qiniu's error text.
-                uploadedCount++;
                 progressDialog.dismiss();
                 String error = info.error;
                 System.out.println(error);
@@ -912,6 +940,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                progressDialog.dismiss();
             }
         }));
 
@@ -955,11 +984,13 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                             if (uploadedCount >= mediaPaths.size()) {
                                 publish();
                             } else {
+                                uploadedCount = 0;
+                                interactions.clear();
                                 for (int i = 0; i < mediaPaths.size(); i++) {
                                     // The index i is appended after the timestamp so images made
                                     // in the same second get distinct keys. Each Interaction
                                     // (fileType 1) is queued before its upload starts.
-                                    remoteFileName = UserManager.getInstance().getTel() + "." + themeId + "." + buildTimeStamp() + String.valueOf(i) + ".amr";
+                                    remoteFileName = UserManager.getInstance().getTel() + "." + themeId + "." + buildTimeStamp() + String.valueOf(i) + ".jpg";
                                     WantInteractionParam.Interaction interaction = new WantInteractionParam.Interaction();
                                     interaction.setFileType(1);
                                     interaction.setUrl(qiniuDomain + remoteFileName);
@@ -979,6 +1010,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                progressDialog.dismiss();
             }
         }));
     }

@@ -168,10 +168,21 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+            imageFile = new File(savedInstanceState.getString("imageFile"));
+        }
         setContentView(R.layout.activity_want_report_main);
         init();
         initViews();
         initLocation();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getPath());
+        }
     }
 
     private void initViews() {
@@ -288,6 +299,9 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                 }
                 loadingDialog = new CommentDialog.Builder(this).createLoadingDialog(this);
                 loadingDialog.show();
+                interactions.clear();
+                uploadedCount = 0;
+                uploadFailed = false;
                 // Both empty content and no media were rejected above. So text with no media is
                 // sent at once, and anything with media first needs an upload token.
                 if (!TextUtils.isEmpty(content) && mediaPaths.size() == 0) {
@@ -353,6 +367,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
+                        loadingDialog.dismiss();
                     }
                 }));
     }
@@ -396,11 +411,11 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                                         submitReport();
                                     } else {
                                         for (int i = 0; i < mediaPaths.size(); i++) {
-                                            // Every non-video key gets the loop index and an .amr
-                                            // extension, for example "<tel>.8908.<stamp>0.amr".
+                                            // Every non-video key gets the loop index and a .jpg
+                                            // extension, for example "<tel>.8908.<stamp>0.jpg".
                                             // The index is what keeps keys from one batch apart,
                                             // because the stamp only changes once a second.
-                                            uploadFileName = UserManager.getInstance().getTel() + "." + "8908" + "." + buildFileName() + String.valueOf(i) + ".amr";
+                                            uploadFileName = UserManager.getInstance().getTel() + "." + "8908" + "." + buildFileName() + String.valueOf(i) + ".jpg";
                                             //上传图片
                                             WantInteractionParam.Interaction interaction = new WantInteractionParam.Interaction();
                                             interaction.setFileType(1);
@@ -427,6 +442,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
+                        loadingDialog.dismiss();
                     }
                 }));
     }
@@ -463,10 +479,11 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
      * Incremented on every completion, whether it succeeded or failed.
      */
     private int uploadedCount=0;
+    private boolean uploadFailed = false;
     /**
      * Failures are counted too, so uploadedCount tracks finished uploads, not successful ones. A
-     * failed image does not stop the uploads already started. It only dismisses the loading dialog
-     * and shows the error.
+     * failed image does not stop the uploads already started. It dismisses the loading dialog,
+     * shows the error and keeps the report from being submitted.
      */
     UpCompletionHandler uploadHandler = new UpCompletionHandler() {
         @Override
@@ -487,13 +504,14 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                     submitReport();
                 } else if (hasMedia) {
                     //上传了图片或音频
-                    if (uploadedCount >= mediaPaths.size()) {
+                    if (uploadedCount >= mediaPaths.size() && !uploadFailed) {
                         //已经上传完毕
                         submitReport();
                     }
                 }
             } else {
                 uploadedCount++;
+                uploadFailed = true;
                 loadingDialog.dismiss();
                 String errorInfo = rinfo.error;
                 System.out.println(errorInfo);
@@ -533,10 +551,11 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
         if (requestTakePhoto == requestCode && RESULT_OK == resultCode) {
             String fileName = UUID.randomUUID().toString();
             File newFile = new File(ApiConfig.cachedNodeId, fileName + IMAGE_FILE_NAME);
-            copy2File(new File(imageFile.getPath()), newFile);
-            mediaPaths.add(newFile.getPath());
-            adapter.notifyDataSetChanged();
-            hasMedia = true;
+            if (copy2File(new File(imageFile.getPath()), newFile)) {
+                mediaPaths.add(newFile.getPath());
+                adapter.notifyDataSetChanged();
+                hasMedia = true;
+            }
             Uri localUri = Uri.fromFile(imageFile);
             Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
             sendBroadcast(localIntent);
@@ -564,15 +583,24 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                 filePath = uri.getPath();
             } else if ("content".equals(uri.getScheme())) {
                 Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
-                cursor.moveToFirst();
-                if (cursor.moveToFirst()) {
-                    filePath = cursor.getString(cursor.getColumnIndex("_data"));
-                    videoSize = cursor.getString(cursor.getColumnIndex("_size"));
+                if (cursor != null && cursor.moveToFirst()) {
+                    int dataIndex = cursor.getColumnIndex("_data");
+                    int sizeIndex = cursor.getColumnIndex("_size");
+                    if (dataIndex >= 0) {
+                        filePath = cursor.getString(dataIndex);
+                    }
+                    if (sizeIndex >= 0 && !cursor.isNull(sizeIndex)) {
+                        videoSize = cursor.getString(sizeIndex);
+                    }
                     // Megabytes rounded up by adding one. For example, 10,485,760 bytes gives 10 +
                     // 1 = 11, so the 300 limit accepts files up to about 299 MB.
-                    size = Integer.parseInt(videoSize) / 1024 / 1024 + 1;
+                    if (!TextUtils.isEmpty(videoSize)) {
+                        size = Integer.parseInt(videoSize) / 1024 / 1024 + 1;
+                    }
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             if (size <= 300) {
 
@@ -849,9 +877,17 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
      */
     public static boolean isChinaPhoneLegal(String str) throws PatternSyntaxException {
         // 大陆手机号：号段 + 8位数字
-        String regExp = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147)|(145))\\d{8}$";
+        String regExp = "^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147)|(145))\\d{8}$";
         Pattern pattern = Pattern.compile(regExp);
         return pattern.matcher(str).matches();
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever media) {
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -963,8 +999,8 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                     }
                 });
                 if (isVideo) {
+                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(mediaPaths.get(position));// 本地视频的路径
                         Bitmap bitmap = media.getFrameAtTime();
                         holder.picView.setImageBitmap(bitmap);
@@ -972,8 +1008,12 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                         // A video whose frame cannot be read is dropped from the list, and the
                         // user is asked to choose a video file.
                         mediaPaths.remove(position);
+                        isVideo = false;
+                        videoPath = null;
                         adapter.notifyDataSetChanged();
                         ToastUtil.makeText(WantReportMainActivity.this, R.string.choose_video_file).show();
+                    } finally {
+                        releaseRetriever(media);
                     }
                     holder.playView.setVisibility(View.VISIBLE);
                     holder.playView.setImageResource(R.mipmap.videoplay);
@@ -1037,6 +1077,10 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         hintKeyBoard();
     }
 

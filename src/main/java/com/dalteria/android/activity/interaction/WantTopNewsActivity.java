@@ -143,11 +143,22 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         setContentView(R.layout.activity_want_top_news);
         // initData runs first so the default* fields are ready when initViews fills the inputs.
         initData();
         initViews();
         initListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
     }
 
     private void initViews() {
@@ -308,7 +319,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
         }
         // Captured when the request is built, not when the server answers. It is stored locally
         // only on success.
-        String publishTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String publishTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         List<MultipartBody.Part> parts = new ArrayList<MultipartBody.Part>();
         parts.add(RequestParamUtil.createFormPart("Nid", "8908"));
         parts.add(RequestParamUtil.createFormPart("UserName", nameText));
@@ -341,7 +352,8 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
                     @Override
                     protected void onFailure(Throwable e, boolean networkError) throws Exception {
-
+                        progressDialog.dismiss();
+                        ToastUtil.makeText(WantTopNewsActivity.this, R.string.submit_failed).show();
                     }
 
                     @Override
@@ -408,7 +420,8 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<GetQiniuTokenResult>() {
                     @Override
                     protected void onFailure(Throwable e, boolean networkError) throws Exception {
-
+                        progressDialog.dismiss();
+                        ToastUtil.makeText(WantTopNewsActivity.this, R.string.submit_failed).show();
                     }
 
                     @Override
@@ -466,7 +479,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
      */
     private String currentTimestamp(){
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssMM");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         return formatter.format(date);
     }
 
@@ -481,10 +494,11 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
             File newFile = new File(ApiConfig.cachedNodeId, id + IMAGE_FILE_SUFFIX);
             // The camera wrote into photoFile. A recompressed, UUID-named copy is what gets listed
             // and sent, and the original is left in place.
-            copy2File(new File(photoFile.getPath()), newFile);
-            mediaPaths.add(newFile.getPath());
-            adapter.notifyDataSetChanged();
-            hasMedia = true;
+            if (copy2File(new File(photoFile.getPath()), newFile)) {
+                mediaPaths.add(newFile.getPath());
+                adapter.notifyDataSetChanged();
+                hasMedia = true;
+            }
             // Asks the media scanner to index the original camera file.
             Uri uri = Uri.fromFile(photoFile);
             Intent broadcastIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -496,10 +510,11 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                 if (!TextUtils.isEmpty(path)) {
                     String id = UUID.randomUUID().toString();
                     File newFile = new File(ApiConfig.cachedNodeId, id + IMAGE_FILE_SUFFIX);
-                    copy2File(new File(path), newFile);
-                    mediaPaths.add(newFile.getPath());
-                    adapter.notifyDataSetChanged();
-                    hasMedia = true;
+                    if (copy2File(new File(path), newFile)) {
+                        mediaPaths.add(newFile.getPath());
+                        adapter.notifyDataSetChanged();
+                        hasMedia = true;
+                    }
                 }
             }
         }
@@ -800,15 +815,23 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                 // The thumbnail is a frame from the video. If the file cannot be read, the entry
                 // is removed and the user is asked to choose a video file.
                 if (videoSelected) {
+                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     try{
-                        MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(mediaPaths.get(position));
                         Bitmap bitmap = media.getFrameAtTime();
                         holder.pic.setImageBitmap(bitmap);
                     }catch (Exception e){
                         mediaPaths.remove(position);
+                        videoSelected = false;
+                        videoPath = null;
                         adapter.notifyDataSetChanged();
                         ToastUtil.makeText(WantTopNewsActivity.this, R.string.choose_video_file).show();
+                    }finally {
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     holder.playIcon.setVisibility(View.VISIBLE);
                     holder.playIcon.setImageResource(R.mipmap.videoplay);

@@ -152,19 +152,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			MobclickAgent.onEvent(LoginActivity.this, "Login_Event");
 			Lotuseed.onEvent("user_login");
 
-			Lotuseed.onEvent("ArticleRead");	//文章阅读量
-			Lotuseed.onEvent("ArticleLike");	//文章点赞量
-			Lotuseed.onEvent("ArticleShare");	//文章转发量
-			Lotuseed.onEvent("ArticleComment");	//文章评论量
-			Lotuseed.onEvent("UserLogin");
-			Lotuseed.onEvent("UserLogout");
-			Lotuseed.onEvent("GoodsRead");	//商品阅读量
-			Lotuseed.onEvent("MerchantRead");	//商户阅读量
-			Lotuseed.onEvent("ActivityRead", "SignupActivityRead");//活动报名 阅读量
-			Lotuseed.onEvent("ActivityRead", "VoteActivityRead");//活动投票 阅读量
-			Lotuseed.onEvent("ActivityComment");  //活动评论量
-			Lotuseed.onEvent("ClassifiedAdsRead");	//分类信息阅读量
-
 
 			final String username = userNameField.getText().toString().trim();
 			String password = passwordField.getText().toString().trim();
@@ -270,7 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		}
 	};
 	private void loginWithThirdParty(String access_token, String openid,String source) {
-		if(loadingPopup==null){
+		if(loadingPopup==null || !loadingPopup.isShowing()){
 			loadingPopup = loadingHelper.show();
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -337,7 +324,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 					@Override
 					protected void onFailure(Throwable e, boolean netWorkErr) throws Exception {
-
+						if(loadingPopup!=null){
+							loadingPopup.dismiss();
+						}
+						ToastUtil.makeText(LoginActivity.this, getStringInnerText(R.string.bad_net)).show();
 					}
 				}));
 	}
@@ -399,6 +389,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 					@Override
 					protected void onFailure(Throwable e, boolean netWorkErr) throws Exception {
+						loginButton.setText(R.string.login);
+						loginButton.setClickable(true);
+						ToastUtil.makeText(LoginActivity.this, getStringInnerText(R.string.bad_net)).show();
 					}
 				}));
 	}
@@ -446,7 +439,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 					@Override
 					protected void onFailure(Throwable e, boolean netWorkErr) throws Exception {
-
+						loginButton.setText(R.string.login);
+						loginButton.setClickable(true);
+						ToastUtil.makeText(LoginActivity.this, getStringInnerText(R.string.bad_net)).show();
 					}
 				}));
 	}

@@ -403,9 +403,8 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
             }
 
         }
-        // The hh pattern is the 12-hour field and no am/pm marker is added, so 14:05:00 and
-        // 02:05:00 format identically.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // The HH pattern is the 24-hour field, so 14:05:00 and 02:05:00 format differently.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String time = sdf.format(new Date());
         List<MultipartBody.Part> list = new ArrayList<>();
         list.add(RequestParamUtil.createPart("Nid", "8908"));
@@ -492,6 +491,10 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
+                        loadingDialog.dismiss();
+                        ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.submit_failed).show();
+                        ((GradientDrawable) submitButton.getBackground()).setColor(Color.parseColor(themeColor));
+                        submitButton.setEnabled(true);
                     }
                 }));
     }
@@ -518,7 +521,9 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                     String uuid = UUID.randomUUID().toString();
                     String imagePath = uuid + imageFileSuffix;
                     File file = new File(ApiConfig.cachedNodeId, imagePath);
-                    copy2File(new File(string), file);
+                    if (!copy2File(new File(string), file)) {
+                        continue;
+                    }
                     mediaPaths.add(file.getPath());
                     adapter.notifyDataSetChanged();
                     countText.setText("(" + mediaPaths.size() + "/5)");
@@ -537,16 +542,17 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                 imagePath = uri.getPath();
             } else if ("content".equals(uri.getScheme())) {
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                cursor.moveToFirst();
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
                     // The byte count is integer-divided down to whole megabytes and then 1 is
                     // added, so the result always rounds up. For example, 0 bytes gives 1, 1.5 MB
                     // gives 2, and exactly 300 MB gives 301. For file-scheme URIs the size is
                     // never read, so it stays 0.
-                    size = Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE))) / 1024 / 1024 + 1;//结果单位M
+                    size = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE))) / 1024 / 1024 + 1;//结果单位M
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             // Only videos measured at 300 MB or less are accepted. A null path is dropped without
             // any message, while an oversized video shows a toast and leaves the list unchanged.
@@ -908,8 +914,8 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                     }
                 });
                 if (isVideo) {
+                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(mediaPaths.get(position));
                         Bitmap bitmap = media.getFrameAtTime();
                         holder.picView.setImageBitmap(bitmap);
@@ -917,8 +923,16 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                         // If no frame can be read from the chosen file, it is dropped from the
                         // list and a toast asks for a video file instead.
                         mediaPaths.remove(position);
+                        isVideo = false;
+                        mediaPath = null;
                         notifyDataSetChanged();
                         ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.choose_video_file).show();
+                    } finally {
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     holder.playView.setVisibility(View.VISIBLE);
                     holder.playView.setImageResource(com.dalteria.android.R.mipmap.videoplay);
@@ -1077,7 +1091,10 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
-
+                        loadingDialog.dismiss();
+                        ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.submit_failed).show();
+                        ((GradientDrawable) submitButton.getBackground()).setColor(Color.parseColor(themeColor));
+                        submitButton.setEnabled(true);
                     }
                 }));
     }
@@ -1113,9 +1130,9 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 
     private String createTimestamp() {
         Date date = new Date(System.currentTimeMillis());
-        // The trailing MM repeats the month and is not milliseconds, so keys change at most once
-        // per second. Two uploads from the same phone within one second produce the same key.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssMM");
+        // The trailing SSS is milliseconds, so two uploads from the same phone within one second
+        // get different keys.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         return simpleDateFormat.format(date);
     }
 
@@ -1190,8 +1207,8 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     private void openImagePicker(int selectedCount) {
-        // The picker is offered 9 minus the number already listed. For example, 2 listed gives 7.
-        int requestCount = 9 - selectedCount;
+        // The picker is offered 5 minus the number already listed. For example, 2 listed gives 3.
+        int requestCount = 5 - selectedCount;
         Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
                 .countable(true)

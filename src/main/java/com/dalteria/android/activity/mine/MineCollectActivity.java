@@ -41,6 +41,9 @@ public class MineCollectActivity extends BaseActivity implements View.OnClickLis
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = getSupportFragmentManager().findFragmentByTag("collect_page_" + i);
+        }
         showPage(0);
     }
 
@@ -62,12 +65,14 @@ public class MineCollectActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (current >= 0 && pages[current] != null) {
-            ft.hide(pages[current]);
+        for (int i = 0; i < pages.length; i++) {
+            if (i != index && pages[i] != null) {
+                ft.hide(pages[i]);
+            }
         }
         if (pages[index] == null) {
             pages[index] = createPage(index);
-            ft.add(R.id.fl_collect_content, pages[index]);
+            ft.add(R.id.fl_collect_content, pages[index], "collect_page_" + index);
         } else {
             ft.show(pages[index]);
         }

@@ -71,6 +71,7 @@ public class MineTaskToActivity extends BaseActivity implements View.OnClickList
             integralView.setText("0");
             signStateView.setText("登录后可签到领积分");
             signButton.setText(R.string.login);
+            signButton.setEnabled(true);
         }
     }
 

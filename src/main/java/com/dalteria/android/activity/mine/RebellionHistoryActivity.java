@@ -176,6 +176,7 @@ public class RebellionHistoryActivity extends BaseActivity  {
                         // make their layout call on every successful response, even a null one.
                         if (refresh) {
                             historyList.clear();
+                            historyAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh(100);
                         } else {
                             refreshLayout.finishLoadMore(100);
@@ -191,7 +192,7 @@ public class RebellionHistoryActivity extends BaseActivity  {
                             }
                                 // An empty or missing page leaves the list untouched, while
                                 // pageIndex stays advanced.
-                                if (result.getModel().getData() != null && result.getModel().getData().size() > 0) {
+                                if (result.getModel() != null && result.getModel().getData() != null && result.getModel().getData().size() > 0) {
                                     historyList.addAll(result.getModel().getData());
                                     allPage = result.getModel().getAllPage();
                                     historyAdapter.notifyDataSetChanged();

@@ -246,7 +246,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
         public void onSafeClick(View v) {
             try {
                 if (SystemUtils.isNetworkAvailable(YiWuInteractiveActivity.this)) {
-                    if (isFormValid()) {
+                    if (isFormValid() && isCellphone(phoneInput.getText().toString())) {
                         // Without a session the login screen opens instead, and the form contents
                         // are left as they are.
                         if ((UserManager.getInstance().getSessionId() != null) && (UserManager.getInstance().getSessionId().length() > 0)) {
@@ -364,7 +364,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 
         // The timestamp is taken when the request is built and is stored only in the local record,
         // not sent to the server.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String publishDate = format.format(new Date());
         List<MultipartBody.Part> fileParts = new ArrayList<MultipartBody.Part>();
         // "8908" here must stay the same value used as NewsPaperGroupId in the token URL and in
@@ -465,7 +465,8 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 
             @Override
             protected void onFailure(Throwable ex, boolean isNetworkError) throws Exception {
-
+                progressDialog.dismiss();
+                ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.submit_failed).show();
             }
         }));
     }
@@ -511,7 +512,9 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                     if (!TextUtils.isEmpty(imgPath)) {
                         String fileName = UUID.randomUUID().toString();
                         File outFile = new File(ApiConfig.cachedNodeId, fileName + IMAGE_FILE_SUFFIX);
-                        copy2File(new File(imgPath), outFile);
+                        if (!copy2File(new File(imgPath), outFile)) {
+                            continue;
+                        }
                         selectedPaths.add(outFile.getPath());
                         photoAdapter.notifyDataSetChanged();
                         photoCountText.setText("(" + selectedPaths.size() + "/" + MAX_PHOTO_NUM + ")");
@@ -528,15 +531,16 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                 pathCamera = uri.getPath();
             } else if ("content".equals(uri.getScheme())) {
                 Cursor c = getContentResolver().query(uri, null, null, null, null);
-                c.moveToFirst();
-                if (c.moveToFirst()) {
+                if (c != null && c.moveToFirst()) {
                     pathCamera = c.getString(c.getColumnIndex(MediaStore.Video.Media.DATA));
                     // The size column is in bytes and is turned into whole megabytes rounded up:
                     // 5,000,000 bytes gives 4 + 1 = 5, anything under 1 MB counts as 1, and
                     // exactly 300 MB (314,572,800 bytes) gives 301 and is rejected.
                     size = Integer.parseInt(c.getString(c.getColumnIndex(MediaStore.Video.Media.SIZE)))/1024/1024+1;
                 }
-                c.close();
+                if (c != null) {
+                    c.close();
+                }
             }
             // Only videos of 300 MB or less after that rounding are accepted. A "file" Uri never
             // fills size, so it stays 0 and always passes. A scheme other than "file" or "content"
@@ -711,8 +715,16 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                         // If no frame can be read, the entry is dropped and the grid refreshed,
                         // and the user is asked to pick a video file.
                         selectedPaths.remove(position);
+                        isVideoMode = false;
+                        videoPath = null;
                         notifyDataSetChanged();
                         ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.choose_video_file).show();
+                    } finally {
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     holder.playView.setVisibility(View.VISIBLE);
                     holder.playView.setOnClickListener(new OnClickListener() {
@@ -964,7 +976,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
             for (int i = 0; i < 2; i++) {
                 try {
                     is = new FileInputStream(filePath);
-                    bmp = BitmapFactory.decodeStream(is, null, options);
+                    bmp = BitmapFactory.decodeStream(is, null, sampleOptions);
                     try {
                         is.close();
                     } catch (IOException e) {
@@ -1218,7 +1230,8 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 
             @Override
             protected void onFailure(Throwable ex, boolean isNetworkError) throws Exception {
-
+                progressDialog.dismiss();
+                ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.submit_failed).show();
             }
         }));
     }
@@ -1275,8 +1288,8 @@ public class YiWuInteractiveActivity extends BaseActivity implements
      * 创建视频名称
      */
     private String createVideoFileName() {
-        // MM appears twice, so the name ends with the month again after the seconds.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssMM");
+        // The name ends with the milliseconds after the seconds.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date date = new Date(System.currentTimeMillis());
         return simpleDateFormat.format(date);
     }

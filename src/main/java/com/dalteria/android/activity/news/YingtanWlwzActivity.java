@@ -145,6 +145,9 @@ public class YingtanWlwzActivity extends BaseNewActivity {
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog,
                                       boolean isUserGesture, Message resultMsg) {
+            if (popupWebView != null) {
+                popupWebView.destroy();
+            }
             popupWebView = new WebView(view.getContext());
             popupWebView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -262,6 +265,10 @@ public class YingtanWlwzActivity extends BaseNewActivity {
         webView.clearView();
         webView.removeAllViews();
         webView.destroy();
+        if (popupWebView != null) {
+            popupWebView.destroy();
+            popupWebView = null;
+        }
     }
 
 }

@@ -119,8 +119,6 @@ public class ZhiboWebActivity extends BaseWebActivity {
     private void link() {
         if (mArticle != null) {
             linkURL = mArticle.getUrl();
-            shareUrl = fine_Url;
-            mWebView.setArticalUrl(shareUrl);
             shareName = mArticle.getTitle();
             shareImageurl = mArticle.getImgSrc();
             shareDescription = mArticle.getDescription();
@@ -133,6 +131,10 @@ public class ZhiboWebActivity extends BaseWebActivity {
             fine_Url = linkURL.substring(0, index);
         } else {
             fine_Url = linkURL;
+        }
+        if (mArticle != null) {
+            shareUrl = fine_Url;
+            mWebView.setArticalUrl(shareUrl);
         }
 
     }
@@ -168,6 +170,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
             } else if (url.toLowerCase().startsWith(loadImagesPrefix)) {
                 String imageUrl = inUrl.substring(loadImagesPrefix.length(), inUrl.length());
                 String[] temps = imageUrl.split(",");
+                albumPics.clear();
                 for (int i = 0; i < temps.length; i++) {
                     albumPics.add(temps[i]);
                 }
@@ -214,7 +217,9 @@ public class ZhiboWebActivity extends BaseWebActivity {
                 return true;
             } else if (url.toLowerCase().startsWith("aheading://openpageshare")) {
 
-                MiscUtils.share(ZhiboWebActivity.this, url, shareDescription, shareName, shareUrl, shareImageurl, result.getTypeValue(), String.valueOf(result.getId()));
+                if (result != null) {
+                    MiscUtils.share(ZhiboWebActivity.this, url, shareDescription, shareName, shareUrl, shareImageurl, result.getTypeValue(), String.valueOf(result.getId()));
+                }
             } else {
 
 
@@ -392,6 +397,9 @@ public class ZhiboWebActivity extends BaseWebActivity {
     }
 
     private void postCollectNewsReq() {
+        if (result == null) {
+            return;
+        }
         Map<String, Object> collectParams = new HashMap<>();
         collectParams.put("TypeValue", result.getTypeValue());
         collectParams.put("TypeIndex", mArticle.getId());
@@ -427,6 +435,9 @@ public class ZhiboWebActivity extends BaseWebActivity {
 
 
     public void showDialog() {
+        if (result == null) {
+            return;
+        }
         AnalyticsTracker.getInstance().onShare(this,linkURL,""+result.getId());
         View view = getLayoutInflater().inflate(R.layout.fenxiang, null);
         dialogShare = new Dialog(this, R.style.transparentFrameWindowStyle);
@@ -547,7 +558,9 @@ public class ZhiboWebActivity extends BaseWebActivity {
         mWebView.removeAllViews();
         mWebView.destroy();
         mShareAPI.release();
-        AnalyticsTracker.getInstance().onPageEnd(this,result.getUrl(),""+result.getId());
+        if (result != null) {
+            AnalyticsTracker.getInstance().onPageEnd(this,result.getUrl(),""+result.getId());
+        }
     }
 
     @Override
@@ -626,7 +639,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
 
                     @Override
                     protected void onFailure(Throwable e, boolean isGetCacheError) throws Exception {
-
+                        ToastUtil.makeText(ZhiboWebActivity.this, R.string.err_service).show();
                     }
                 }));
     }

@@ -44,6 +44,8 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
      * 1 and is handled as a first page.
      */
     private int pageIndex = 0;
+    /** Incremented per request; only the latest request's response is handled. */
+    private int requestSerial = 0;
     private SmartRefreshLayout refreshLayout;
     private TextView cancelButton;
     private View noContentView;
@@ -136,6 +138,7 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
         } else {
             pageIndex = pageIndex + 1;
         }
+        final int serial = ++requestSerial;
         Map<String, Object> param = new HashMap<>();
         param.put("cityId", "0");
         param.put("classifyId", classifyId);
@@ -155,6 +158,9 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
                     this, new ResultCallback<YingtanLifeResult>() {
                     @Override
                     public void onSuccess(YingtanLifeResult response) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         // Page 1 clears earlier results so that a new keyword's results do not mix
                         // with the previous ones.
                         if (pageIndex == 1) {
@@ -189,6 +195,9 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
 
                     @Override
                     protected void onFailure(Throwable e, boolean network) throws Exception {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         // A failed first page shows the empty view. A failed later page steps
                         // pageIndex back so the next load-more retries it.
                         if (pageIndex == 1) {

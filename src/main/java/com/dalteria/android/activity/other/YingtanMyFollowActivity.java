@@ -207,6 +207,7 @@ public class YingtanMyFollowActivity extends BaseActivity {
                             // Items are cleared only once page 1 has actually arrived, so a failed
                             // pull-to-refresh keeps the old items on screen.
                             viewClasses.clear();
+                            adapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh(100);
                         } else {
                             refreshLayout.finishLoadMore(100);
@@ -256,6 +257,7 @@ public class YingtanMyFollowActivity extends BaseActivity {
         // from page 1.
         if (requestCode == 123) {
             if (resultCode == 123) {
+                dataChanged = true;
                 refresh(true);
             }
         }

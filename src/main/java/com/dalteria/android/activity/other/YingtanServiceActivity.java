@@ -636,13 +636,15 @@ public class YingtanServiceActivity extends BaseNewActivity {
 		if (result != null) {
 			List<Data> list = result.getData();
 			topArticles.addAll(result.getTopArticle());
-			classifyList.addAll(result.getClassFiysHall().getServiceLink());
+			if (result.getClassFiysHall() != null) {
+				classifyList.addAll(result.getClassFiysHall().getServiceLink());
+			}
 			dataList.addAll(list);
 			serviceImage = result.getServiceImage();
 
 			// When the category header is hidden, the title bar is removed and a floating back
 			// button is shown over a transparent status bar instead.
-			if (result.getClassFiysHall().getServiceArticleType().getIsShow() == 0) {// 栏目大类不显示
+			if (result.getClassFiysHall() != null && result.getClassFiysHall().getServiceArticleType().getIsShow() == 0) {// 栏目大类不显示
 				backHallButton.setVisibility(View.VISIBLE);
 				titleBackground.setVisibility(View.GONE);
 				ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().statusBarDarkFont(true, 0.2f).init();

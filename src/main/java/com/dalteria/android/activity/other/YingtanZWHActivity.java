@@ -302,6 +302,8 @@ public class YingtanZWHActivity extends BaseActivity {
                 ids.clear();
                 titles.clear();
                 fragments.clear();
+                pagerAdapter.notifyDataSetChanged();
+                tabLayout.notifyDataSetChanged();
                 if (result != null) {
                     classifyResult = result;
                     titleText.setText(result.getName());
@@ -399,12 +401,13 @@ public class YingtanZWHActivity extends BaseActivity {
     }
 
     /**
-     * Undoes titleGone, leaving fullscreen and showing all four bars again.
+     * Undoes titleGone, leaving fullscreen and showing the bars again, the detail panel only if
+     * showDetail is set.
      */
     public void titleVisible() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         topView.setVisibility(View.VISIBLE);
-        detailLayout.setVisibility(View.VISIBLE);
+        detailLayout.setVisibility(showDetail ? View.VISIBLE : View.GONE);
         tabLayout.setVisibility(View.VISIBLE);
         titleBg.setVisibility(View.VISIBLE);
     }

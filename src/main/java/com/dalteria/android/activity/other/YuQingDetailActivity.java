@@ -92,7 +92,12 @@ public class YuQingDetailActivity extends SlipRightActivity{
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mLinkUrl = mWebView.getUrl();
+                if (mWebView.getUrl() != null) {
+                    mLinkUrl = mWebView.getUrl();
+                }
+                if (mLinkUrl == null) {
+                    return;
+                }
                 if (mLinkUrl.contains("?")){
                     int indexOf = mLinkUrl.indexOf("?");
                     mLinkUrl = mLinkUrl.substring(0,indexOf);

@@ -182,6 +182,9 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+						ToastUtil.makeText(ForgetPassActivity.this, R.string.change_psw_fail).show();
+						sureButton.setText(getStringInnerText(R.string.confirm));
+						sureButton.setClickable(true);
 
 					}
 				}));

@@ -46,9 +46,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -497,6 +499,7 @@ public class AllTravelSuareAct extends BaseActivity {
             noContentLayout.setVisibility(View.GONE);
             if (refreshData) {
                 productList.clear();
+                productAdapter.notifyDataSetChanged();
                 loadProducts(true);
             }
         } else if (tabId == R.id.tao_shangquan) {
@@ -551,12 +554,16 @@ public class AllTravelSuareAct extends BaseActivity {
         }
         paams.put("GPS_X", Long);
         paams.put("GPS_Y", lat);
+        final int requestPage = productPage;
         paams.put("Page", productPage);
         paams.put("PageSize", 15);
         RequestManager.getInstance(this).getApiService().getProduct("https://api.example/api/Merchant/QueryMerchantsNew", paams).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ProductResult>() {
             @Override
             public void onSuccess(ProductResult info) {
+                if (requestPage != productPage) {
+                    return;
+                }
                 // A page-1 response replaces the list and a later page appends to it. Both
                 // branches end the matching spinner after 100 ms.
                 if (productPage == 1) {
@@ -656,7 +663,7 @@ public class AllTravelSuareAct extends BaseActivity {
                 }
                 // No result code is checked for this request. Only a null response or an empty
                 // list counts as no data.
-                if (info == null || info.getData().getData() == null || info.getData().getData().size() <= 0) {
+                if (info == null || info.getData() == null || info.getData().getData() == null || info.getData().getData().size() <= 0) {
                     shangpAdapter.notifyDataSetChanged();
                     if (NetworkUtil2.isNetworkAvailable(AllTravelSuareAct.this)) {
                         if (shangpList.size() == 0) {
@@ -694,7 +701,7 @@ public class AllTravelSuareAct extends BaseActivity {
     public double changeDouble(Double t) {
         // Keeps one decimal using DecimalFormat's default half-even rounding. Example: 2.345
         // becomes 2.3, and 1.25 becomes 1.2.
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.valueOf(df.format(t));
     }
 
@@ -1008,7 +1015,7 @@ public class AllTravelSuareAct extends BaseActivity {
             // setFlags replaces every paint flag with strike-through and anti-aliasing.
             holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             holder.sold.setText(getResources().getString(R.string.yishu) + jsonData.getSaledCount());
-            if (jsonData.getImage() != null && jsonData.getImage().contains("http://")) {
+            if (jsonData.getImage() != null && (jsonData.getImage().contains("http://") || jsonData.getImage().contains("https://"))) {
                 ImageLoader.loadImage(jsonData.getImage(), holder.image,
                         R.mipmap.default_image, 0, true);
             } else {

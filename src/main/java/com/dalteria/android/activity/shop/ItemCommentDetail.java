@@ -303,9 +303,9 @@ public class ItemCommentDetail extends BaseActivity {
                             String payWay  = result.getData().getPayWay();
                             // Only the codes "WX" and "ZFB" get a named payment method. Every
                             // other code shows the generic label.
-                            if (payWay.equals("WX")) {
+                            if ("WX".equals(payWay)) {
                                 payWayText.setText(R.string.weixinmode);
-                            }else if(payWay.equals("ZFB")){
+                            }else if("ZFB".equals(payWay)){
                                 payWayText.setText(R.string.zhifubaomode);
                             }else {
                                 payWayText.setText(R.string.other_payment);
@@ -315,7 +315,7 @@ public class ItemCommentDetail extends BaseActivity {
                             // characters is cut down to seconds, with the T replaced by a space.
                             // Fractions and zone are dropped. Shorter or T-less values are shown
                             // unchanged.
-                            if (payTime.contains("T")){
+                            if (payTime != null && payTime.contains("T")){
                                 if (payTime.length()>=19){
                                     payTime =payTime.substring(0,19).replace("T"," ");
                                     payTimeText.setText(payTime);

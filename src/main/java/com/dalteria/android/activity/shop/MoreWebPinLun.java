@@ -139,6 +139,7 @@ public class MoreWebPinLun extends BaseActivity {
                                 // the list keeps showing earlier data until then.
                                 if (currentPage == 1) {
                                     comments.clear();
+                                    commentAdapter.notifyDataSetChanged();
                                     refreshLayout.finishRefresh(100);
                                 } else {
                                     refreshLayout.finishLoadMore(100);
@@ -150,8 +151,8 @@ public class MoreWebPinLun extends BaseActivity {
                                         totalPages = data.getData().getAllPage();
                                     }
 
-                                    // The adapter is notified only for code 0. Other codes leave
-                                    // the list as displayed.
+                                    // Code 0 notifies the adapter of the new items. Other codes
+                                    // leave later pages as displayed.
                                     commentAdapter.notifyDataSetChanged();
 
                                 }
@@ -245,12 +246,13 @@ public class MoreWebPinLun extends BaseActivity {
             // The rating value is passed straight to setProgress, so it is in the RatingBar's
             // progress units.
             if (comment.getValue() > 0) {
+                holderView.ratingBar.setVisibility(View.VISIBLE);
                 holderView.ratingBar.setProgress(comment.getValue());
             } else {
                 holderView.ratingBar.setVisibility(View.INVISIBLE);
             }
 
-            if (comment.getImage() != null && comment.getImage().contains("http://")) {
+            if (comment.getImage() != null && (comment.getImage().contains("http://") || comment.getImage().contains("https://"))) {
                 ImageLoader.loadImage(comment.getImage(), holderView.avatarImage, R.mipmap.pic, 1, true);
             } else {
                 ImageLoader.loadImage("https://cms.example" + comment.getImage(), holderView.avatarImage, R.mipmap.pic, 1, true);
@@ -283,10 +285,14 @@ public class MoreWebPinLun extends BaseActivity {
                 } else {
                     holderView.postDateText.setText(postTime);
                 }
+            } else {
+                holderView.postDateText.setText("");
             }
             String detail = comment.getDetail();
             if (detail != null && detail.length() > 0)
                 holderView.detailText.setText(detail);
+            else
+                holderView.detailText.setText("");
             return convertView1;
         }
 

@@ -268,6 +268,7 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
                                     payMoneyImage.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            if (refundStatus != 10)
                                             showRefundDialog();//申请退款
                                         }
                                     });
@@ -348,7 +349,6 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
 
                             int count = jsonResult.getData().getCount();
                             quantityView.setText(count + "");
-                        }
 
                         double unitPrice = jsonResult.getData().getUnitPrice();
                         unitPriceView.setText(unitPrice + "");
@@ -358,13 +358,14 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
                             orderNumberView.setText(orderNo);
                         }
 
-                        // Every response resets the label to "not used", whatever the order's
+                        // Every valid response resets the label to "not used", whatever the order's
                         // state.
                         statusView.setText(getResources().getString(R.string.shop_not_used));
 
                         String notice = jsonResult.getData().getNotice();
                         if (notice != null && notice.length() > 0) {
                             noticeView.setText(notice);
+                        }
                         }
                     }
 

@@ -107,8 +107,15 @@ public class OutCommentActivity extends BaseActivity  {
 
 		params.put("Value", score);
 		// Check() only rejects an empty expense. Text such as "abc" or "1,5" makes parseDouble
-		// throw NumberFormatException.
-		params.put("Expense",Double.parseDouble(expense));
+		// throw NumberFormatException, which is caught here and reported to the user.
+		double expenseValue;
+		try {
+			expenseValue = Double.parseDouble(expense);
+		} catch (NumberFormatException e) {
+			ToastUtil.makeText(this,getResources().getString(R.string.show_xf)).show();
+			return;
+		}
+		params.put("Expense",expenseValue);
 		// With salesIdx 7 and orderIdValue 12, this builds
 		// "...create?Id=7&Type=2&OrderId=12&Token=<session>".
 		StringBuilder b=new StringBuilder();

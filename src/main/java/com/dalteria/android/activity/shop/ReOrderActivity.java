@@ -722,16 +722,22 @@ public class ReOrderActivity extends BaseActivity implements
             String name = address.getName();
             if (name != null && name.length() > 0) {
                 holder.nameView.setText(name);
+            } else {
+                holder.nameView.setText("");
             }
             //收货人手机号
             String phoneNum = address.getPhoneNum();
             if (phoneNum != null && phoneNum.length() > 0) {
                 holder.phoneView.setText(phoneNum);
+            } else {
+                holder.phoneView.setText("");
             }
 			// 收货地址
             String address2 = address.getAddress();
             if (address2 != null && address2.length() > 0) {
                 holder.addressView.setText(address2);
+            } else {
+                holder.addressView.setText("");
             }
 			return view;
 		}

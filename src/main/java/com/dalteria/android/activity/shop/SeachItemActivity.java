@@ -232,7 +232,7 @@ public class SeachItemActivity extends BaseActivity{
 
                         // The list is replaced only when the response has entries, so an empty
                         // result keeps the previously shown history.
-                        if(getTcitySerchResult != null && getTcitySerchResult.getData().getData().size() > 0){
+                        if(getTcitySerchResult != null && getTcitySerchResult.getData() != null && getTcitySerchResult.getData().getData().size() > 0){
                             searchResults.clear();
                             searchResults.addAll(getTcitySerchResult.getData().getData());
                             ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();

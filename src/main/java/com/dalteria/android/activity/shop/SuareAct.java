@@ -43,9 +43,11 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class SuareAct extends BaseActivity {
@@ -109,6 +111,8 @@ public class SuareAct extends BaseActivity {
 
     private int shopPage;
     private int productPage;
+    private int shopRequestSeq;
+    private int productRequestSeq;
 
     private View darkView;
 
@@ -253,12 +257,14 @@ public class SuareAct extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 if (currentTab == R.id.tao_shangquan) {
                     shopItems.clear();
+                    shopAdapter.notifyDataSetChanged();
                     shopGrid.setVisibility(View.VISIBLE);
                     productListView.setVisibility(View.GONE);
 
                     loadShops(true);
                 } else if (currentTab == R.id.tao_product) {
                     productItems.clear();
+                    productAdapter.notifyDataSetChanged();
                     shopGrid.setVisibility(View.GONE);
                     productListView.setVisibility(View.VISIBLE);
                     loadProducts(true);
@@ -349,11 +355,13 @@ public class SuareAct extends BaseActivity {
                     classifyId = classifyIds.get(classifyPosition);
                     if (currentTab == R.id.tao_shangquan) {
                         shopItems.clear();
+                        shopAdapter.notifyDataSetChanged();
                         shopGrid.setVisibility(View.VISIBLE);
                         productListView.setVisibility(View.GONE);
                         loadShops(true);
                     } else if (currentTab == R.id.tao_product) {
                         productItems.clear();
+                        productAdapter.notifyDataSetChanged();
                         shopGrid.setVisibility(View.GONE);
                         productListView.setVisibility(View.VISIBLE);
                         loadProducts(true);
@@ -366,11 +374,13 @@ public class SuareAct extends BaseActivity {
                     classifyId = classifyIds.get(classifyPosition);
                     if (currentTab == R.id.tao_shangquan) {
                         shopItems.clear();
+                        shopAdapter.notifyDataSetChanged();
                         shopGrid.setVisibility(View.VISIBLE);
                         productListView.setVisibility(View.GONE);
                         loadShops(true);
                     } else if (currentTab == R.id.tao_product) {
                         productItems.clear();
+                        productAdapter.notifyDataSetChanged();
                         shopGrid.setVisibility(View.GONE);
                         productListView.setVisibility(View.VISIBLE);
                         loadProducts(true);
@@ -478,6 +488,7 @@ public class SuareAct extends BaseActivity {
                 emptyLayout.setVisibility(View.GONE);
                 if (firstLoad) {
                     productItems.clear();
+                    productAdapter.notifyDataSetChanged();
                     loadProducts(true);
                 }
                 break;
@@ -492,6 +503,9 @@ public class SuareAct extends BaseActivity {
                 productListView.setVisibility(View.GONE);
                 if (firstLoad) {
                     shopItems.clear();
+                    if (shopAdapter != null) {
+                        shopAdapter.notifyDataSetChanged();
+                    }
                     loadShops(true);
                 }
                 break;
@@ -513,6 +527,7 @@ public class SuareAct extends BaseActivity {
         } else {
             productPage++;
         }
+        final int requestSeq = ++productRequestSeq;
 
         String gpsJWD = UserManager.getLocationInfo().getLocation();
         String gpsY = "";
@@ -556,6 +571,10 @@ public class SuareAct extends BaseActivity {
                 .subscribe(new RequestObserver(this, new ResultCallback<ProductResult>() {
                     @Override
                     public void onSuccess(ProductResult productResult) {
+                        if (requestSeq != productRequestSeq) {
+                            refreshLayout.finishLoadMore(100);
+                            return;
+                        }
                         // Page one replaces the list, dropping rows added since the caller cleared
                         // it. Later pages are appended.
                         if (productPage == 1) {
@@ -594,6 +613,10 @@ public class SuareAct extends BaseActivity {
                         if (!NetworkUtil2.isNetworkAvailable(SuareAct.this)) {
                             ToastUtil.makeText(SuareAct.this, R.string.bad_net).show();
                         }
+                        if (requestSeq != productRequestSeq) {
+                            refreshLayout.finishLoadMore(100);
+                            return;
+                        }
                         if (productPage == 1) {
                             refreshLayout.finishRefresh(100);
                             emptyLayout.setVisibility(View.VISIBLE);
@@ -619,6 +642,7 @@ public class SuareAct extends BaseActivity {
         } else {
             shopPage++;
         }
+        final int requestSeq = ++shopRequestSeq;
         String gpsJWD = UserManager.getLocationInfo().getLocation();
         String gpsY = "";
         String gpsX = "";
@@ -653,6 +677,10 @@ public class SuareAct extends BaseActivity {
                 .subscribe(new RequestObserver(this, new ResultCallback<ShangpListResult>() {
                     @Override
                     public void onSuccess(ShangpListResult shangpListResult) {
+                        if (requestSeq != shopRequestSeq) {
+                            refreshLayout.finishLoadMore(100);
+                            return;
+                        }
                         // Page one replaces shopItems. Later pages are appended.
                         if (shopPage == 1) {
                             shopItems.clear();
@@ -681,6 +709,10 @@ public class SuareAct extends BaseActivity {
                         if (!NetworkUtil2.isNetworkAvailable(SuareAct.this)) {
                             ToastUtil.makeText(SuareAct.this, R.string.bad_net).show();
                         }
+                        if (requestSeq != shopRequestSeq) {
+                            refreshLayout.finishLoadMore(100);
+                            return;
+                        }
                         if (shopPage == 1) {
                             emptyLayout.setVisibility(View.VISIBLE);
                             shopGrid.setVisibility(View.GONE);
@@ -702,7 +734,7 @@ public class SuareAct extends BaseActivity {
      * rounding. For example, 1.234 becomes 1.2 and 1.25 becomes 1.2.
      */
     public double changeDouble(Double val) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(Double.parseDouble(df.format(val)));
     }
 
@@ -853,7 +885,7 @@ public class SuareAct extends BaseActivity {
             holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             holder.soldCountView.setText(getResources().getString(R.string.yishu) + data.getSaledCount());
 
-            if (data.getImage() != null && data.getImage().contains("http://")) {
+            if (data.getImage() != null && (data.getImage().contains("http://") || data.getImage().contains("https://"))) {
                 ImageLoader.loadImage(data.getImage(), holder.goodsImage, R.mipmap.default_image, 0, true);
             } else {
                 ImageLoader.loadImage("https://images.portal.example" + data.getImage(), holder.goodsImage, R.mipmap.default_image, 0, true);

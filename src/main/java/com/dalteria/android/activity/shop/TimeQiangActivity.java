@@ -317,7 +317,7 @@ public class TimeQiangActivity extends BaseActivity {
 
     /**
      * A refresh resets to page 1. A load-more moves to the next page before the request, and
-     * onFailure undoes that.
+     * onFailure or a nonzero code undoes that.
      */
     private void loadGoods(Boolean isRefresh) {
         if (isRefresh) {
@@ -336,19 +336,26 @@ public class TimeQiangActivity extends BaseActivity {
         } else if (currentTab == R.id.secend_layout) {
             params.put("GrapType", 1);
         }
+        final int requestTab = currentTab;
         RequestManager.getInstance(this).getApiService().getQiangCity("https://shop-api.example/api/Merchant/GrabProducts", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(this, new ResultCallback<QiangCityResult>() {
                     @Override
                     public void onSuccess(QiangCityResult result) {
-                        // currentTab and page are read when the response arrives, not when the
-                        // request was sent. A page-1 result replaces the list and anything else is
-                        // appended.
+                        // A response for a tab that is no longer current is ignored. page is read
+                        // when the response arrives, not when the request was sent. A page-1
+                        // result replaces the list and anything else is appended.
+                        if (requestTab != currentTab) {
+                            return;
+                        }
                         if (page == 1) {
                             cities.clear();
                             smartRefreshLayout.finishRefresh(100);
                         } else {
+                            if (result == null || result.getCode() != 0) {
+                                page--;
+                            }
                             smartRefreshLayout.finishLoadMore(100);
                         }
                         if (currentTab == R.id.secend_layout) {
@@ -426,11 +433,22 @@ public class TimeQiangActivity extends BaseActivity {
     }
 
     private void startFirstCountdown() {
+        firstCountdown.cancel();
         firstCountdown.start();
     }
 
     private void startSecondCountdown() {
+        secondCountdown.cancel();
         secondCountdown.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        firstCountdown.cancel();
+        secondCountdown.cancel();
+        firstHandler.removeCallbacksAndMessages(null);
+        secondHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -608,6 +626,7 @@ public class TimeQiangActivity extends BaseActivity {
                 view = convertView;
                 reminderViewHolder = (ReminderViewHolder) view.getTag();
             }
+            stateImage = (ImageView) view.findViewById(R.id.state_image);
 
             final QiangCityResult.Data.qiangCity city = cities.get(position);
             reminderViewHolder.titleText.setText(city.getTitle());
@@ -636,6 +655,9 @@ public class TimeQiangActivity extends BaseActivity {
                 });
             } else {
                 stateImage.setImageDrawable(getResources().getDrawable(R.mipmap.yiqianw));
+                stateImage.clearColorFilter();
+                stateImage.setOnClickListener(null);
+                stateImage.setClickable(false);
             }
             if (city.getImage() != null && city.getImage().contains("http://")) {
                 imageLoader.loadImage(city.getImage(), reminderViewHolder.newsImage, true, new ImageUtil.ImageLoadCallback() {

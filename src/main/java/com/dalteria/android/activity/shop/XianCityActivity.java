@@ -150,6 +150,7 @@ public class XianCityActivity extends BaseActivity {
 				// while a refresh is in flight.
 				if (refresh) {
 					products.clear();
+					gridAdapter.notifyDataSetChanged();
 					refreshLayout.finishRefresh(100);
 				} else {
 					refreshLayout.finishLoadMore(100);
@@ -180,6 +181,8 @@ public class XianCityActivity extends BaseActivity {
 						products.addAll(result.getData().getSubjectProducts());
 						gridAdapter.notifyDataSetChanged();
 					}
+				} else if (!refresh) {
+					page = page - 1;
 				}
 			}
 
@@ -187,6 +190,7 @@ public class XianCityActivity extends BaseActivity {
 			protected void onFailure(Throwable t, boolean networkFailure) throws Exception {
 				if (refresh) {
 					products.clear();
+					gridAdapter.notifyDataSetChanged();
 					refreshLayout.finishRefresh(100);
 				} else {
 					// Rolls the page back so the next load-more asks for the same page again, e.g.

@@ -64,7 +64,8 @@ public class YouZanShopActivity extends BaseActivity implements View.OnClickList
 			settings.setJavaScriptEnabled(true);
 			youzanBrowser.setWebViewClient(urlHistoryClient);
 			youzanBrowser.loadUrl(shopUrl); //加载商城地址
-			// Auth callback from the shop page. With a session, it pushes the stored token fields
+			// Auth callback from the shop page. With a session, it logs in to the shop when no token
+			// is stored yet, and otherwise pushes the stored token fields
 			// to both the SDK and the browser. Those fields are set only by a successful
 			// loginYouZan or fetchInitToken response and are null before that. Without a session,
 			// it opens login when needLogin is true and otherwise fetches an initial token.
@@ -73,6 +74,10 @@ public class YouZanShopActivity extends BaseActivity implements View.OnClickList
             public void call(Context context, boolean needLogin) {
 
                 if (isLoginY()) { // 判断用户是否登录
+                	if (TextUtils.isEmpty(accessToken)) {
+                		loginYouZan();
+                		return;
+                	}
                 	//如果已经登录，同步用户信息到有赞
                     // 构造 YouzanToken
                     YouzanToken youzanToken = new YouzanToken();
@@ -162,7 +167,7 @@ public class YouZanShopActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 			case R.id.back:
 				if (pageGoBack(youzanBrowser, urlHistoryClient)) {
-					youzanBrowser.goBack();
+					// 上一页已由 pageGoBack 加载
 				} else {
 					finish();
 				}

@@ -153,6 +153,7 @@ public class MySubscribeActivity extends BaseActivity implements View.OnClickLis
 
                 if (b){
                     subscriptions.clear();
+                    subscribeAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh(100);
                 }
                 else{

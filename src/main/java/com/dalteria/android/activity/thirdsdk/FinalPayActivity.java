@@ -64,7 +64,8 @@ public class FinalPayActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(Throwable throwable, boolean b) throws Exception {
-
+                        ToastUtil.makeText(FinalPayActivity.this, R.string.payment_failure).show();
+                        FinalPayActivity.this.finish();
                     }
 
                     @Override

@@ -40,17 +40,30 @@ public class ZhiFuBaoPayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // With no session, login opens for result, but onCreate carries on and sends the request
-        // with the current empty token.
-        if (UserManager.getInstance().getSessionId().length() == 0) {
-            Intent intent = new Intent(ZhiFuBaoPayActivity.this, LoginActivity.class);
-            startActivityForResult(intent, 0);
-            overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
-        }
-
         Intent intent = getIntent();
         orderId = intent.getStringExtra("OrderID");
+
+        // With no session, login opens for result and the request waits for onActivityResult.
+        if (UserManager.getInstance().getSessionId().length() == 0) {
+            Intent loginIntent = new Intent(ZhiFuBaoPayActivity.this, LoginActivity.class);
+            startActivityForResult(loginIntent, 0);
+            overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+            return;
+        }
+
         requestPayOrder();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0) {
+            if (UserManager.getInstance().getSessionId().length() > 0) {
+                requestPayOrder();
+            } else {
+                finish();
+            }
+        }
     }
 
     private void requestPayOrder() {
@@ -69,7 +82,13 @@ public class ZhiFuBaoPayActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(Throwable throwable, boolean isHasNet) throws Exception {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.makeText(ZhiFuBaoPayActivity.this, R.string.payment_failure).show();
+                                finish();
+                            }
+                        });
                     }
 
                     @Override

@@ -350,6 +350,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
                 if (url.toLowerCase().startsWith(loadImagesPrefix)) {
                     //此方法用来遍历所有的图片数据
                     String[] urls = url.substring(loadImagesPrefix.length(), url.length()).split(",");
+                    imageUrls.clear();
                     for (int i = 0; i < urls.length; i++) {
                         imageUrls.add(urls[i]);
                     }
@@ -375,7 +376,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
                     startActivity(i);
                 } else if (url.startsWith("aheading://StartUp/DLD")) {
                     Intent intent = new Intent(VolunteerDetailsActivity.this, VolunteerDetailsActivity.class);
-                    intent.putExtra("INTENT_LINK_URL", "http://appstore.example/appdownload/zjclue?mobileType=1&appType=3");
+                    intent.putExtra("mLinkUrl", "http://appstore.example/appdownload/zjclue?mobileType=1&appType=3");
                     startActivity(intent);
                     try {
                         Intent intent2 = new Intent();
@@ -439,7 +440,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
                             }
 
                             Intent intent = new Intent(VolunteerDetailsActivity.this, VolunteerDetailsActivity.class);
-                            intent.putExtra("INTENT_LINK_URL", url);
+                            intent.putExtra("mLinkUrl", url);
                             startActivity(intent);
                         }
                     } else {
@@ -453,7 +454,9 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                injectUserConfig();
+                if (isSameOrigin(url)) {
+                    injectUserConfig();
+                }
 
             }
         });
@@ -505,7 +508,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
 
     public void toCall() {
         Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_CALL);
+        intent.setAction(Intent.ACTION_DIAL);
         intent.setData(Uri.parse(callPhoneNumber));
         startActivity(intent);
     }
@@ -520,6 +523,20 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
 
         webView.loadUrl("javascript:SetConfig(\"" + escapeJs(mUser)
                 + "\",\"" + escapeJs(session_id) + "\",\"" + escapeJs(deviceId) + "\")");
+    }
+
+    /**
+     * 判断链接是否与初始页面同源
+     */
+    private boolean isSameOrigin(String url) {
+        String base = getIntent().getStringExtra("mLinkUrl");
+        if (base == null || url == null) {
+            return false;
+        }
+        Uri a = Uri.parse(base);
+        Uri b = Uri.parse(url);
+        return a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
+                && TextUtils.equals(a.getScheme(), b.getScheme()) && a.getPort() == b.getPort();
     }
 
     /**
@@ -565,6 +582,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         webView.clearView();
         webView.removeAllViews();
         webView.setVisibility(View.GONE);
+        webView.destroy();
 
         shareApi.release();
     }
@@ -627,7 +645,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onSuccess(CollectResult bean) {
                         if (bean != null) {
-                            if (bean.getMessage() != null && bean.getMessage().length() > 0) {
+                            if (bean.getResult()) {
                                 collectButton.setImageResource(R.mipmap.collection_start);
                                 detailBean.getData().setIsCollect(true);
                                 ToastUtil.makeText(VolunteerDetailsActivity.this, R.string.collection_success).show();

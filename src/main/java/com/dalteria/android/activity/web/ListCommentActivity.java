@@ -77,8 +77,12 @@ public class ListCommentActivity extends BaseActivity {
             Uri uri = Uri.parse(intent.getData().toString().toLowerCase());
             if (uri != null) {
                 String Id = uri.getQueryParameter("id");
-                // id must be present and a decimal integer; parseInt throws otherwise.
-                articleId = Integer.parseInt(Id);
+                // A missing or non-numeric id leaves articleId at -1, as when the extra is absent.
+                try {
+                    articleId = Integer.parseInt(Id);
+                } catch (NumberFormatException e) {
+                    articleId = -1;
+                }
                 typeValue = uri.getQueryParameter("typevalue");
             }
         } else {
@@ -198,7 +202,9 @@ public class ListCommentActivity extends BaseActivity {
                         // The old list stays on screen until page 1 answers, so a failed refresh
                         // leaves it intact.
                         if (pageIndex == 1) {
-                            ListCommentActivity.this.comments.clear();
+                            if (commentsResult != null && commentsResult.isStatus()) {
+                                ListCommentActivity.this.comments.clear();
+                            }
                             refreshLayout.finishRefresh(100);
                         } else {
                             refreshLayout.finishLoadMore(100);

@@ -364,7 +364,8 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
                             mCollect.clearColorFilter();
                         }
                     }
-                    if (articlem.getZambiaCount() == zambiaCount && articlem.getZambiaCount() > 0) {
+                    if (articlem.getZambiaCount() == zambiaCount && articlem.getZambiaCount() > 0
+                            && 1 == articlem.getIsPraised()) {
                         ishasclick = true;
                         webview_zan.setImageResource(R.mipmap.icon_comment_zan_red);
                     }
@@ -626,6 +627,11 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
                         .getMessage().length() <= 0) {
                     return;
                 }
+                if (!collectResult.getResult()) {
+                    ToastUtil.makeText(WebNewsHasCommentActivity.this, collectResult
+                            .getMessage()).show();
+                    return;
+                }
 
                 mCollect.setColorFilter(Color.parseColor("#ffd800"));
                 mArticle.setIsCollected(1);
@@ -741,7 +747,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
 
                     @Override
                     protected void onFailure(Throwable throwable, boolean b) throws Exception {
-
+                        ToastUtil.makeText(WebNewsHasCommentActivity.this, R.string.err_service).show();
                     }
                 }));
     }

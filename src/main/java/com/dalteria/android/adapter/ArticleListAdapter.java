@@ -147,6 +147,13 @@ public class ArticleListAdapter extends BaseAdapter {
         final boolean video = !live && !TextUtils.isEmpty(article.getMediaUrl());
         // 视频行移出播放器：复用的视图若不是正在播放的行，清掉残留的播放器
         if (holder.playerHost != null && position != playingPosition) {
+            if (holder.playerHost == playingView && playingView.getParent() == holder.media) {
+                playingView.stopPlayback();
+                playingView = null;
+                playingController = null;
+                playingPosition = -1;
+                paused = false;
+            }
             holder.media.removeView(holder.playerHost);
             holder.playerHost = null;
         }

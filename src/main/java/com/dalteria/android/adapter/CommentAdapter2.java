@@ -107,7 +107,7 @@ public class CommentAdapter2 extends BaseAdapter {
 
         final BigComment bigComment = getComment(position);
         //没有主评论时，取 IsMostBottom 为 1 的评论作为主评论
-        if (bigComment.getMainComment() == null) {
+        if (bigComment.getMainComment() == null && bigComment.getLayerCommentList() != null) {
             for (int i = 0; i < bigComment.getLayerCommentList().size(); i++) {
                 if (((LayerComment) bigComment.getLayerCommentList().get(i)).getIsMostBottom() == 1) {
                     bigComment.setMainComment((LayerComment) bigComment.getLayerCommentList().get(i));
@@ -155,6 +155,7 @@ public class CommentAdapter2 extends BaseAdapter {
                 }
             } catch (ParseException e) {
                 holder.postTime.setText(postTime);
+                holder.postTime.setVisibility(View.VISIBLE);
             }
             //设置赞的数量
             holder.likeCount.setText(bigComment.getMainComment().getZambiaCount() + "");
@@ -173,10 +174,10 @@ public class CommentAdapter2 extends BaseAdapter {
             holder.likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    praiseComment(bigComment.getMainComment(), viewHolder.likeIcon);
                     if (bigComment.getMainComment().isIshasclick()) {
                         return;
                     }
+                    praiseComment(bigComment.getMainComment(), viewHolder.likeIcon);
                     viewHolder.likeCount.setTextColor(ContextCompat.getColor(context, R.color.color_df3031));
                     viewHolder.likeIcon.setImageResource(R.mipmap.icon_comment_zan_red);
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.trans_click_a_like);

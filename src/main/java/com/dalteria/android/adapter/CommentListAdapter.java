@@ -306,12 +306,12 @@ public class CommentListAdapter extends BaseAdapter {
                 holdText.praiseIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The praise request is sent on every tap. The icon, colour and count
-                        // change locally only on the first tap.
-                        praiseComment(getLayerComment(position), praiseIcon);
+                        // The praise request is sent, and the icon, colour and count change
+                        // locally, only on the first tap.
                         if (getLayerComment(position).isIshasclick()) {
 
                         } else {
+                            praiseComment(getLayerComment(position), praiseIcon);
                             holder.praiseCountText.setTextColor(ContextCompat.getColor(context, R.color.color_df3031));
                             praiseIcon.setImageResource(R.mipmap.icon_comment_zan_red);
                             praiseIcon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.trans_click_a_like));
@@ -356,7 +356,7 @@ public class CommentListAdapter extends BaseAdapter {
                     public void onClick(View v) {//展开时加载所有的评论
 
                         // openMore is set before the request. getCount and the view types switch
-                        // to the full list at once, even if loading fails.
+                        // to the full list at once, and switch back if loading fails.
                         mainComment.setOpenMore(true);
                         loadMoreComments();
                     }
@@ -400,10 +400,12 @@ public class CommentListAdapter extends BaseAdapter {
                         }
                     }
 
-                    // Failures are ignored. The main comment stays opened with whatever replies
-                    // were already loaded.
+                    // On failure the main comment returns to the collapsed preview, so the
+                    // "more" row can be tapped again.
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
+                        mainComment.setOpenMore(false);
+                        CommentListAdapter.this.notifyDataSetChanged();
                     }
                 }));
     }
@@ -428,7 +430,9 @@ public class CommentListAdapter extends BaseAdapter {
     /**
      * Posts a praise for this reply, identified by user id, session token and device id.
      */
-    private void praiseComment(LayerComment comment, ImageView praiseIcon) {
+    private void praiseComment(final LayerComment comment, ImageView praiseIcon) {
+        final boolean wasClicked = comment.isIshasclick();
+        final int wasPraised = comment.getIsPraised();
         UserManager userManager = UserManager.getInstance();
         Map<String, Object> data = new HashMap<>();
         data.put("TypeValue", 11);
@@ -461,6 +465,12 @@ public class CommentListAdapter extends BaseAdapter {
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
+                        if (!wasClicked && comment.isIshasclick()) {
+                            comment.setIshasclick(false);
+                            comment.setIsPraised(wasPraised);
+                            comment.setZambiaCount(comment.getZambiaCount() - 1);
+                            notifyDataSetChanged();
+                        }
                     }
                 }));
     }

@@ -75,6 +75,7 @@ public class HeadlineBanner {
         View v = inflater.inflate(R.layout.news_headline, null);
 
 
+        stopAutoScroll();
         gallery = (MyGallery) v.findViewById(R.id.headline_gallery);
         dotGrid = (GridView) v.findViewById(R.id.dot_grid);
 
@@ -364,7 +365,11 @@ public class HeadlineBanner {
                 } else {
                     holder.headlineText.setVisibility(View.VISIBLE);
                     if (articles.size() == 1) {
-                        holder.headlineText.setPadding(dpToPx(activity, 12), 0, dpToPx(activity, 12), dpToPx(activity, 5));
+                        if (AppConstants.isSyncEnabled) {
+                            holder.headlineText.setPadding(dpToPx(activity, 12), 0, dpToPx(activity, 12), dpToPx(activity, 5));
+                        } else {
+                            holder.headlineText.setPadding(dpToPx(activity, 5), 0, 0, dpToPx(activity, 5));
+                        }
 
                     } else {
                         holder.headlineText.setPadding(dpToPx(activity, 15), 0, dpToPx(activity, 80), 0);

@@ -260,6 +260,8 @@ public class HistoryAdapter extends BaseAdapter {
             } else {
                 holder = (GridItemHolder) convertView.getTag();
             }
+            convertView.setOnClickListener(null);
+            holder.playIcon.setOnClickListener(null);
             if (type == 3) {
                 holder.audioTime.setVisibility(View.GONE);
                 holder.playIcon.setVisibility(View.INVISIBLE);

@@ -237,7 +237,7 @@ public class HomeServiceGridAdapter extends BaseAdapter {
                     ToastUtil.makeText(activity, heads.get(position).getName() +  activity.getString(R.string.be_exploiting_function)).show();
                 } else {
                     //WebUrl
-                    String linkUrl = heads.get(position).getProtocolUrl().toLowerCase();
+                    String linkUrl = heads.get(position).getProtocolUrl();
                     if (linkUrl != null && linkUrl.length() != 0) {
                         // The login marker is matched on the lower-cased URL, so any case of it
                         // counts.
@@ -248,7 +248,7 @@ public class HomeServiceGridAdapter extends BaseAdapter {
                             if (loginChecker
                                     .check(1, linkUrl)) {
                                 // Opens only if loginChecker accepts. The forwarded URL is the
-                                // lower-cased copy with the session id appended as Token. It is
+                                // original URL with the session id appended as Token. It is
                                 // appended with '&', so the URL is expected to already carry a
                                 // query string.
                                 Intent intent = new Intent(activity, YingtanWlwzActivity.class);
@@ -303,8 +303,7 @@ public class HomeServiceGridAdapter extends BaseAdapter {
 
     private ClassifyList classifyList = new ClassifyList();
     /**
-     * Set when a request is sent and read in its callback. With two requests in flight, both open
-     * with the type id of the later one.
+     * Set when a request is sent.
      */
     private long lastTypeId;
 
@@ -372,6 +371,7 @@ public class HomeServiceGridAdapter extends BaseAdapter {
                 .observeOn(Schedulers.io()).subscribe(new RequestObserver<List<ClassifyInfo>>(activity, new ResultCallback<List<ClassifyInfo>>() {
             @Override
             public void onSuccess(List<ClassifyInfo> response) {
+                synchronized (HomeServiceGridAdapter.this) {
                 // Cleared before refilling so no columns carry over from a previous request. On a
                 // null or empty response the screen still opens, with empty lists.
                 columnNames.clear();
@@ -393,11 +393,12 @@ public class HomeServiceGridAdapter extends BaseAdapter {
                 Intent intent = new Intent(activity, ModeNewActivity.class);
                 intent.putExtra("title", title);
                 // flag goes out as an int extra here, while openTravelPage sends a long.
-                intent.putExtra("flag", (int) lastTypeId);
+                intent.putExtra("flag", typeIdx.intValue());
                 intent.putStringArrayListExtra("namelist", columnNames);
                 intent.putIntegerArrayListExtra("ColumnIdlist", columnIds);
                 intent.putStringArrayListExtra("mUrls", columnUrls);
                 activity.startActivity(intent);
+                }
             }
 
             // A failed request opens nothing; this callback does nothing.
@@ -429,7 +430,7 @@ public class HomeServiceGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Receives a fixed 1 and the lower-cased URL. Returning false cancels the navigation.
+     * Receives a fixed 1 and the URL. Returning false cancels the navigation.
      */
     public interface LoginChecker {
         boolean check(int i, String s);

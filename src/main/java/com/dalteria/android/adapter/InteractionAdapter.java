@@ -84,8 +84,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
      */
     public interface LikeListener {
         /**
-         * givenLiked is the adapter's liked field at click time; the views belong to the clicked
-         * row.
+         * givenLiked is the clicked item's liked flag at click time; the views belong to the
+         * clicked row.
          */
         void onLike(int position, ImageView likeIcon, TextView likeCountText, boolean givenLiked);
     }
@@ -97,8 +97,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
     }
 
     /**
-     * Overwritten with each item's liked flag on every bind. The like click passes this field's
-     * value as it stands at click time, which is whatever the latest bind left there.
+     * Overwritten with each item's liked flag on every bind. The like click reads the clicked
+     * item's own flag instead of this field.
      */
     private boolean currentLiked;
 
@@ -591,7 +591,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
                             // Passes the clicked row's icon and count views so the listener can
                             // update them in place.
                             likeListener.onLike(position, holder.likeIcon, holder.likeCountText,
-                                    currentLiked);
+                                    reportItems.get(position).isGiveLiked());
                         }
                     }
                 }
@@ -646,6 +646,15 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
         holder.loadingView.setVisibility(View.GONE);
         holder.coverImage.setVisibility(View.VISIBLE);
         holder.playCoverIcon.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onViewRecycled(InteractionViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder == currentHolder) {
+            stopVideo();
+            currentHolder = null;
+        }
     }
 
     @Override
@@ -962,8 +971,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
         // so the first file URL becomes the share image. "101" ends in "1" and "100" has count
         // "0", so both share with an empty image. An empty first file URL also leaves the image
         // empty.
-        String second = showCode.substring(showCode.length() - 2, showCode.length() - 1);
-        if (!showCode.substring(2, showCode.length()).equals("1") && !second.equals("0") && files != null) {
+        String second = TextUtils.isEmpty(showCode) ? "0" : showCode.substring(showCode.length() - 2, showCode.length() - 1);
+        if (!second.equals("0") && !showCode.substring(2, showCode.length()).equals("1") && files != null) {
             if (files.size() != 0 && !TextUtils.isEmpty(files.get(0).getUrl())) {
                 image = reportItems.get(position).getFiles().get(0).getUrl();
             }

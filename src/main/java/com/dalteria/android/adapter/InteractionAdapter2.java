@@ -569,13 +569,13 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
         }
         showCode = items.get(position).getShowCode();
         // Takes the single character just before the last one.
-        String substring2 = showCode.substring(showCode.length() - 2, showCode.length() - 1);
+        String substring2 = TextUtils.isEmpty(showCode) ? "0" : showCode.substring(showCode.length() - 2, showCode.length() - 1);
 
         // The share has no image when the tail from index 2 is "1", when the second-to-last
         // character is "0", or when there is no usable first file URL. For a three-character code
         // the second-to-last character is the middle digit. So "101" and "100" share without an
         // image, and "120" shares the first file URL.
-        if (showCode.substring(2, showCode.length()).equals("1") || substring2.equals("0") || files == null || files.size() == 0 || TextUtils.isEmpty(files.get(0).getUrl())) {
+        if (substring2.equals("0") || showCode.substring(2, showCode.length()).equals("1") || files == null || files.size() == 0 || TextUtils.isEmpty(files.get(0).getUrl())) {
             imageUrl = "";
         } else {
             imageUrl = items.get(position).getFiles().get(0).getUrl();
@@ -711,6 +711,15 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
     @Override
     public void onViewDetachedFromWindow(ViewHolder holder) {
         detachHolder(holder);
+    }
+
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder == currentHolder) {
+            stopVideo();
+            currentHolder = null;
+        }
     }
 
     /**

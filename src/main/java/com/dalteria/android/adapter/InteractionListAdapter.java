@@ -112,6 +112,8 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
             // With no articles, the item layout is hidden.
             if (articles.size() == 0) {
                 ((InteractionViewHolder) holder).itemLayout.setVisibility(View.GONE);
+            } else {
+                ((InteractionViewHolder) holder).itemLayout.setVisibility(View.VISIBLE);
             }
             ((InteractionViewHolder) holder).nameText.setText(reportItems.get(position).getRealName());
             ((InteractionViewHolder) holder).titleText.setVisibility(View.VISIBLE);
@@ -784,8 +786,8 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
             shareContent = context.getString(R.string.be_from) + shareTitle + context.getString(R.string.tip_off);
         }
         showCode = reportItems.get(i).getShowCode();
-        String showCodeImage = showCode.substring(showCode.length() - 2, showCode.length() - 1);
-        String showCodeVideo = showCode.substring(2, showCode.length());
+        String showCodeImage = TextUtils.isEmpty(showCode) ? "0" : showCode.substring(showCode.length() - 2, showCode.length() - 1);
+        String showCodeVideo = TextUtils.isEmpty(showCode) ? "" : showCode.substring(2, showCode.length());
         String imagePath = (showCodeVideo.equals("1") || showCodeImage.equals("0") || files == null || files.size() == 0 || TextUtils.isEmpty(files.get(0).getUrl())) ? "" : reportItems.get(i).getFiles().get(0).getUrl();
         final ShareHelper shareHelper = new ShareHelper((Activity) context,
                 shareContent,

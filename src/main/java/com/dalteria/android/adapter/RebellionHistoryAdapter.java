@@ -256,6 +256,8 @@ public class RebellionHistoryAdapter extends BaseAdapter{
 				holder = (ImgHolder) convertView.getTag();
 			}
 			
+			convertView.setOnClickListener(null);
+			holder.imgplay.setOnClickListener(null);
 			//如果是图片
 			if (mFileType==3) {
 				holder.tv_audiotime.setVisibility(View.GONE);

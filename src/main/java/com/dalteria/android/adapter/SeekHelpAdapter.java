@@ -3,7 +3,9 @@ package com.dalteria.android.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -49,6 +51,8 @@ public class SeekHelpAdapter extends BaseAdapter {
             view = View.inflate(context, R.layout.item_seekhelp, null);
             holder.layout = (LinearLayout) view.findViewById(R.id.ll_parent);
             holder.statusView = (TextView) view.findViewById(R.id.tv_statue);
+            holder.defaultStatusColors = holder.statusView.getTextColors();
+            holder.defaultStatusBackground = holder.statusView.getBackground();
             holder.timeView = (TextView) view.findViewById(R.id.tv_time);
             holder.contentView = (TextView) view.findViewById(R.id.tv_contact);
             view.setTag(holder);
@@ -72,6 +76,9 @@ public class SeekHelpAdapter extends BaseAdapter {
                 } else if ("待审核".equals(status)) {
                     holder.statusView.setTextColor(Color.parseColor("#DF3031"));
                     holder.statusView.setBackgroundResource(R.drawable.volunteer_selector);
+                } else {
+                    holder.statusView.setTextColor(holder.defaultStatusColors);
+                    holder.statusView.setBackgroundDrawable(holder.defaultStatusBackground);
                 }
             }
         }
@@ -91,6 +98,8 @@ public class SeekHelpAdapter extends BaseAdapter {
     class ViewHolder {
         LinearLayout layout;
         TextView statusView;
+        ColorStateList defaultStatusColors;
+        Drawable defaultStatusBackground;
         TextView timeView;
         TextView contentView;
     }

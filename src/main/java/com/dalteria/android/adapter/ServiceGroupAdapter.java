@@ -178,7 +178,7 @@ public class ServiceGroupAdapter extends BaseAdapter {
             }
             //显示子项文字字符串
             holder.name.setText(detail);
-            if (link.getImageFile() != null && link.getImageFile().contains("http://")) {
+            if (link.getImageFile() != null && (link.getImageFile().contains("http://") || link.getImageFile().contains("https://"))) {
                 ImageLoader.loadImage(link.getImageFile(), holder.icon, R.mipmap.default_image_circle, 1, true);
             } else {
                 ImageLoader.loadImage("https://media.example" + link.getImageFile(), holder.icon, R.mipmap.default_image_circle, 1, true);

@@ -80,7 +80,7 @@ public class ServiceLinkAdapter extends BaseAdapter {
         if (link.getImageFile().equals("") || link.getImageFile().length() <= 0) {
             holder.iconView.setImageResource(R.mipmap.default_image);
         } else {
-            if (link.getImageFile() != null && link.getImageFile().contains("http://")) {
+            if (link.getImageFile() != null && (link.getImageFile().contains("http://") || link.getImageFile().contains("https://"))) {
                 ImageLoader.loadImage(link.getImageFile(),holder.iconView,R.mipmap.default_image,0,true);
             } else {
                 ImageLoader.loadImage("https://cmsv3.example" + link.getImageFile(),holder.iconView,R.mipmap.default_image,0,true);
@@ -146,10 +146,11 @@ public class ServiceLinkAdapter extends BaseAdapter {
                         if (followResult != null) {
                             if (followResult.isResult()) {
                                 link.setFollow(true);
-                                strokeDrawable.setStroke(1,ContextCompat.getColor(activity, R.color.color_999999));
+                                GradientDrawable drawable = (GradientDrawable) followView.getBackground();
+                                drawable.setStroke(1,ContextCompat.getColor(activity, R.color.color_999999));
                                 followView.setTextColor(ContextCompat.getColor(activity, R.color.color_999999));
                                 followView.setText(R.string.has_subscribe);
-                                followView.setBackgroundDrawable(strokeDrawable);
+                                followView.setBackgroundDrawable(drawable);
                             }
                             ToastUtil.makeText(activity, followResult.getMessage()).show();
                         }
@@ -181,10 +182,11 @@ public class ServiceLinkAdapter extends BaseAdapter {
                             if (followResult.isResult()) {
                                 LogUtil3.log(link.getId()+"");
                                 link.setFollow(false);
-                                strokeDrawable.setStroke(1,Color.parseColor(UserManager.getInstance().getThemeColor()));
+                                GradientDrawable drawable = (GradientDrawable) followView.getBackground();
+                                drawable.setStroke(1,Color.parseColor(UserManager.getInstance().getThemeColor()));
                                 followView.setTextColor(Color.parseColor(UserManager.getInstance().getThemeColor()));
                                 followView.setText(R.string.add_subscribe);
-                                followView.setBackgroundDrawable(strokeDrawable);
+                                followView.setBackgroundDrawable(drawable);
 
                             }
                             ToastUtil.makeText(activity, followResult.getMessage()).show();

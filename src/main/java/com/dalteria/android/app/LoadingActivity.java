@@ -85,6 +85,7 @@ public class LoadingActivity extends BaseActivity{
 	//更新时间
 	private int saveuptime;
 	private int getDate;
+	private boolean cluSaved;
 	
 	private int IsOpenWechatLogin;
 	private String themeColor;
@@ -339,6 +340,8 @@ public class LoadingActivity extends BaseActivity{
 						}
 						UserManager.getInstance().setLoginInfo(result.getData().getUser_Name(), "",result.getData().getID(), token,result.getData().getMobilePhone());
 						GotoMain();
+					} else {
+						GotoMain();
 					}
 				} else if (logcode == 1) {//如果是1 打开登录界面
 					Intent it = new Intent(LoadingActivity.this, LoginActivity.class);
@@ -485,6 +488,7 @@ public class LoadingActivity extends BaseActivity{
 	 * leaves the stored columns untouched.
 	 */
 	public void getclu() {
+		cluSaved = false;
 		JSONAccessor Accessor = new JSONAccessor(this, 2);
     	ClassifyParam param = new ClassifyParam();
     	param.setNid("8908");
@@ -502,6 +506,7 @@ public class LoadingActivity extends BaseActivity{
 						// duplicates of relations that already exist.
 						classifyRelationDao.delete(4L);
 						insertOrUpdate(Classify);
+						cluSaved = true;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -529,9 +534,11 @@ public class LoadingActivity extends BaseActivity{
 				// counts as never synced, so a server timestamp of 0 refetches on every launch.
 				if (saveuptime==0 || saveuptime!=getDate) {
 					getclu();
-					SharedPreferences.Editor editor = settings.edit();
-					editor.putInt("uptime", getDate);
-					editor.commit();
+					if (cluSaved) {
+						SharedPreferences.Editor editor = settings.edit();
+						editor.putInt("uptime", getDate);
+						editor.commit();
+					}
 				}
 			} else {
 				// Server unreachable: fetch only when nothing was ever synced, and store 0 so the

@@ -381,6 +381,8 @@ public class RecommendArticle implements Parcelable, Serializable {
 		dest.writeInt(ImageType);
 		dest.writeInt(ImageCount);
 		dest.writeString(SourceUrl);
+		dest.writeInt(ReadCount);
+		dest.writeInt(IsShowPostDateTime);
 	}
 
 	/**
@@ -438,6 +440,8 @@ public class RecommendArticle implements Parcelable, Serializable {
 			infoList.setImageType(source.readInt());
 			infoList.setImageCount(source.readInt());
 			infoList.setSourceUrl(source.readString());
+			infoList.setReadCount(source.readInt());
+			infoList.setIsShowPostDateTime(source.readInt());
 
 			return infoList;
 		}

@@ -28,6 +28,7 @@ public class CacheDao extends BaseDaoImpl<CacheData, String> {
      */
     public boolean isExistsKey(String key) throws SQLException {
         QueryBuilder<CacheData, String> qb = this.queryBuilder();
+        qb.setCountOf(true);
         qb.where().eq("Key", key);
         return this.countOf(qb.prepare()) > 0;
     }

@@ -32,6 +32,7 @@ public class SubcribleDao extends com.j256.ormlite.dao.BaseDaoImpl<ViewClasssBea
      * UserIdx, then each bean is inserted or updated.
      */
     public void deleteOrSaveSubcribleBean(List<ViewClasssBean> classesList) throws SQLException {
+        classesList = new ArrayList<>(classesList);
         List<ViewClasssBean> entityList = queryForAllData();
         for (int i = 0; i < entityList.size(); i++) {
             deleteById(entityList.get(i).getUserIdx());

@@ -95,15 +95,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			}
 			if (!checkColumnExist1(db,
 					"Article", "ImgSrcs")) {
-				db.execSQL("ALTER TABLE Article  ADD COLUMN ImgSrcs TEXT default “” ");
+				db.execSQL("ALTER TABLE Article  ADD COLUMN ImgSrcs TEXT default '' ");
 			}
 			if (!checkColumnExist1(db,
 					"Classify", "Url")) {
-				db.execSQL("ALTER TABLE  Classify  ADD COLUMN Url TEXT default “” ");
+				db.execSQL("ALTER TABLE  Classify  ADD COLUMN Url TEXT default '' ");
 			}
 			if (!checkColumnExist1(db,
 					"Classify", "ColumnIsAdd")) {
-				db.execSQL("ALTER TABLE  Classify  ADD COLUMN ColumnIsAdd TEXT default “” ");
+				db.execSQL("ALTER TABLE  Classify  ADD COLUMN ColumnIsAdd TEXT default '' ");
 			}
 			if (!checkColumnExist1(db,
 					"Classify", "position")) {
@@ -119,7 +119,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			}
 			if (!checkColumnExist1(db,
 					"Article", "PostDateTime")) {
-				db.execSQL("ALTER TABLE Article  ADD COLUMN PostDateTime TEXT default “” ");
+				db.execSQL("ALTER TABLE Article  ADD COLUMN PostDateTime TEXT default '' ");
 			}
 			if (!checkColumnExist1(db,
 					"Article", "IsShowPostDateTime")) {
@@ -127,11 +127,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			}
 			if (!checkColumnExist1(db,
 					"Article", "ParentClassName")) {
-				db.execSQL("ALTER TABLE Article  ADD COLUMN ParentClassName TEXT default “” ");
+				db.execSQL("ALTER TABLE Article  ADD COLUMN ParentClassName TEXT default '' ");
 			}
 			if (!checkColumnExist1(db,
 					"Article", "LiveStartTime")) {
-				db.execSQL("ALTER TABLE Article  ADD COLUMN LiveStartTime TEXT default “” ");
+				db.execSQL("ALTER TABLE Article  ADD COLUMN LiveStartTime TEXT default '' ");
 			}
 			if (!checkColumnExist1(db,
 					"Article", "LiveStatus")) {

@@ -26,6 +26,7 @@ public class CacheDao extends BaseDaoImpl<CacheData, String>{
 		QueryBuilder<CacheData, String> queryBuilder = queryBuilder();
 		Where<CacheData, String> where = queryBuilder.where();
 		where.eq("Key", _StringKey);
+		queryBuilder.setCountOf(true);
 		return countOf(queryBuilder.prepare()) > 0;
 	}
 	

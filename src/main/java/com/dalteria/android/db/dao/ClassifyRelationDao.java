@@ -44,11 +44,11 @@ public class ClassifyRelationDao extends BaseDaoImpl<ClassifyRelation, Long> {
 		// 先删除关联表
 		ClassifyDao classifyDao = new ClassifyDao(connectionSource, ClassifyInfo.class);
 		// For each relation of the type, the relation is deleted and then its Classify row too,
-		// when the lookup still finds it.
+		// when no relation still refers to it.
 		for (ClassifyRelation info : queryForEq("ClassifyType", classifyType)) {
 			delete(info);
 			// 查询该类ID是否还有记录了
-			if (classifyDao.queryForEq("Id", info.getClassifyInfo().getId()).size() > 0)
+			if (queryForEq("ClassifyId", info.getClassifyInfo().getId()).size() == 0)
 				classifyDao.delete(info.getClassifyInfo());
 		}
 	}

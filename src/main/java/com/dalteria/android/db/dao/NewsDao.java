@@ -58,8 +58,8 @@ public class NewsDao extends BaseDaoImpl<News, String> {
         	
 		}else {
 			// Example: pageIndex 2, pageSize 10 and offset 3 give a start of 17. With pageIndex 0
-			// and offset 3, abs turns −3 into 3, so the start is never negative.
-			newsQb.offset(Math.abs(pageIndex*pageSize-offset));
+			// and offset 3, the −3 is clamped to 0, so the start is never negative.
+			newsQb.offset(Math.max(0L, pageIndex*pageSize-offset));
 		}
 	    newsQb.limit(pageSize);
 	    return  query(newsQb.prepare());

@@ -121,8 +121,8 @@ public class CollectHuoDeng extends BaseActivity {
 	}
 
 	/**
-	 * Cancels one collection on the server. On success it removes the row at the index captured
-	 * when the swipe menu was clicked. A null result shows nothing.
+	 * Cancels one collection on the server. On success it removes that collected item from the
+	 * list. A null result shows nothing.
 	 */
 	private class DeleteTask extends AsyncTask<Integer, Void, CollectResult> {
 		private JsonActmResult.Data data;
@@ -151,7 +151,7 @@ public class CollectHuoDeng extends BaseActivity {
 			if (result != null) {
 				if (result.getResult() == true) {
 					// This runs on the UI thread, so mList and the adapter change together.
-					mList.remove(position);
+					mList.remove(data);
 					adapter.notifyDataSetChanged();
 					Toast.makeText(CollectHuoDeng.this, result.getMessage(), Toast.LENGTH_SHORT).show();;
 				} else {
@@ -346,6 +346,11 @@ public class CollectHuoDeng extends BaseActivity {
                     Toast toast2 = Toast.makeText(CollectHuoDeng.this, result.getMessage(), Toast.LENGTH_SHORT);
                     toast2.show();
                 }
+            } else if (isHeader) {
+                smartRefreshLayout.finishRefresh(100);
+            } else {
+                mCurrentPageIndex--;
+                smartRefreshLayout.finishLoadMore(100);
             }
 
             // The empty view is only toggled when online. Offline, a toast is shown and visibility
@@ -445,18 +450,24 @@ public class CollectHuoDeng extends BaseActivity {
 
                 if (data.getActivityName() != null){
 					Holder.textone.setText(data.getActivityName());
+				} else {
+					Holder.textone.setText("");
 				}
 				if (data.getRegistActivityType() != null ){
 					Holder.texttwo.setText(data.getRegistActivityType());
+				} else {
+					Holder.texttwo.setText("");
 				}
 				if (data.getActivityAddress() != null){
 					Holder.textird.setText(data.getActivityAddress());
+				} else {
+					Holder.textird.setText("");
 				}
 
 				String Image = data.getImage();
-				// A null or empty image leaves the ImageView untouched.
+				// A null or empty image clears the ImageView.
 				if (Image != null && Image.length() > 0) {
-					if (Image != null && Image.contains("http://")) {
+					if (Image != null && (Image.contains("http://") || Image.contains("https://"))) {
 						Glide.with(CollectHuoDeng.this).load(Image).crossFade()
 								.into(Holder.image);
 					} else {
@@ -464,6 +475,9 @@ public class CollectHuoDeng extends BaseActivity {
 								.load("https://img.app.example" + Image).crossFade()
 								.into(Holder.image);
 					}
+				} else {
+					Glide.clear(Holder.image);
+					Holder.image.setImageDrawable(null);
 				}
                 return convertView;
             }

@@ -163,6 +163,7 @@ public class CityActivityFragment extends BaseFragment {
 							}
 							adapter.notifyDataSetChanged();
 						}
+						emptyView.setText("暂无活动");
 						emptyView.setVisibility(activities.isEmpty() ? View.VISIBLE : View.GONE);
 					}
 

@@ -163,21 +163,29 @@ public class CollectFragment extends BaseFragment {
             final JsonActmResult.Data item = (JsonActmResult.Data) getItem(position);
             if (item.getActivityName() != null) {
                 holder.title.setText(item.getActivityName());
+            } else {
+                holder.title.setText("");
             }
             if (item.getRegistActivityType() != null) {
                 holder.type.setText(item.getRegistActivityType());
+            } else {
+                holder.type.setText("");
             }
             if (item.getActivityAddress() != null) {
                 holder.address.setText(item.getActivityAddress());
+            } else {
+                holder.address.setText("");
             }
 
             final String imagePath = item.getImage();
             if (imagePath != null && imagePath.length() > 0) {
-                if (imagePath != null && imagePath.contains("http://")) {
+                if (imagePath != null && (imagePath.contains("http://") || imagePath.contains("https://"))) {
                     ImageLoader.loadImage(imagePath, holder.icon, R.mipmap.default_image, 0, true);
                 } else {
                     ImageLoader.loadImage("https://cms.example" + imagePath, holder.icon, R.mipmap.default_image, 0, true);
                 }
+            } else {
+                holder.icon.setImageResource(R.mipmap.default_image);
             }
             return view;
         }
@@ -266,6 +274,7 @@ public class CollectFragment extends BaseFragment {
     private void loadData(final boolean refresh) {
         // Refresh restarts numbering at 0, and the increment below turns it into page 1. Load-more
         // keeps the last page number and asks for the next one.
+        final int previousPageIndex = pageIndex;
         if (refresh) {
             pageIndex = 0;
         }
@@ -320,7 +329,7 @@ public class CollectFragment extends BaseFragment {
                         } else {
                             // The empty view is shown only when the device is online and the list
                             // has no items after this response.
-                            if (NetworkUtil2.isNetworkAvailable(getActivity()) && (items == null || items.size() == 0)) {
+                            if (NetworkUtil2.isNetworkAvailable(getActivity())) {
                                 if (items == null || items.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
@@ -334,11 +343,15 @@ public class CollectFragment extends BaseFragment {
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                        // A failed refresh shows the empty view. A failed load-more steps
+                        // A failed refresh keeps the rows and the page they reached, showing the
+                        // empty view only when none are held. A failed load-more steps
                         // pageIndex back so the next attempt asks for the same page again.
                         if (refresh) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            listView.setVisibility(View.GONE);
+                            pageIndex = previousPageIndex;
+                            if (items.isEmpty()) {
+                                emptyView.setVisibility(View.VISIBLE);
+                                listView.setVisibility(View.GONE);
+                            }
                             refreshLayout.finishRefresh(100);
                         } else {
                             pageIndex--;
@@ -460,9 +473,9 @@ public class CollectFragment extends BaseFragment {
                     public void onSuccess(CollectResult data) {
                         if (data != null) {
                             if (data.getResult()) {
-                                // Removes by the index captured at tap time, then redraws. The
+                                // Removes the item captured at tap time, then redraws. The
                                 // server message is shown whether or not removal succeeded.
-                                items.remove(position);
+                                items.remove(item);
                                 adapter.notifyDataSetChanged();
                                 ToastUtil.makeText(getActivity(), data.getMessage()).show();
                             } else {

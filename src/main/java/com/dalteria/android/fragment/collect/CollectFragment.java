@@ -410,8 +410,10 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
                                     page--;
                                     refreshLayout.finishLoadMore(100);
                                 } else {
-                                    emptyView.setVisibility(View.VISIBLE);
-                                    listView.setVisibility(View.GONE);
+                                    if (articles.isEmpty()) {
+                                        emptyView.setVisibility(View.VISIBLE);
+                                        listView.setVisibility(View.GONE);
+                                    }
                                     refreshLayout.finishRefresh(100);
 
                                 }
@@ -669,10 +671,7 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                ToastUtil
-                        .makeText(getActivity().getApplicationContext(),
-                                position + " long click").show();
-                return false;
+                return true;
             }
         });
     }
@@ -921,6 +920,10 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
         super.onDestroy();
         // Releases the list's player when the fragment is destroyed.
         releaseAdapter();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
     }
 
     @Override

@@ -148,11 +148,13 @@ public class PartActivityFragment extends BaseFragment {
             final JsonActmResult.Data item = (JsonActmResult.Data) getItem(position);
             final String imagePath = item.getImage();
             if (imagePath != null && imagePath.length() > 0) {
-                if (imagePath != null && imagePath.contains("http://")) {
+                if (imagePath != null && (imagePath.contains("http://") || imagePath.contains("https://"))) {
                     ImageLoader.loadImage(imagePath, holder.icon, R.mipmap.default_image, 0, true);
                 } else {
                     ImageLoader.loadImage("https://cms.example" + imagePath, holder.icon, R.mipmap.default_image, 0, true);
                 }
+            } else {
+                holder.icon.setImageResource(R.mipmap.default_image);
             }
             holder.type.setText(item.getActivityName());
             holder.name.setText(item.getRegistActivityType());
@@ -232,6 +234,7 @@ public class PartActivityFragment extends BaseFragment {
     private void loadData(final boolean refresh) {
         // Refresh resets to 0 so the increment below requests page 1. Load-more continues from the
         // last requested page.
+        final int previousPageIndex = pageIndex;
         if (refresh) {
             pageIndex = 0;
         }
@@ -254,6 +257,7 @@ public class PartActivityFragment extends BaseFragment {
                             // arrives.
                             if (refresh) {
                                 items.clear();
+                                adapter.notifyDataSetChanged();
                                 refreshLayout.finishRefresh(100);
                             } else {
                                 refreshLayout.finishLoadMore(100);
@@ -284,7 +288,7 @@ public class PartActivityFragment extends BaseFragment {
                         } else {
                             // Shows the empty view only when the device is online and no items
                             // remain after this response.
-                            if (NetworkUtil2.isNetworkAvailable(getActivity()) && (items == null || items.size() == 0)) {
+                            if (NetworkUtil2.isNetworkAvailable(getActivity())) {
                                 if (items == null || items.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
@@ -298,6 +302,13 @@ public class PartActivityFragment extends BaseFragment {
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                        if (refresh) {
+                            pageIndex = previousPageIndex;
+                            refreshLayout.finishRefresh(100);
+                        } else {
+                            --pageIndex;
+                            refreshLayout.finishLoadMore(100);
+                        }
                     }
                 }));
     }

@@ -298,7 +298,7 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
                 }
             }
         }
-        if (newsAdapter != null) {
+        if (newsAdapter != null && !needRefresh) {
             newsAdapter.releasePlayer();
         }
 
@@ -430,6 +430,7 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
         // 100 is the request code passed to startActivityForResult after the relogin prompt. Only
         // result code 6 from that screen triggers a reload.
         if (requestCode == 100 && resultCode == 6) {
+            page = 0;
             loadCollections(1);
         }
     }
@@ -696,9 +697,9 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
 
                                     if (result.getResult()) {
 
-                                        // Removes by the position captured when the menu was
-                                        // tapped, and only after the server confirms the deletion.
-                                        articles.remove(i);
+                                        // Removes the article whose menu was tapped, and only
+                                        // after the server confirms the deletion.
+                                        articles.remove(item);
                                         newsAdapter.notifyDataSetChanged();
                                         ToastUtil.makeText(getActivity(), result.getMessage()).show();
                                     } else {

@@ -174,7 +174,7 @@ public class CollectShangPinFragment extends BaseFragment {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The row and its position are captured when the menu is tapped. The delete
-                // callback later removes by this same index.
+                // callback later removes this same row.
                 CollectSpinResult.Data.CollectShangPinBack item = itemList.get(position);
                 if (index == 0) {
                     deleteItem(item, position);
@@ -208,10 +208,8 @@ public class CollectShangPinFragment extends BaseFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int
                     position, long id) {
-                ToastUtil.makeText(getActivity().getApplicationContext(), position + " " +
-                        "long click").show();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no item click follows it.
+                return true;
             }
         });
     }
@@ -265,6 +263,7 @@ public class CollectShangPinFragment extends BaseFragment {
      * @param isRefresh 是否从第一页重新加载
      */
     private void loadPage(final boolean isRefresh) {
+        final int previousPage = page;
         if (isRefresh) {
             page = 0;
         }
@@ -333,8 +332,7 @@ public class CollectShangPinFragment extends BaseFragment {
                                 // held.
                                 if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
                                     ToastUtil.makeText(getActivity(), R.string.bad_net).show();
-                                } else if (NetworkUtil2.isNetworkAvailable(getActivity())
-                                        && (itemList == null || itemList.size() == 0)) {
+                                } else if (NetworkUtil2.isNetworkAvailable(getActivity())) {
                                     if (itemList == null || itemList.size() == 0) {
                                         noContentView.setVisibility(View.VISIBLE);
                                         listView.setVisibility(View.GONE);
@@ -348,12 +346,15 @@ public class CollectShangPinFragment extends BaseFragment {
                             @Override
                             protected void onFailure(Throwable e, boolean isNetworkError)
                                     throws Exception {
-                                // A failed refresh leaves page at 1, so the next load-more asks
-                                // for Page 2.
+                                // A failed refresh restores the page held before it, matching
+                                // the rows still kept.
                                 if (isRefresh) {
+                                    page = previousPage;
                                     //空内容刷新的时候的视图
-                                    noContentView.setVisibility(View.VISIBLE);
-                                    listView.setVisibility(View.GONE);
+                                    if (itemList.isEmpty()) {
+                                        noContentView.setVisibility(View.VISIBLE);
+                                        listView.setVisibility(View.GONE);
+                                    }
                                     //关闭下拉刷新
                                     refreshLayout.finishRefresh(100);
                                 } else {
@@ -398,11 +399,11 @@ public class CollectShangPinFragment extends BaseFragment {
                             @Override
                             public void onSuccess(CollectResult com_chacuo_response) {
                                 if (com_chacuo_response != null) {
-                                    // The row is removed, by the position captured at swipe time,
-                                    // only when the server reports success. The server message is
+                                    // The row captured at swipe time is removed only when the
+                                    // server reports success. The server message is
                                     // shown in both cases.
                                     if (com_chacuo_response.getResult()) {
-                                        itemList.remove(position);
+                                        itemList.remove(bean);
                                         adapter.notifyDataSetChanged();
                                         ToastUtil.makeText(getActivity(), com_chacuo_response.getMessage
                                                 ()).show();
@@ -522,7 +523,7 @@ public class CollectShangPinFragment extends BaseFragment {
             LogUtil2.d(COLLECT_TAG, pic.length() + "Image.length()");
             if (pic.length() == 0) {
                 holder.imageView.setImageResource(R.mipmap.default_image);
-            } else if (pic.length() > 0 && pic.contains("http://")) {
+            } else if (pic.length() > 0) {
                 ImageLoader.loadImage(pic, holder.imageView,
                         R.mipmap.default_image, 0, true);
             }

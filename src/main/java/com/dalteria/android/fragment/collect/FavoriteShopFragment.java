@@ -43,9 +43,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -174,8 +176,7 @@ public class FavoriteShopFragment extends BaseFragment {
     listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
       @Override
       public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        ToastUtil.makeText(getActivity().getApplicationContext(), position + " long click").show();
-        return false;
+        return true;
       }
     });
   }
@@ -230,6 +231,7 @@ public class FavoriteShopFragment extends BaseFragment {
    * and the next attempt asks for Page 3 again. Refresh resets it to 0, so Page 1 is asked.
    */
   private void loadData(final boolean isRefresh) {
+    final int previousPage = currentPage;
     if (isRefresh) {
       currentPage = 0;
     }
@@ -252,6 +254,7 @@ public class FavoriteShopFragment extends BaseFragment {
                 // refresh starts.
                 if (isRefresh) {
                   favorites.clear();
+                  adapter.notifyDataSetChanged();
                   refreshLayout.finishRefresh(100);
                 } else {
                   refreshLayout.finishLoadMore(100);
@@ -283,8 +286,7 @@ public class FavoriteShopFragment extends BaseFragment {
                 if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
                   //没有网络才提示
                   ToastUtil.makeText(getActivity(), R.string.bad_net).show();
-                } else if (NetworkUtil2.isNetworkAvailable(getActivity()) && (favorites == null || favorites.size()
-                    == 0)) {
+                } else {
                   if (favorites == null || favorites.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
@@ -297,11 +299,15 @@ public class FavoriteShopFragment extends BaseFragment {
 
               @Override protected void onFailure(Throwable e, boolean isNetworkError)
                   throws Exception {
-                // A failed refresh shows the empty view but keeps any earlier entries in
-                // favorites; a failed load-more undoes the page increment.
+                // A failed refresh keeps any earlier entries in favorites and the page they
+                // reached, showing the empty view only when none are held; a failed load-more
+                // undoes the page increment.
                 if (isRefresh) {
-                  emptyView.setVisibility(View.VISIBLE);
-                  listView.setVisibility(View.GONE);
+                  currentPage = previousPage;
+                  if (favorites.isEmpty()) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
+                  }
                   refreshLayout.finishRefresh(100);
                 } else {
                   currentPage--;
@@ -333,7 +339,7 @@ public class FavoriteShopFragment extends BaseFragment {
               @Override public void onSuccess(CollectResult result) {
                 if (result != null) {
                   if (result.getResult()) {
-                    favorites.remove(position);
+                    favorites.remove(data);
                     adapter.notifyDataSetChanged();
                     ToastUtil.makeText(getActivity(), result.getMessage()).show();
                   } else {
@@ -353,7 +359,7 @@ public class FavoriteShopFragment extends BaseFragment {
    * Rounds to one decimal by formatting and parsing back, e.g. 1.26 becomes "1.3" and then 1.3.
    */
   public double formatDistance(Double distance) {
-    DecimalFormat df = new DecimalFormat("0.0");
+    DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
     return Double.valueOf(Double.parseDouble(df.format(distance)));
   }
 

@@ -79,6 +79,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -349,9 +350,9 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
                         if (localView != v) {
                             TextView textview1 = (TextView) localView;
                             textview1.setTextColor(getResources().getColor(R.color.color_999999));
-                            rg_nav_content.setTextSize(16);
+                            textview1.setTextSize(16);
                         } else {
-                            rg_nav_content.setTextSize(18);
+                            ((TextView) localView).setTextSize(18);
                             TextView textView2 = (TextView) localView;
                             textView2.setTextColor(Color.parseColor(themeColor17));
                             mViewPager.setCurrentItem(i);
@@ -627,7 +628,12 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
         Properties properties = new Properties();
         HashMap<String, Object> params = new HashMap<>();
         try {
-            properties.load(getResources().openRawResource(R.raw.city));
+            InputStream cityStream = getResources().openRawResource(R.raw.city);
+            try {
+                properties.load(cityStream);
+            } finally {
+                cityStream.close();
+            }
             result = properties.getProperty(cityId, "101290301");
             county = cityId;
             properties.clear();

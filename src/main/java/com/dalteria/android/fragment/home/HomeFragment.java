@@ -68,6 +68,7 @@ import com.dalteria.android.weiget.dialog.ShareDialog;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -362,7 +363,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         try {
             // The city name is looked up in the raw city properties file, which is reloaded on
             // every call. An unknown city falls back to the fixed default id.
-            properties.load(getResources().openRawResource(R.raw.city));
+            InputStream cityStream = getResources().openRawResource(R.raw.city);
+            try {
+                properties.load(cityStream);
+            } finally {
+                cityStream.close();
+            }
             id = properties.getProperty(city, "101290301");
             url = "https://cmsapi.example/api/Region/GetWeather?Id=" + id;
             properties.clear();
@@ -1034,7 +1040,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             //为保证用户已经排好的序列不乱，首先根据名称删除变化的栏目
                             try {
                                 relationDao = new ClassifyRelationDao(getDbHelper());
-                                String retainStr = "";
+                                List<String> retainNames = new ArrayList<>();
                                 // Server channels are matched to local ones by name, ignoring
                                 // case. Each match is removed from toAddList, so afterwards that
                                 // list holds only channels not yet stored locally.
@@ -1046,7 +1052,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                             if (subscribedClassifies.get(i).getName().equalsIgnoreCase(toAddList.get(j).getName())) {
                                                 //找到需要保留的
                                                 toAddList.remove(j); //移出列表
-                                                retainStr += "p=" + subscribedClassifies.get(i).getName();
+                                                retainNames.add(subscribedClassifies.get(i).getName());
                                                 break;
                                             }
                                         }
@@ -1054,7 +1060,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 }
                                 for (int j = 0; j < subscribedClassifies.size(); j++) {
                                     if (subscribedClassifies.get(j).getIsSubscribe().equalsIgnoreCase("1")) {
-                                        if (!retainStr.contains(subscribedClassifies.get(j).getName())) {
+                                        if (!retainNames.contains(subscribedClassifies.get(j).getName())) {
                                             //不包含基本上就是要删除的
                                             refresh = true;
                                             allClassifies.remove(subscribedClassifies.get(j));

@@ -71,6 +71,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -754,8 +755,8 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
             refreshLayout.finishLoadMore(100);
         }
         if (json != null && json.length() > 0) {
-            // Writes to the cache only for network responses, using the key built by the most
-            // recent loadNews call.
+            // Writes to the cache only for network responses, using the key of the request that
+            // produced the JSON.
             if (!useCache) {
                 CacheData cacheData = new CacheData();
                 cacheData.setKey(cacheKey);
@@ -775,19 +776,28 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
 
     }
     private void fetchNewsFromNet(Map<String, Object> params) {
+        final int requestPage = page;
+        final String requestKey = cacheKey;
         RequestManager.getInstance(getActivity()).getApiService().getRawJson1("https://cmswebv38.newsapp.example/api/Article/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
             @Override
             protected void onFailure(Throwable throwable, boolean useCache) throws Exception {
                 // 请求失败时回退页码
                 if (page > 1)
                     page--;
+                if (requestPage == 1) {
+                    refreshLayout.finishRefresh(100);
+                } else {
+                    refreshLayout.finishLoadMore(100);
+                }
             }
 
             @Override
             public void onSuccess(JsonObject result) {
                 // Page 1 means this request came from a refresh, so the result replaces the lists.
                 // Any later page is appended.
-                if (page == 1) {// 刷新
+                cacheKey = requestKey;
+                useCache = false;
+                if (requestPage == 1) {// 刷新
                     showNewsJson(true, result.toString());
                 } else {// 加载更多个
                     showNewsJson(false, result.toString());
@@ -973,7 +983,12 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         try {
             // Maps the city name to a weather id through the raw properties file. An unknown city
             // falls back to the default id. If the file cannot be read, the id stays empty.
-            properties.load(getResources().openRawResource(R.raw.city));
+            InputStream cityStream = getResources().openRawResource(R.raw.city);
+            try {
+                properties.load(cityStream);
+            } finally {
+                cityStream.close();
+            }
             code = properties.getProperty(city, "101290301");
             String url = "https://cmsapiv38.newsapp.example/api/Region/GetWeather?Id=" + code;
             properties.clear();

@@ -77,6 +77,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -1083,10 +1084,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadWeather(String city) {
         Properties properties = new Properties();
+        InputStream cityStream = null;
         String name = "";
         Map<String, Object> map = new HashMap<>();
         try {
-            properties.load(getResources().openRawResource(R.raw.city));
+            cityStream = getResources().openRawResource(R.raw.city);
+            properties.load(cityStream);
             // The raw city file maps a city name to a weather id. An unknown or empty city falls
             // back to the default id.
             name = properties.getProperty(city, "101290301");
@@ -1095,6 +1098,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
             // 城市列表读取失败时不显示城市名
             city = "";
+        } finally {
+            if (cityStream != null) {
+                try {
+                    cityStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // The anonymous callback needs an effectively final copy, because city may be reassigned
         // in the catch block.

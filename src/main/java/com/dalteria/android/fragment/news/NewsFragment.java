@@ -140,6 +140,9 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            linkUrl = savedInstanceState.getString("linkUrl");
+        }
         if (UserManager.getInstance() != null && !TextUtils.isEmpty(UserManager.getInstance().getThemeColor())) {
             themeColor = UserManager.getInstance().getThemeColor();
         } else {
@@ -580,11 +583,11 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
 
 
     private boolean ensureLoginForResult(int pos) {
-        if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > pos) {
+        if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0) {
             return true;
         }
         Intent intent = new Intent(getActivity(), LoginActivity.class);
-        startActivityForResult(intent, pos);
+        startActivityForResult(intent, 1);
         getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         return false;
     }
@@ -661,6 +664,10 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
         if (articleAdapter != null) {
             articleAdapter.stopPlayback();
         }
+        if (dbHelper != null) {
+            OpenHelperManager.releaseHelper();
+            dbHelper = null;
+        }
     }
 
     @Override
@@ -691,7 +698,7 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
             }
         }
 
-        if (null != articleAdapter) {
+        if (null != articleAdapter && !pendingRefresh) {
             articleAdapter.stopPlayback();
         }
         if (banner != null) {
@@ -707,6 +714,12 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
         startActivityForResult(intent, 101);
         getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         return false;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("linkUrl", linkUrl);
     }
 
     @Override

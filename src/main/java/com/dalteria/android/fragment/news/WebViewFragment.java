@@ -135,7 +135,12 @@ public class WebViewFragment extends BaseFragment {
     public void onResume() {
         webView.onResume();
         webView.requestFocus();
-        webView.reload();
+        if (this.networkAvailable) {
+            webView.reload();
+        } else if (getActivity() != null && NetworkUtil2.isNetworkAvailable(getActivity())) {
+            this.networkAvailable = true;
+            webView.loadUrl(linkUrl);
+        }
         if (getUserVisibleHint()) {
             hidden = false;
         } else {
@@ -238,7 +243,7 @@ public class WebViewFragment extends BaseFragment {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
-                    return false;
+                    return true;
                 }
                 if (url.contains("isfullscreen=true")) {
                     if (getActivity() != null) {
@@ -279,6 +284,7 @@ public class WebViewFragment extends BaseFragment {
                 } else if (url.toLowerCase().startsWith(this.loadImagesPrefix)) {
                     String imageUrlString = url.substring(this.loadImagesPrefix.length(), url.length());
                     String[] imgUrlArray = imageUrlString.split(",");
+                    imageUrls.clear();
                     for (int i = 0; i < imgUrlArray.length; i++) {
                         imageUrls.add(imgUrlArray[i]);
                     }
@@ -429,6 +435,8 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (webView != null)
+            webView.destroy();
         super.onDestroy();
     }
 
@@ -446,7 +454,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (acceptType.equals("video/*"))
                     this.fileChooser.recordVideo();
                 else

@@ -123,6 +123,7 @@ public class CommentOrderFragment extends BaseFragment {
     private void loadOrders(final boolean isRefresh){
         // page counts pages already requested. A refresh restarts at 0, so Page=1 is sent and page
         // becomes 1.
+        final int previousPage = page;
         if(isRefresh) page = 0;
         HashMap<String, Object> params = new HashMap<>();
         params.put("Token",UserManager.getInstance().getSessionId());
@@ -198,11 +199,14 @@ public class CommentOrderFragment extends BaseFragment {
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
-                        // A failed refresh hides the list even though orders still holds the rows
-                        // from before.
+                        // A failed refresh keeps the rows from before and the page they reached;
+                        // the empty view shows only when no rows are held.
                         if (isRefresh){
-                            emptyView.setVisibility(View.VISIBLE);
-                            listView.setVisibility(View.GONE);
+                            page = previousPage;
+                            if (orders.isEmpty()) {
+                                emptyView.setVisibility(View.VISIBLE);
+                                listView.setVisibility(View.GONE);
+                            }
                             refreshLayout.finishRefresh(100);
                         }else {
                             // Undoes the increment made before the request, so the next load asks
@@ -312,8 +316,13 @@ public class CommentOrderFragment extends BaseFragment {
                         startActivityForResult(intent,0);
                     }
                 });
-                ImageLoader.loadImage(order.getImage(),holder.image,R.mipmap.default_image,0,true);
+            }else{
+                holder.statusText.setVisibility(View.INVISIBLE);
+                holder.detailText.setVisibility(View.VISIBLE);
+                holder.commentIcon.setVisibility(View.INVISIBLE);
+                holder.commentIcon.setOnClickListener(null);
             }
+            ImageLoader.loadImage(order.getImage(),holder.image,R.mipmap.default_image,0,true);
             // Name, price and count are set for every row, whatever its status.
             holder.name.setText(order.getOrderName());
             holder.price.setText("￥"+order.getPrice());

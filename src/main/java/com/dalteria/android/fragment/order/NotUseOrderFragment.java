@@ -123,6 +123,7 @@ public class NotUseOrderFragment extends BaseFragment {
     private void loadOrders(final boolean isRefresh){
         // page is the number of pages already requested. A refresh resets it, so Page=1 is sent
         // and page ends at 1.
+        final int previousPage = page;
         if(isRefresh) page = 0;
         HashMap<String, Object> params = new HashMap<>();
         params.put("Token", UserManager.getInstance().getSessionId());
@@ -144,6 +145,9 @@ public class NotUseOrderFragment extends BaseFragment {
                             refreshLayout.finishRefresh(100);
                         } else {
                             refreshLayout.finishLoadMore(100);
+                            if (result == null || result.getCode() / 10000 != 0) {
+                                page--;
+                            }
                         }
                         if (result != null) {
                             resultCode = result.getCode();
@@ -189,10 +193,13 @@ public class NotUseOrderFragment extends BaseFragment {
                     }
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
-                        // A failed refresh shows the empty view without clearing orders.
+                        // A failed refresh keeps the orders held; the empty view shows only when none are held.
                         if (isRefresh){
-                            emptyView.setVisibility(View.VISIBLE);
-                            listView.setVisibility(View.GONE);
+                            if (orders.isEmpty()) {
+                                emptyView.setVisibility(View.VISIBLE);
+                                listView.setVisibility(View.GONE);
+                            }
+                            page = previousPage;
                             refreshLayout.finishRefresh(100);
                         }else {
                             // Rolls back the increment made before the request so the same page is
@@ -284,6 +291,10 @@ public class NotUseOrderFragment extends BaseFragment {
                 // string it accepts.
                 holder.detailText.setTextColor(Color.parseColor(themeColor));
                 ImageLoader.loadImage(order.getImage(),holder.image,R.mipmap.default_image,0,true);
+            }else{
+                holder.statusText.setVisibility(View.INVISIBLE);
+                holder.detailText.setVisibility(View.INVISIBLE);
+                holder.image.setImageResource(R.mipmap.default_image);
             }
             holder.name.setText(order.getOrderName());
             holder.price.setText("￥"+order.getPrice());

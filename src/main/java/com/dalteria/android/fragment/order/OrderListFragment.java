@@ -195,6 +195,7 @@ public class OrderListFragment extends BaseFragment {
      * 刷新订单列表
      */
     private void refreshOrders() {
+        refreshLayout.setEnableLoadMore(true);
         loadOrders(true);
     }
 
@@ -234,9 +235,13 @@ public class OrderListFragment extends BaseFragment {
                                 // returns an error code or null still empties the list.
                                 if (isRefresh) {
                                     orders.clear();
+                                    adapter.notifyDataSetChanged();
                                     refreshLayout.finishRefresh(100);
                                 } else {
                                     refreshLayout.finishLoadMore(100);
+                                    if (result == null || result.getCode() / 10000 != 0) {
+                                        pageIndex--;
+                                    }
                                 }
                                 if (result!=null){
                                     responseCode = result.getCode();
@@ -341,14 +346,14 @@ public class OrderListFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the host activity's own intent is read here, not the returned data. The default 101
+        // The returned data is read here, and it may be null. The default 101
         // never equals 10, so an absent extra never triggers the second refresh.
-        Intent intent = getActivity().getIntent();
+        Intent intent = data;
         // Request code 0 is shared by login, the comment detail screen and the comment screen. Any
         // of them can ask for a reload, with result 6 or with Result 10.
         if (requestCode == 0 && resultCode == 6) {
             refreshOrders();
-        } else if (requestCode == 0 && intent.getIntExtra("Result", 101) == 10) {
+        } else if (requestCode == 0 && intent != null && intent.getIntExtra("Result", 101) == 10) {
             refreshOrders();
         }
     }

@@ -169,6 +169,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 				// directly.
 				pageIndex = 1;
 				moreList.clear();
+				moreListAdapter.notifyDataSetChanged();
 				requestTimeStamp();
 			}
 		});
@@ -283,6 +284,10 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 		mClassifyList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (mGridAdapter.expanded && position == (mGridAdapter.folded ? mGridAdapter.classifys.size() : 7)) {
+					((ClassifyGridAdapter.ClassifyViewHolder) view.getTag()).image.performClick();
+					return;
+				}
 				Classifys classify_temp = (Classifys) parent.getItemAtPosition(position);
 				int Idx = classify_temp.getIdx();
 				String name = classify_temp.getName();
@@ -442,6 +447,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 						// Otherwise a second successful refresh would show every entry twice.
 						finishRefreshing();
 						names.clear();
+						imgs.clear();
 						Idxs.clear();
 						urls.clear();
 						mSubs.clear();
@@ -776,6 +782,9 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 		}
 		public void bindClassify(Classifys classify, ImageView image, TextView title) {
 			title.setText(classify.getName());// 栏目名
+			image.setOnClickListener(null);
+			image.setClickable(false);
+			image.setBackgroundResource(0);
 			// Images containing "http" are loaded as given; anything else, including null, gets
 			// the image host prefixed.
 			if(classify.getImage()!=null&&classify.getImage().contains("http")){
@@ -842,7 +851,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 			holder.content_tiem.setText(R.string.hot_sell);//销量
 			holder.content_tiem.setTextColor(getResources().getColor(R.color.color_df3031));
 
-			if (hotRecommend.getImage() != null && hotRecommend.getImage().contains("http://")) {
+			if (hotRecommend.getImage() != null && hotRecommend.getImage().startsWith("http")) {
 				ImageLoader.loadImage(hotRecommend.getImage(), holder.sort_icon, R.mipmap.default_image, 0, true);
 			} else {
 				String url = "https://img.example"+hotRecommend.getImage();
@@ -1014,7 +1023,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 			holder.yishou.setText(
 					getResources().getString(R.string.yishu)
 							+ listSorts.getSaledCount());
-			if(listSorts.getImage()!=null && listSorts.getImage().contains("http://")){
+			if(listSorts.getImage()!=null && listSorts.getImage().startsWith("http")){
 				ImageLoader.loadImage(listSorts.getImage(), holder.screen, R.mipmap.default_image, 0, true);
 			}else{
 				String newsUrl = "https://img.example"+listSorts.getImage();
@@ -1078,6 +1087,8 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 
 					@Override
 					protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
+						pageIndex--;
+						refreshLayout.finishLoadMore(100);
 						finishRefreshing();
 					}
 				})

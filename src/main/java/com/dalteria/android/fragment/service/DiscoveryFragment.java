@@ -326,10 +326,8 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
                                 e.printStackTrace();
                             }
                         }
-                        // The banner is rebuilt only when the response code is 0.
-                        if (result != null && result.getCode() == 0) {
-                            setupBanner();
-                        }
+                        // The banner is rebuilt after every response, so it always matches sliderList.
+                        setupBanner();
                     }
 
                     @Override
@@ -400,10 +398,10 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onSuccess(TopArtResult result) {
                 finishRefresh();
-                hotList.clear();
                 if (result != null && result.getCode() == 0) {
                     if (result.getData().size() > 0) {
                         hotHeadLayout.setVisibility(View.VISIBLE);
+                        hotList.clear();
                         hotList.addAll(result.getData());
                         activityAdapter.notifyDataSetChanged();
                         try {
@@ -560,12 +558,12 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
                     public void onSuccess(SortNearResult rec) {
 
                         finishRefresh();
-                        topClassifies.clear();
                         // A null or empty classify list leaves the cache and the top entries as
                         // they were.
                         if (rec != null && rec.getData().getData() != null && rec.getData().getData().size() > 0) {
                             serviceLayout.setVisibility(View.VISIBLE);
                             List<Classifys> classifies = rec.getData().getData();
+                            topClassifies.clear();
                             topClassifies.addAll(rec.getData().getData());
                             try {
                                 // The classify cache is cleared by key 3 here and read by
@@ -612,7 +610,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
             if ((firstText != null && firstText.length() > 0) || (imageLink != null && imageLink.length() > 0)) {
                 contentLayout.setVisibility(View.VISIBLE);
                 firstEntry.setVisibility(View.VISIBLE);
-                if (imageLink != null && imageLink.contains("http://"))
+                if (imageLink != null && imageLink.contains("http"))
                     ImageLoader.loadImage(classifies.get(0).getImage(), secondImage, 0, 0, true);
             }
         }
@@ -678,6 +676,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
             thirdSortText.setText(thirdText);
 
         }
+        classifyAdapter.notifyDataSetChanged();
 
 
     }
@@ -763,9 +762,9 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
             case R.id.first_jujia:
 
 
-                // The three top entries read topClassifies indexes 0, 1 and 2. Only the success
-                // handler of loadClassifies fills that list; the cached list that loadCachedData
-                // binds is not copied into it.
+                // The three top entries read topClassifies indexes 0, 1 and 2. The success
+                // handler of loadClassifies and the cached list that loadCachedData binds both
+                // fill that list.
                 String url2 = topClassifies.get(0).getUrl();
                 if (TextUtils.isEmpty(url2)) {
                     Intent intent = new Intent(getActivity(), SortListNeActivity.class);
@@ -826,6 +825,8 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
 
         List<Classifys> cachedServices = classifysDao.getList(3);
         bindClassifies(cachedServices);
+        topClassifies.clear();
+        topClassifies.addAll(cachedServices);
 
         // 加载轮播图
         sliderList = findHotDataDao.getList(1);

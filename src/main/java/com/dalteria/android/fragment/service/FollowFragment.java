@@ -313,6 +313,8 @@ public class FollowFragment extends BaseFragment {
                             refreshLayout.finishLoadmore();
                         }
                         if (data != null && data.getViewClasss() != null && data.getViewClasss().size() != 0) {
+                            visibleClassifies.clear();
+                            collapsedClassifies.clear();
                             allClassifies.addAll(data.getViewClasss());
                             // More than 8 classifies shows only the first 8 plus the "more"
                             // toggle. For example, 11 gives 8 shown with the toggle visible; 8 or
@@ -346,7 +348,12 @@ public class FollowFragment extends BaseFragment {
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                        if (refresh) {
+                            refreshLayout.finishRefreshing();
+                        } else {
+                            refreshLayout.finishLoadmore();
+                            page--;
+                        }
                     }
                 }));
     }

@@ -289,7 +289,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 
 	/**
 	 * Pull refresh restarts at page 1. Load-more advances pageIndex before the request, and a
-	 * failed request leaves it advanced.
+	 * failed load-more request steps it back.
 	 */
 	private void loadArticles(final Boolean isPullRefresh) {
 		if (isPullRefresh) {
@@ -348,6 +348,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void requestArticles(final Boolean isPullRefresh, Map<String, Object> params) {
+		final String cacheKey = requestUrl;
 		RequestManager
 				.getInstance(getActivity())
 				.getApiService()
@@ -357,6 +358,8 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
 					@Override
 					public void onSuccess(JsonObject resultBody) {
+						requestUrl = cacheKey;
+						fromCache = false;
 						handleArticles(isPullRefresh, resultBody.toString());
 
 					}
@@ -368,6 +371,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 						if (isPullRefresh) {
 							finishRefresh();
 						} else {
+							pageIndex--;
 							finishLoadMore();
 						}
 					}
@@ -475,6 +479,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
 					@Override
 					public void onSuccess(JsonObject resultBody) {
+						fromCache = false;
 						handleLinkTypes(resultBody.toString());
 
 					}

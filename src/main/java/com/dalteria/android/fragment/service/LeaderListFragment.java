@@ -175,6 +175,7 @@ public class LeaderListFragment extends Fragment {
                             listView.setVisibility(View.GONE);
                             refreshLayout.finishRefresh(100);
                         }else {
+                            pageIndex--;
                             refreshLayout.finishLoadMore(100);
                         }
                         if (!NetworkUtil2.isNetworkAvailable(getActivity()) && getUserVisibleHint()) {

@@ -68,12 +68,16 @@ public class SegmentTabFragment extends BaseFragment {
         // The segment bar is built from the titles list, not from the pager's fragments.
         tabLayout.setTabData(titles.toArray(new String[titles.size()]));
         tabLayout.setTextSelectColor(Color.parseColor(themeColor12));
-        // Tapping a segment moves the pager; the page listener below selects the segment after a
-        // swipe. Together they keep both views in step.
+        // Tapping a segment that has a page moves the pager; the page listener below selects the
+        // segment after a swipe. Together they keep both views in step.
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                viewPager.setCurrentItem(position);
+                if (position < fragments.size()) {
+                    viewPager.setCurrentItem(position);
+                } else {
+                    tabLayout.setCurrentTab(viewPager.getCurrentItem());
+                }
             }
 
             @Override

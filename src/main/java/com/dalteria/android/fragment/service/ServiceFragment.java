@@ -217,7 +217,6 @@ public class ServiceFragment extends BaseFragment {
                         if(result !=null) {
                             timeStamp = "" + result.getTimeStamp();
                             if (!UserManager.getInstance().getServiceTimeStamp().equals(timeStamp)) {
-                                UserManager.getInstance().setServiceTimeStamp(timeStamp);
                                 loadServiceLinkTypes();
                             }else{
                                 finishRefresh();
@@ -322,6 +321,7 @@ public class ServiceFragment extends BaseFragment {
                             serviceList.removeHeaderView(headerView);
                         sortList.clear();
                         if (result != null) {
+                            UserManager.getInstance().setServiceTimeStamp(timeStamp);
                             try {
                                 List<ServiceArticleType> originTypes = serviceArticleTypeDao.queryList(7);
                                 for (int i = 0; i < originTypes.size(); i++) {
@@ -468,8 +468,8 @@ public class ServiceFragment extends BaseFragment {
                             Intent intent = new Intent(getActivity(), YingtanLifeActivity.class);
                             getActivity().startActivity(intent);
                         }else if(url.toLowerCase().startsWith(lifeClassifyUrl)){
-                            String classifyId = url.substring(url.indexOf("="));
-                            int classfyid = Integer.parseInt(classifyId.substring(1, classifyId.length()));
+                            String classifyId = url.substring(url.indexOf("=") + 1).split("[^0-9]")[0];
+                            int classfyid = Integer.parseInt(classifyId);
                             if(url.indexOf("IsLogin")!=-1){
                                 if(checkLogin(0)){
                                     Intent guidanceIntent = new Intent(getActivity(), DefaultWeb.class);
@@ -479,6 +479,8 @@ public class ServiceFragment extends BaseFragment {
                                         guidanceIntent.putExtra("INTENT_LINK_URL", url + "&Token=" + UserManager.getInstance().getSessionId());
                                     }
                                     getActivity().startActivity(guidanceIntent);
+                                } else {
+                                    pendingUrl = url;
                                 }
                             }else {
                                 if (url.indexOf("?") != -1){
@@ -609,7 +611,7 @@ public class ServiceFragment extends BaseFragment {
             }
             holder.name.setText(serName);
 
-            if (link.getImageFile() != null && (link.getImageFile().contains("http://"))) {
+            if (link.getImageFile() != null && (link.getImageFile().contains("http://") || link.getImageFile().contains("https://"))) {
                 ImageLoader.loadImage(link.getImageFile(), holder.icon, R.mipmap.default_image, 0, true);
             } else {
                 String urlString = "https://static.cms.example" + link.getImageFile();

@@ -137,6 +137,15 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
         return databaseHelper;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
+    }
+
     private void initViews(View view) {
         listView = view.findViewById(R.id.listview);
         dataLayout = view.findViewById(R.id.linear_data);
@@ -289,8 +298,8 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<LinkListDataResult>() {
                     @Override
                     public void onSuccess(LinkListDataResult result) {
-                        serviceArticleTypes.clear();
                         if (result != null) {
+                            serviceArticleTypes.clear();
                             try {
                                 List<ServiceArticleType> types = serviceArticleTypeDao.queryList(Integer.parseInt(typeValue));
                                 for (int i = 0; i < types.size(); i++){
@@ -419,6 +428,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
             parameters.put("TypeValue", 10);
         }
         parameters.put("Token", UserManager.getInstance().getSessionId());
+        final int requestTypeId = typeId;
         RequestManager.getInstance(getActivity()).getApiService()
                 .getLinkGridSort("https://cms.example//api/GovWindowLinkApi/GetClassifyNew", parameters)
                 .subscribeOn(Schedulers.io())
@@ -427,6 +437,9 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
                     @Override
                     public void onSuccess(LinkGridSortResult result) {
                         refreshLayout.finishRefresh(100);
+                        if (requestTypeId != typeId) {
+                            return;
+                        }
                         serviceLinks.clear();
                         if (result != null) {
                             List<ServiceLink> list = result.getData();

@@ -60,7 +60,7 @@ public class ServiceTypeFragment extends Fragment implements AdapterView.OnItemC
 	private String timeStamp = "";//频道更新时间戳，请求分类时作为参数t上传
 	private SharedPreferences prefs;
 	/**
-	 * Stamp saved by the previous successful check, read once in onCreateView; "0" when none is
+	 * Stamp saved by the previous successful type fetch, read once in onCreateView; "0" when none is
 	 * stored.
 	 */
 	private String cachedStamp;
@@ -126,6 +126,15 @@ public class ServiceTypeFragment extends Fragment implements AdapterView.OnItemC
 			dbHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
 		}
 		return dbHelper;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (dbHelper != null) {
+			OpenHelperManager.releaseHelper();
+			dbHelper = null;
+		}
 	}
 
 	/**
@@ -213,12 +222,12 @@ public class ServiceTypeFragment extends Fragment implements AdapterView.OnItemC
 					@Override
 					public void onSuccess(LinkListDataResult result) {
 
-						typeNames.clear();
-						typeIds.clear();
 						// The cache is replaced only when the response has types. The links of
 						// each old type are deleted first, then the album's types, then the new
 						// types are inserted.
 						if (result != null && result.getData().size() > 0) {
+							typeNames.clear();
+							typeIds.clear();
 							try {
 								List<ServiceArticleType> articleTypes = articleTypeDao.queryList(Integer.parseInt(albumIndex));
 								for (int i=0;i<articleTypes.size();i++){
@@ -240,6 +249,9 @@ public class ServiceTypeFragment extends Fragment implements AdapterView.OnItemC
 									e.printStackTrace();
 								}
 							}
+							SharedPreferences.Editor edit = prefs.edit();
+							edit.putString("fragmentStatemp" + albumIndex, timeStamp);
+							edit.commit();
 							if (typeIds.size() > 0) {
 								emptyLayout.setVisibility(View.GONE);
 								dataLayout.setVisibility(View.VISIBLE);
@@ -297,12 +309,9 @@ public class ServiceTypeFragment extends Fragment implements AdapterView.OnItemC
 					public void onSuccess(TimeStatempJsonResult statempJsonResult) {
 						if (statempJsonResult != null && statempJsonResult.getTimeStamp().length() > 0) {
 							timeStamp = statempJsonResult.getTimeStamp();
-							// The new stamp is stored before the comparison. This is harmless
-							// because the comparison uses cachedStamp captured earlier. For
+							// The new stamp is stored only after the type fetch succeeds. The
+							// comparison uses cachedStamp captured earlier. For
 							// example, cached "0" and server "1700" differ, so types are fetched.
-							SharedPreferences.Editor edit = prefs.edit();
-							edit.putString("fragmentStatemp" + albumIndex, timeStamp);
-							edit.commit();
 							if (isSameStamp(timeStamp)) {
 								return;
 							}

@@ -137,6 +137,10 @@ public class WebServiceFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101 && UserManager.getInstance().getSessionId() != null
+                && UserManager.getInstance().getSessionId().length() > 0) {
+            syncUserConfig();
+        }
     }
 
     private void syncUserConfig() {

@@ -112,6 +112,16 @@ public class ZhengqiFragment extends Fragment {
         try {
             serviceLinkDao = new ServiceLinkDao(getDatabaseHelper());
         } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
         }
     }
 
@@ -144,7 +154,10 @@ public class ZhengqiFragment extends Fragment {
 
     private void loadLocalLinks() throws SQLException {
         serviceLinks.clear();
-        List<ServiceLink> links = serviceLinkDao.queryServiceLinkList(serTypeName, Integer.parseInt(typeValue));
+        if (serviceLinkDao == null) {
+            throw new SQLException("ServiceLinkDao unavailable");
+        }
+        List<ServiceLink> links = serviceLinkDao.queryServiceLinkList(serTypeName, Integer.parseInt(typeValue.length() > 0 ? typeValue : "10"));
         if (links.size() > 0) {
             serviceLinks = links;
         }
@@ -179,7 +192,7 @@ public class ZhengqiFragment extends Fragment {
                     @Override
                     public void onSuccess(FollowResult result) {
                         if (result != null) {
-                            if (result.isResult()) {
+                            if (result.isResult() && clickPosition >= 0 && clickPosition < serviceLinks.size()) {
                                 serviceLinks.get(clickPosition).setFollow(true);
                                 mZqGridLinearlayout.setData(serviceLinks, mThemeColor);
                             }
@@ -275,6 +288,9 @@ public class ZhengqiFragment extends Fragment {
                         if (result != null && result.getData().size() > 0) {
                             List<ServiceLink> data = result.getData();
                             try {
+                                if (serviceLinkDao == null) {
+                                    throw new SQLException("ServiceLinkDao unavailable");
+                                }
                                 serviceLinkDao.deleteList(serTypeName, Integer.parseInt(typeValue));
                                 for (int i = 0; i < data.size(); i++) {
                                     ServiceLink link = (ServiceLink) data.get(i).clone();

@@ -209,7 +209,7 @@ public class ZwhClassifyFragment extends BaseFragment {
             RequestManager.getInstance(getActivity()).getApiService().getFollow("https://api.newsapp.example/api/GovWindowLinkApi/AddFollow/"+serviceId+"?Token="+ UserManager.getInstance().getSessionId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<FollowResult>() {
                 @Override
                 public void onSuccess(FollowResult result) {
-                    if (result != null){
+                    if (result != null && getActivity() != null){
                         if (result.isResult()){
                             classifyResult.setFollow(true);
                             following = true;

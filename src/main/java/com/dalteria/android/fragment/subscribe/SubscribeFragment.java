@@ -326,6 +326,7 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
                             // before the refresh.
                             articles.clear();
                             adapter.notifyDataSetChanged();
+                            page = 0;
 
                             //结束刷新
                             refreshLayout.finishRefresh(100);

@@ -153,8 +153,8 @@ public class VolunteerCollectionFragment extends BaseFragment {
 
 
 
-                                // Rows are cleared only on a successful refresh, so the current
-                                // rows stay until the replacement page arrives.
+                                // Rows are cleared only when a refresh response arrives, so the
+                                // current rows stay until the replacement page arrives.
                                 if (isRefresh) {
                                     // 刷新需要重新填充，加载更多不需要
                                     helps.clear();
@@ -194,6 +194,9 @@ public class VolunteerCollectionFragment extends BaseFragment {
                                     emptyView.setVisibility(View.VISIBLE);
 
                                     listView.setVisibility(View.GONE);
+                                    helps.clear();
+                                    adapter.notifyDataSetChanged();
+                                    pageIndex = 0;
 
                                     //结束刷新
                                     refreshLayout.finishRefresh(100);

@@ -241,10 +241,13 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
                 picPath = uri.getPath();
             } else if ("content".equals(uri.getScheme())) {
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                if (cursor.moveToFirst()) {
-                    picPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                if (cursor != null) {
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    if (dataIndex >= 0 && cursor.moveToFirst()) {
+                        picPath = cursor.getString(dataIndex);
+                    }
+                    cursor.close();
                 }
-                cursor.close();
             }
 
             if (photoType == 1) {
@@ -358,6 +361,8 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
                                         // moves on to the back image and finally calls submitAuth.
                                         uploadStep = 1;
                                         uploadPhoto();
+                                    } else if (progressDialog != null && progressDialog.isShowing()){
+                                        progressDialog.dismiss();
                                     }
                                 }else {
                                     if (progressDialog != null && progressDialog.isShowing()){
@@ -432,10 +437,10 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
 
     //时间戳
     private String buildTimeStamp() {
-        // The pattern ends with MM, which is the month again, not milliseconds. The result is 16
-        // digits: 14 for date and time, then the month repeated. Two keys built within the same
-        // second get the same timestamp, so "front" and "back" are what keep the two keys apart.
-        SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmssMM");
+        // The pattern ends with SSS, the milliseconds. The result is 17 digits: 14 for date and
+        // time, then the milliseconds. Two keys built within the same millisecond get the same
+        // timestamp, so "front" and "back" are what keep the two keys apart.
+        SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String t = formater.format(new Date(System.currentTimeMillis()));
         return t;
     }

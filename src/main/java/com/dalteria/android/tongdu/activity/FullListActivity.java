@@ -393,7 +393,7 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
     /**
      * 加载热度榜单列表
      */
-    private void loadHeatList(String month) {
+    private void loadHeatList(final String month) {
         HashMap<String, String> params = new HashMap<>();
         params.put("month", month);
         // userIdx is sent only for a user id above zero. Otherwise the request carries the month
@@ -409,8 +409,9 @@ public class FullListActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(HeatListBean data) {
                         refreshLayout.finishRefresh(100);
-                        // A null body leaves the previous heatList, podium and list untouched.
-                        if (data != null) {
+                        // A null body, or one for a month no longer selected, leaves the previous
+                        // heatList, podium and list untouched.
+                        if (data != null && month.equals(selectedMonth)) {
                             heatList.clear();
                             heatList.addAll(data.getData());
                             //根据heatList.size()设置显示

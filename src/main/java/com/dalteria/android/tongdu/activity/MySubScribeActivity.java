@@ -125,9 +125,9 @@ public class MySubScribeActivity extends BaseActivity implements View.OnClickLis
                         // list has already been cleared above by then.
                         if (data != null && data.getCode() == 200) {
                             viewClassList.addAll(data.getData().getViewClasss());
-                            adapter.setData(viewClassList);
 
                         }
+                        adapter.setData(viewClassList);
                     }
 
                     @Override
@@ -138,6 +138,7 @@ public class MySubScribeActivity extends BaseActivity implements View.OnClickLis
                             refreshLayout.finishRefresh(100);
                         } else {
                             refreshLayout.finishLoadMore(100);
+                            page--;
                         }
                     }
                 }));

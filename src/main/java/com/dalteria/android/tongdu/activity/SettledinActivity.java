@@ -64,6 +64,17 @@ public class SettledinActivity extends BaseActivity implements View.OnClickListe
         ActivityStack.getInstance().push(this);
 
         initViews();
+        if (savedInstanceState != null && savedInstanceState.getString("logoFile") != null) {
+            logoFile = new File(savedInstanceState.getString("logoFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (logoFile != null) {
+            outState.putString("logoFile", logoFile.getAbsolutePath());
+        }
     }
 
     /**
@@ -108,8 +119,8 @@ public class SettledinActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(SettledinActivity.this, "请选择鹰潭号logo", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Shown before the name check. It is dismissed on a request error, when the name
-                // already exists, or when compression finishes.
+                // Shown before the name check. It is dismissed on a request error, when the check
+                // fails or the name already exists, or when compression finishes.
                 progressDialog.show();
                 checkTdNameAndSubmit();
                 break;
@@ -183,12 +194,14 @@ public class SettledinActivity extends BaseActivity implements View.OnClickListe
                 s = uri.getPath();
             }else if ("content".equals(uri.getScheme())) {//content://开头的uri
                 Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     // The path comes from the DATA column of the first row only.
                     int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     s = cursor.getString(column_index);
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             // Assigned even when null, so a failed pick also clears an earlier logo.
             logoPath = s;
@@ -218,6 +231,9 @@ public class SettledinActivity extends BaseActivity implements View.OnClickListe
                                 progressDialog.dismiss();
                                 Toast.makeText(SettledinActivity.this, "鹰潭号名称已存在", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(SettledinActivity.this, "鹰潭号名称校验失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 

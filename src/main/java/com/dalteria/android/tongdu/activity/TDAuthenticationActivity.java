@@ -280,9 +280,12 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
             } else if ("content".equals(uri.getScheme())) {
                 ContentResolver contentResolver = getContentResolver();
                 Cursor cursor = contentResolver.query(uri, null, null, null, null);
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     path = cursor.getString(columnIndex);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
             if (pickTarget == 1) {
@@ -658,7 +661,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
     }
 
     private String createTimestamp() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssMM");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         return sdf.format(new Date(System.currentTimeMillis()));
     }
 }

@@ -244,24 +244,27 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
                     public void onSuccess(HeatListBean result) {
                         if (result != null) {
                             List<HeatListBean.DataBean> dates = result.getData();
-                            // Empty data leaves the rank rows as the layout set them. One or two
-                            // entries fill only the gold or gold and silver slots, yet all three
-                            // rows are made visible, so unfilled slots keep their layout defaults.
+                            // No entry hides all three rank rows. One or two entries fill only
+                            // the gold or gold and silver slots, and the rows without an entry
+                            // are hidden.
                             // Entries past the third are ignored.
                             if (dates.size() <= 0) {
                                 rankContainer.setVisibility(View.VISIBLE);
+                                rankLayout1.setVisibility(View.INVISIBLE);
+                                rankLayout2.setVisibility(View.INVISIBLE);
+                                rankLayout3.setVisibility(View.INVISIBLE);
                             } else if (dates.size() == 1) {
                                 rankContainer.setVisibility(View.VISIBLE);
                                 rankLayout1.setVisibility(View.VISIBLE);
-                                rankLayout2.setVisibility(View.VISIBLE);
-                                rankLayout3.setVisibility(View.VISIBLE);
+                                rankLayout2.setVisibility(View.INVISIBLE);
+                                rankLayout3.setVisibility(View.INVISIBLE);
                                 ImageLoader.loadImage(dates.get(0).getImage(), goldIcon, R.mipmap.default_image_circle, 1, true);
                                 rankName1.setText(dates.get(0).getClassifyName());
                             } else if (dates.size() == 2) {
                                 rankContainer.setVisibility(View.VISIBLE);
                                 rankLayout1.setVisibility(View.VISIBLE);
                                 rankLayout2.setVisibility(View.VISIBLE);
-                                rankLayout3.setVisibility(View.VISIBLE);
+                                rankLayout3.setVisibility(View.INVISIBLE);
                                 ImageLoader.loadImage(dates.get(0).getImage(), goldIcon, R.mipmap.default_image_circle, 1, true);
                                 ImageLoader.loadImage(dates.get(1).getImage(), silverIcon, R.mipmap.default_image_circle, 1, true);
                                 rankName1.setText(dates.get(0).getClassifyName());
@@ -357,14 +360,15 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
                     public void onSuccess(RecommendBean result) {
                         if (result!=null){
                             recommendList.clear();
-                            // The adapter gets the data only when the list is non-empty. An empty
-                            // response leaves the grid showing its previous items.
+                            // The adapter gets the data on every response, so an empty response
+                            // clears the grid.
                             recommendList.addAll(result.getData());
                             if (recommendList.size()>0){
                                 followContainer.setVisibility(View.VISIBLE);
                                 recommendAdapter.setItems(recommendList);
                             }else {
                                 followContainer.setVisibility(View.VISIBLE);
+                                recommendAdapter.setItems(recommendList);
                             }
                         }
                     }
@@ -393,14 +397,15 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
                         refreshLayout.finishRefresh(100);
                         if (result!=null){
                             hotArticles.clear();
-                            // This follows the same pattern as the recommend list: the adapter is
-                            // updated only when articles came back.
+                            // This follows the same pattern as the recommend list: the adapter
+                            // gets the data on every response.
                             hotArticles.addAll(result.getData());
                             if (hotArticles.size()>0){
                                 articleContainer.setVisibility(View.VISIBLE);
                                 hotArticleAdapter.setData(hotArticles);
                             }else {
                                 articleContainer.setVisibility(View.VISIBLE);
+                                hotArticleAdapter.setData(hotArticles);
                             }
                         }
                     }

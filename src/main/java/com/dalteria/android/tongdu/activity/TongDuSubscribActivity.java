@@ -64,8 +64,8 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
      */
     private List<LeftSubscribeListBean.ParentList> parentList;
     /**
-     * Index into parentList of the group whose services the right pane shows. Every response
-     * handler reads it when the response arrives, not when the request was sent.
+     * Index into parentList of the group whose services the right pane shows. loadRightList
+     * records it when the request is sent; the follow handlers read it when the response arrives.
      */
     private int selectedIndex;
 
@@ -74,10 +74,10 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tong_du_subscrib);
         initStatueBarColor(R.id.title_bg, themeColor, false);
-        EventBus.getDefault().register(this);
         // Must exist before initView(), because initView starts getLeftList() and registers a
         // refresh listener that both read this list.
         parentList = new ArrayList<>();
+        EventBus.getDefault().register(this);
         initView();
     }
 
@@ -169,6 +169,7 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadRightList(long pid) {
+        final int index = selectedIndex;
         Map<String, Object> params = new HashMap<>();
         params.put("Nid", "8908");
         params.put("Pid", pid);
@@ -184,11 +185,13 @@ public class TongDuSubscribActivity extends BaseActivity implements View.OnClick
                             refreshLayout.finishRefresh(100);
                             // A group that already holds a list goes through updateChildList. One
                             // with none gets the fetched list set.
-                            if (parentList.get(selectedIndex).getChildList() != null) {
-                                parentList.get(selectedIndex).updateChildList(bean.getData());
+                            if (parentList.get(index).getChildList() != null) {
+                                parentList.get(index).updateChildList(bean.getData());
                             } else {
-                                parentList.get(selectedIndex).setChildList(bean.getData());
+                                parentList.get(index).setChildList(bean.getData());
                             }
+                            if (index != selectedIndex)
+                                return;
 
                             rightAdapter.setData(bean.getData());
                             // An empty result hides the list and shows the empty layout. This

@@ -14,6 +14,7 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	private final Context context;
 	private final AudioManager audioManager;
+	private float volumeDelta;
 
 	public GestureListener(Context context) {
 		this.context = context;
@@ -22,6 +23,7 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onDown(MotionEvent e) {
+		volumeDelta = 0;
 		return true;
 	}
 
@@ -50,7 +52,13 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
 		}
 		int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		int target = Math.max(0, Math.min(max, current + Math.round(percent * max)));
+		volumeDelta += percent * max;
+		int step = (int) volumeDelta;
+		if (step == 0) {
+			return;
+		}
+		volumeDelta -= step;
+		int target = Math.max(0, Math.min(max, current + step));
 		if (target != current) {
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, target, 0);
 		}

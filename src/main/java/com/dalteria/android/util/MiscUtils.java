@@ -63,7 +63,8 @@ public class MiscUtils {
     public static String formatDuration(int duration){
         int temp_sec = duration%60;
         String mSecond = temp_sec <10?"0"+temp_sec+"''":temp_sec+"''";
-        String mMinute = "0"+(duration - temp_sec)/60+"'";
+        int temp_min = (duration - temp_sec)/60;
+        String mMinute = temp_min <10?"0"+temp_min+"'":temp_min+"'";
         return mMinute+mSecond;
     }
 
@@ -88,8 +89,9 @@ public class MiscUtils {
         try {
             String decodedUrl = URLDecoder.decode(url, "UTF-8");
 
-            String mediaType = getQueryParam(decodedUrl, "MediaType");
-            String title = getQueryParam(decodedUrl, "Title");
+            String query = url.substring(url.indexOf("?") + 1);
+            String mediaType = getQueryParam(query, "MediaType");
+            String title = getQueryParam(query, "Title");
 
             int id = 0;
             if(decodedUrl.contains("?")){
@@ -119,6 +121,7 @@ public class MiscUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -132,7 +135,7 @@ public class MiscUtils {
             e.printStackTrace();
         }
 
-        description = description != null && description.length() != 0 ? description : url.getHost();
+        description = description != null && description.length() != 0 ? description : (url != null ? url.getHost() : "");
         String shareUrlTitle = title != null && title.length() != 0 ? title : description;
         String platformName = platform.substring(platform.lastIndexOf("/") + 1, platform.length());
         ShareHelper helper = new ShareHelper(activity, shareUrlTitle, description, shareUrl, imageUrl, id, token);

@@ -108,8 +108,8 @@ public class SystemUtils {
 		
 		ConnectivityManager mgrConn =(ConnectivityManager)
 	        context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		mgrConn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-		mgrConn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		if (mgrConn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) mgrConn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		if (mgrConn.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) mgrConn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		NetworkInfo info = mgrConn.getActiveNetworkInfo();
 		return info != null && info.isAvailable();
 	}

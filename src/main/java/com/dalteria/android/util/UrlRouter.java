@@ -145,9 +145,9 @@ public class UrlRouter {
                     if (loginChecker.check(1, urlLower)) { //已登录
                         Intent i = new Intent(activity, YingtanWlwzActivity.class);
                         if (urlLower.contains("#islogin") && urlLower.indexOf("#islogin") != -1) { //结尾处标志. 前台不用拼接 Token
-                            i.putExtra("INTENT_LINK_URL", urlLower);
+                            i.putExtra("INTENT_LINK_URL", url);
                         } else { //不带"#IsLogin", 前台需要拼接Token;
-                            i.putExtra("INTENT_LINK_URL", urlLower + "&Token=" + UserManager.getInstance().getSessionId());
+                            i.putExtra("INTENT_LINK_URL", url + "&Token=" + UserManager.getInstance().getSessionId());
                         }
                         activity.startActivity(i);
                     }

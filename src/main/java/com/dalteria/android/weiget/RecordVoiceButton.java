@@ -35,6 +35,7 @@ public class RecordVoiceButton extends Button {
 
     private MediaRecorder recorder;
     private File outputFile;
+    private boolean autoFile;
     private long startTime;
     private OnRecordListener listener;
 
@@ -54,6 +55,7 @@ public class RecordVoiceButton extends Button {
     /** 录音存到的文件 */
     public void setOutputFile(File file) {
         outputFile = file;
+        autoFile = false;
     }
 
     public void setOnRecordListener(OnRecordListener listener) {
@@ -95,8 +97,9 @@ public class RecordVoiceButton extends Button {
     }
 
     private void startRecording() {
-        if (outputFile == null) {
+        if (outputFile == null || autoFile) {
             outputFile = new File(getContext().getCacheDir(), "voice_" + System.currentTimeMillis() + ".amr");
+            autoFile = true;
         }
         startTime = SystemClock.elapsedRealtime();
         try {

@@ -1,11 +1,13 @@
 package com.dalteria.android.weiget.immersion;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -46,6 +48,7 @@ public class ImmersionBar {
         if (bar == null) {
             bar = new ImmersionBar(activity);
             BARS.put(activity, bar);
+            releaseOnDestroy(activity);
         }
         return bar;
     }
@@ -186,6 +189,24 @@ public class ImmersionBar {
     /** 页面销毁时调用，释放本页的实例 */
     public void destroy() {
         BARS.remove(activity);
+    }
+
+    private static void releaseOnDestroy(final Activity activity) {
+        final Application app = activity.getApplication();
+        if (app == null) return;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a != activity) return;
+                BARS.remove(activity);
+                app.unregisterActivityLifecycleCallbacks(this);
+            }
+        });
     }
 
     private int statusBarHeight() {

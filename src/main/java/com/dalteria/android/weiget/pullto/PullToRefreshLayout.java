@@ -82,6 +82,7 @@ public class PullToRefreshLayout extends FrameLayout {
     /** 代码触发一次刷新 */
     public void autoRefresh() {
         if (state == REFRESHING || state == LOADING) return;
+        handler.removeCallbacksAndMessages(null);
         state = REFRESHING;
         setOffset(headHeight);
         if (callback != null) callback.onRefresh(this);

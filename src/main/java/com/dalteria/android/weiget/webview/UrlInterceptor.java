@@ -393,29 +393,34 @@ public class UrlInterceptor {
                 e.printStackTrace();
             }
 
-            int xIndexFirst = urlDecode.indexOf("=");
-            int xIndexSecond = urlDecode.indexOf("&");
-            String x = urlDecode.substring(xIndexFirst + 1, xIndexSecond);
-            String restOne = urlDecode.substring(xIndexSecond + 1, urlDecode.length());
+            try {
+                int xIndexFirst = urlDecode.indexOf("=");
+                int xIndexSecond = urlDecode.indexOf("&");
+                String x = urlDecode.substring(xIndexFirst + 1, xIndexSecond);
+                String restOne = urlDecode.substring(xIndexSecond + 1, urlDecode.length());
 
-            int yIndexFirst = restOne.indexOf("=");
-            int yIndexSecond = restOne.indexOf("&");
-            String y = restOne.substring(yIndexFirst + 1, yIndexSecond);
-            String restTwo = restOne.substring(yIndexSecond + 1, restOne.length());
+                int yIndexFirst = restOne.indexOf("=");
+                int yIndexSecond = restOne.indexOf("&");
+                String y = restOne.substring(yIndexFirst + 1, yIndexSecond);
+                String restTwo = restOne.substring(yIndexSecond + 1, restOne.length());
 
-            int nameIndexFirst = restTwo.indexOf("=");
-            int nameIndexSecond = restTwo.indexOf("&");
-            String name = restTwo.substring(nameIndexFirst + 1, nameIndexSecond);
-            String address = restTwo.substring(restTwo.lastIndexOf("=") + 1, restTwo.length());
+                int nameIndexFirst = restTwo.indexOf("=");
+                int nameIndexSecond = restTwo.indexOf("&");
+                String name = restTwo.substring(nameIndexFirst + 1, nameIndexSecond);
+                String address = restTwo.substring(restTwo.lastIndexOf("=") + 1, restTwo.length());
 
-            Intent i = new Intent(activity, MyMapActivity.class);
-            double longitude = Double.parseDouble(x);
-            double latitude = Double.parseDouble(y);
-            i.putExtra("INTENT_LONGITUDE", longitude);
-            i.putExtra("INTENT_LATITUDE", latitude);
-            i.putExtra("INTENT_SHOP_NAME", name);
-            i.putExtra("INTENT_SHOP_ADDRESS", address);
-            activity.startActivity(i);
+                Intent i = new Intent(activity, MyMapActivity.class);
+                double longitude = Double.parseDouble(x);
+                double latitude = Double.parseDouble(y);
+                i.putExtra("INTENT_LONGITUDE", longitude);
+                i.putExtra("INTENT_LATITUDE", latitude);
+                i.putExtra("INTENT_SHOP_NAME", name);
+                i.putExtra("INTENT_SHOP_ADDRESS", address);
+                activity.startActivity(i);
+            } catch (IndexOutOfBoundsException | NumberFormatException e) {
+                e.printStackTrace();
+                return false;
+            }
         }
         return true;
     }

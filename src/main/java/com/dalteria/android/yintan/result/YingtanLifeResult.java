@@ -49,10 +49,10 @@ public class YingtanLifeResult implements Serializable {
         Code = code;
     }
     /**
-     * Non-static, so creating one needs an enclosing YingtanLifeResult. Unlike Model, it does not
-     * declare Serializable.
+     * Non-static, so creating one needs an enclosing YingtanLifeResult. Like Model, it declares
+     * Serializable.
      */
-    public class Data {
+    public class Data implements Serializable {
         /**
          * AllCList and HotCList both hold LifeClassify entries, while LifePepsiList holds Model
          * entries.

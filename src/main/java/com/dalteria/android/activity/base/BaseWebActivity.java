@@ -126,7 +126,7 @@ public class BaseWebActivity extends BaseCommonActivity {
         if (!"tel".equalsIgnoreCase(telUri.getScheme())) {
             return;
         }
-        intent.setAction(Intent.ACTION_CALL);
+        intent.setAction(Intent.ACTION_DIAL);
         intent.setData(telUri);
         this.startActivity(intent);
     }
@@ -283,7 +283,6 @@ public class BaseWebActivity extends BaseCommonActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mWebView != null) {
             if (mWebView.canGoBack())
                 mWebView.goBack();

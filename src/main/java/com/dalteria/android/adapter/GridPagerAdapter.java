@@ -32,11 +32,7 @@ public class GridPagerAdapter extends PagerAdapter {
     // 必须实现的销毁方法
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Skips positions that no longer exist after the list shrank, where pages.get would throw.
-        if (position > pages.size() - 1) {
-            return;
-        }
-        container.removeView(pages.get(position));
+        container.removeView((View) object);
     }
 
     // 必须实现

@@ -63,11 +63,11 @@ public class NewsDao extends com.j256.ormlite.dao.BaseDaoImpl<News, String> {
 		columnBuilder.orderBy("OrderNo", false);
 
 		// type 1 pages normally; otherwise the offset is moved by lastPage, e.g. PageIndex 2,
-		// pageCount 10, lastPage 5 gives |20 - 5| = 15.
+		// pageCount 10, lastPage 5 gives 20 - 5 = 15; a negative start is clamped to 0.
 		if (type == 1){
 			columnBuilder.offset(PageIndex * pageCount);
 		}else{
-			columnBuilder.offset(Math.abs(PageIndex * pageCount - lastPage));
+			columnBuilder.offset(Math.max(0L, PageIndex * pageCount - lastPage));
 		}
 		columnBuilder.limit(pageCount);
 		return query(columnBuilder.prepare());

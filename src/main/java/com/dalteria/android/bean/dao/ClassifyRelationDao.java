@@ -52,8 +52,8 @@ public class ClassifyRelationDao extends BaseDaoImpl<ClassifyRelation, Long> {
         for(ClassifyRelation item: list) {
             this.delete(item);
 
-            // 查询分组是否存在，存在则删除
-            if (dao.queryForEq("Id", item.getClassifyInfo().getId()).size() > 0) {
+            // 没有关联再指向该分组时才删除分组
+            if (this.queryForEq("ClassifyId", item.getClassifyInfo().getId()).size() == 0) {
                 dao.delete(item.getClassifyInfo());
             }
         }

@@ -730,6 +730,10 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
         if (articleAdapter != null) {
             articleAdapter.stopAutoScroll();
         }
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
     }
 
     @Override

@@ -4,7 +4,7 @@ package com.dalteria.android.yintan.result;
  * One classification entry. IsShow and IsHot are int flags, but IsComment is a String, so compare
  * it as text.
  */
-public class LifeClassify {
+public class LifeClassify implements java.io.Serializable {
 
     private int Idx;
     private String Name;

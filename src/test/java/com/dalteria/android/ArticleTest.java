@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 
@@ -174,6 +175,25 @@ public class ArticleTest {
         assertNull(driver.server.store().first("collections",
                 x -> str(x, "TypeIndex").equals("2") && str(x, "TypeValue").equals("0")));
         assertNull(((android.widget.ImageView) driver.current().findViewById(R.id.collect_btn)).getColorFilter());
+    }
+
+    @Test
+    public void aCommentsAndAReplysPraiseAreSentOnceHoweverOftenTheyAreTapped() throws Exception {
+        openArticle(true);
+        driver.step("click listview_webcomment");
+        driver.step("click dian_zanimg"); // the first comment's praise
+        driver.step("click dian_zanimg");
+        assertEquals(1, driver.server.store().all("praises").size());
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+
+        // the praise of its first reply
+        ViewGroup replies = (ViewGroup) driver.find("list_for_scroll");
+        driver.tap(replies.getChildAt(0).findViewById(R.id.dian_zanimg));
+        driver.settle(1500);
+        driver.tap(replies.getChildAt(0).findViewById(R.id.dian_zanimg));
+        driver.settle(1500);
+        assertEquals(2, driver.server.store().all("praises").size());
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -234,6 +234,25 @@ public class InteractionTest {
     }
 
     @Test
+    public void sendingAgainAfterAFailedUploadUploadsTheImageBeforePosting() throws Exception {
+        launchSignedIn();
+        driver.step("click main_tab3");
+        driver.step("click * 我要互动");
+        driver.step("type et_text 雪后的帽儿山");
+        pickImages(driver.current(), 1);
+        driver.server.store().object("qiniu").addProperty("TokenSeconds", -60); // the server's clock is off
+        driver.step("click tv_send");
+        driver.settle(2000);
+        assertEquals("expired token", ShadowToast.getTextOfLatestToast());
+
+        driver.server.store().object("qiniu").addProperty("TokenSeconds", 3600); // the clock is set right
+        driver.step("click tv_send");
+        driver.settle(2000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertUploaded(stored("interactions", "Content", "雪后的帽儿山").get(0).getAsJsonArray("Files"), 1);
+    }
+
+    @Test
     public void reportWithAnImageIsStoredAndABadPhoneOrMissingNameIsRefused() throws Exception {
         launchSignedIn();
         driver.step("click main_tab3");

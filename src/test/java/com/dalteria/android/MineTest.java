@@ -7,6 +7,7 @@ import com.dalteria.android.activity.mine.ProtocolActivity;
 import com.dalteria.android.activity.register.RegisterH5Activity;
 import com.dalteria.android.activity.register.SettingZhanghu;
 import com.dalteria.android.activity.usersetting.UserSettingActivity;
+import com.dalteria.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -107,6 +108,17 @@ public class MineTest {
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertShown("登录");
         assertTrue(driver.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void aLoginRequestThatFailsGivesTheButtonBackToTryAgain() throws Exception {
+        driver.server.on("/api/Auth/CheckUserPWD", (st, p) -> new StubServer.Status(500, "server error"));
+        login("13800000001", "123456");
+        assertTrue(driver.current() instanceof LoginActivity);
+        android.widget.TextView button = (android.widget.TextView) driver.find("userlogin");
+        assertEquals("登录", button.getText().toString());
+        assertTrue(button.isClickable());
+        assertEquals("网络不给力，请检查网络设置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.dalteria.android.activity.other.YingtanZWHActivity;
 import com.dalteria.android.activity.web.WebServiceActivity;
 import com.dalteria.android.activity.web.YingtanLifeDetailWebview;
 import com.dalteria.android.activity.login.LoginActivity;
+import com.dalteria.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -32,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -293,6 +296,23 @@ public class ServiceTest {
         driver.step("back");
         driver.step("click service_name 服务大厅");
         assertShows("医疗保障");
+    }
+
+    @Test
+    public void serviceGroupsShowOnARefreshAfterTheirFirstLoadFailed() throws Exception {
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(driver.server, "routes");
+        StubServer.Route groups = routes.get("/api/servicelinkapi/getservicelinktypelist");
+        boolean[] down = {true};
+        driver.server.on("/api/ServiceLinkApi/GetServiceLinkTypeList",
+                (st, p) -> down[0] ? new StubServer.Status(500, "{}") : groups.answer(st, p));
+        driver.launch();
+        driver.step("click main_tabf");
+        assertFalse(driver.texts().contains("便民服务"));
+
+        down[0] = false;
+        ((SmartRefreshLayout) driver.find("smartRefreshLayout")).autoRefresh();
+        driver.settle(1500);
+        assertShows("便民服务", "政务公开");
     }
 
     @Test

@@ -231,6 +231,22 @@ public class ShopTest {
     }
 
     @Test
+    public void aCommentWithOnlyADotAsAmountIsRefusedAndNotStored() throws Exception {
+        order("1500007").addProperty("OrderStatus", 2);
+        driver.step("click my_orders");
+        driver.step("click * 滑雪一日游(已评价)");
+        int before = records("shopComments").size();
+        driver.step("click button_pnitem");
+        driver.step("rate sp_score 4");
+        driver.step("type edrenun_text .");
+        driver.step("type getcontent 风景很美");
+        driver.step("click button_send");
+        assertFront(OutCommentActivity.class);
+        assertEquals("请输入消费金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, records("shopComments").size());
+    }
+
+    @Test
     public void anAddressSavedAsDefaultIsKeptOnTheServerAndAnEmptyNameIsRefused() throws Exception {
         // no code opens the editor: it is started by class name, holding no address (a new one)
         driver.step("open .activity.usersetting.EditRessActivity");

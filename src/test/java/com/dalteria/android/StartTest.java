@@ -3,6 +3,7 @@ package com.dalteria.android;
 import android.app.Activity;
 
 import com.dalteria.android.activity.TransactionMainTabAct;
+import com.dalteria.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -55,6 +56,19 @@ public class StartTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("欢迎使用"));
         driver.step("click * 跳过");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof TransactionMainTabAct);
+    }
+
+    @Test
+    public void aFailedColumnsRequestStillOpensTheMainScreenAndTheNextStartFetchesThem() throws Exception {
+        driver.server.on("/api/Article/Classify", (st, p) -> new StubServer.Status(500, "server error"));
+        Activity main = driver.launch();
+        assertTrue(String.valueOf(main), main instanceof TransactionMainTabAct);
+
+        // the server answers again at the next start
+        driver.close();
+        driver = new AppDriver(new File("stubs/server/data.json"));
+        driver.launch();
+        assertTrue(driver.texts().toString(), driver.texts().contains("要闻"));
     }
 
     @Test

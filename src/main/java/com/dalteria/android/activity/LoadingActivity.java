@@ -42,7 +42,7 @@ import com.dalteria.android.service.GTPushMsgIntentService;
 import com.dalteria.android.service.GTPushService;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.db.DatabaseHelper;
@@ -172,7 +172,7 @@ public class LoadingActivity extends BaseActivity {
 		setContentView(R.layout.loadstate_layout);
 
 		//无网络显示
-		boolean state = NetworkUtil2.isNetworkAvailable(this);
+		boolean state = NetworkUtil.isNetworkAvailable(this);
 		// The dialog only informs the user; startup continues without a network.
 		if (!state) {
 			NetworkDialog.with(this).build().show();

@@ -42,7 +42,7 @@ import com.dalteria.android.service.GTPushMsgIntentService;
 import com.dalteria.android.service.GTPushService;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.db.DatabaseHelper;
@@ -197,7 +197,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         setContentView(R.layout.loadstate_layout);
 
         // The dialog only informs the user. Startup continues and the requests below run anyway.
-        if (!NetworkUtil2.isNetworkAvailable(LoadingDalteriaActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(LoadingDalteriaActivity.this)) {
             NetworkDialog.create(this).build().show();
 
         }

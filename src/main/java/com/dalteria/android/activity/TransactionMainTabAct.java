@@ -46,7 +46,7 @@ import com.dalteria.android.fragment.home.YingtanMainFragment;
 import com.dalteria.android.fragment.home.HomeFragment;
 import com.dalteria.android.requestnet.download.DownLoadService;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.NotificationUtil;
 import com.dalteria.android.weiget.ViewPagerNoScroll;
 import com.dalteria.android.weiget.dialog.CommentDialog;
@@ -163,7 +163,7 @@ public class TransactionMainTabAct extends BaseNewActivity {
 		}
 		mTv0.setTextColor(Color.parseColor(selectedTextColor));
 
-		if (!NetworkUtil2.isNetworkAvailable(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			this.showNoNetworkDialog();
 		}
 		SharedPreferences sharedPreferences = getSharedPreferences("PrefsFile", MODE_PRIVATE);

@@ -27,7 +27,7 @@ import com.dalteria.android.activity.ArticleJumper;
 import com.dalteria.android.bean.news.Article;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.MyGallery;
 import com.dalteria.android.weiget.dialog.ShareDialog;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
@@ -338,7 +338,7 @@ public class HeadlineBanner {
 
                 if (columnId == 0 && "8618".equals("8908")
                         && position % articles.size() == 1
-                        && NetworkUtil2.isNetworkAvailable(activity)
+                        && NetworkUtil.isNetworkAvailable(activity)
                 && "com.example.reader".equals(activity.getPackageName())) {
                     holder.banner.setVisibility(View.VISIBLE);
                     bindBanner(holder.banner, holder.headlineImage, holder.headlineText, article.getTitle());

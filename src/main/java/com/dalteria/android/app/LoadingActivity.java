@@ -42,7 +42,7 @@ import com.dalteria.android.activity.TransactionMainTabAct;
 import com.dalteria.android.bean.system.GuidArtResult;
 import com.dalteria.android.bean.system.LoginMessjson;
 import com.dalteria.android.util.CommonMethod;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.RequestPermissionUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.igexin.sdk.PushManager;
@@ -364,7 +364,7 @@ public class LoadingActivity extends BaseActivity{
 	public void GotoMain() {
 		// Offline launches skip the guide request and go straight to the main tab. No update check
 		// is requested and the pushed article is not opened.
-		if (NetworkUtil2.isNetworkAvailable(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			new LoadingNewsTaskNew().execute();
 		} else {
 			Intent intent = new Intent(this, TransactionMainTabAct.class);

@@ -26,7 +26,7 @@ import com.dalteria.android.bean.news.CollectResult;
 import com.dalteria.android.bean.mine.JsonActmResult;
 import com.dalteria.android.newparam.RentTaskParam;
 import com.dalteria.android.util.CommonMethod;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.swipe.SwipeBaseAdapter;
 import com.dalteria.android.weiget.swipe.SwipeMenu;
@@ -355,9 +355,9 @@ public class CollectHuoDeng extends BaseActivity {
 
             // The empty view is only toggled when online. Offline, a toast is shown and visibility
             // stays as it was.
-            if (!(NetworkUtil2.isNetworkAvailable(CollectHuoDeng.this))) {
+            if (!(NetworkUtil.isNetworkAvailable(CollectHuoDeng.this))) {
                 ToastUtil.makeText(CollectHuoDeng.this, "网络不给力！").show();
-            } else if (NetworkUtil2.isNetworkAvailable(CollectHuoDeng.this)) {
+            } else if (NetworkUtil.isNetworkAvailable(CollectHuoDeng.this)) {
                 if ((mList == null || mList.size() == 0)) {
                     noContent.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);

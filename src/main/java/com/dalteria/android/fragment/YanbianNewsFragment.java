@@ -63,7 +63,7 @@ import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.DotIndicatorUtil;
 import com.dalteria.android.util.GestureListener;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.MediaController;
 import com.dalteria.android.weiget.ToastUtil;
@@ -233,7 +233,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser && isResumed()){
-            if(!NetworkUtil2.isNetworkAvailable(getActivity())){
+            if(!NetworkUtil.isNetworkAvailable(getActivity())){
                 ToastUtil.makeText(getActivity(),R.string.bad_net).show();
             }
         }else{
@@ -268,7 +268,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
 
     private void setupAdapter(LayoutInflater inflater) {
         // 初始化咨询适配器
-        networkAvailable = NetworkUtil2
+        networkAvailable = NetworkUtil
                 .isNetworkAvailable(getActivity());
         articleAdapter = new ArticleListAdapter(getActivity(), articles,
                 false, true);

@@ -32,7 +32,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.FileChooser;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PayResult;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.CommentDialog;
@@ -113,7 +113,7 @@ public class SignUpWebActivity extends BaseWebActivity {
         IsTemp = settings.getInt("IsTemp", 0);
 
         initStatueBarColor(R.id.title_bg, "#ffffff", true, Float.valueOf(0.2f));
-        isConnectNet = NetworkUtil2.isNetworkAvailable(this);
+        isConnectNet = NetworkUtil.isNetworkAvailable(this);
         findViews();
         initViews();
     }
@@ -271,7 +271,7 @@ public class SignUpWebActivity extends BaseWebActivity {
                         @Override
                         public void onSuccess(final SignUpIdResult result) {
                             // This only warns. Processing of the result continues either way.
-                            if (!NetworkUtil2.isNetworkAvailable(SignUpWebActivity.this)) {
+                            if (!NetworkUtil.isNetworkAvailable(SignUpWebActivity.this)) {
                                 ToastUtil.makeText(SignUpWebActivity.this, getStringInnerText(R.string.bad_net)).show();
                             }
                             if (null != result) {

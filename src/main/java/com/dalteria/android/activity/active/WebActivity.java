@@ -30,7 +30,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
@@ -86,7 +86,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
         setContentView(R.layout.baseweb);
         initStatueBarColor(R.id.top_view,"#ffffff",true,0.2f);
         IsTemp = settings.getInt("IsTemp", 0);
-        isConnectNet = NetworkUtil2.isNetworkAvailable(this);
+        isConnectNet = NetworkUtil.isNetworkAvailable(this);
         initData();
         initViews();
         initWebView();

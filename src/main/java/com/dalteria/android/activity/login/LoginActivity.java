@@ -35,7 +35,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LoadingHelper;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.SystemUtils;
 import com.dalteria.android.weiget.ToastUtil;
 import com.lotuseed.android.Lotuseed;
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					@Override
 					public void onSuccess(GetUserInfoResult result) {
 						//bad_net
-						if(NetworkUtil2.isNetworkAvailable(LoginActivity.this) == false){
+						if(NetworkUtil.isNetworkAvailable(LoginActivity.this) == false){
 							ToastUtil.makeText(LoginActivity.this, getStringInnerText(R.string.bad_net)).show();
 						}
 

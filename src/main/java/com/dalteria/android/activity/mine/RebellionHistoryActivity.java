@@ -24,7 +24,7 @@ import com.dalteria.android.bean.mine.HistoryResultParam;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.AudioPlayer;
 import com.dalteria.android.weiget.common.SafeClickListener;
 import com.dalteria.android.weiget.ToastUtil;
@@ -90,7 +90,7 @@ public class RebellionHistoryActivity extends BaseActivity  {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 //界面下拉刷新时调用
-                if (NetworkUtil2.isNetworkAvailable(RebellionHistoryActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable(RebellionHistoryActivity.this)) {
                     reloadHistory();
                 } else {
                     ToastUtil.makeText(RebellionHistoryActivity.this, R.string.bad_net).show();

@@ -63,7 +63,7 @@ import com.dalteria.android.util.ImageEngine;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.ImageSizeFilter;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.SystemUtils;
 import com.dalteria.android.weiget.DefineEditText;
@@ -184,7 +184,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
         RequestManager.getInstance(this).getApiService().getQueryAddress("https://cmsapi.example/api/User/QueryAddress", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<QueryAddressResult>() {
                     @Override
                     public void onSuccess(QueryAddressResult queryAddressResult) {
-                        if (!NetworkUtil2.isNetworkAvailable(YiWuInteractiveActivity.this)) {
+                        if (!NetworkUtil.isNetworkAvailable(YiWuInteractiveActivity.this)) {
                             ToastUtil.makeText(YiWuInteractiveActivity.this, R.string.bad_net).show();
                             return;
                         }

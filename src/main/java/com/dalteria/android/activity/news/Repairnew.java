@@ -11,7 +11,7 @@ import com.dalteria.android.bean.ReArticleList;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class Repairnew extends ArticlePageActivity {
     }
 
     private void loadArticles(final int page) {
-        if (!NetworkUtil2.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.makeText(this, R.string.bad_net).show();
             return;
         }

@@ -37,7 +37,7 @@ import com.dalteria.android.util.AnalyticsTracker;
 import com.dalteria.android.util.FileChooser;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.CommentDialog;
@@ -93,7 +93,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         mShareAPI = UMShareAPI.get(this);
         initStatueBarColor(R.id.top_view, themeColor, true, 0.2f);
         strToken = UserManager.getInstance().getSessionId();
-        isConnectNet = NetworkUtil2.isNetworkAvailable(this);
+        isConnectNet = NetworkUtil.isNetworkAvailable(this);
         initView();
         initWebView();
     }

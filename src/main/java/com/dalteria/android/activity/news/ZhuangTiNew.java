@@ -20,7 +20,7 @@ import com.dalteria.android.bean.news.GetZhuangTiResult;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class ZhuangTiNew extends BaseActivity {
     }
 
     private void loadSubject() {
-        if (!NetworkUtil2.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.makeText(this, R.string.bad_net).show();
             return;
         }

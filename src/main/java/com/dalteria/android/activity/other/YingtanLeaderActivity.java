@@ -19,7 +19,7 @@ import com.dalteria.android.fragment.service.LeaderListFragment;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class YingtanLeaderActivity extends BaseActivity {
                                 } else {
                                     // A null or empty list is reported as a network problem when
                                     // offline, otherwise as no data.
-                                    if (!NetworkUtil2.isNetworkAvailable(YingtanLeaderActivity.this)) {
+                                    if (!NetworkUtil.isNetworkAvailable(YingtanLeaderActivity.this)) {
                                         ToastUtil.makeText(YingtanLeaderActivity.this, R.string.bad_net).show();
                                     } else {
                                         ToastUtil.makeText(YingtanLeaderActivity.this, R.string.no_data_now).show();

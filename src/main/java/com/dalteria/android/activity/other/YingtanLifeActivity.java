@@ -40,7 +40,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.DotIndicatorUtil;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -414,7 +414,7 @@ public class YingtanLifeActivity extends BaseActivity {
             allClassifies.clear();
             hotClassifies.clear();
         }
-        if (NetworkUtil2.isNetworkAvailable(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             noContentView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
@@ -436,7 +436,7 @@ public class YingtanLifeActivity extends BaseActivity {
         // 空页面加载
         if (pageIndex == 1 && (null == allClassifies || allClassifies.size() == 0) &&
             (null == hotClassifies || hotClassifies.size() == 0) &&
-            (null == lifeList || lifeList.size() == 0) && NetworkUtil2.isNetworkAvailable(this)) {
+            (null == lifeList || lifeList.size() == 0) && NetworkUtil.isNetworkAvailable(this)) {
             // The empty view appears only for page 1, with all three lists empty and the network
             // up. Offline, the list stays and a toast explains.
             noContentView.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class YingtanLifeActivity extends BaseActivity {
             noContentView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
-        if (!NetworkUtil2.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.makeText(this, R.string.bad_net).show();
         }
     }

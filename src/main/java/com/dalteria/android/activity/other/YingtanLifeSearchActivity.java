@@ -22,7 +22,7 @@ import com.dalteria.android.yintan.result.YingtanLifeResult;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -165,7 +165,7 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
                         // with the previous ones.
                         if (pageIndex == 1) {
                             results.clear();
-                            if (NetworkUtil2.isNetworkAvailable(YingtanLifeSearchActivity.this)) {
+                            if (NetworkUtil.isNetworkAvailable(YingtanLifeSearchActivity.this)) {
                                 noContentView.setVisibility(View.GONE);
                                 resultList.setVisibility(View.VISIBLE);
                             }
@@ -181,14 +181,14 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
                         // The empty view shows only for an empty first page while online. Offline,
                         // the list stays and a toast is shown.
                         if (pageIndex == 1 && (null == results || results.size() == 0) &&
-                            NetworkUtil2.isNetworkAvailable(YingtanLifeSearchActivity.this)) {
+                            NetworkUtil.isNetworkAvailable(YingtanLifeSearchActivity.this)) {
                             noContentView.setVisibility(View.VISIBLE);
                             resultList.setVisibility(View.GONE);
                         } else {
                             noContentView.setVisibility(View.GONE);
                             resultList.setVisibility(View.VISIBLE);
                         }
-                        if (!NetworkUtil2.isNetworkAvailable(YingtanLifeSearchActivity.this)) {
+                        if (!NetworkUtil.isNetworkAvailable(YingtanLifeSearchActivity.this)) {
                             ToastUtil.makeText(YingtanLifeSearchActivity.this, R.string.bad_net).show();
                         }
                     }

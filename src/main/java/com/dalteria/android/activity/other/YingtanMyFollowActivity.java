@@ -22,7 +22,7 @@ import com.dalteria.android.yintan.result.ViewClass;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -242,7 +242,7 @@ public class YingtanMyFollowActivity extends BaseActivity {
                         } else {
                             guideLayout.setVisibility(View.GONE);
                         }
-                        if (!NetworkUtil2.isNetworkAvailable(YingtanMyFollowActivity.this)) {
+                        if (!NetworkUtil.isNetworkAvailable(YingtanMyFollowActivity.this)) {
                             ToastUtil.makeText(YingtanMyFollowActivity.this, R.string.bad_net).show();
                         }
                     }

@@ -54,7 +54,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.BannerImageLoader;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.weiget.DefineGirdView;
 import com.dalteria.android.weiget.MyGallery;
@@ -721,11 +721,11 @@ public class YingtanServiceActivity extends BaseNewActivity {
 
 		// 当轮播图，栏目分类，列表数据为空且网络正常的时候，显示空界面，当无网络时显示网络错误
 		if (result == null || ((topArticles == null || topArticles.size() == 0) && (result.getClassFiysHall() == null || classifyList == null || classifyList.size() == 0)
-				&& (dataList == null || dataList.size() == 0) && (serviceImage == null || serviceImage.getIsShow() == 0)) && NetworkUtil2.isNetworkAvailable(this)) {
+				&& (dataList == null || dataList.size() == 0) && (serviceImage == null || serviceImage.getIsShow() == 0)) && NetworkUtil.isNetworkAvailable(this)) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 		}
-		if (!NetworkUtil2.isNetworkAvailable(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			ToastUtil.makeText(this, R.string.bad_net).show();
 		}
 	}

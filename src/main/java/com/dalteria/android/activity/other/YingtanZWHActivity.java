@@ -29,7 +29,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil3;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
 
@@ -358,7 +358,7 @@ public class YingtanZWHActivity extends BaseActivity {
                 } else {
                     // A null result counts as a network problem when there is no connection,
                     // otherwise as empty data.
-                    if (!NetworkUtil2.isNetworkAvailable(YingtanZWHActivity.this)) {
+                    if (!NetworkUtil.isNetworkAvailable(YingtanZWHActivity.this)) {
                         ToastUtil.makeText(YingtanZWHActivity.this, R.string.bad_net).show();
                     } else {
                         ToastUtil.makeText(YingtanZWHActivity.this, R.string.no_data_now).show();

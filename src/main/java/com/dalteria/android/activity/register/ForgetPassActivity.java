@@ -14,7 +14,7 @@ import com.dalteria.android.bean.BaseBean;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.SystemUtils;
 import com.dalteria.android.weiget.ToastUtil;
 
@@ -78,7 +78,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				// Checks run in order and stop at the first failure, each with its own toast:
 				// empty phone, bad phone format, empty code, empty password, password shorter than
 				// 6, empty confirmation, mismatch.
-				if(!NetworkUtil2.isNetworkAvailable(this)){
+				if(!NetworkUtil.isNetworkAvailable(this)){
 					ToastUtil.makeText(this, R.string.bad_net).show();
 				} else {
 					phone = ipassTele.getText().toString().trim();
@@ -127,7 +127,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			break;
 			//发送验证码
 			case R.id.ipass_sendto:
-				if(!NetworkUtil2.isNetworkAvailable(this)){
+				if(!NetworkUtil.isNetworkAvailable(this)){
 					ToastUtil.makeText(this,getStringInnerText(R.string.bad_net)).show();
 				} else {
 					// This local phone shadows the field, so sending a code leaves the stored

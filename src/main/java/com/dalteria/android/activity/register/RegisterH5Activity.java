@@ -16,7 +16,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.webview.DefineWebView;
@@ -136,7 +136,7 @@ public class RegisterH5Activity extends BaseWebActivity {
                     public void onSuccess(LoginJsonResult jsonResult) {
                         // This toast does not stop the flow. The result is set and the screen
                         // finishes either way.
-                        if (!NetworkUtil2.isNetworkAvailable(RegisterH5Activity.this)) {
+                        if (!NetworkUtil.isNetworkAvailable(RegisterH5Activity.this)) {
                             ToastUtil.makeText(RegisterH5Activity.this, getStringInnerText(R.string.bad_net)).show();
                         }
                         // Result 6 and finish are requested before the reply is handled. Finishing

@@ -35,7 +35,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LoadingHelper;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -581,7 +581,7 @@ public class AllTravelSuareAct extends BaseActivity {
                         productAdapter.notifyDataSetChanged();
                         // The empty view appears only while the network is up and nothing has been
                         // loaded. An empty later page keeps the rows already shown.
-                        if (NetworkUtil2.isNetworkAvailable(AllTravelSuareAct.this)) {
+                        if (NetworkUtil.isNetworkAvailable(AllTravelSuareAct.this)) {
                             if (productList.size() == 0) {
                                 noContentLayout.setVisibility(View.VISIBLE);
                                 productListView.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class AllTravelSuareAct extends BaseActivity {
 
             @Override
             protected void onFailure(Throwable error, boolean netWorkNotAvailable) throws Exception {
-                if (!NetworkUtil2.isNetworkAvailable(AllTravelSuareAct.this)) {
+                if (!NetworkUtil.isNetworkAvailable(AllTravelSuareAct.this)) {
                     ToastUtil.makeText(AllTravelSuareAct.this, R.string.bad_net).show();
                 }
                 // A failed first page shows the empty view. A failed later page keeps the rows and
@@ -665,7 +665,7 @@ public class AllTravelSuareAct extends BaseActivity {
                 // list counts as no data.
                 if (info == null || info.getData() == null || info.getData().getData() == null || info.getData().getData().size() <= 0) {
                     shangpAdapter.notifyDataSetChanged();
-                    if (NetworkUtil2.isNetworkAvailable(AllTravelSuareAct.this)) {
+                    if (NetworkUtil.isNetworkAvailable(AllTravelSuareAct.this)) {
                         if (shangpList.size() == 0) {
                             noContentLayout.setVisibility(View.VISIBLE);
                             gridView.setVisibility(View.GONE);
@@ -682,7 +682,7 @@ public class AllTravelSuareAct extends BaseActivity {
 
             @Override
             protected void onFailure(Throwable error, boolean netWorkNotAvailable) throws Exception {
-                if (!NetworkUtil2.isNetworkAvailable(AllTravelSuareAct.this)) {
+                if (!NetworkUtil.isNetworkAvailable(AllTravelSuareAct.this)) {
                     ToastUtil.makeText(AllTravelSuareAct.this, R.string.bad_net).show();
                 }
                 if (shangquanPage == 1) {

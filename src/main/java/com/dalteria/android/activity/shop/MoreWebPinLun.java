@@ -22,7 +22,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -158,7 +158,7 @@ public class MoreWebPinLun extends BaseActivity {
                                 }
                                 // With no network a toast is shown instead, and the empty-view and
                                 // list visibility stay as they were.
-                                if (!NetworkUtil2.isNetworkAvailable(MoreWebPinLun.this)) {
+                                if (!NetworkUtil.isNetworkAvailable(MoreWebPinLun.this)) {
                                     ToastUtil.makeText(MoreWebPinLun.this, R.string.bad_net).show();
                                 } else {
                                     if (comments == null || comments.size() == 0) {

@@ -30,7 +30,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.DefineListview;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.CommentDialog;
@@ -310,7 +310,7 @@ public class ReOrderActivity extends BaseActivity implements
                             protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
                             	// Failures toast only when the device is offline. Other errors
                             	// pass silently.
-                            	if (!NetworkUtil2.isNetworkAvailable(ReOrderActivity.this)){
+                            	if (!NetworkUtil.isNetworkAvailable(ReOrderActivity.this)){
                             		ToastUtil.makeText(ReOrderActivity.this, getStringInnerText(R.string.bad_net)).show();
 								}
                             }
@@ -426,7 +426,7 @@ public class ReOrderActivity extends BaseActivity implements
 									}
                                     @Override
                                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
-                                    	if (!NetworkUtil2.isNetworkAvailable(ReOrderActivity.this)){
+                                    	if (!NetworkUtil.isNetworkAvailable(ReOrderActivity.this)){
                                     		ToastUtil.makeText(ReOrderActivity.this, getStringInnerText(R.string.bad_net)).show();
 										}
                                     }
@@ -633,7 +633,7 @@ public class ReOrderActivity extends BaseActivity implements
                                     }
                                     @Override
                                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {
-                                    	if (!NetworkUtil2.isNetworkAvailable(ReOrderActivity.this)){
+                                    	if (!NetworkUtil.isNetworkAvailable(ReOrderActivity.this)){
                                     		ToastUtil.makeText(ReOrderActivity.this, getStringInnerText(R.string.bad_net)).show();
 										}
                                     }

@@ -35,7 +35,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LoadingHelper;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -596,7 +596,7 @@ public class SuareAct extends BaseActivity {
                                 emptyLayout.setVisibility(View.GONE);
                                 productListView.setVisibility(View.VISIBLE);
                             } else {
-                                if (NetworkUtil2.isNetworkAvailable(SuareAct.this)) {
+                                if (NetworkUtil.isNetworkAvailable(SuareAct.this)) {
                                     if (productItems.size() == 0) {
                                         emptyLayout.setVisibility(View.VISIBLE);
                                         productListView.setVisibility(View.GONE);
@@ -610,7 +610,7 @@ public class SuareAct extends BaseActivity {
                     protected void onFailure(Throwable e, boolean responseDataNull) throws Exception {
                         // The toast is shown only when the device has no network. A server-side
                         // failure on page one still shows the empty view.
-                        if (!NetworkUtil2.isNetworkAvailable(SuareAct.this)) {
+                        if (!NetworkUtil.isNetworkAvailable(SuareAct.this)) {
                             ToastUtil.makeText(SuareAct.this, R.string.bad_net).show();
                         }
                         if (requestSeq != productRequestSeq) {
@@ -695,7 +695,7 @@ public class SuareAct extends BaseActivity {
                             emptyLayout.setVisibility(View.GONE);
                             shopGrid.setVisibility(View.VISIBLE);
                         } else {
-                            if (NetworkUtil2.isNetworkAvailable(SuareAct.this)) {
+                            if (NetworkUtil.isNetworkAvailable(SuareAct.this)) {
                                 if (shopItems.size() == 0) {
                                     emptyLayout.setVisibility(View.VISIBLE);
                                     shopGrid.setVisibility(View.GONE);
@@ -706,7 +706,7 @@ public class SuareAct extends BaseActivity {
 
                     @Override
                     protected void onFailure(Throwable e, boolean responseDataNull) throws Exception {
-                        if (!NetworkUtil2.isNetworkAvailable(SuareAct.this)) {
+                        if (!NetworkUtil.isNetworkAvailable(SuareAct.this)) {
                             ToastUtil.makeText(SuareAct.this, R.string.bad_net).show();
                         }
                         if (requestSeq != shopRequestSeq) {

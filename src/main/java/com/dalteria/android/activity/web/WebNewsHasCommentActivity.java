@@ -38,7 +38,7 @@ import com.dalteria.android.util.AnalyticsTracker;
 import com.dalteria.android.util.FileChooser;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.weiget.BadgeView;
 import com.dalteria.android.weiget.SlideSelectView;
@@ -115,7 +115,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_web_newhascomment);
         mShareAPI = UMShareAPI.get(WebNewsHasCommentActivity.this);
-        isConnectNet = NetworkUtil2.isNetworkAvailable(this);
+        isConnectNet = NetworkUtil.isNetworkAvailable(this);
         linkURL = getIntent().getStringExtra("linkURL");
         initData();
         initView();

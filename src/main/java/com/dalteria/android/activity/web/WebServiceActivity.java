@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dalteria.android.R;
 import com.dalteria.android.activity.base.BaseWebActivity;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.common.SafeClickListener;
 import com.dalteria.android.weiget.webview.DefineWebView;
@@ -69,7 +69,7 @@ public class WebServiceActivity extends BaseWebActivity {
 
         LogUtil2.d(TAG, mLinkUrl + ">>>>>????MMM");
         initStatueBarColor(R.id.top_view, themeColor, false);
-        isConnectNet = NetworkUtil2.isNetworkAvailable(this);
+        isConnectNet = NetworkUtil.isNetworkAvailable(this);
         findViews();
         initViews();
         // Must follow findViews, which assigns mWebView.

@@ -28,7 +28,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.swipe.SwipeBaseAdapter;
@@ -324,12 +324,12 @@ public class CollectFragment extends BaseFragment {
                         }
                         // This check runs even when data is null, so a missing response still gets
                         // a bad-network toast when offline.
-                        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                             ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                         } else {
                             // The empty view is shown only when the device is online and the list
                             // has no items after this response.
-                            if (NetworkUtil2.isNetworkAvailable(getActivity())) {
+                            if (NetworkUtil.isNetworkAvailable(getActivity())) {
                                 if (items == null || items.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);

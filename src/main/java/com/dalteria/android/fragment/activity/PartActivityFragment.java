@@ -26,7 +26,7 @@ import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -283,12 +283,12 @@ public class PartActivityFragment extends BaseFragment {
                         }
                         // Runs even when data is null, so offline devices get a bad-network toast
                         // either way.
-                        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                             ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                         } else {
                             // Shows the empty view only when the device is online and no items
                             // remain after this response.
-                            if (NetworkUtil2.isNetworkAvailable(getActivity())) {
+                            if (NetworkUtil.isNetworkAvailable(getActivity())) {
                                 if (items == null || items.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);

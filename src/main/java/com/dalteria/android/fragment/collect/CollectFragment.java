@@ -41,7 +41,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.MediaController;
 import com.dalteria.android.weiget.MyGallery;
@@ -384,7 +384,7 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
                                 }
                                 // When offline, this returns before updating the views, so the
                                 // empty view and the list keep their earlier visibility.
-                                if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                                     ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                                     return;
                                 }

@@ -36,7 +36,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.swipe.SwipeBaseAdapter;
@@ -330,9 +330,9 @@ public class CollectShangPinFragment extends BaseFragment {
                                 // Runs whether or not the response was null. The no-content view
                                 // is shown only when the network is available and no rows are
                                 // held.
-                                if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                                     ToastUtil.makeText(getActivity(), R.string.bad_net).show();
-                                } else if (NetworkUtil2.isNetworkAvailable(getActivity())) {
+                                } else if (NetworkUtil.isNetworkAvailable(getActivity())) {
                                     if (itemList == null || itemList.size() == 0) {
                                         noContentView.setVisibility(View.VISIBLE);
                                         listView.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.swipe.SwipeBaseAdapter;
 import com.dalteria.android.weiget.swipe.SwipeMenu;
@@ -283,7 +283,7 @@ public class FavoriteShopFragment extends BaseFragment {
                 }
                 // Without network only a toast is shown; the empty view replaces the list only
                 // when connected and nothing is loaded.
-                if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                   //没有网络才提示
                   ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                 } else {

@@ -65,7 +65,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.util.ViewUtils;
 import com.dalteria.android.util.comparator.ClassifyComparator;
@@ -760,7 +760,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
     public void startHzSdk(int type) {
         LogUtil2.i(TAG, "==========" + type);
 
-        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
         }
 
@@ -920,7 +920,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
         // city. With no network, a toast is shown and nothing is fetched.
         if (requestCode == REQUEST_CITY_SWITCH) {
             if (resultCode == 4) {
-                if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                     return;
                 } else {
@@ -928,7 +928,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
                 }
             }
             if (resultCode == 5) {
-                if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                     return;
                 } else {

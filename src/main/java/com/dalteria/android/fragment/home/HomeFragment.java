@@ -57,7 +57,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.util.ViewUtils;
 import com.dalteria.android.util.comparator.ClassifyComparator;
@@ -856,7 +856,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void triggerHzSdk(int position) {
         LogUtil2.i("SecondtabActivity", "==========" + position);
         // Without a network connection nothing is sent to HzSDK.
-        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
         }
         // Reading 0 for "IsTemp" means a regular login; the web view listener below reads this
@@ -969,14 +969,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (requestCode == weatherRequestCode) {
             switch (resultCode) {
                 case 4:
-                    if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                     } else {
                         loadWeather(UserManager.getLocationInfo().getCity());
                     }
                     break;
                 case 5:
-                    if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                     } else {
                         loadWeather(UserManager.getInstance().getWeatherCity());

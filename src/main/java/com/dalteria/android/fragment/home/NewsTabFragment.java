@@ -46,7 +46,7 @@ import com.dalteria.android.fragment.news.WebViewFragment;
 import com.dalteria.android.fragment.partymedia.PartyMediaFragment;
 import com.dalteria.android.fragment.service.GovWindowFragment;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.util.ViewUtils;
 import com.dalteria.android.util.comparator.ClassifyComparator;
@@ -631,7 +631,7 @@ public class NewsTabFragment extends BaseFragment
     public void triggerHzSdk(int mode) {
         LogUtil2.i("SecondtabActivity", "==========" + mode);
         // Without a network connection nothing is sent to the SDK.
-        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
         }
         // IsTemp defaults to 0. A non-zero value sends the fixed number below and blocks SDK web

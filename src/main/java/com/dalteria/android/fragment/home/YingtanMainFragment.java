@@ -60,7 +60,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.DotIndicatorUtil;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ListViewForScroll;
 import com.dalteria.android.weiget.MyGallery;
 import com.dalteria.android.weiget.ToastUtil;
@@ -440,7 +440,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                 } else {
                     // Refreshing first fetches the server's update timestamp. Its success callback
@@ -561,13 +561,13 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
                 // Result code 4 means use the located city, and 5 means use the saved weather
                 // city. Both need the network, otherwise only a toast is shown.
                 if (resultCode == 4) {
-                    if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                         return;
                     }
                     loadWeatherByCity(UserManager.getLocationInfo().getCity());
                 } else if (resultCode == 5) {
-                    if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                         return;
                     }
@@ -870,7 +870,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
             // The empty view replaces the list only on a refresh that returned nothing while the
             // network is up. When offline, the list stays visible and only a toast is shown.
             if (result==null || (topArticles.size() == 0 && headModules.size() == 0 && newsList.size() == 0 && govsList.size() == 0)) {
-                if (NetworkUtil2.isNetworkAvailable(getActivity())){
+                if (NetworkUtil.isNetworkAvailable(getActivity())){
                     noContentView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     return;
@@ -881,7 +881,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         noContentView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
 
-        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtil.makeText(getActivity(),R.string.bad_net).show();
         }
     }

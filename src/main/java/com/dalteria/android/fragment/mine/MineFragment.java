@@ -64,7 +64,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LoadingHelper;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.CommentDialog;
@@ -1281,7 +1281,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (requestCode == 2) {//切换城市返回值
             switch (resultCode) {
                 case 4://进行了定位，获取当前城市信息
-                    if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                         return;
                     }
@@ -1290,7 +1290,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 case 5://用户手动选择了城市
 
-                    if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                         return;
                     }

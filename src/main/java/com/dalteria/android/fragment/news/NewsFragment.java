@@ -63,7 +63,7 @@ import com.dalteria.android.util.DotIndicatorUtil;
 import com.dalteria.android.util.BannerImageLoader;
 import com.dalteria.android.util.GestureListener;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.MediaController;
 import com.dalteria.android.weiget.ToastUtil;
@@ -231,7 +231,7 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isResumed()) {
-            if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+            if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                 ToastUtil.makeText(getActivity(), R.string.bad_net).show();
             }
         } else {
@@ -262,7 +262,7 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
     }
 
     private void initAdapter(LayoutInflater inflater) {
-        networkAvailable = NetworkUtil2.isNetworkAvailable(getActivity());
+        networkAvailable = NetworkUtil.isNetworkAvailable(getActivity());
         articleAdapter = new ArticleListAdapter(getActivity(), articles, false, true);
         articleAdapter.setCallback(this);
         listView.setAdapter(articleAdapter);

@@ -19,7 +19,7 @@ import com.dalteria.android.activity.web.DefaultWeb;
 import com.dalteria.android.activity.web.WebviewNewspaper;
 import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -50,7 +50,7 @@ public class NewspaperFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.initViews();
-        if (!NetworkUtil2.isNetworkAvailable(this.getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(this.getActivity())) {
             ToastUtil.makeText(this.getActivity(), R.string.bad_net).show();
             this.webView.setVisibility(View.GONE);
         } else {
@@ -77,7 +77,7 @@ public class NewspaperFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NewspaperFragment.this.webView.reload();
-                if (!NetworkUtil2.isNetworkAvailable(NewspaperFragment.this.getActivity())) {
+                if (!NetworkUtil.isNetworkAvailable(NewspaperFragment.this.getActivity())) {
                     ToastUtil.makeText(NewspaperFragment.this.getActivity(), R.string.bad_net).show();
                 } else {
                     NewspaperFragment.this.webView.setVisibility(View.VISIBLE);

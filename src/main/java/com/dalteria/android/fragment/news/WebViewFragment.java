@@ -27,7 +27,7 @@ import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.util.FileChooser;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.common.SafeClickListener;
@@ -109,7 +109,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.networkAvailable = NetworkUtil2.isNetworkAvailable(activity);
+        this.networkAvailable = NetworkUtil.isNetworkAvailable(activity);
         context = getActivity();
     }
 
@@ -137,7 +137,7 @@ public class WebViewFragment extends BaseFragment {
         webView.requestFocus();
         if (this.networkAvailable) {
             webView.reload();
-        } else if (getActivity() != null && NetworkUtil2.isNetworkAvailable(getActivity())) {
+        } else if (getActivity() != null && NetworkUtil.isNetworkAvailable(getActivity())) {
             this.networkAvailable = true;
             webView.loadUrl(linkUrl);
         }

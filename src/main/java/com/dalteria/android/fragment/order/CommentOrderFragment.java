@@ -28,7 +28,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -182,7 +182,7 @@ public class CommentOrderFragment extends BaseFragment {
                         // The empty view is shown only while the network is up. When offline, the
                         // earlier visibility stays and the bad_net toast below is shown.
                         if (orders == null || orders.size() == 0) {
-                            if(NetworkUtil2.isNetworkAvailable(getActivity())){
+                            if(NetworkUtil.isNetworkAvailable(getActivity())){
                                 emptyView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                             }
@@ -194,7 +194,7 @@ public class CommentOrderFragment extends BaseFragment {
                         // 3. This runs after every success, including the relogin and error
                         // branches.
                         if (page >= allPage) refreshLayout.setEnableLoadMore(false);
-                        if(!NetworkUtil2.isNetworkAvailable(getActivity())) ToastUtil.makeText(getActivity(),R.string.bad_net).show();
+                        if(!NetworkUtil.isNetworkAvailable(getActivity())) ToastUtil.makeText(getActivity(),R.string.bad_net).show();
                     }
 
                     @Override

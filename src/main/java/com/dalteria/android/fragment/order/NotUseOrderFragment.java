@@ -27,7 +27,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -178,7 +178,7 @@ public class NotUseOrderFragment extends BaseFragment {
                         // When there are no orders and no network, the views keep their visibility
                         // and only the bad_net toast appears.
                         if (orders == null || orders.size() == 0) {
-                            if(NetworkUtil2.isNetworkAvailable(getActivity())){
+                            if(NetworkUtil.isNetworkAvailable(getActivity())){
                                 emptyView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                             }
@@ -189,7 +189,7 @@ public class NotUseOrderFragment extends BaseFragment {
                         // Runs after every successful response. allPage keeps its last value from
                         // a non-empty page.
                         if (page >= allPage) refreshLayout.setEnableLoadMore(false);
-                        if(!NetworkUtil2.isNetworkAvailable(getActivity())) ToastUtil.makeText(getActivity(),R.string.bad_net).show();
+                        if(!NetworkUtil.isNetworkAvailable(getActivity())) ToastUtil.makeText(getActivity(),R.string.bad_net).show();
                     }
                     @Override
                     protected void onFailure(Throwable e, boolean isNetworkError) throws Exception {

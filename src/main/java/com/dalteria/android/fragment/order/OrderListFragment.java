@@ -33,7 +33,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.CommentDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -282,7 +282,7 @@ public class OrderListFragment extends BaseFragment {
                                     // When offline, the empty page is not shown. The views keep
                                     // whatever visibility they last had, and the bad-network toast
                                     // below explains the result.
-                                    if (NetworkUtil2.isNetworkAvailable(getActivity())) {  //有网络，显示空页面
+                                    if (NetworkUtil.isNetworkAvailable(getActivity())) {  //有网络，显示空页面
                                         emptyView.setVisibility(View.VISIBLE);
                                         orderListView.setVisibility(View.GONE);
                                     }
@@ -300,7 +300,7 @@ public class OrderListFragment extends BaseFragment {
                                 }
 
                                 //每次请求完成都因该判断网络状况是否良好。
-                                if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                                     ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                                 }
 

@@ -50,7 +50,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.BannerImageLoader;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.weiget.DefineGirdView;
 import com.dalteria.android.weiget.DefineListview;
@@ -152,7 +152,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 		super.onActivityCreated(savedInstanceState);
 		initRefresh();
 		initViews();
-		isPad = NetworkUtil2.isPad(getActivity());
+		isPad = NetworkUtil.isPad(getActivity());
 		initSearchAndHot();
 		loadFromDb();
 		requestTimeStamp();

@@ -32,7 +32,7 @@ import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ListViewForScroll;
 import com.dalteria.android.weiget.ToastUtil;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -341,7 +341,7 @@ public class FollowFragment extends BaseFragment {
                         // follow prompt from allClassifies.
                         refreshViewState();
 
-                        if (!NetworkUtil2.isNetworkAvailable(context)) {
+                        if (!NetworkUtil.isNetworkAvailable(context)) {
                             ToastUtil.makeText(context, R.string.bad_net).show();
                         }
                     }

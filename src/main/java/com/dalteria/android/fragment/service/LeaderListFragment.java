@@ -20,7 +20,7 @@ import com.dalteria.android.bean.LeaderResult;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -154,7 +154,7 @@ public class LeaderListFragment extends Fragment {
                         }
                         // When offline and visible, only a toast is shown and the current
                         // visibility of the list and empty view is left unchanged.
-                        if (!NetworkUtil2.isNetworkAvailable(getActivity()) && getUserVisibleHint()) {
+                        if (!NetworkUtil.isNetworkAvailable(getActivity()) && getUserVisibleHint()) {
                             ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                         } else if (leaders != null && leaders.size() != 0) {
                             emptyView.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class LeaderListFragment extends Fragment {
                             pageIndex--;
                             refreshLayout.finishLoadMore(100);
                         }
-                        if (!NetworkUtil2.isNetworkAvailable(getActivity()) && getUserVisibleHint()) {
+                        if (!NetworkUtil.isNetworkAvailable(getActivity()) && getUserVisibleHint()) {
                             ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                         }
                     }

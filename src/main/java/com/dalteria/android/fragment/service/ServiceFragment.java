@@ -50,7 +50,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.weiget.DefineGirdView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -175,7 +175,7 @@ public class ServiceFragment extends BaseFragment {
     }
 
     private void initData() {
-        hasNetwork = NetworkUtil2.isNetworkAvailable(getActivity());
+        hasNetwork = NetworkUtil.isNetworkAvailable(getActivity());
         try {
             loadLocalSorts();
         } catch (SQLException e) {

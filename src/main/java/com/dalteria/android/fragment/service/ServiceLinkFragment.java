@@ -37,7 +37,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ToastUtil;
@@ -198,7 +198,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
             serviceTypeName = list.get(0).getSerTypeName();
             loadLinks();
         } else {
-            if (!NetworkUtil2.isNetworkAvailable(activity)) {
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
                 noContentLayout.setVisibility(View.VISIBLE);
                 dataLayout.setVisibility(View.GONE);
             }
@@ -238,7 +238,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        if (NetworkUtil2.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             fetchLinks();
         } else {
             if (getUserVisibleHint()) {
@@ -261,7 +261,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+            if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                 ToastUtil.makeText(getActivity(), R.string.bad_net).show();
             }
         }
@@ -271,7 +271,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isResumed()) {
-            if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+            if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                 ToastUtil.makeText(getActivity(), R.string.bad_net).show();
             }
         }

@@ -27,7 +27,7 @@ import com.dalteria.android.bean.news.TimeStatempJsonResult;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ToastUtil;
@@ -156,7 +156,7 @@ public class ServiceTypeFragment extends Fragment implements AdapterView.OnItemC
 			// The toast only appears once the fragment is resumed, not when the hint is set early
 			// by a pager.
 			if (isResumed()) {
-				if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+				if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 					ToastUtil.makeText(getActivity(), R.string.bad_net).show();
 				}
 			}

@@ -28,7 +28,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.ZhengQiGridLinearLayout;
@@ -137,7 +137,7 @@ public class ZhengqiFragment extends Fragment {
     }
 
     private void initData() {
-        netAvailable = NetworkUtil2.isNetworkAvailable(activity);
+        netAvailable = NetworkUtil.isNetworkAvailable(activity);
         try {
             loadLocalLinks();
         } catch (SQLException e) {
@@ -325,7 +325,7 @@ public class ZhengqiFragment extends Fragment {
                     // 千万别忘了告诉控件刷新完毕了哦！
                     pullToRefreshLayout.refreshFinish(0);
                     if (getActivity() != null) {
-                        netAvailable = NetworkUtil2.isNetworkAvailable(getActivity());
+                        netAvailable = NetworkUtil.isNetworkAvailable(getActivity());
                         if (netAvailable) {
                             loadLinksFromNet();
                         } else {

@@ -31,7 +31,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil3;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
 
@@ -317,7 +317,7 @@ public class ZwhClassifyFragment extends BaseFragment {
                         }
                     }
                 }else {
-                    NetworkUtil2.showError(getActivity());
+                    NetworkUtil.showError(getActivity());
                 }
             }
 

@@ -34,7 +34,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.DotIndicatorUtil;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -313,7 +313,7 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
                             adapter.notifyDataSetChanged();
                         }
 
-                        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+                        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                             ToastUtil.makeText(getActivity(), R.string.bad_net).show();
                         }
                     }

@@ -1,7 +1,7 @@
 package com.dalteria.android.net.data;
 
 import com.dalteria.android.UserManager;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 
 /**
  * 记录用户手势的参数
@@ -10,7 +10,7 @@ public class ActionParam {
 
 	
 	//设备IP地址
-	private String IP = NetworkUtil2.getIPAddress();
+	private String IP = NetworkUtil.getIPAddress();
 	//用户ID
 	private String Uidx; 
 	//操作点击坐标X

@@ -25,7 +25,7 @@ import com.dalteria.android.fragment.news.WebViewFragment;
 import com.dalteria.android.fragment.order.SubjectFragment;
 import com.dalteria.android.fragment.volunteer.VolunteerFragment;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.NetworkUtil2;
+import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil3;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ColumnHorizontalScrollView;
@@ -169,7 +169,7 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
         backButton.setOnClickListener(this);
         // With no network the tab row is hidden, but the pages are still built. With a network and
         // no titles, the empty-state view is shown and nothing is built.
-        if (!NetworkUtil2.isNetworkAvailable(this) ) {
+        if (!NetworkUtil.isNetworkAvailable(this) ) {
             ToastUtil.makeText(this, R.string.bad_net).show();
             columnLayout.setVisibility(View.GONE);
         } else if(titles.size() == 0) {

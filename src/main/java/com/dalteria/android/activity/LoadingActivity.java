@@ -44,7 +44,7 @@ import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.util.helper.DeviceHelper;
 import com.dalteria.android.weiget.ToastUtil;
@@ -323,7 +323,7 @@ public class LoadingActivity extends BaseActivity {
 	}
 	// 展示引导页或者进入首页
 	private void showGuideOrMain() {
-		List<Integer> screenSize = ScreenUtil3.getScreenSize(LoadingActivity.this);
+		List<Integer> screenSize = ScreenUtil.getScreenSize(LoadingActivity.this);
 		Map<String, Object> requestParam = new HashMap<>();
 		requestParam.put("Nid", "8908");
 		requestParam.put("Width", screenSize.get(0));

@@ -44,7 +44,7 @@ import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.util.helper.DeviceHelper;
 import com.dalteria.android.weiget.ToastUtil;
@@ -363,7 +363,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
      * 加载开机引导页文章
      */
     private void loadTouchNewsList() {
-        List<Integer> sizeList = ScreenUtil3.getScreenSize(this);
+        List<Integer> sizeList = ScreenUtil.getScreenSize(this);
 
         Map<String, Object> params = new HashMap<>();
         params.put("Nid", "8908");

@@ -26,7 +26,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.util.DateUtils;
 import com.dalteria.android.weiget.ExpandableTextView;
 import com.dalteria.android.weiget.ListViewForScroll;
@@ -62,7 +62,7 @@ public class CommentAdapter2 extends BaseAdapter {
         this.comments = comments;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        textWidth = ScreenUtil3.getScreenWidth((Activity) context) - ScreenUtil3.dip2px(context, 125);
+        textWidth = ScreenUtil.getScreenWidth((Activity) context) - ScreenUtil.dip2px(context, 125);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class CommentAdapter2 extends BaseAdapter {
             ImageLoader.loadImage(headImg, holder.avatar, R.mipmap.touxiang, 1, true);
             int width = holder.detailText.getWidth();
             if (width == 0) {
-                width = ScreenUtil3.getScreenWidth((Activity) context) - ScreenUtil3.dip2px(context, 85);
+                width = ScreenUtil.getScreenWidth((Activity) context) - ScreenUtil.dip2px(context, 85);
             }
             int collapsedFlag = !bigComment.getMainComment().ishasMore() ? 1 : 0;
             holder.detailText.setContent(bigComment.getMainComment().getDetail().replaceAll("\r|\n", ""), width, collapsedFlag);

@@ -28,7 +28,7 @@ import com.dalteria.android.bean.mine.ReportItemsBean;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.PlayerOptions;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.weiget.ExpandableTextView;
 import com.dalteria.android.weiget.MediaController;
@@ -498,7 +498,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
             // screen width less 30dp. For example, 1080px with 30dp converting to 90px gives 990.
             int width1 = holder.contentText.getWidth();
             if (width1 == 0) {
-                width1 = ScreenUtil3.getScreenWidth(activity) - ScreenUtil3.dip2px(activity, 30);
+                width1 = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dip2px(activity, 30);
             }
             // Strips every CR and LF character before the text is measured. getContent must not be
             // null whenever the text view is visible.

@@ -27,7 +27,7 @@ import com.dalteria.android.bean.mine.ItemsBean;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.PlayerOptions;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.weiget.ExpandableTextView;
 import com.dalteria.android.weiget.MediaController;
@@ -309,8 +309,8 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
             // Before the first layout pass the view width is 0, so the screen width minus 30 dp of
             // padding is used for the expand/collapse measurement.
             if (tempWidth == 0) {
-                tempWidth = (int) (ScreenUtil3.getScreenWidth(context)
-                        - ScreenUtil3.dip2px(context, 30f));
+                tempWidth = (int) (ScreenUtil.getScreenWidth(context)
+                        - ScreenUtil.dip2px(context, 30f));
             }
             // Carriage returns and newlines are removed before binding, so multi-line content is
             // laid out as one paragraph. Content must be non-null whenever the text view is

@@ -32,7 +32,7 @@ import com.dalteria.android.bean.news.Article;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.PlayerOptions;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.weiget.ExpandableTextView;
 import com.dalteria.android.weiget.MediaController;
@@ -354,8 +354,8 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
             if (((InteractionViewHolder) holder).contentText.getVisibility() == View.VISIBLE) {
                 if (((InteractionViewHolder) holder).contentText.getWidth() == 0) {
                     // 测量屏幕宽度与左右margin，结果未被使用
-                    ScreenUtil3.getScreenWidth((Activity) context);
-                    ScreenUtil3.dip2px(context, 30.0F);
+                    ScreenUtil.getScreenWidth((Activity) context);
+                    ScreenUtil.dip2px(context, 30.0F);
                 }
                 ((InteractionViewHolder) holder).contentText.setText(reportItems.get(position).getContent());
             }

@@ -22,7 +22,7 @@ public class TitleBarUtil {
 		back.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		back.setOnClickListener(listener);
 		int margin = DensityUtil.dip2px(context, 10);
-		int top = ScreenUtil3.getStatusBarHeight(context) + margin;
+		int top = ScreenUtil.getStatusBarHeight(context) + margin;
 		ViewGroup.MarginLayoutParams params;
 		if (parent instanceof RelativeLayout) {
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);

@@ -66,7 +66,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.util.ViewUtils;
 import com.dalteria.android.util.comparator.ClassifyComparator;
 import com.dalteria.android.weiget.ColumnHorizontalScrollView;
@@ -173,7 +173,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         prefs9 = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         fragments = new ArrayList<>();
-        screenWidth = ScreenUtil3.getScreenWidth(getActivity());
+        screenWidth = ScreenUtil.getScreenWidth(getActivity());
         itemWidth = screenWidth / 5;// 一个Item宽度为屏幕宽度的五分之一
     }
 

@@ -58,7 +58,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.util.ViewUtils;
 import com.dalteria.android.util.comparator.ClassifyComparator;
 import com.dalteria.android.weiget.ColumnHorizontalScrollView;
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         prefs11 = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         fragments = new ArrayList<>();
-        screenWidth = ScreenUtil3.getScreenWidth(getActivity());
+        screenWidth = ScreenUtil.getScreenWidth(getActivity());
         // Each column gets a fifth of the screen width; for example, 1080 pixels gives 216.
         columnWidth = screenWidth / 5;
     }

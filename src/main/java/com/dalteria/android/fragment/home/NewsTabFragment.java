@@ -47,7 +47,7 @@ import com.dalteria.android.fragment.partymedia.PartyMediaFragment;
 import com.dalteria.android.fragment.service.GovWindowFragment;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.util.ViewUtils;
 import com.dalteria.android.util.comparator.ClassifyComparator;
 import com.dalteria.android.weiget.ColumnHorizontalScrollView;
@@ -106,7 +106,7 @@ public class NewsTabFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         prefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         fragments = new ArrayList<>();
-        mScreenWidth = ScreenUtil3.getScreenWidth(getActivity());
+        mScreenWidth = ScreenUtil.getScreenWidth(getActivity());
         mItemWidth = mScreenWidth / 5;
         // The user's theme colour is used when it is set and non-empty. Otherwise the saved
         // "ThemeColor" preference is used, default "#e76414". The value must be a form

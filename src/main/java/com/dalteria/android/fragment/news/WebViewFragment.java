@@ -28,7 +28,7 @@ import com.dalteria.android.util.FileChooser;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.common.SafeClickListener;
 import com.tencent.smtt.sdk.DownloadListener;
@@ -195,7 +195,7 @@ public class WebViewFragment extends BaseFragment {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         xDown[0] = (int) event.getX();
-                        int xMax = ScreenUtil3.getScreenWidth(WebViewFragment.this.getActivity());
+                        int xMax = ScreenUtil.getScreenWidth(WebViewFragment.this.getActivity());
                         // 按下位置距屏幕两侧不足200时，滑动交由父容器处理
                         if (xDown[0] >= 200 && (xMax - xDown[0]) >= 200) {
                             WebViewFragment.this.webView.requestDisallowInterceptTouchEvent(false);

@@ -51,7 +51,7 @@ import com.dalteria.android.util.BannerImageLoader;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.weiget.DefineGirdView;
 import com.dalteria.android.weiget.DefineListview;
 import com.dalteria.android.weiget.MyGallery;
@@ -238,7 +238,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 		noContentView = (RelativeLayout) getView().findViewById(R.id.no_content);
 		// Sizes the empty-state view to the full screen width and two thirds of its height. On a
 		// 1920-pixel-high screen that is 1280 pixels.
-		noContentView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil3.getScreenWidth(getActivity()),ScreenUtil3.getScreenHeight(getActivity())*2/3));
+		noContentView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(getActivity()),ScreenUtil.getScreenHeight(getActivity())*2/3));
 		// 标题条
 		flTitleBar = (FrameLayout) getView().findViewById(R.id.title_bg);
 		flTitleBar.setBackgroundColor(Color.parseColor(themeColor20));

@@ -46,7 +46,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil2;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.weiget.DefineGirdView;
 import com.dalteria.android.weiget.DefineListview;
 import com.dalteria.android.weiget.MediaController;
@@ -201,7 +201,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 		noContentView = getView().findViewById(R.id.no_content);
 		// The empty view spans the screen width and three quarters of its height, e.g. a 1920 px
 		// high screen gives 1440 px.
-		noContentView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil3.getScreenWidth(getActivity()), ScreenUtil3.getScreenHeight(getActivity()) * 3 / 4));
+		noContentView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()) * 3 / 4));
 	}
 
 	/**

@@ -51,7 +51,7 @@ import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.weiget.DefineGirdView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -545,8 +545,8 @@ public class ServiceFragment extends BaseFragment {
         View emptyView = LayoutInflater.from(context).inflate(R.layout.no_content, null);
         //设置no_content_Llayout 的宽与高
         LinearLayout no_content_Llayout = (LinearLayout) emptyView.findViewById(R.id.no_content_Llayout);
-        int hight = ScreenUtil3.getScreenHeight(context);
-        int width = ScreenUtil3.getScreenWidth(context);
+        int hight = ScreenUtil.getScreenHeight(context);
+        int width = ScreenUtil.getScreenWidth(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, hight * 3 / 4);
         no_content_Llayout.setLayoutParams(params);
         return emptyView;

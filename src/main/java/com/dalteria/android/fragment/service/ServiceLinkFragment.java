@@ -38,7 +38,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
@@ -151,7 +151,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
         dataLayout = view.findViewById(R.id.linear_data);
         noContentLayout = view.findViewById(R.id.no_content);
         noContentLayout.setVisibility(View.GONE);
-        noContentLayout.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtil3.getScreenWidth(getActivity()), ScreenUtil3.getScreenHeight(getActivity()) * 3 / 4));
+        noContentLayout.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()) * 3 / 4));
         //咨询分类
         linkTypeAdapter = new ServiceTypeAdapter(activity, serviceArticleTypes);
         listView.setAdapter(linkTypeAdapter);

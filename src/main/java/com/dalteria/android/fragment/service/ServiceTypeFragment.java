@@ -28,7 +28,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.NetworkUtil;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ToastUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -328,7 +328,7 @@ public class ServiceTypeFragment extends Fragment implements AdapterView.OnItemC
 		emptyLayout.setVisibility(View.GONE);
 		// The empty view takes the full screen width and 3/4 of its height, e.g. 1440 px on a 1920
 		// px tall screen.
-		FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(ScreenUtil3.getScreenWidth(getActivity()), ScreenUtil3.getScreenHeight(getActivity())*3/4);
+		FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity())*3/4);
 		emptyLayout.setLayoutParams(params);
 
 		typeAdapter = new ServiceTypeAdapter2(activity, typeNames);

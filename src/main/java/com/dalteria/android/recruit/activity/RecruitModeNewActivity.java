@@ -26,7 +26,7 @@ import com.dalteria.android.fragment.order.SubjectFragment;
 import com.dalteria.android.fragment.volunteer.VolunteerFragment;
 import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.NetworkUtil;
-import com.dalteria.android.util.ScreenUtil3;
+import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ColumnHorizontalScrollView;
 import com.dalteria.android.weiget.ToastUtil;
@@ -106,7 +106,7 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
     private void loadIntentData() {
         {
             fragments = new ArrayList<>();
-            screenWidth = ScreenUtil3.getScreenWidth(this);
+            screenWidth = ScreenUtil.getScreenWidth(this);
 
             Intent intent2 = getIntent();
             titles = intent2.getStringArrayListExtra("namelist");

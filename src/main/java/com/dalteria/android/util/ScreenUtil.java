@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * 屏幕尺寸工具
  */
-public class ScreenUtil3 {
+public class ScreenUtil {
 
-	private ScreenUtil3() {
+	private ScreenUtil() {
 	}
 
 	public static int getScreenWidth(Context context) {

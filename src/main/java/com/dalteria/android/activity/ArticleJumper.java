@@ -14,7 +14,7 @@ import com.dalteria.android.activity.news.ZhuangTiNew;
 import com.dalteria.android.activity.other.YingtanLeaderActivity;
 import com.dalteria.android.activity.web.WebNewsHasCommentActivity;
 import com.dalteria.android.bean.news.Article;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 
 /**
  * 根据文章类型跳转到对应的页面
@@ -35,7 +35,7 @@ public class ArticleJumper {
     public void jump() {
         // Branch order decides the target. Type 7 or -7 wins over every typeValue and mediaType
         // check below.
-        LogUtil2.d("skipnew",article.getType() + "--" + article.getTypeValue());
+        LogUtil.d("skipnew",article.getType() + "--" + article.getTypeValue());
         //跳转到专题页
         if (article.getType() == 7 || article.getType() == -7) {
             Intent intent = new Intent(context, ZhuangTiNew.class);

@@ -40,7 +40,6 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.service.GTPushMsgIntentService;
 import com.dalteria.android.service.GTPushService;
-import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
@@ -230,7 +229,7 @@ public class LoadingActivity extends BaseActivity {
 
 		// 获得首选项资源
 		prefs = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
-		LogUtil2.d("themecolor", themeColor);
+		com.dalteria.android.util.LogUtil.d("themecolor", themeColor);
 
 		wechatLoginOpen = prefs.getInt("IsOpenWechatLogin", 1);
 

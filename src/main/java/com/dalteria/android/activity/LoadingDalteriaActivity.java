@@ -40,7 +40,6 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.service.GTPushMsgIntentService;
 import com.dalteria.android.service.GTPushService;
-import com.dalteria.android.util.LogUtil2;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
@@ -246,7 +245,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
             pushArticle = (Article) getIntent().getSerializableExtra("NEWS_DATA_LIST");
             // This reads pushArticle immediately, so a push launch has to carry an Article under
             // NEWS_DATA_LIST.
-            LogUtil2.d("PushActivity", "LoadingActivity---article.getId()" + pushArticle.getId() + "article.getTypeValue()=" + pushArticle.getTypeValue());
+            com.dalteria.android.util.LogUtil.d("PushActivity", "LoadingActivity---article.getId()" + pushArticle.getId() + "article.getTypeValue()=" + pushArticle.getTypeValue());
         }
         telephonyManager = (TelephonyManager) getSystemService(LoadingDalteriaActivity.TELEPHONY_SERVICE);
         // This runs before any network request is started.
@@ -261,7 +260,7 @@ public class LoadingDalteriaActivity extends BaseActivity {
         prefs = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         savedUpdateTime = prefs.getInt("uptime", 0);
 
-        LogUtil2.logValue("themecolor", themeColor);
+        com.dalteria.android.util.LogUtil.logValue("themecolor", themeColor);
         isOpenWechatLogin = prefs.getInt("IsOpenWechatLogin", 1);
         feedCode = prefs.getInt("feedcode", 1);
         // IsLoginFirst defaults to 0 until loadNewspaperGroup stores the server value.

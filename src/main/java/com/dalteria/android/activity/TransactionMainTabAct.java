@@ -45,7 +45,7 @@ import com.dalteria.android.fragment.mine.MineFragment;
 import com.dalteria.android.fragment.home.YingtanMainFragment;
 import com.dalteria.android.fragment.home.HomeFragment;
 import com.dalteria.android.requestnet.download.DownLoadService;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.NotificationUtil;
 import com.dalteria.android.weiget.ViewPagerNoScroll;
@@ -435,7 +435,7 @@ public class TransactionMainTabAct extends BaseNewActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogUtil2.e("url",e.getMessage() );
+				LogUtil.e("url",e.getMessage() );
 			}
 		}
 	}

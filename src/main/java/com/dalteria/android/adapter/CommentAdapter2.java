@@ -24,7 +24,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.util.DateUtils;
@@ -128,7 +128,7 @@ public class CommentAdapter2 extends BaseAdapter {
             }
             int collapsedFlag = !bigComment.getMainComment().ishasMore() ? 1 : 0;
             holder.detailText.setContent(bigComment.getMainComment().getDetail().replaceAll("\r|\n", ""), width, collapsedFlag);
-            LogUtil2.d("debug-width", "width=" + width);
+            LogUtil.d("debug-width", "width=" + width);
             holder.detailText.setExpandListener(new ExpandableTextView.ExpandListener() {
                 @Override
                 public void onExpand(ExpandableTextView view) {

@@ -32,7 +32,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.weiget.ToastUtil;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class HomeServiceGridAdapter extends BaseAdapter {
         finalConvertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil2.d("myhome","myhome:" + heads.get(position).getProtocolUrl());
+                LogUtil.d("myhome","myhome:" + heads.get(position).getProtocolUrl());
 
 
                 // Branches are tried in order and the first match wins, so a URL matching several

@@ -19,7 +19,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.LogUtil3;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
 
@@ -180,7 +180,7 @@ public class ServiceLinkAdapter extends BaseAdapter {
                     public void onSuccess(FollowResult followResult) {
                         if (followResult != null) {
                             if (followResult.isResult()) {
-                                LogUtil3.log(link.getId()+"");
+                                LogUtil.log(link.getId()+"");
                                 link.setFollow(false);
                                 GradientDrawable drawable = (GradientDrawable) followView.getBackground();
                                 drawable.setStroke(1,Color.parseColor(UserManager.getInstance().getThemeColor()));

@@ -62,7 +62,7 @@ import com.dalteria.android.util.BannerImageLoader;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.DotIndicatorUtil;
 import com.dalteria.android.util.GestureListener;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.MediaController;
@@ -182,7 +182,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
     public void onAttach(Activity activity) {
         hostContext = getActivity();
         super.onAttach(activity);
-        LogUtil2.d("hhh", "onAttach");
+        LogUtil.d("hhh", "onAttach");
     }
 
     @Override
@@ -241,7 +241,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
                 articleAdapter.stopAutoScroll();
             }
         }
-        LogUtil2.d("hhh", "setUserVisibleHint==" + isVisibleToUser);
+        LogUtil.d("hhh", "setUserVisibleHint==" + isVisibleToUser);
     }
     private void initFullScreenViews(View rootView) {
         listView = (ListView) rootView.findViewById(R.id.create_newlist);

@@ -12,7 +12,7 @@ import com.dalteria.android.R;
 import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.thirdsdk.PushActivity;
 import com.dalteria.android.bean.news.Article;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.GTIntentService;
@@ -34,7 +34,7 @@ public class GTPushMsgIntentService extends GTIntentService {
 
 	@Override
 	public void onReceiveClientId(Context context, String clientid) {
-		LogUtil2.d(TAG, "clientid=" + clientid);
+		LogUtil.d(TAG, "clientid=" + clientid);
 		if (UserManager.getInstance() != null && !TextUtils.isEmpty(clientid)) {
 			UserManager.getInstance().setmBaiduUid(clientid);
 		}
@@ -50,7 +50,7 @@ public class GTPushMsgIntentService extends GTIntentService {
 		try {
 			article = new Gson().fromJson(new String(payload, Charset.forName("UTF-8")), Article.class);
 		} catch (JsonSyntaxException e) {
-			LogUtil2.e(TAG, "bad payload: " + e.getMessage());
+			LogUtil.e(TAG, "bad payload: " + e.getMessage());
 			return;
 		}
 		if (article != null && UserManager.getInstance() != null && UserManager.getInstance().isTurnOnPush()) {

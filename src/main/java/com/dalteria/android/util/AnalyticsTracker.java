@@ -74,7 +74,7 @@ public class AnalyticsTracker {
 		try {
 			MobclickAgent.onEvent(context.getApplicationContext(), event, values);
 		} catch (RuntimeException e) {
-			LogUtil2.e("AnalyticsTracker", event + ": " + e);
+			LogUtil.e("AnalyticsTracker", event + ": " + e);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class MiscUtils {
      */
     public static String removeDoubleQ(String src) {
         src = src.replaceAll("(?i)[q]{2}","");
-        LogUtil2.d("devtag","src="+src);
+        LogUtil.d("devtag","src="+src);
         return src;
     }
 

@@ -30,7 +30,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.FileChooser;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PayResult;
@@ -142,7 +142,7 @@ public class SignUpWebActivity extends BaseWebActivity {
         mWebView.setWebInterceptBean(new WebInterceptBean(new UrlInterceptListener() {
             @Override
             public boolean onUrlIntercept(WebView view, String url) {
-                LogUtil2.d(TAG,"url:" + url);
+                LogUtil.d(TAG,"url:" + url);
                 // The goods id is whatever follows the last '='. For example,
                 // "...SnapUp?GoodsID=25" gives "25", which becomes 25. Text that is not numeric
                 // makes parseInt throw. The URL is consumed even when isLogin() is false, so
@@ -177,7 +177,7 @@ public class SignUpWebActivity extends BaseWebActivity {
                     strGender =  MiscUtils.getQueryParam(paramString,"Gender");
                     strPhoneNum =  MiscUtils.getQueryParam(paramString,"PhoneNum");
                     strLeaveWord =  MiscUtils.getQueryParam(paramString,"LeaveWord");
-                    LogUtil2.d("llllll",strGender + "==================");
+                    LogUtil.d("llllll",strGender + "==================");
 
                     // ActivityId, Count and Gender must be integer strings, or ReSignUpOrderIdTask
                     // throws on parseInt.
@@ -368,7 +368,7 @@ public class SignUpWebActivity extends BaseWebActivity {
                                     // toasts and closes. A non-zero code with an empty message
                                     // does nothing.
                                     if (code == 0) {
-                                        LogUtil2.d(TAG, result.toString() + "??????????????");
+                                        LogUtil.d(TAG, result.toString() + "??????????????");
                                         String appId = result.getData().getAppId();
                                         String mch_Id = result.getData().getMch_Id();
                                         String prePayID = result.getData().getPrePayID();
@@ -449,7 +449,7 @@ public class SignUpWebActivity extends BaseWebActivity {
                                 if (null != result) {
                                     int code = result.getCode();
                                     if (code == 0) {
-                                        LogUtil2.d(TAG, result.toString() + "??????????????");
+                                        LogUtil.d(TAG, result.toString() + "??????????????");
                                         String orderstr = result.getData().getPackage();
                                         PayTask alipay = new PayTask(SignUpWebActivity.this);
                                         // PayTask.pay blocks until the user finishes in Alipay, so

@@ -54,7 +54,7 @@ import com.dalteria.android.util.BitmapUtil;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.ImageSizeFilter;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.ImageEngine;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.PermissionUtil;
@@ -210,7 +210,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     df.format(date);
                     mlocationClient.stopLocation();
                 } else {
-                    LogUtil2.e("AmapError", "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
+                    LogUtil.e("AmapError", "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
                 }
             }
         }
@@ -659,7 +659,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     // cannot be uploaded together.
                     if (!hasMedia) {
                         String model = Build.MODEL;
-                        LogUtil2.d("release", model);
+                        LogUtil.d("release", model);
                         Intent pickVideoIntent = new Intent();
                         if (model.equals("M57AC")) {
                             pickVideoIntent.setType("video/*");
@@ -704,7 +704,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
     UpCompletionHandler uploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject res) {
-            LogUtil2.d("qiniu", key + ",\r\n " + info + ",\r\n " + res);
+            LogUtil.d("qiniu", key + ",\r\n " + info + ",\r\n " + res);
             if (info.isOK()) {//上传成功
                 uploadedCount++;
                 // A video is a single upload, so it is published as soon as it finishes.
@@ -739,17 +739,17 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
     TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            LogUtil2.d("onTextChanged", s.toString());
+            LogUtil.d("onTextChanged", s.toString());
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            LogUtil2.d("beforeTextChanged", s.toString());
+            LogUtil.d("beforeTextChanged", s.toString());
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            LogUtil2.d("afterTextChanged", s.toString());
+            LogUtil.d("afterTextChanged", s.toString());
             // 超出长度的内容直接截掉
             if (s.length() > MAX_TEXT_LENGTH) {
                 s.delete(MAX_TEXT_LENGTH, s.length());
@@ -1036,7 +1036,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                 new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
-                        LogUtil2.d("qiniu", key + ": " + percent);
+                        LogUtil.d("qiniu", key + ": " + percent);
                     }
                 }, null);
         uploadManager.put(fileUp, remoteFileName, token, uploadHandler,

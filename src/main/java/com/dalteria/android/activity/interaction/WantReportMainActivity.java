@@ -53,7 +53,7 @@ import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageEngine;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.ImageSizeFilter;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.SystemUtils;
@@ -256,7 +256,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                 } else {
                     //定位失败:
                     //errCode等于0代表定位成功，其他的为定位失败
-                    LogUtil2.e("AmapError", "location Error, ErrCode:"
+                    LogUtil.e("AmapError", "location Error, ErrCode:"
                             + aMapLocation.getErrorCode() + ", errInfo:"
                             + aMapLocation.getErrorInfo());
                 }
@@ -470,7 +470,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                 new UploadOptions(null, null, false,
                         new UpProgressHandler() {
                             public void progress(String key, double percent) {
-                                LogUtil2.i("qiniu", key + ": " + percent);
+                                LogUtil.i("qiniu", key + ": " + percent);
                             }
                         }, null));
     }
@@ -488,7 +488,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
     UpCompletionHandler uploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo rinfo, JSONObject response) {
-            LogUtil2.i("qiniu", key + ",\r\n " + rinfo + ",\r\n " + response);
+            LogUtil.i("qiniu", key + ",\r\n " + rinfo + ",\r\n " + response);
             if (rinfo.isOK()) {
                 //一次上传成功
                 uploadedCount++;
@@ -524,17 +524,17 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
     TextWatcher contentWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            LogUtil2.i("onTextChanged", s.toString());
+            LogUtil.i("onTextChanged", s.toString());
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            LogUtil2.i("beforeTextChanged", s.toString());
+            LogUtil.i("beforeTextChanged", s.toString());
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            LogUtil2.i("afterTextChanged", s.toString());
+            LogUtil.i("afterTextChanged", s.toString());
             // Deleting from MAX_TEXT_LENGTH keeps the first 2000 characters. The delete fires
             // afterTextChanged again, but the length is then exactly 2000, so it does not loop.
             if (s.length() > MAX_TEXT_LENGTH) {
@@ -711,7 +711,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                         ToastUtil.makeText(WantReportMainActivity.this, R.string.cannot_upload_pic_and_video_together).show();
                     } else {
                         String model = Build.MODEL;
-                        LogUtil2.i("release", model);
+                        LogUtil.i("release", model);
                         Intent intent = new Intent();
                         // On this one device model the generic content chooser for video is used
                         // instead of the video media picker.
@@ -1116,7 +1116,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                 .setOnSelectedListener(new OnSelectedListener() {
                     @Override
                     public void onSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
-                        LogUtil2.e("onSelected", "onSelected: pathList=" + pathList);
+                        LogUtil.e("onSelected", "onSelected: pathList=" + pathList);
                     }
                 })
                 .showSingleMediaType(true)
@@ -1124,7 +1124,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                 .setOnCheckedListener(new OnCheckedListener() {
                     @Override
                     public void onCheck(boolean isChecked) {
-                        LogUtil2.e("isChecked", "onCheck: isChecked=" + isChecked);
+                        LogUtil.e("isChecked", "onCheck: isChecked=" + isChecked);
                     }
                 })
                 .spanCount(4)

@@ -55,7 +55,7 @@ import com.dalteria.android.util.BitmapUtil;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.ImageSizeFilter;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.ImageEngine;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.PermissionUtil;
@@ -384,7 +384,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                             contentEdit.setText("");
                             ToastUtil.makeText(WantTopNewsActivity.this, R.string.publish_success).show();
                             // sentCount is post-incremented, so the first success logs 0.
-                            LogUtil2.i("topnew", result.getMessage() + sentCount++);
+                            LogUtil.i("topnew", result.getMessage() + sentCount++);
                             photoCount = 0;
                             mediaPaths.clear();
                             scrollView.smoothScrollTo(0, 0);
@@ -452,7 +452,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
         uploadManager.put(file, key, token, uploadHandler, new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
-                LogUtil2.d("qiniu", key + ": " + percent);
+                LogUtil.d("qiniu", key + ": " + percent);
                 // percent is a fraction from 0 to 1; the int cast truncates, so 0.425 shows "42%".
                 uploadPercentView.setText((int)(percent * 100) +"%");
             }
@@ -462,7 +462,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
     UpCompletionHandler uploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
-            LogUtil2.d("qiniu", key + ",\r\n " + respInfo + ",\r\n " + jsonData);
+            LogUtil.d("qiniu", key + ",\r\n " + respInfo + ",\r\n " + jsonData);
             // Only HTTP 200 goes on to send the form. Any other status, network failures included,
             // closes the progress dialog and shows the SDK's error text.
             if (respInfo.statusCode == 200) {
@@ -645,7 +645,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtil.makeText(WantTopNewsActivity.this, R.string.cannot_upload_pic_and_video_together).show();
                             } else {
                                 String model = Build.MODEL;
-                                LogUtil2.d("release", model);
+                                LogUtil.d("release", model);
                                 Intent intent = new Intent();
                                 if (model.equals("M57AC")) {
                                     intent.setType("video/*");
@@ -1021,17 +1021,17 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-            LogUtil2.d("onTextChanged", s.toString());
+            LogUtil.d("onTextChanged", s.toString());
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
-            LogUtil2.d("beforeTextChanged", s.toString());
+            LogUtil.d("beforeTextChanged", s.toString());
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            LogUtil2.d("afterTextChanged", s.toString());
+            LogUtil.d("afterTextChanged", s.toString());
             // Deleting inside afterTextChanged fires the watcher again. That pass sees exactly
             // MAX_CONTENT_LENGTH characters and stops, so the truncation and toast happen once.
             if (s.length() > MAX_CONTENT_LENGTH) {

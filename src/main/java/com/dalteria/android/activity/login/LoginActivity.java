@@ -33,7 +33,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.LoadingHelper;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.SystemUtils;
@@ -206,13 +206,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private UMAuthListener authListener = new UMAuthListener() {
 		@Override
 		public void onStart(SHARE_MEDIA platform) {
-			LogUtil2.d("weicha", "Start" + platform.getName().toString());
+			LogUtil.d("weicha", "Start" + platform.getName().toString());
 
 		}
 
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-			LogUtil2.d("weicha", "Complete" + platform.getName().toString());
+			LogUtil.d("weicha", "Complete" + platform.getName().toString());
 			String debugStr = data.toString();
 			debugStr = debugStr.replace("{", "");
 			debugStr = debugStr.replace("}", "");

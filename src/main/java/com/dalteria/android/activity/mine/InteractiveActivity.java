@@ -55,7 +55,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.requestnet.RequestParamUtil;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.AudioPlayer;
 import com.dalteria.android.util.SystemUtils;
@@ -793,7 +793,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                                         com.dalteria.android.R.string.cannot_upload_pic_and_video_together).show();
                             } else {
                                 String romInfo = Build.MODEL;
-                                LogUtil2.d("release", romInfo);
+                                LogUtil.d("release", romInfo);
                                 Intent videointent = new Intent();
                                 if (romInfo.equals("M57AC")) {
                                     videointent.setType("video/*");
@@ -1106,7 +1106,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
         uploadManager.put(audioFile, qiniuFileKey, token, uploadCompletionHandler, new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
-                LogUtil2.d("qiniu", key + ": " + percent);
+                LogUtil.d("qiniu", key + ": " + percent);
                 // percent is a fraction from 0 to 1. For example, 0.423 is shown as 42%.
                 uploadPercentView.setText((int) (percent * 100) + "%");//显示百分比
             }
@@ -1116,7 +1116,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
     UpCompletionHandler uploadCompletionHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            LogUtil2.d("qiniu", key + ",\r\n " + info + ",\r\n " + response);
+            LogUtil.d("qiniu", key + ",\r\n " + info + ",\r\n " + response);
             // Only HTTP 200 goes on to submit the story. Any other status closes the dialog and
             // shows the error text from Qiniu.
             if (info.statusCode == 200) {

@@ -62,7 +62,7 @@ import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageEngine;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.ImageSizeFilter;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.SystemUtils;
@@ -1245,7 +1245,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
         @Override
         public void complete(String key, ResponseInfo info,
                              JSONObject response) {
-            LogUtil2.d("qiniu", key + ",\r\n " + info + ",\r\n " + response);
+            LogUtil.d("qiniu", key + ",\r\n " + info + ",\r\n " + response);
             // Only status 200 continues to the article submission. Any other status closes the
             // dialog and shows the SDK's error text.
             if (info.statusCode == 200) {
@@ -1276,7 +1276,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 
             @Override
             public void progress(String key, double percent) {
-                LogUtil2.d("qiniu", key + ": " + percent);
+                LogUtil.d("qiniu", key + ": " + percent);
                 // percent is a fraction, so it is multiplied by 100 and truncated: 0.456 shows as
                 // "45%".
                 uploadPercentText.setText((int) (percent * 100) + "%");

@@ -19,7 +19,7 @@ import com.dalteria.android.activity.web.DefaultWeb;
 import com.dalteria.android.activity.web.WebHelper;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.FileChooser;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.TitleBarUtil;
 import com.dalteria.android.weiget.ToastUtil;
@@ -104,7 +104,7 @@ public class YingtanWlwzActivity extends BaseNewActivity {
             linkUrl = linkUrl + "?Token=" + UserManager.getInstance().getSessionId();
         }
         //是否屏蔽标题条
-        LogUtil2.d("mLinkurl", "mLinkUrl:" + linkUrl.replaceAll("Token=[^&]*", "Token=***"));
+        LogUtil.d("mLinkurl", "mLinkUrl:" + linkUrl.replaceAll("Token=[^&]*", "Token=***"));
         if (linkUrl.toLowerCase().contains("isshowtitle=true")) {
             titleBgLayout.setVisibility(View.VISIBLE);
             initStatueBarColor(R.id.title_bg, themeColor, false);

@@ -35,7 +35,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.AnalyticsTracker;
 import com.dalteria.android.util.FileChooser;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ShareHelper;
@@ -103,7 +103,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         column_name = getIntent().getStringExtra("INTENT_COLUMN_NAME");
         mArticle = (Article) getIntent().getSerializableExtra("NEWS_DATA_LIST");
         column_getId = getIntent().getLongExtra("INTENT_COLUMN_ID", 0);
-        LogUtil2.i("WebViewFragment", "zhibowebactivity--column_getId=" + column_getId);
+        LogUtil.i("WebViewFragment", "zhibowebactivity--column_getId=" + column_getId);
         back = (ImageView) findViewById(R.id.back_zhibo);
         back.setOnClickListener(clickListener);
         share = (ImageView) findViewById(R.id.share_zhibo);
@@ -207,12 +207,12 @@ public class ZhiboWebActivity extends BaseWebActivity {
                     param = url.substring(index + 1, url.length());
 
                 }
-                LogUtil2.d("setpageshare", param);
+                LogUtil.d("setpageshare", param);
                 shareName = MiscUtils.getQueryParam(param, "Title");
                 shareDescription = MiscUtils.getQueryParam(param, "Description");
                 shareImageurl = MiscUtils.getQueryParam(param, "ImageUrl");
                 shareUrl = MiscUtils.getQueryParam(param, "HttpUrl");
-                LogUtil2.d("setpageshare", shareName + "----" + shareDescription + "----" + shareImageurl + "----" + shareUrl);
+                LogUtil.d("setpageshare", shareName + "----" + shareDescription + "----" + shareImageurl + "----" + shareUrl);
 
                 return true;
             } else if (url.toLowerCase().startsWith("aheading://openpageshare")) {

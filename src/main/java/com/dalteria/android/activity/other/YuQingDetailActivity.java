@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dalteria.android.R;
 import com.dalteria.android.activity.mine.SlipRightActivity;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.LoadingHelper;
 import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.weiget.common.SafeClickListener;
@@ -58,7 +58,7 @@ public class YuQingDetailActivity extends SlipRightActivity{
         // This must be read before findViews and initViews, because initViews loads this URL. If
         // the extra is absent, it stays null.
         mLinkUrl = this.getIntent().getStringExtra("YUQING_DETIAL");
-        LogUtil2.d(TAG, mLinkUrl+">>>>>????MMM");
+        LogUtil.d(TAG, mLinkUrl+">>>>>????MMM");
 
         findViews();
         initViews();

@@ -15,7 +15,7 @@ import com.dalteria.android.bean.user.LoginJsonResult;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.weiget.ToastUtil;
@@ -88,7 +88,7 @@ public class RegisterH5Activity extends BaseWebActivity {
             linkURL = "https://cmsapi.example/m/register.html?for=register&Nid=8908&DeviceKey=" + MiscUtils.getDeviceId(this);
         }
         // the session token is left out of the log
-        LogUtil2.d("url", linkURL.split("&Token=")[0]);
+        LogUtil.d("url", linkURL.split("&Token=")[0]);
         mWebView.init(this, "qianchen Aheading ImageSwitcher VideoCanFullScreen SetPageShare openpageshare");
         mWebView.loadUrl(linkURL);
         mWebView.setDefaultWebViewClient(true);

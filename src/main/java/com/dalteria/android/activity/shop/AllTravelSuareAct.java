@@ -34,7 +34,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LoadingHelper;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -673,7 +673,7 @@ public class AllTravelSuareAct extends BaseActivity {
                     }
                 } else {
                     shangpList.addAll(info.getData().getData());
-                    LogUtil2.d("AllTravelSuareAct", info.getData().getData().size() + ">");
+                    LogUtil.d("AllTravelSuareAct", info.getData().getData().size() + ">");
                     shangpAdapter.notifyDataSetChanged();
                     noContentLayout.setVisibility(View.GONE);
                     gridView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -76,7 +76,7 @@ public class MoreWebPinLun extends BaseActivity {
         commentAdapter = new CommentAdapter();
         commentList.setAdapter(commentAdapter);
         bindListeners();
-        LogUtil2.d(TAG, commentType + ">>Type");
+        LogUtil.d(TAG, commentType + ">>Type");
     }
 
     public void refresh() {

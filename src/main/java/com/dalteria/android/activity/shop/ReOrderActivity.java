@@ -29,7 +29,7 @@ import com.dalteria.android.bean.shop.QueryAddressResult;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.DefineListview;
 import com.dalteria.android.weiget.ToastUtil;
@@ -155,7 +155,7 @@ public class ReOrderActivity extends BaseActivity implements
             addButton.setClickable(false);	
         }
         
-        LogUtil2.d(TAG, presentPrice + ">>Presentprice");
+        LogUtil.d(TAG, presentPrice + ">>Presentprice");
 
         //点击加号时
         addButton.setOnClickListener(new OnClickListener() {
@@ -421,7 +421,7 @@ public class ReOrderActivity extends BaseActivity implements
 				                    	        minusButton.setClickable(false);
 											}
 											
-											LogUtil2.d(TAG, maxCount + ">>maxCount" + soldCount + ">>soldCount" + onceMaxCount + ">> onceMaxCount");
+											LogUtil.d(TAG, maxCount + ">>maxCount" + soldCount + ">>soldCount" + onceMaxCount + ">> onceMaxCount");
 										}
 									}
                                     @Override

@@ -34,7 +34,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.LoadingHelper;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -690,7 +690,7 @@ public class SuareAct extends BaseActivity {
                         }
                         if (shangpListResult != null && shangpListResult.getData().getData() != null && shangpListResult.getData().getData().size() > 0) {
                             shopItems.addAll(shangpListResult.getData().getData());
-                            LogUtil2.d(TAG, shangpListResult.getData().getData().size() + ">");
+                            LogUtil.d(TAG, shangpListResult.getData().getData().size() + ">");
                             shopAdapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.GONE);
                             shopGrid.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.ImageUtil;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -381,7 +381,7 @@ public class TimeQiangActivity extends BaseActivity {
                                 }
                                 firstAnotherStartTime = result.getData().getAnotherStartTime();
                                 firstTimeStamp = result.getData().getTimeStamp();
-                                LogUtil2.d(TAG, firstTimeStamp + ">firstTimeStamp");
+                                LogUtil.d(TAG, firstTimeStamp + ">firstTimeStamp");
                                 if ((!(firstTimeStamp == 0) && (!(firstTimeStamp == 0)) &&
                                         (!(firstTimeStamp == 0)) && (!(firstTimeStamp == 0)))) {
                                     updateRemainingTime(firstTimeStamp);

@@ -11,7 +11,7 @@ import com.dalteria.android.bean.shop.PayInfoResult;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -72,7 +72,7 @@ public class FinalPayActivity extends BaseActivity {
                     public void onSuccess(final PayInfoResult response) {
                         if (response != null) {
                             if (response.getCode() == 0) {
-                                LogUtil2.d(TAG, response.toString() + "??????????????");
+                                LogUtil.d(TAG, response.toString() + "??????????????");
                                 String appId = response.getData().getAppId();
                                 String partnerId = response.getData().getMch_Id();
                                 String prePayId = response.getData().getPrePayID();

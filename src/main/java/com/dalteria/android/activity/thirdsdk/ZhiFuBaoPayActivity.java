@@ -16,7 +16,7 @@ import com.dalteria.android.data.PayZhiFuBaoResult;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.PayResult;
 import com.dalteria.android.weiget.ToastUtil;
 
@@ -97,7 +97,7 @@ public class ZhiFuBaoPayActivity extends BaseActivity {
                         // true argument asks the SDK to show its loading view. The raw result
                         // reaches the main thread through the handler.
                         if (result != null && result.getCode() == 0) {
-                            LogUtil2.d(TAG, result.toString() + "??????????????");
+                            LogUtil.d(TAG, result.toString() + "??????????????");
                             String zhiFuBaoUrl = result.getData().getPackage();
                             PayTask alipay = new PayTask(ZhiFuBaoPayActivity.this);
                             String payInfo = alipay.pay(zhiFuBaoUrl, true);

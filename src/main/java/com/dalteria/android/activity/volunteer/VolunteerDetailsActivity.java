@@ -35,7 +35,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.FileChooser;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
@@ -391,12 +391,12 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
                     if (url.contains("?")) {
                         param = url.substring(url.indexOf("?") + 1, url.length());  //参数 Title/Description/ImageUrl/HttpUrl
                     }
-                    LogUtil2.d("setpageshare", param);
+                    LogUtil.d("setpageshare", param);
                     title = MiscUtils.getQueryParam(param, "Title");
                     detail = MiscUtils.getQueryParam(param, "Description");
                     topImageUrl = MiscUtils.getQueryParam(param, "ImageUrl");
                     linkUrl = MiscUtils.getQueryParam(param, "HttpUrl");
-                    LogUtil2.d("setpageshare", title + "----" + detail + "----" + topImageUrl + "----" + linkUrl);
+                    LogUtil.d("setpageshare", title + "----" + detail + "----" + topImageUrl + "----" + linkUrl);
                 } else if (url.equals("http://www.aheading.com/")) {
                     //此链接不做处理
                 } else if (url.toLowerCase().contains("aheading://needlogin") || url.toLowerCase().contains("http://vote/")) {
@@ -708,7 +708,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     private void share() {
-        LogUtil2.d("share", detail + "--" + title + "--" + linkUrl + "--" + topImageUrl + "--" + typeValue + "--" + detailBean.getData().getIdx());
+        LogUtil.d("share", detail + "--" + title + "--" + linkUrl + "--" + topImageUrl + "--" + typeValue + "--" + detailBean.getData().getIdx());
         ShareHelper shareHelper = new ShareHelper(this, detail, title, linkUrl,
                 topImageUrl, typeValue, String.valueOf(detailBean.getData().getIdx()));
         showShareDialog(shareHelper);

@@ -36,7 +36,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.AnalyticsTracker;
 import com.dalteria.android.util.FileChooser;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ShareHelper;
@@ -760,7 +760,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
             Intent intent = new Intent(WebNewsHasCommentActivity.this, ListCommentActivity.class);
             int articleId = Integer.parseInt(String.valueOf(mArticle.getId()));
             intent.putExtra("Id", articleId);
-            LogUtil2.d(TAG, "gotoNewsCommentList--mArticle.getId()" + mArticle.getId());
+            LogUtil.d(TAG, "gotoNewsCommentList--mArticle.getId()" + mArticle.getId());
             intent.putExtra("TypeValue_key", TypeValue);
             intent.putExtra("url", mArticle.getUrl());
             startActivity(intent);
@@ -902,7 +902,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         super.onPause();
         mWebView.loadUrl("javascript:MediaPause()");
         mWebView.onPause();
-        LogUtil2.d("hhhhhhhhhhhhhhhh", "onpause");
+        LogUtil.d("hhhhhhhhhhhhhhhh", "onpause");
     }
 
     @Override

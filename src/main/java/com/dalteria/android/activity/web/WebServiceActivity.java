@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dalteria.android.R;
 import com.dalteria.android.activity.base.BaseWebActivity;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.common.SafeClickListener;
@@ -67,7 +67,7 @@ public class WebServiceActivity extends BaseWebActivity {
         IsTemp = settings.getInt("IsTemp", 0);
 
 
-        LogUtil2.d(TAG, mLinkUrl + ">>>>>????MMM");
+        LogUtil.d(TAG, mLinkUrl + ">>>>>????MMM");
         initStatueBarColor(R.id.top_view, themeColor, false);
         isConnectNet = NetworkUtil.isNetworkAvailable(this);
         findViews();
@@ -115,7 +115,7 @@ public class WebServiceActivity extends BaseWebActivity {
         } else {
             ToastUtil.makeText(this, R.string.bad_net).show();
         }
-        LogUtil2.d(TAG, mLinkUrl + ">loadUrl>mLinkUrl");
+        LogUtil.d(TAG, mLinkUrl + ">loadUrl>mLinkUrl");
 
     }
 

@@ -34,7 +34,7 @@ import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ImageLoader;
@@ -520,7 +520,7 @@ public class CollectShangPinFragment extends BaseFragment {
                     .getPresentPrice());
             holder.priceView.setTextColor(Color.parseColor(themeColor3));
             String pic = bean.getImage();
-            LogUtil2.d(COLLECT_TAG, pic.length() + "Image.length()");
+            LogUtil.d(COLLECT_TAG, pic.length() + "Image.length()");
             if (pic.length() == 0) {
                 holder.imageView.setImageResource(R.mipmap.default_image);
             } else if (pic.length() > 0) {

@@ -64,7 +64,7 @@ import com.dalteria.android.fragment.service.GovWindowFragment;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.util.ViewUtils;
@@ -434,7 +434,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
     }
 
     private void setupPages(int index) {
-        LogUtil2.d("mUrls", urls + "");
+        LogUtil.d("mUrls", urls + "");
         fragments.clear();
         for (int i = 0; i < columnNames.size(); i++) {
             Bundle data = new Bundle();
@@ -555,8 +555,8 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
                     columnNames.add(classify.getName());
                     String url = classify.getUrl();
                     urls.add(url);
-                    LogUtil2.d(TAG, url + ">>>url");
-                    LogUtil2.d(TAG, classify.getId() + "UUU" + classify.getName());
+                    LogUtil.d(TAG, url + ">>>url");
+                    LogUtil.d(TAG, classify.getId() + "UUU" + classify.getName());
                 }
             }
         } catch (SQLException e) {
@@ -758,7 +758,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
      * (default 0) and reused by the listener below.
      */
     public void startHzSdk(int type) {
-        LogUtil2.i(TAG, "==========" + type);
+        LogUtil.i(TAG, "==========" + type);
 
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
@@ -826,7 +826,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
             // init must run before trigger.
             HzSDK.getInstance().init(getActivity());
             HzSDK.getInstance().trigger(getActivity(), bean);
-            LogUtil2.i(TAG, "++++++++++end");
+            LogUtil.i(TAG, "++++++++++end");
 
         }
 

@@ -56,7 +56,7 @@ import com.dalteria.android.fragment.service.GovWindowFragment;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.util.ViewUtils;
@@ -706,8 +706,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 }
                 Collections.sort(subscribedClassifies, new ClassifyComparator());
-                LogUtil2.d(LOG_TAG, subscribedClassifies.size() + "news_datahelper>>>mClassifys.size()");
-                LogUtil2.d(LOG_TAG, allClassifies.size() + "news_datahelper>>>listColumn.size()");
+                LogUtil.d(LOG_TAG, subscribedClassifies.size() + "news_datahelper>>>mClassifys.size()");
+                LogUtil.d(LOG_TAG, allClassifies.size() + "news_datahelper>>>listColumn.size()");
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -854,7 +854,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * @param position
      */
     public void triggerHzSdk(int position) {
-        LogUtil2.i("SecondtabActivity", "==========" + position);
+        LogUtil.i("SecondtabActivity", "==========" + position);
         // Without a network connection nothing is sent to HzSDK.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
@@ -920,7 +920,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             });
             HzSDK.getInstance().init(getActivity());
             HzSDK.getInstance().trigger(getActivity(), bean);
-            LogUtil2.i(LOG_TAG, "++++++++++end");
+            LogUtil.i(LOG_TAG, "++++++++++end");
         }
     }
 

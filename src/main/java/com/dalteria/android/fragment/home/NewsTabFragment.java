@@ -45,7 +45,7 @@ import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.fragment.news.WebViewFragment;
 import com.dalteria.android.fragment.partymedia.PartyMediaFragment;
 import com.dalteria.android.fragment.service.GovWindowFragment;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.util.ViewUtils;
@@ -292,10 +292,10 @@ public class NewsTabFragment extends BaseFragment
                     channelNames.add(classify.getName());
                     String url = classify.getUrl();
                     mUrls.add(url);
-                    LogUtil2.d(logTag, url + ">>>url");
-                    LogUtil2.d(logTag, classify.getId() + "UUU" + classify.getName());
+                    LogUtil.d(logTag, url + ">>>url");
+                    LogUtil.d(logTag, classify.getId() + "UUU" + classify.getName());
                 }
-                LogUtil2.d(logTag, mClassifyList.size() + "news_datahelper>>>mClassifys.size()");
+                LogUtil.d(logTag, mClassifyList.size() + "news_datahelper>>>mClassifys.size()");
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -629,7 +629,7 @@ public class NewsTabFragment extends BaseFragment
     }
 
     public void triggerHzSdk(int mode) {
-        LogUtil2.i("SecondtabActivity", "==========" + mode);
+        LogUtil.i("SecondtabActivity", "==========" + mode);
         // Without a network connection nothing is sent to the SDK.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
@@ -697,7 +697,7 @@ public class NewsTabFragment extends BaseFragment
             });
             HzSDK.getInstance().init(getActivity());
             HzSDK.getInstance().trigger(getActivity(), bean);
-            LogUtil2.i("SecondtabActivity", "++++++++++end");
+            LogUtil.i("SecondtabActivity", "++++++++++end");
         }
 
     }

@@ -62,7 +62,7 @@ import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.DotIndicatorUtil;
 import com.dalteria.android.util.BannerImageLoader;
 import com.dalteria.android.util.GestureListener;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.MediaController;
@@ -181,7 +181,7 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
     public void onAttach(Activity activity) {
         hostContext = getActivity();
         super.onAttach(activity);
-        LogUtil2.d("hhh", "onAttach");
+        LogUtil.d("hhh", "onAttach");
 
     }
 
@@ -239,7 +239,7 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
                 articleAdapter.stopPlayback();
             }
         }
-        LogUtil2.d("hhh", "setUserVisibleHint==" + isVisibleToUser);
+        LogUtil.d("hhh", "setUserVisibleHint==" + isVisibleToUser);
     }
 
     private void initViews(View view) {

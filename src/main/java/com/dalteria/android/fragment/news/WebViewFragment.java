@@ -25,7 +25,7 @@ import com.dalteria.android.activity.web.WebviewNewspaper;
 import com.dalteria.android.activity.web.WlwzWebActivity;
 import com.dalteria.android.fragment.base.BaseFragment;
 import com.dalteria.android.util.FileChooser;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil;
@@ -91,7 +91,7 @@ public class WebViewFragment extends BaseFragment {
         linkUrl = getArguments().getString("INTENT_LINK_URL");
         shareLink = linkUrl;
         columnId = getArguments().getLong("columngetId", 0L);
-        LogUtil2.i(TAG, "webviewfragment-column_getId=" + columnId);
+        LogUtil.i(TAG, "webviewfragment-column_getId=" + columnId);
         initViews(view);
         initWebView();
         return view;
@@ -319,12 +319,12 @@ public class WebViewFragment extends BaseFragment {
                     if (url.contains("?")) {
                         parameters = url.substring(url.indexOf("?") + 1, url.length());
                     }
-                    LogUtil2.d("setpageshare", parameters);
+                    LogUtil.d("setpageshare", parameters);
                     shareTitle = MiscUtils.getQueryParam(parameters, "Title");
                     shareDescription = MiscUtils.getQueryParam(parameters, "Description");
                     shareImageUrl = MiscUtils.getQueryParam(parameters, "ImageUrl");
                     shareLink = MiscUtils.getQueryParam(parameters, "HttpUrl");
-                    LogUtil2.d("setpageshare", shareTitle + "----" + shareDescription + "----" + shareImageUrl + "----" + shareLink);
+                    LogUtil.d("setpageshare", shareTitle + "----" + shareDescription + "----" + shareImageUrl + "----" + shareLink);
 
                     return true;
                 } else if (url.toLowerCase().startsWith("aheading://openpageshare")) {
@@ -335,7 +335,7 @@ public class WebViewFragment extends BaseFragment {
                 }
                 WebView.HitTestResult result = webView.getHitTestResult();
                 int type = result.getType();
-                LogUtil2.d("isH5Move", touchMoved + "====");
+                LogUtil.d("isH5Move", touchMoved + "====");
                 if (!touchMoved && null != result && type != 0) {
                     if (url.toLowerCase().contains("hongyalive")) {
                         Intent intent = new Intent(context, YuQingDetailActivity.class);

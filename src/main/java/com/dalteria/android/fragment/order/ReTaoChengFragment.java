@@ -49,7 +49,7 @@ import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.BannerImageLoader;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.weiget.DefineGirdView;
@@ -568,7 +568,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 				final int sortyType = sort.get(0).getSortyType();
 				final String title = sort.get(0).getTitle();
 				final int Idx = sort.get(0).getIdx();
-				LogUtil2.d(TAG, image_temp+">>");
+				LogUtil.d(TAG, image_temp+">>");
 				if(image_temp.length()>0){
 					ivFirst.setVisibility(View.VISIBLE);
 					ImageLoader.loadImage(sort.get(0).getImage(),ivFirst,R.mipmap.default_image,0,true);
@@ -1184,7 +1184,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 			showClassifys(mClassifys);
 			List<HotRecommends> hotList = hotRecommendsDao.getList();
 			showHotRecommends(hotList);
-			LogUtil2.i(TAG,hotRecommendsDao.getList().size()+"++++++++++++++");
+			LogUtil.i(TAG,hotRecommendsDao.getList().size()+"++++++++++++++");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -45,7 +45,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.weiget.DefineGirdView;
 import com.dalteria.android.weiget.DefineListview;
@@ -825,7 +825,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 								int cId = (int) info.getId();
 
 								columnIds.add(cId);
-								LogUtil2.d(LOG_TAG, cName);
+								LogUtil.d(LOG_TAG, cName);
 								String cUrl = info.getUrl();
 
 								columnUrls.add(cUrl);

@@ -49,7 +49,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.weiget.DefineGirdView;
@@ -261,7 +261,7 @@ public class ServiceFragment extends BaseFragment {
                                 nameList.add(name);
                                 int columnId = (int) info.getId();
                                 columnIds.add(columnId);
-                                LogUtil2.d(TAG, name);
+                                LogUtil.d(TAG, name);
                                 String mUrl = info.getUrl();
                                 urlList.add(mUrl);
                             }

@@ -36,7 +36,7 @@ import com.dalteria.android.bean.news.ServiceLink;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.db.DatabaseHelper;
@@ -254,7 +254,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
             serviceLinks.addAll(list);
         }
         gridAdapter.notifyDataSetChanged();
-        LogUtil2.d("adapter2", "=======================1");
+        LogUtil.d("adapter2", "=======================1");
     }
 
     @Override
@@ -375,7 +375,7 @@ public class ServiceLinkFragment extends Fragment implements AdapterView.OnItemC
                 ServiceLink serviceLink = (ServiceLink) parent.getItemAtPosition(position);
                 String url = serviceLink.getUrl();
                 serviceId = serviceLink.getId();
-                LogUtil2.d("url", "*********************Url=" + url);
+                LogUtil.d("url", "*********************Url=" + url);
                 if (!"".equals(url) && url.length() > 0) {
                     if (url.indexOf("IsLogin") != -1) {
                         if (checkLogin(0)) {

@@ -18,7 +18,7 @@ import com.dalteria.android.activity.TransactionMainTabAct;
 import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.activity.web.DefaultWeb;
 import com.dalteria.android.fragment.base.BaseFragment;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.weiget.common.SafeClickListener;
 import com.dalteria.android.weiget.webview.DefineWebView;
@@ -51,7 +51,7 @@ public class WebServiceFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         themeColor13 = UserManager.getInstance().getThemeColor();
         url = "http://webservice.example:82/biradarserver/m/index.html";
-        LogUtil2.d(TAG,url+">>>>>????MMM");
+        LogUtil.d(TAG,url+">>>>>????MMM");
     }
 
     @Nullable

@@ -27,7 +27,7 @@ import com.dalteria.android.bean.news.ServiceLink;
 import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.ToastUtil;
@@ -212,7 +212,7 @@ public class ZhengqiFragment extends Fragment {
             public void onItemClick(ServiceLink link, int position) {
                 clickPosition = position;
                 String linkUrl = link.getUrl();
-                LogUtil2.d("url", "*********************Url=" + linkUrl);
+                LogUtil.d("url", "*********************Url=" + linkUrl);
                 if ("".equals(linkUrl) || linkUrl.length() <= 0) {
                     linkId = link.getId();
                     Intent inent = new Intent(activity, YingtanZWHActivity.class);

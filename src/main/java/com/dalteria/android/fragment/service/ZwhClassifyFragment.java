@@ -30,7 +30,7 @@ import com.dalteria.android.requestnet.RequestManager;
 import com.dalteria.android.requestnet.RequestObserver;
 import com.dalteria.android.requestnet.ResultCallback;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.LogUtil3;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
@@ -240,7 +240,7 @@ public class ZwhClassifyFragment extends BaseFragment {
                 public void onSuccess(FollowResult result) {
                     if (result != null){
                         if (result.isResult()){
-                            LogUtil3.log(serviceId+"");
+                            LogUtil.log(serviceId+"");
                             classifyResult.setFollow(false);
                             following = false;
                             strokeDrawable.setStroke(1,Color.parseColor(themeColor));

@@ -24,7 +24,7 @@ import com.dalteria.android.fragment.news.NewsFragment;
 import com.dalteria.android.fragment.news.WebViewFragment;
 import com.dalteria.android.fragment.order.SubjectFragment;
 import com.dalteria.android.fragment.volunteer.VolunteerFragment;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.ScreenUtil;
 import com.dalteria.android.db.DatabaseHelper;
@@ -275,7 +275,7 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
     private void selectTab(int tab_postion) {
         currentIndex = tab_postion;
         for (int j = 0; j < tabContainer.getChildCount(); j++) {
-            LogUtil2.i(TAG, "selectTab: "+tabContainer.getChildCount());
+            LogUtil.i(TAG, "selectTab: "+tabContainer.getChildCount());
             tabView = (TextView) tabContainer.getChildAt(tab_postion);
             int selItemLeft = tabView.getLeft();
             int measuredWidth = tabView.getMeasuredWidth();
@@ -344,7 +344,7 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
 						    TextView tabView = ((TextView) localView);
 						    ((TextView) localView).setTextColor(Color.parseColor(themeColor));
 						    viewPager.setCurrentItem(i);
-						    LogUtil2.d(TAG, fragments.get(i) + urls.get(i));
+						    LogUtil.d(TAG, fragments.get(i) + urls.get(i));
 						    String s = tabView.getText().toString();
 						    titleText.setText(s);
 					    }

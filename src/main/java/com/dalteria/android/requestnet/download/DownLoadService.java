@@ -20,7 +20,7 @@ import com.dalteria.android.AheadNews2Application;
 import com.dalteria.android.ApiConfig;
 import com.dalteria.android.R;
 import com.dalteria.android.requestnet.RequestManager;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,7 +101,7 @@ public class DownLoadService extends IntentService {
 			response = RequestManager.getInstance(this).getClient().newCall(request).execute();
 			ResponseBody body = response.body();
 			if (!response.isSuccessful() || body == null) {
-				LogUtil2.e(TAG, "download failed: HTTP " + response.code());
+				LogUtil.e(TAG, "download failed: HTTP " + response.code());
 				return null;
 			}
 			long total = body.contentLength();
@@ -129,7 +129,7 @@ public class DownLoadService extends IntentService {
 			}
 			return target;
 		} catch (IOException e) {
-			LogUtil2.e(TAG, "download failed: " + e);
+			LogUtil.e(TAG, "download failed: " + e);
 			target.delete();
 			return null;
 		} finally {

@@ -37,7 +37,7 @@ import com.dalteria.android.tongdu.dialog.TDResultDialog;
 import com.dalteria.android.util.ActivityStack;
 import com.dalteria.android.util.CameraHelper;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.DialogFactory;
@@ -520,7 +520,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
     UpCompletionHandler imageUploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            LogUtil2.d("qiniu1", key + ",\r\n " + info + ",\r\n " + response);
+            LogUtil.d("qiniu1", key + ",\r\n " + info + ",\r\n " + response);
             if (info.isOK()) {
                 if (imageUploadStage == 1) {
                     imageUploadStage = 2;
@@ -548,7 +548,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
                 new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
-                        LogUtil2.d("qiniu", key + ": " + percent);
+                        LogUtil.d("qiniu", key + ": " + percent);
                     }
                 }, null);
 
@@ -619,7 +619,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
     UpCompletionHandler licenseUploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            LogUtil2.d("qiniu", key + ",\r\n " + info + ",\r\n " + response);
+            LogUtil.d("qiniu", key + ",\r\n " + info + ",\r\n " + response);
             if (info.isOK()) {
                 if (licenseUploadStage == 1) {
                     licenseUploadStage = 2;
@@ -644,7 +644,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
                 new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
-                        LogUtil2.d("qiniu", key + ": " + percent);
+                        LogUtil.d("qiniu", key + ": " + percent);
                     }
                 }, null);
 

@@ -16,7 +16,7 @@ import com.dalteria.android.UserManager;
 import com.dalteria.android.activity.base.BaseWebActivity;
 import com.dalteria.android.activity.web.DefaultWeb;
 import com.dalteria.android.bean.news.Article;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.MiscUtils;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -86,7 +86,7 @@ public class DefineWebView extends WebView {
         // and only then UrlInterceptor; an earlier true skips everything after it.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtil2.d("webView", view.getUrl() + "--" + url);
+            LogUtil.d("webView", view.getUrl() + "--" + url);
             for (int i = 0; i < interceptBeanList.size(); i++) {
                 // Every bean in the list must carry a listener; the list holds no null check.
                 UrlInterceptListener listener = interceptBeanList.get(i).getListener();

@@ -29,7 +29,7 @@ import com.dalteria.android.activity.web.DefaultWeb;
 import com.dalteria.android.activity.web.WebviewNewspaper;
 import com.dalteria.android.activity.web.WlwzWebActivity;
 import com.dalteria.android.bean.news.Article;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.ShareHelper;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.weiget.dialog.TempUserDialog;
@@ -249,12 +249,12 @@ public class UrlInterceptor {
                 urlDecode = url.substring(url.indexOf("?") + 1, url.length());
             }
 
-            LogUtil2.d(LOG_TAG, "setpageshare  " + urlDecode);
+            LogUtil.d(LOG_TAG, "setpageshare  " + urlDecode);
             title = MiscUtils.getQueryParam(urlDecode, "Title");
             description = MiscUtils.getQueryParam(urlDecode, "Description");
             imageUrl = MiscUtils.getQueryParam(urlDecode, "ImageUrl");
             linkUrl = MiscUtils.getQueryParam(urlDecode, "HttpUrl");
-            LogUtil2.d(LOG_TAG, "setpageshare" + title + "----" + description + "----" + imageUrl + "----" + linkUrl);
+            LogUtil.d(LOG_TAG, "setpageshare" + title + "----" + description + "----" + imageUrl + "----" + linkUrl);
             return true;
         } else if (!url.contains("Map") && !url.contains("GPS_X") && !url.contains("GPS_Y") && url.toLowerCase().startsWith("aheading://openpageshare")) {
             int i = url.lastIndexOf("/");

@@ -31,7 +31,7 @@ import com.dalteria.android.requestnet.ResponseCallback;
 import com.dalteria.android.util.ActivityStack;
 import com.dalteria.android.util.CameraHelper;
 import com.dalteria.android.util.ImageLoader;
-import com.dalteria.android.util.LogUtil2;
+import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.weiget.ToastUtil;
 import com.dalteria.android.weiget.dialog.DialogFactory;
@@ -389,7 +389,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
     UpCompletionHandler uploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject res) {
-            LogUtil2.d("qiniu", key + ",\r\n " + info + ",\r\n " + res);
+            LogUtil.d("qiniu", key + ",\r\n " + info + ",\r\n " + res);
             if (info.isOK()) {
                 if (uploadStep == 1){
                     uploadStep = 2;
@@ -430,7 +430,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
         uploadManager.put(file, key, qiniuToken, uploadHandler, new UploadOptions(null, null, false,
                 new UpProgressHandler() {
             public void progress(String key, double percent) {
-                LogUtil2.d("qiniu", key + ": " + percent);
+                LogUtil.d("qiniu", key + ": " + percent);
             }
         }, null));
     }

@@ -5,12 +5,19 @@ import android.util.Log;
 /**
  * 日志工具：DEBUG 为 false 时只输出错误日志
  */
-public class LogUtil2 {
+public class LogUtil {
 
 	/** 是否输出调试日志 */
 	public static boolean DEBUG = true;
 
-	private LogUtil2() {
+	private static final String TAG = "dalteria";
+
+	private LogUtil() {
+	}
+
+	/** 不带标签的调试日志 */
+	public static void log(String msg) {
+		d(TAG, msg);
 	}
 
 	public static void logValue(String tag, Object value) {

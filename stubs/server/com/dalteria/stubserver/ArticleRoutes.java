@@ -29,7 +29,7 @@ final class ArticleRoutes {
         return token.isEmpty() ? null : st.first("users", u -> str(u, "Token").equals(token));
     }
 
-    private static int n(JsonObject o, String key) {
+    private static int intOf(JsonObject o, String key) {
         return num(Map.of("n", str(o, key)), "n", 0);
     }
 
@@ -46,8 +46,8 @@ final class ArticleRoutes {
     private static JsonObject layer(Store st, JsonObject c, JsonObject u, int row) {
         JsonObject o = new JsonObject();
         String id = str(c, "Id");
-        o.addProperty("Idx", n(c, "Id"));
-        o.addProperty("UserIdx", n(c, "UserId"));
+        o.addProperty("Idx", intOf(c, "Id"));
+        o.addProperty("UserIdx", intOf(c, "UserId"));
         o.addProperty("UserName", str(c, "UserName"));
         o.addProperty("HeadImg", "");
         o.addProperty("Detail", str(c, "Detail"));
@@ -76,7 +76,7 @@ final class ArticleRoutes {
                 return Routes.fail(1, "文章不存在");
             }
             JsonObject u = user(st, p);
-            String type = String.valueOf(n(a, "TypeValue"));
+            String type = String.valueOf(intOf(a, "TypeValue"));
             JsonObject out = a.deepCopy();
             out.addProperty("IsCollected", u != null && st.first("collections", c -> str(c, "UserId").equals(str(u, "ID"))
                     && str(c, "TypeValue").equals(type) && str(c, "TypeIndex").equals(id)) != null ? 1 : 0);
@@ -137,7 +137,7 @@ final class ArticleRoutes {
             c.addProperty("Detail", detail);
             c.addProperty("PostDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             st.add("comments", c, "Id");
-            a.addProperty("CommentCount", n(a, "CommentCount") + 1);
+            a.addProperty("CommentCount", intOf(a, "CommentCount") + 1);
             return result("true", reply ? "回复成功" : "评论成功");
         });
         // Praise of an article (its TypeValue) or a comment (11): once per user.

@@ -474,7 +474,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
             /**
              * 实现选择文件的逻辑
              */
-            public void a(ValueCallback<Uri> mUploadMessage, ValueCallback<Uri[]> filePathCallback, String acceptType) {
+            public void openChooser(ValueCallback<Uri> mUploadMessage, ValueCallback<Uri[]> filePathCallback, String acceptType) {
                 VolunteerDetailsActivity.this.acceptType = acceptType;
                 if (acceptType.equals("video/*")) {
                     VolunteerDetailsActivity.this.fileChooser = new FileChooser(VolunteerDetailsActivity.this, true);
@@ -484,18 +484,18 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
                 VolunteerDetailsActivity.this.fileChooser.open(mUploadMessage, filePathCallback);
             }
 
-            public void a(ValueCallback<Uri> uploadMsg) {
-                a(uploadMsg, null, "");
+            public void openChooser(ValueCallback<Uri> uploadMsg) {
+                openChooser(uploadMsg, null, "");
             }
 
             @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-                a(uploadMsg, null, acceptType);
+                openChooser(uploadMsg, null, acceptType);
             }
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                a(null, filePathCallback, fileChooserParams.getAcceptTypes()[0]);
+                openChooser(null, filePathCallback, fileChooserParams.getAcceptTypes()[0]);
                 return true;
             }
         });

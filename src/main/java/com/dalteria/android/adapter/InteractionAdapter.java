@@ -628,7 +628,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
                 // position instead.
                 int position = holder.getLayoutPosition();
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick2(holder.itemView, position);
+                    itemClickListener.onItemClick(holder.itemView, position);
                 }
 
             }
@@ -821,7 +821,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
         /**
          * position is the holder's layout position at click time.
          */
-        void onItemClick2(View v,int position);
+        void onItemClick(View v,int position);
     }
 
     private ItemClickListener itemClickListener;

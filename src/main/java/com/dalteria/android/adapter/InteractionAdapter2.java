@@ -87,7 +87,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
                 // below use the position captured when this row was bound.
                 int adapterPosition = holder.getLayoutPosition();
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick4(holder.itemView, adapterPosition);
+                    itemClickListener.onItemClick(holder.itemView, adapterPosition);
                 }
             }
         });
@@ -739,7 +739,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
     }
 
     public interface ItemClickListener {
-        void onItemClick4(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     public void setFullScreenListener(FullScreenListener fullScreenListener) {

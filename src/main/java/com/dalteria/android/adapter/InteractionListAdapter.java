@@ -431,7 +431,7 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
                     // Read at click time so the reported position follows later moves of the row.
                     int itemPosition = ((InteractionViewHolder) holder).getLayoutPosition();
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick3(((InteractionViewHolder) holder).itemView, itemPosition);
+                        itemClickListener.onItemClick(((InteractionViewHolder) holder).itemView, itemPosition);
                     }
                 }
             });
@@ -646,7 +646,7 @@ public class InteractionListAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemClickListener {
-        void onItemClick3(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {

@@ -177,7 +177,7 @@ public abstract class PostKind<T> {
     static void wire(InteractionAdapter2 adapter, final Actions actions) {
         adapter.setItemClickListener(new InteractionAdapter2.ItemClickListener() {
             @Override
-            public void onItemClick4(View v, int position) {
+            public void onItemClick(View v, int position) {
                 actions.openDetail(position);
             }
         });
@@ -205,7 +205,7 @@ public abstract class PostKind<T> {
     static void wire(InteractionAdapter adapter, final Actions actions) {
         adapter.setItemClickListener(new InteractionAdapter.ItemClickListener() {
             @Override
-            public void onItemClick2(View v, int position) {
+            public void onItemClick(View v, int position) {
                 actions.openDetail(position);
             }
         });

@@ -77,89 +77,89 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			// A column is added only when it is missing, so these steps work from any older
 			// version. SQLite has no ADD COLUMN IF NOT EXISTS, and adding an existing column
 			// throws.
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "MediaType")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN MediaType INT DEFAULT 0");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "CommentCount")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN CommentCount INT DEFAULT 0");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "ZambiaCount")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN ZambiaCount INT DEFAULT 0");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "ShareCount")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN ShareCount INT DEFAULT 0");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "ImgSrcs")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN ImgSrcs TEXT default '' ");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Classify", "Url")) {
 				db.execSQL("ALTER TABLE  Classify  ADD COLUMN Url TEXT default '' ");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Classify", "ColumnIsAdd")) {
 				db.execSQL("ALTER TABLE  Classify  ADD COLUMN ColumnIsAdd TEXT default '' ");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Classify", "position")) {
 				db.execSQL("ALTER TABLE  Classify  ADD COLUMN position INT default 0 ");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "IsShowSummary")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN IsShowSummary INT DEFAULT 0");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "TypeValue")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN  TypeValue INT DEFAULT 0");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "PostDateTime")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN PostDateTime TEXT default '' ");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "IsShowPostDateTime")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN IsShowPostDateTime INT DEFAULT 0");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "ParentClassName")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN ParentClassName TEXT default '' ");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "LiveStartTime")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN LiveStartTime TEXT default '' ");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "LiveStatus")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN LiveStatus INT DEFAULT 0");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "ParNum")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN ParNum INT DEFAULT 0");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "IsCollected")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN IsCollected INT DEFAULT 0");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "IsPraised")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN IsPraised INT DEFAULT 0");
 			}
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "ClassifyType")) {
 				// Rows already stored take this value on upgrade, so old articles get ClassifyType
 				// 4 and ImageType 1 instead of 0.
 				db.execSQL("ALTER TABLE Article  ADD COLUMN ClassifyType INT DEFAULT 4");
 			} 
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "ImageType")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN ImageType INT DEFAULT 1");
 			} 
-			if (!checkColumnExist1(db,
+			if (!checkColumnExist(db,
 					"Article", "ImageCount")) {
 				db.execSQL("ALTER TABLE Article  ADD COLUMN ImageCount INT DEFAULT 0");
 			} 
@@ -170,7 +170,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	/* 检查字段是否存在 */
-	private boolean checkColumnExist1(SQLiteDatabase db, String tableName,
+	private boolean checkColumnExist(SQLiteDatabase db, String tableName,
 			String columnName) {
 		boolean result = false;
 		Cursor cursor = null;

@@ -60,7 +60,7 @@ public class TouPiaoActivity extends BaseWebActivity {
 			}
 
 			@Override
-			public void onPageFinished2(WebView view, String url) {
+			public void onPageFinished(WebView view, String url) {
 				// 投票页需要当前用户信息
 				setVoteConfig();
 			}

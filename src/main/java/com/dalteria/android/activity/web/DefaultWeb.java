@@ -52,7 +52,7 @@ public class DefaultWeb extends BaseWebActivity {
             }
 
             @Override
-            public void onPageFinished2(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 // 没有传入标题时显示网页标题
                 if (TextUtils.isEmpty(titleText.getText())) {
                     titleText.setText(mWebView.getWebUrlTitle());

@@ -292,7 +292,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
 
         mWebView.setWebViewClientAddListener(new DefineWebView.PageEventListener() {
             @Override
-            public void onPageFinished2(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 setVoteConfig();
                 if (url.startsWith("http://vote/")) {
                     if (isLogin()) {

@@ -139,7 +139,7 @@ public class DefineWebView extends WebView {
             // Scripts run before the page listener is notified.
             injectPageScripts(view, s);
             if (webViewClientListener != null) {
-                webViewClientListener.onPageFinished2(view, s);
+                webViewClientListener.onPageFinished(view, s);
             }
         }
     };
@@ -550,7 +550,7 @@ public class DefineWebView extends WebView {
          * @param view 操作的WebView
          * @param url  当前页面的url地址
          */
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
     }
 
     /**

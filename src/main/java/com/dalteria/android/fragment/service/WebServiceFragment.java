@@ -110,7 +110,7 @@ public class WebServiceFragment extends BaseFragment {
                     syncUserConfig();
                 }
                 if (url.startsWith("http://vote/")){
-                    if (checkLogin4()){
+                    if (ensureLoggedIn()){
                         syncUserConfig();
                     }
                 }
@@ -175,7 +175,7 @@ public class WebServiceFragment extends BaseFragment {
      *
      * @return 是否登录
      */
-    private boolean checkLogin4() {
+    private boolean ensureLoggedIn() {
         if (UserManager.getInstance().getSessionId() != null
                 && UserManager.getInstance().getSessionId().length() > 0) {
             return true;

@@ -426,7 +426,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
         RequestManager
                 .getInstance(getActivity())
                 .getApiService()
-                .getRawJson1(
+                .getRawJson(
                         "https://api.news.example/api/Article/ListYanBian",
                         params)
                 .subscribeOn(Schedulers.io())

@@ -165,7 +165,7 @@ public interface DalteriaApiService {
      * url a caller passes tells them apart.
      */
     @GET
-    Observable<JsonObject> getRawJson1(@Url String url, @QueryMap Map<String, Object> param);
+    Observable<JsonObject> getRawJson(@Url String url, @QueryMap Map<String, Object> param);
     @GET
     Observable<JsonObject> getRawJson2(@Url String url, @QueryMap Map<String, Object> param);
     @GET

@@ -305,7 +305,7 @@ public class YingtanLifeActivity extends BaseActivity {
     private void requestList(Map<String, Object> param) {
         RequestManager.getInstance(this)
                 .getApiService().
-                getRawJson1("https://cmsapi.example/api/ClassifiedAds/GetLifePepsiHomeList", param)
+                getRawJson("https://cmsapi.example/api/ClassifiedAds/GetLifePepsiHomeList", param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<JsonObject>(this,

@@ -533,7 +533,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 	 * 网络请求数据
 	 */
 	private void requestServiceLinks(Map<String, Object> params) {
-		RequestManager.getInstance(this).getApiService().getRawJson1("https://cmswebv38.newsportal.example/api/ServiceLinkApi/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		RequestManager.getInstance(this).getApiService().getRawJson("https://cmswebv38.newsportal.example/api/ServiceLinkApi/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(this, new ResultCallback<JsonObject>() {
 					@Override
 					public void onSuccess(JsonObject result) {

@@ -778,7 +778,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
     private void fetchNewsFromNet(Map<String, Object> params) {
         final int requestPage = page;
         final String requestKey = cacheKey;
-        RequestManager.getInstance(getActivity()).getApiService().getRawJson1("https://cmswebv38.newsapp.example/api/Article/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
+        RequestManager.getInstance(getActivity()).getApiService().getRawJson("https://cmswebv38.newsapp.example/api/Article/Index", params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
             @Override
             protected void onFailure(Throwable throwable, boolean useCache) throws Exception {
                 // 请求失败时回退页码

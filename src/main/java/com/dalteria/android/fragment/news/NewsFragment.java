@@ -387,7 +387,7 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
 
     private void requestArticleList(final Boolean isInit, Map<String, Object> map) {
         RequestManager.getInstance(getActivity())
-                .getApiService().getRawJson1("https://cms.news.example/api/Article/ListYanBian", map)
+                .getApiService().getRawJson("https://cms.news.example/api/Article/ListYanBian", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {

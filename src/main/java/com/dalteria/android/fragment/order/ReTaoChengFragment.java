@@ -1075,7 +1075,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 		}
 	}
 	private void requestHotRecommend(Map<String,Object> postBody){
-		RequestManager.getInstance(getActivity()).getApiService().getRawJson1("https://api.example/api/Merchant/GetHotRecommend", postBody).subscribeOn(Schedulers.io())
+		RequestManager.getInstance(getActivity()).getApiService().getRawJson("https://api.example/api/Merchant/GetHotRecommend", postBody).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<JsonObject>(getActivity(), new ResultCallback<JsonObject>() {
 					@Override
 					public void onSuccess(JsonObject model) {

@@ -352,7 +352,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 		RequestManager
 				.getInstance(getActivity())
 				.getApiService()
-				.getRawJson1("https://cmsweb.example/api/GovWindowLinkApi/GetGovList", params)
+				.getRawJson("https://cmsweb.example/api/GovWindowLinkApi/GetGovList", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {
@@ -473,7 +473,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 		RequestManager
 				.getInstance(getActivity())
 				.getApiService()
-				.getRawJson1("https://cmsweb.example/api/GovWindowLinkApi/GetGovWindowTypeList", params)
+				.getRawJson("https://cmsweb.example/api/GovWindowLinkApi/GetGovWindowTypeList", params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestObserver(getActivity(), new ResultCallback<JsonObject>() {

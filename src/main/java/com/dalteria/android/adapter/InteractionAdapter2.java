@@ -639,7 +639,7 @@ public class InteractionAdapter2 extends RecyclerView.Adapter<InteractionAdapter
      */
     public void stopVideo() {
         if (currentHolder != null) {
-            // Display state is reset before the view's i() call. The loading view is hidden and
+            // Display state is reset before the view's stopPlayback() call. The loading view is hidden and
             // the cover and play button come back afterwards.
             resetPlayer();
             currentHolder.videoView.stopPlayback();

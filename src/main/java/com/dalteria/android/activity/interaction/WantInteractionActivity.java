@@ -183,7 +183,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Only the branch where d() returns 0 changes latitude and longitude. The other getter calls
+     * Only the branch where getErrorCode() returns 0 changes latitude and longitude. The other getter calls
      * throw away their results. The local address hides the field, so locationView keeps its text
      * until LocationSelectActivity returns one.
      */

@@ -102,7 +102,7 @@ public class CommentOrderFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // This undoes the b(false) set once the last page was reached, so a fresh first
+                // This undoes the setEnableLoadMore(false) set once the last page was reached, so a fresh first
                 // page can page forward again.
                 CommentOrderFragment.this.refreshLayout.setEnableLoadMore(true);
                 refresh();

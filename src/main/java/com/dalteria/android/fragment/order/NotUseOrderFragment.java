@@ -102,7 +102,7 @@ public class NotUseOrderFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-               // Clears the b(false) set after the last page so that paging forward works again
+               // Clears the setEnableLoadMore(false) set after the last page so that paging forward works again
                // after a refresh.
                NotUseOrderFragment.this.refreshLayout.setEnableLoadMore(true);
                 refresh();

@@ -167,7 +167,7 @@ public class OrderListFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                // Reverses the b(false) made on the last page, because a refresh restarts paging
+                // Reverses the setEnableLoadMore(false) made on the last page, because a refresh restarts paging
                 // from page 1.
                 refreshLayout.setEnableLoadMore(true);
                 refreshOrders();

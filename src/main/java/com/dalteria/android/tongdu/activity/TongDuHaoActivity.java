@@ -391,7 +391,7 @@ public class TongDuHaoActivity extends BaseActivity implements View.OnClickListe
                 .subscribe(new RequestObserver(TongDuHaoActivity.this, new ResponseCallback<HotArticleBean>() {
                     @Override
                     public void onSuccess(HotArticleBean result) {
-                        // c(100) runs on both outcomes of the article request, and only this
+                        // finishRefresh(100) runs on both outcomes of the article request, and only this
                         // request calls it. The recommend and heat requests finish without
                         // touching refreshLayout.
                         refreshLayout.finishRefresh(100);

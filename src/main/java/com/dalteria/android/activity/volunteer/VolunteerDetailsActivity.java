@@ -158,9 +158,9 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         });
         shareButton = (ImageView) findViewById(R.id.share_btn);
         collectButton = (ImageView) findViewById(R.id.collect_btn);
-        NetworkUtil.setMargins(this, shareButton, 0, 15, 15, 0, 11);
+        NetworkUtil.setMargins(this, shareButton, 0, 15, 15, 0, RelativeLayout.ALIGN_PARENT_RIGHT);
         collectLayout = (LinearLayout) findViewById(R.id.linear_collect);
-        NetworkUtil.setMargins(this, collectLayout, 0, 15, 56, 0, 11);
+        NetworkUtil.setMargins(this, collectLayout, 0, 15, 56, 0, RelativeLayout.ALIGN_PARENT_RIGHT);
         webView = (WebView) findViewById(R.id.web_news);
         refresh();
     }

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the article detail screen, its comments, praise, collect, share, links and the push entry. */
+/** The article detail screen, its comments, praise, collect, share, links and the push entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     private static final String TITLE = "冬季供暖全面启动";

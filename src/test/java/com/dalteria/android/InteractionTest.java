@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: the interaction tab, posting interactions, reports and news tips, and my histories. */
+/** The interaction tab, posting interactions, reports and news tips, and my histories. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionTest {
     private AppDriver driver;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the mine tab and the account (login, password, register, settings, profile, lists). */
+/** The mine tab and the account (login, password, register, settings, profile, lists). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private AppDriver driver;

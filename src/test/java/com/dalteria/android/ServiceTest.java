@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7: the service tab, the government window and follows, life information, leaders, the service hall. */
+/** The service tab, the government window and follows, life information, leaders, the service hall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class ServiceTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J9: the shop, the flash sale, subjects, orders and their states, addresses, activity sign-up, favourites, Youzan. */
+/** The shop, the flash sale, subjects, orders and their states, addresses, activity sign-up, favourites, Youzan. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private AppDriver driver;

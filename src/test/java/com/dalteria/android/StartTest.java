@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the splash fetches the site, the columns and the user, then opens the main screen. */
+/** The splash fetches the site, the columns and the user, then opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private AppDriver driver;

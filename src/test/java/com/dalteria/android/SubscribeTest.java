@@ -32,7 +32,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10. The 8908 build opens no subscription home, news-tag, recruiting or three-tab creation screen (the
+ * The 8908 build opens no subscription home, news-tag, recruiting or three-tab creation screen (the
  * creation column is reached through the service hall), so those tests start them by class as `open` does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -781,7 +781,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<InteractionAdapter.
 
         public InteractionViewHolder(View view) {
             super(view);
-            containerView = (View) view.findViewById(R.id.item_view);
+            containerView = view.findViewById(R.id.item_view);
             contentText = (ExpandableTextView) view.findViewById(R.id.expandabletextview_interactionlist);
             likeLayout = (LinearLayout) view.findViewById(R.id.ll_zan_interaction);
             commentLayout = (LinearLayout) view.findViewById(R.id.ll_comment_interaction);

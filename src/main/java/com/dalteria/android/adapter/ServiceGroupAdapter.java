@@ -60,7 +60,7 @@ public class ServiceGroupAdapter extends BaseAdapter {
             view = View.inflate(activity, R.layout.sortevery, null);
             //显示分组表头
             holder.nameView = (TextView) view.findViewById(R.id.name_eveysort);
-            holder.divider = (View) view.findViewById(R.id.line);
+            holder.divider = view.findViewById(R.id.line);
             holder.divider.setVisibility(View.VISIBLE);
             view.setTag(holder);
         } else {

@@ -286,7 +286,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
                     break;
                 case R.id.comment_zhibo:
                     if (isLogin()) {
-                        View parent = (View) findViewById(R.id.zhibo_parent);
+                        View parent = findViewById(R.id.zhibo_parent);
                         showPop(parent);
                     }
                     break;

@@ -139,7 +139,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
 			// On KitKat and later, the 30 dp back button sits the status bar height plus 8 dp from
 			// the top and 10 dp from the left.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, 30), DensityUtil.dip2px(this, 30));
-			int statusBar = ScreenUtil.getStatusBarHeight((Context) this);
+			int statusBar = ScreenUtil.getStatusBarHeight(this);
 			int top = statusBar + DensityUtil.dip2px(this, 8);
 			params.setMargins(DensityUtil.dip2px(this, 10), top, 0, 0);
 			backHallButton.setLayoutParams(params);

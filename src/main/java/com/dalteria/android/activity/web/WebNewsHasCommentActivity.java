@@ -169,7 +169,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
 
         webviewBar = (RelativeLayout) findViewById(R.id.webview_bar);
         tool_layout = (LinearLayout) findViewById(R.id.tool_rllayout);
-        View line1 = (View) findViewById(R.id.line1);
+        View line1 = findViewById(R.id.line1);
         sendMsg = (TextView) findViewById(R.id.shuoliangju);
         RelativeLayout relateveHead = (RelativeLayout) findViewById(R.id.relateve_head);
         mBack = (ImageView) findViewById(R.id.web_news_return);

@@ -130,7 +130,7 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
 
         viewText = (TextView) getView().findViewById(R.id.view_text);
         linearItem = (TextView) getView().findViewById(R.id.linear_item);
-        layoutAll = (View) getView().findViewById(R.id.layout_all);
+        layoutAll = getView().findViewById(R.id.layout_all);
 
         zeroImage= (ImageView) getView().findViewById(R.id.zero_im);
         firstImage= (ImageView) getView().findViewById(R.id.first_im);

@@ -150,7 +150,7 @@ public class SettledinActivity extends BaseActivity implements View.OnClickListe
                     startActivityForResult(intent, pickRequestCode);
                 }
             }
-        }).build((Activity) this, null).show();
+        }).build(this, null).show();
     }
 
     // 启动相机拍照

@@ -231,7 +231,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 })
-                .createOptionDialog((Activity) this, (ArrayList<String>) null).show();
+                .createOptionDialog(this, null).show();
     }
 
     private void openCamera() {

@@ -126,7 +126,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
     private ListView listView;
     private GestureDetector gestureDetector;
     private SharedPreferences prefs2;
-    private String themeColor2;
+    private String mThemeColor;
     private View bannerHeaderView;
     private ArrayList<Long> idList = new ArrayList<Long>();
     private CacheDao cacheDao;
@@ -143,13 +143,13 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
         super.onCreate(savedInstanceState);
         if (UserManager.getInstance() != null
                 && !TextUtils.isEmpty(UserManager.getInstance().getThemeColor())) {
-            themeColor2 = UserManager.getInstance().getThemeColor();
+            mThemeColor = UserManager.getInstance().getThemeColor();
 
         } else {
             prefs2 = getActivity().getSharedPreferences("PrefsFile",
                     Context.MODE_PRIVATE);
             // 获取选择的颜色
-            themeColor2 = prefs2.getString("ThemeColor", "#e76414");
+            mThemeColor = prefs2.getString("ThemeColor", "#e76414");
         }
         if (getArguments() != null) {
             classifyId = getArguments().getLong("columngetId");

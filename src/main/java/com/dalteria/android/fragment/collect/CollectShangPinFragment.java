@@ -82,7 +82,7 @@ public class CollectShangPinFragment extends BaseFragment {
      */
     private int resultCode;
     private SharedPreferences prefs3;
-    private String themeColor3;
+    private String mThemeColor;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class CollectShangPinFragment extends BaseFragment {
         prefs3 = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         // The stored value must be a string that Color.parseColor accepts, because every row's
         // price colour is parsed from it.
-        themeColor3 = prefs3.getString("ThemeColor", "#e76414");
+        mThemeColor = prefs3.getString("ThemeColor", "#e76414");
     }
 
     @Nullable
@@ -518,7 +518,7 @@ public class CollectShangPinFragment extends BaseFragment {
             // The price text is the R.string.rj prefix followed by the present price.
             holder.priceView.setText(getResources().getString(R.string.rj) + bean
                     .getPresentPrice());
-            holder.priceView.setTextColor(Color.parseColor(themeColor3));
+            holder.priceView.setTextColor(Color.parseColor(mThemeColor));
             String pic = bean.getImage();
             LogUtil.d(COLLECT_TAG, pic.length() + "Image.length()");
             if (pic.length() == 0) {

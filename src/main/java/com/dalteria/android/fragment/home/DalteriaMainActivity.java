@@ -129,7 +129,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
     private RelativeLayout title_bg_top;
     private LinearLayout ll_tab_title;
     private ImageView iv_icon_bg;
-    private String themeColor17;
+    private String mThemeColor;
     private SharedPreferences prefs9;
     private TextView search_news;
     private LinearLayout home_bottom;
@@ -188,7 +188,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         // This must be read before initViews, because initViews passes it to Color.parseColor. It
         // must be a "#RRGGBB" or "#AARRGGBB" string, or parseColor throws.
-        themeColor17 = UserManager.getInstance().getThemeColor();
+        mThemeColor = UserManager.getInstance().getThemeColor();
 
 
         initViews();
@@ -229,7 +229,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
 
         ll_tab_title = (LinearLayout) getView().findViewById(R.id.ll_tab_title);
         iv_icon_bg = (ImageView) getView().findViewById(R.id.iv_icon_bg);
-        iv_icon_bg.setColorFilter(Color.parseColor(themeColor17));
+        iv_icon_bg.setColorFilter(Color.parseColor(mThemeColor));
         ll_weather = (LinearLayout) getView().findViewById(R.id.ll_weather);
         ll_weather.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -334,7 +334,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
             rg_nav_content.setTextColor(0xff999999);
             // The selected tab is 18sp in the theme color; all others are 16sp grey.
             if (i == index) {
-                rg_nav_content.setTextColor(Color.parseColor(themeColor17));
+                rg_nav_content.setTextColor(Color.parseColor(mThemeColor));
                 rg_nav_content.setTextSize(18);
             } else {
                 rg_nav_content.setTextSize(16);
@@ -354,7 +354,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
                         } else {
                             ((TextView) localView).setTextSize(18);
                             TextView textView2 = (TextView) localView;
-                            textView2.setTextColor(Color.parseColor(themeColor17));
+                            textView2.setTextColor(Color.parseColor(mThemeColor));
                             mViewPager.setCurrentItem(i);
                             currentPage = i;
                             selectedPage = currentPage;
@@ -518,7 +518,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
             if (j == id) {
                 rg_nav_content = (TextView) checkView;
                 rg_nav_content.setTextSize(18);
-                rg_nav_content.setTextColor(Color.parseColor(themeColor17));
+                rg_nav_content.setTextColor(Color.parseColor(mThemeColor));
             } else {
                 rg_nav_content = (TextView) checkView;
                 rg_nav_content.setTextSize(16);

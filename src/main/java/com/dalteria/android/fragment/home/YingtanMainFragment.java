@@ -120,7 +120,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
     private ListViewForScroll sortListView;
     private NewsListAdapter sortAdapter;
     private int newsCount;
-    private String themeColor18;
+    private String mThemeColor;
     private YingtanMainResult.News selectedNews;
 
     private CacheDao cacheDao = null;
@@ -147,7 +147,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeColor18 = UserManager.getInstance().getThemeColor();
+        mThemeColor = UserManager.getInstance().getThemeColor();
         try {
             // If the DAO cannot be created, cacheDao stays null.
             cacheDao = new CacheDao(getDbHelper());
@@ -176,7 +176,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         titleBackground = (RelativeLayout) getView().findViewById(R.id.title_bg);
         // The theme color must be a string Color.parseColor accepts, such as "#RRGGBB", or this
         // throws.
-        titleBackground.setBackgroundColor(Color.parseColor(themeColor18));
+        titleBackground.setBackgroundColor(Color.parseColor(mThemeColor));
 
         weatherLayout = (LinearLayout) getView().findViewById(R.id.ll_weather);
         weatherLayout.setOnClickListener(new View.OnClickListener() {
@@ -478,7 +478,7 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
         zwhContainer = (LinearLayout) headerView.findViewById(R.id.relative_zwh);
 
         ImageView titleicon = (ImageView) headerView.findViewById(R.id.line_tag);
-        titleicon.setColorFilter(Color.parseColor(themeColor18));
+        titleicon.setColorFilter(Color.parseColor(mThemeColor));
 
 
         sortListView = (ListViewForScroll) headerView.findViewById(R.id.listview_sort);

@@ -97,7 +97,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private SharedPreferences prefs4;
     private UMShareAPI shareApi = null;
     private boolean pendingOauth = false;
-    private String themeColor4;
+    private String mThemeColor;
 
     //控件和显示与否
     private LinearLayout showLoginLayout;
@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        themeColor4 = UserManager.getInstance().getThemeColor();
+        mThemeColor = UserManager.getInstance().getThemeColor();
         initViews();
         // Weather is loaded after initViews because refreshWeather checks the weather view's
         // visibility.
@@ -283,7 +283,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         // Color.parseColor throws IllegalArgumentException if the stored theme color is not a
         // valid color string. The same applies in updateSignInButton.
-        ivWeatherIcon.setColorFilter(Color.parseColor(themeColor4));
+        ivWeatherIcon.setColorFilter(Color.parseColor(mThemeColor));
 
 
         entryViews.add(linearWeather);
@@ -374,7 +374,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             signView.setCompoundDrawables(null, null, null, null);
             signView.setEnabled(false);
         } else {
-            gradientDrawable.setColor(Color.parseColor(themeColor4));
+            gradientDrawable.setColor(Color.parseColor(mThemeColor));
             signView.setBackgroundDrawable(gradientDrawable);
             signView.setTextColor(Color.WHITE);
             signView.setText(R.string.new_sign_in);

@@ -30,14 +30,14 @@ public class NewspaperFragment extends BaseFragment {
     private static final String NEWSPAPER_URL = "https://www.cnepaper.com/h5/perb";
     private WebView webView;
     private WebView popupWebView;
-    private String themeColor5;
+    private String mThemeColor;
     private FrameLayout titleBg;
     private TextView reloadView;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeColor5 = UserManager.getInstance().getThemeColor();
+        mThemeColor = UserManager.getInstance().getThemeColor();
     }
 
     @Nullable
@@ -70,7 +70,7 @@ public class NewspaperFragment extends BaseFragment {
         }
 
         titleBg = (FrameLayout) this.getView().findViewById(R.id.title_bg);
-        titleBg.setBackgroundColor(Color.parseColor(themeColor5));
+        titleBg.setBackgroundColor(Color.parseColor(mThemeColor));
 
         reloadView = (TextView) this.getView().findViewById(R.id.reflash);
         reloadView.setOnClickListener(new View.OnClickListener() {

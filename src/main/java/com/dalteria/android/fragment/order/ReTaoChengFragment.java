@@ -88,7 +88,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 	private RelativeLayout webBgView;//标题
 	private TextView tvBack, tvTitle;
 	private String titleStr;
-	private String themeColor20;
+	private String mThemeColor;
 
 	private SubjectsDao subjectsDao;
 	private ClassifysDao classifysDao;
@@ -122,7 +122,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		themeColor20 = UserManager.getInstance().getThemeColor();
+		mThemeColor = UserManager.getInstance().getThemeColor();
 		gson =new Gson();
 	}
 	
@@ -241,7 +241,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 		noContentView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(getActivity()),ScreenUtil.getScreenHeight(getActivity())*2/3));
 		// 标题条
 		flTitleBar = (FrameLayout) getView().findViewById(R.id.title_bg);
-		flTitleBar.setBackgroundColor(Color.parseColor(themeColor20));
+		flTitleBar.setBackgroundColor(Color.parseColor(mThemeColor));
 		//---------------------标题
 		webBgView = (RelativeLayout) getView().findViewById(R.id.re_bg);
 		tvBack = (TextView) getView().findViewById(R.id.back);
@@ -252,7 +252,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 		}
 		if (getArguments() != null && getArguments().getBoolean("ishasback")) {
 			webBgView.setVisibility(View.VISIBLE);
-			webBgView.setBackgroundColor(Color.parseColor(themeColor20));
+			webBgView.setBackgroundColor(Color.parseColor(mThemeColor));
 			tvBack.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -279,7 +279,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 		// ------推荐商家
 		merchantsLayout = (LinearLayout) getView().findViewById(R.id.taocheng_rmtj);
 		tuiNew = (TextView)getView().findViewById(R.id.tui_new);
-		tuiNew.setTextColor(Color.parseColor(themeColor20));
+		tuiNew.setTextColor(Color.parseColor(mThemeColor));
 		mClassifyList = (DefineGirdView) getView().findViewById(R.id.food_othergrid);
 		mClassifyList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -1015,7 +1015,7 @@ public class ReTaoChengFragment extends BaseFragment implements OnClickListener 
 			// Prices are shown with a yen sign in front, and the original price is struck through.
 			holder.description.setText(listSorts.getTitle());
 			holder.xianjia.setText("￥" + listSorts.getPresentPrice());
-			holder.xianjia.setTextColor(Color.parseColor(themeColor20));
+			holder.xianjia.setTextColor(Color.parseColor(mThemeColor));
 			holder.yuanjia.setText("￥" + listSorts.getOriginalPrice());
 			holder.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 中划线
 

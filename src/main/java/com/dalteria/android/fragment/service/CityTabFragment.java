@@ -26,12 +26,12 @@ public class CityTabFragment extends BaseFragment {
     private ViewPagerNoScroll viewPager;
     ArrayList<Fragment> fragments;
     ArrayList<String> titles;
-    private String themeColor11;
+    private String mThemeColor;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeColor11 = UserManager.getInstance().getThemeColor();
+        mThemeColor = UserManager.getInstance().getThemeColor();
 
     }
 
@@ -51,7 +51,7 @@ public class CityTabFragment extends BaseFragment {
         FrameLayout headLayout = (FrameLayout)  getView().findViewById(R.id.title_bg);
         // parseColor throws IllegalArgumentException if the stored theme color is not a valid
         // color string.
-        headLayout.setBackgroundColor(Color.parseColor(themeColor11));
+        headLayout.setBackgroundColor(Color.parseColor(mThemeColor));
 
         tabLayout = (SlidingTabLayout) getView().findViewById(R.id.tablayout);
         viewPager = (ViewPagerNoScroll) getView().findViewById(R.id.viewpager);

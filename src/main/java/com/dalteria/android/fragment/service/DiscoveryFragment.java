@@ -111,7 +111,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
     private FindHotDataDao findHotDataDao;
     private TextView newsTitleText;
     private int pageIndex;
-    private String themeColor8;
+    private String mThemeColor;
 
     private int cityId = 0;
     private List<Classifys> classifyList = new ArrayList<>();
@@ -133,7 +133,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
         super.onCreate(savedInstanceState);
         // The color is read once per fragment instance. A theme change is only seen after the
         // fragment is created again.
-        themeColor8 = UserManager.getInstance().getThemeColor();
+        mThemeColor = UserManager.getInstance().getThemeColor();
         newsName = getString(R.string.news);
         try {
             // A failure here is only logged. DAOs created before the exception keep their values,
@@ -198,19 +198,19 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
     private void initViews() {
 
         titleBackground = (FrameLayout) getView().findViewById(R.id.title_bg);
-        // themeColor8 must be a string Color.parseColor accepts, such as "#RRGGBB". Any other
+        // mThemeColor must be a string Color.parseColor accepts, such as "#RRGGBB". Any other
         // format throws IllegalArgumentException here and in every coloring call below.
-        titleBackground.setBackgroundColor(Color.parseColor(themeColor8));
+        titleBackground.setBackgroundColor(Color.parseColor(mThemeColor));
 
         cbiIcon = (ImageView) getView().findViewById(R.id.cbi);
-        cbiIcon.setColorFilter(Color.parseColor(themeColor8));
+        cbiIcon.setColorFilter(Color.parseColor(mThemeColor));
         cbiText = (TextView) getView().findViewById(R.id.cbi_text);
-        cbiText.setTextColor(Color.parseColor(themeColor8));
+        cbiText.setTextColor(Color.parseColor(mThemeColor));
 
         cityPlayIcon = (ImageView) getView().findViewById(R.id.city_play);
-        cityPlayIcon.setColorFilter(Color.parseColor(themeColor8));
+        cityPlayIcon.setColorFilter(Color.parseColor(mThemeColor));
         cityPlayText = (TextView) getView().findViewById(R.id.city_play_text);
-        cityPlayText.setTextColor(Color.parseColor(themeColor8));
+        cityPlayText.setTextColor(Color.parseColor(mThemeColor));
 
         findGallery = (UpGridView) getView().findViewById(R.id.find_gallery);
 
@@ -221,16 +221,16 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener {
         hotHeadLayout = (RelativeLayout) getView().findViewById(R.id.title_hothead);
 
         newPreviewText = (TextView) getView().findViewById(R.id.tui_newp);
-        newPreviewText.setTextColor(Color.parseColor(themeColor8));
+        newPreviewText.setTextColor(Color.parseColor(mThemeColor));
         moreText = (TextView) getView().findViewById(R.id.text_morep);
-        moreText.setTextColor(Color.parseColor(themeColor8));
+        moreText.setTextColor(Color.parseColor(mThemeColor));
         moreIcon = (ImageView) getView().findViewById(R.id.run_more);
-        moreIcon.setColorFilter(Color.parseColor(themeColor8));
+        moreIcon.setColorFilter(Color.parseColor(mThemeColor));
         newTitle = (TextView) getView().findViewById(R.id.tui_new);
-        newTitle.setTextColor(Color.parseColor(themeColor8));
+        newTitle.setTextColor(Color.parseColor(mThemeColor));
 
         TextView hotHeadText = (TextView) getView().findViewById(R.id.hot_activity);
-        hotHeadText.setTextColor(Color.parseColor(themeColor8));
+        hotHeadText.setTextColor(Color.parseColor(mThemeColor));
 
         sortLayout = (RelativeLayout) getView().findViewById(R.id.allay_sort);
         contentLayout = (LinearLayout) getView().findViewById(R.id.hor_content);

@@ -73,7 +73,7 @@ public class FollowFragment extends BaseFragment {
     private LinearLayout moreLayout;
     private ClassifyAdapter classifyAdapter;
     private boolean expanded = true;//决定"更多"与"折叠"
-    private String themeColor10;
+    private String mThemeColor;
     private TwinklingRefreshLayout refreshLayout;
 
     @Override
@@ -81,7 +81,7 @@ public class FollowFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The theme color is read once per fragment instance; a later change to the setting shows
         // only after the fragment is created again.
-        themeColor10 = UserManager.getInstance().getThemeColor();
+        mThemeColor = UserManager.getInstance().getThemeColor();
     }
 
     @Override
@@ -110,9 +110,9 @@ public class FollowFragment extends BaseFragment {
         //设置圆角背景颜色
         GradientDrawable buttonbackgroud = (GradientDrawable) gotoFollowButton.getBackground();
         // The cast requires the button's background to be a GradientDrawable, or a
-        // ClassCastException is thrown; parseColor throws IllegalArgumentException if themeColor10
+        // ClassCastException is thrown; parseColor throws IllegalArgumentException if mThemeColor
         // is not a valid color string.
-        buttonbackgroud.setColor(Color.parseColor(themeColor10));
+        buttonbackgroud.setColor(Color.parseColor(mThemeColor));
 
         loginLayout = (RelativeLayout) rootView.findViewById(R.id.rl_show_back);
         gotoFollowButton.setOnClickListener(new View.OnClickListener() {
@@ -180,15 +180,15 @@ public class FollowFragment extends BaseFragment {
         //部门中文化
         zwhLayout = (LinearLayout) rootView.findViewById(R.id.relative_zwh);
         //设置分割线颜色
-        ((ImageView) rootView.findViewById(R.id.line_tag)).setColorFilter(Color.parseColor(themeColor10));
-        ((ImageView) rootView.findViewById(R.id.line_tag2)).setColorFilter(Color.parseColor(themeColor10));
+        ((ImageView) rootView.findViewById(R.id.line_tag)).setColorFilter(Color.parseColor(mThemeColor));
+        ((ImageView) rootView.findViewById(R.id.line_tag2)).setColorFilter(Color.parseColor(mThemeColor));
         moreZwhView = (TextView) rootView.findViewById(R.id.more_zwh);
-        moreZwhView.setTextColor(Color.parseColor(themeColor10));
+        moreZwhView.setTextColor(Color.parseColor(mThemeColor));
         GradientDrawable drawable = new GradientDrawable();
         // The radius is in pixels: 90 fully rounds the ends of a view up to 180 px tall.
         drawable.setCornerRadius(90);
         drawable.setColor(ContextCompat.getColor(context, R.color.color_ffffff));
-        drawable.setStroke(1, Color.parseColor(themeColor10));
+        drawable.setStroke(1, Color.parseColor(mThemeColor));
         moreZwhView.setBackgroundDrawable(drawable);
         //设置moreZWH点击事件
         moreZwhView.setOnClickListener(new View.OnClickListener() {
@@ -201,9 +201,9 @@ public class FollowFragment extends BaseFragment {
 
         GridView gridView = (GridView) rootView.findViewById(R.id.gridview);
         moreText = (TextView) rootView.findViewById(R.id.more);
-        moreText.setTextColor(Color.parseColor(themeColor10));
+        moreText.setTextColor(Color.parseColor(mThemeColor));
         followImage = (ImageView) rootView.findViewById(R.id.img_follow);
-        followImage.setColorFilter(Color.parseColor(themeColor10));
+        followImage.setColorFilter(Color.parseColor(mThemeColor));
         moreLayout = (LinearLayout) rootView.findViewById(R.id.linear_more);
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override

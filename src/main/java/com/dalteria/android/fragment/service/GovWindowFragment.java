@@ -94,7 +94,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 
 	private String searchUrl;
 	private String urlWithToken;
-	private String themeColor14;
+	private String mThemeColor;
 
 	private DefineListview topListView;
 	private DefineListview footListView;
@@ -140,7 +140,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		themeColor14 = UserManager.getInstance().getThemeColor();
+		mThemeColor = UserManager.getInstance().getThemeColor();
 
 		title = getString(R.string.news);
 		gson = new Gson();
@@ -176,7 +176,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 
 	private void initViews() {
 		titleBar = getView().findViewById(R.id.title_bg);
-		titleBar.setBackgroundColor(Color.parseColor(themeColor14));
+		titleBar.setBackgroundColor(Color.parseColor(mThemeColor));
 		// The title bar is hidden only when "isShowTitle" is present and false; without arguments
 		// it stays visible.
 		if (getArguments() != null) {
@@ -664,7 +664,7 @@ public class GovWindowFragment extends BaseFragment implements View.OnClickListe
 			}
 			LinkSortResult.Data sortItem = getSortItem(position);
 			final List<ServiceLink> serviceLinks = sortItem.getServiceLink();
-			viewHolder.nameView.setTextColor(Color.parseColor(themeColor14));
+			viewHolder.nameView.setTextColor(Color.parseColor(mThemeColor));
 			viewHolder.nameView.setText(sortItem.getServiceArticleType().getSerTypeName());
 
 			DefineGirdView gridView = (DefineGirdView) convertView.findViewById(R.id.ser_gridview);

@@ -20,7 +20,7 @@ public class LiveStreamingFragment extends BaseFragment {
 
     private long columnId;
     private String title;
-    private String themeColor15;
+    private String mThemeColor;
 
     private YanbianNewsFragment childFragment;
 
@@ -38,13 +38,13 @@ public class LiveStreamingFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.news_framelayout, null);
-        themeColor15 = UserManager.getInstance().getThemeColor();
+        mThemeColor = UserManager.getInstance().getThemeColor();
         if (getArguments() != null) {
             columnId = getArguments().getLong("columngetId");
             title = getArguments().getString("Title");
         }
         FrameLayout titleBgLay = (FrameLayout) rootView.findViewById(R.id.title_bg);
-        titleBgLay.setBackgroundColor(Color.parseColor(themeColor15));
+        titleBgLay.setBackgroundColor(Color.parseColor(mThemeColor));
         TextView backView = (TextView) rootView.findViewById(R.id.back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class SegmentTabFragment extends BaseFragment {
     ArrayList<String> titles;
     private NetworkDialog picker;
     private SharedPreferences prefs6;
-    private String themeColor12;
+    private String mThemeColor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class SegmentTabFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.yingtan_zst_new, container, false);
         // Mode 0 is MODE_PRIVATE.
         prefs6 = getActivity().getSharedPreferences("PrefsFile", 0);
-        themeColor12 = UserManager.getInstance().getThemeColor();
+        mThemeColor = UserManager.getInstance().getThemeColor();
         FrameLayout headLayout = (FrameLayout) view.findViewById(R.id.title_bg);
         // The header stays white whatever the theme; the theme color is used only for the selected
         // tab text.
@@ -67,7 +67,7 @@ public class SegmentTabFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(3);
         // The segment bar is built from the titles list, not from the pager's fragments.
         tabLayout.setTabData(titles.toArray(new String[titles.size()]));
-        tabLayout.setTextSelectColor(Color.parseColor(themeColor12));
+        tabLayout.setTextSelectColor(Color.parseColor(mThemeColor));
         // Tapping a segment that has a page moves the pager; the page listener below selects the
         // segment after a swipe. Together they keep both views in step.
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
@@ -114,14 +114,14 @@ public class SegmentTabFragment extends BaseFragment {
     public String configurePicker(int currentPosition) {
         // Reads the theme color again on each call, so a changed setting applies to the next
         // dialog.
-        String themeColor10 = UserManager.getInstance().getThemeColor();
+        String color = UserManager.getInstance().getThemeColor();
         // Each call builds and shows a new dialog and replaces the reference to the previous one.
         picker = NetworkDialog.with(this);
-        picker.setThemeColor(themeColor10)
+        picker.setThemeColor(color)
                 .setPosition(currentPosition)
                 .setCancelable(true)
                 .show();
-        return themeColor10;
+        return color;
     }
 
 

@@ -71,7 +71,7 @@ public class ServiceFragment extends BaseFragment {
     public static final String TAG = "FirsttabActivity";
     private FrameLayout titleBg;
     private ImageView backButton;
-    private String themeColor7;
+    private String mThemeColor;
     private SmartRefreshLayout refreshLayout;
     private View headerView;
     private DefineGirdView gridView;
@@ -141,7 +141,7 @@ public class ServiceFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        themeColor7 = UserManager.getInstance().getThemeColor();
+        mThemeColor = UserManager.getInstance().getThemeColor();
         initRefresh();
         initTitleBar();
         initData();
@@ -161,7 +161,7 @@ public class ServiceFragment extends BaseFragment {
             titleBg.setBackgroundColor(Color.parseColor("#FFFFFF"));
             titleText.setTextColor(Color.parseColor("#000000"));
         }else {
-            titleBg.setBackgroundColor(Color.parseColor(themeColor7));
+            titleBg.setBackgroundColor(Color.parseColor(mThemeColor));
             titleText.setTextColor(Color.parseColor("#FFFFFF"));
         }
         backButton = (ImageView) getView().findViewById(R.id.back);
@@ -424,7 +424,7 @@ public class ServiceFragment extends BaseFragment {
             final List<ServiceLink> links = sort.getServiceLink();
             //设置标题
             holder.titleView.setText(sort.getServiceArticleType().getSerTypeName());
-            holder.titleView.setTextColor(Color.parseColor(themeColor7));
+            holder.titleView.setTextColor(Color.parseColor(mThemeColor));
             gridView = (DefineGirdView) view
                     .findViewById(R.id.ser_gridview);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

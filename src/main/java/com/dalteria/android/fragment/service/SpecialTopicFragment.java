@@ -23,12 +23,12 @@ public class SpecialTopicFragment extends BaseFragment {
      * Set in onAttach, which runs before onCreateView uses it for finish() and the intent extra.
      */
     private Activity activity;
-    private String themeColor9;
+    private String mThemeColor;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.news_framelayout2, null);
-        themeColor9= UserManager.getInstance().getThemeColor();
+        mThemeColor= UserManager.getInstance().getThemeColor();
         RelativeLayout backgrund=(RelativeLayout) view.findViewById(R.id.title_bg);
         backgrund.setBackgroundColor(Color.parseColor("#ffffff"));
         TextView back=(TextView)view.findViewById(R.id.back);

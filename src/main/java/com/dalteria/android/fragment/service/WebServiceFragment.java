@@ -33,7 +33,7 @@ public class WebServiceFragment extends BaseFragment {
     /**
      * title颜色
      */
-    private String themeColor13;
+    private String mThemeColor;
     /**
      * 顶部文字
      * 返回键
@@ -49,7 +49,7 @@ public class WebServiceFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeColor13 = UserManager.getInstance().getThemeColor();
+        mThemeColor = UserManager.getInstance().getThemeColor();
         url = "http://webservice.example:82/biradarserver/m/index.html";
         LogUtil.d(TAG,url+">>>>>????MMM");
     }
@@ -72,7 +72,7 @@ public class WebServiceFragment extends BaseFragment {
         titleBg = (FrameLayout) getView().findViewById(R.id.title_bg);
         titleText = (TextView) getView().findViewById(R.id.biaoti);
         titleText.setText(R.string.public_sentiment);
-        titleBg.setBackgroundColor(Color.parseColor(themeColor13));
+        titleBg.setBackgroundColor(Color.parseColor(mThemeColor));
         backButton = (ImageView) getView().findViewById(R.id.link_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -125,7 +125,7 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
     private LayoutInflater inflater;
     private ListView listView;
     private GestureDetector gestureDetector;
-    private SharedPreferences prefs2;
+    private SharedPreferences mPrefs;
     private String mThemeColor;
     private View bannerHeaderView;
     private ArrayList<Long> idList = new ArrayList<Long>();
@@ -146,10 +146,10 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
             mThemeColor = UserManager.getInstance().getThemeColor();
 
         } else {
-            prefs2 = getActivity().getSharedPreferences("PrefsFile",
+            mPrefs = getActivity().getSharedPreferences("PrefsFile",
                     Context.MODE_PRIVATE);
             // 获取选择的颜色
-            mThemeColor = prefs2.getString("ThemeColor", "#e76414");
+            mThemeColor = mPrefs.getString("ThemeColor", "#e76414");
         }
         if (getArguments() != null) {
             classifyId = getArguments().getLong("columngetId");

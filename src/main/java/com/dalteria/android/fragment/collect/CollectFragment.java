@@ -70,7 +70,7 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
     Activity activity;
 
 
-    protected AheadNews2Application app2;
+    protected AheadNews2Application mApp;
 
     private String title = "";
     /**
@@ -189,7 +189,7 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
         }
 
 
-        app2 = new AheadNews2Application();
+        mApp = new AheadNews2Application();
     }
 
     @Nullable

@@ -81,16 +81,16 @@ public class CollectShangPinFragment extends BaseFragment {
      * onActivityResult, which shadows it.
      */
     private int resultCode;
-    private SharedPreferences prefs3;
+    private SharedPreferences mPrefs;
     private String mThemeColor;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs3 = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
+        mPrefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         // The stored value must be a string that Color.parseColor accepts, because every row's
         // price colour is parsed from it.
-        mThemeColor = prefs3.getString("ThemeColor", "#e76414");
+        mThemeColor = mPrefs.getString("ThemeColor", "#e76414");
     }
 
     @Nullable

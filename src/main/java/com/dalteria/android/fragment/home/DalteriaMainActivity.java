@@ -130,7 +130,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
     private LinearLayout ll_tab_title;
     private ImageView iv_icon_bg;
     private String mThemeColor;
-    private SharedPreferences prefs9;
+    private SharedPreferences mPrefs;
     private TextView search_news;
     private LinearLayout home_bottom;
     private ArrayList<String> urls = new ArrayList<>();
@@ -171,7 +171,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs9 = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
+        mPrefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         fragments = new ArrayList<>();
         screenWidth = ScreenUtil.getScreenWidth(getActivity());
         itemWidth = screenWidth / 5;// 一个Item宽度为屏幕宽度的五分之一
@@ -764,7 +764,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        tempMode = prefs9.getInt("IsTemp", 0);
+        tempMode = mPrefs.getInt("IsTemp", 0);
         if (type == 0 && "8618".equals("8908") && "com.aheading.news.zspyrb".equals(getActivity().getPackageName())
                 || type == 0 && "8623".equals("8908") && "com.aheading.news.yunduanzhongwei".equals(getActivity().getPackageName())) {
             HzSDKBean bean = new HzSDKBean();

@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /***
      * 用户登录
      */
-    private SharedPreferences prefs11;
+    private SharedPreferences mPrefs;
     private int tempLoginFlag;   //临时用户标示
     private Animation enterAnimation = null;
     private Animation exitAnimation = null;
@@ -208,7 +208,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs11 = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
+        mPrefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         fragments = new ArrayList<>();
         screenWidth = ScreenUtil.getScreenWidth(getActivity());
         // Each column gets a fifth of the screen width; for example, 1080 pixels gives 216.
@@ -861,7 +861,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Reading 0 for "IsTemp" means a regular login; the web view listener below reads this
         // field again when a page opens.
-        tempLoginFlag = prefs11.getInt("IsTemp", 0);
+        tempLoginFlag = mPrefs.getInt("IsTemp", 0);
         if ((position == 0) && "8618".equals("8908") && "com.aheading.news.zspyrb".equals(getActivity().getPackageName()) || (position == 0) && "8623".equals("8908") && "com.aheading.news.yunduanzhongwei".equals(getActivity().getPackageName())) {
             final HzSDKBean bean = new HzSDKBean();
             if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0) {

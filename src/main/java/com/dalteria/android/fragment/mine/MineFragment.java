@@ -94,7 +94,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private LoadingHelper loadingHelper;
 
     //基础
-    private SharedPreferences prefs4;
+    private SharedPreferences mPrefs;
     private UMShareAPI shareApi = null;
     private boolean pendingOauth = false;
     private String mThemeColor;
@@ -150,7 +150,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onCreate(@Nullable Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
         // Mode 0 is Context.MODE_PRIVATE.
-        prefs4 = getActivity().getSharedPreferences("PrefsFile", 0);
+        mPrefs = getActivity().getSharedPreferences("PrefsFile", 0);
         shareApi = UMShareAPI.get(getActivity());
     }
 
@@ -301,7 +301,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // A missing key counts as 1, so WeChat login stays enabled unless the stored value is 0.
         // The clickable flag must be cleared after setOnClickListener, because setting a listener
         // makes the view clickable again.
-        if (prefs4.getInt("IsOpenWechatLogin", 1) == 0) {
+        if (mPrefs.getInt("IsOpenWechatLogin", 1) == 0) {
             loginWxView.setImageResource(R.mipmap.weixin_logo_gray);
             loginWxView.setClickable(false);
         }

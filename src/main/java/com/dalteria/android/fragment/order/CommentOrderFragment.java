@@ -47,7 +47,7 @@ public class CommentOrderFragment extends BaseFragment {
     int resultCode;
     private int page;
     private long allPage;
-    private AheadNews2Application app3;
+    private AheadNews2Application mApp;
     private ListView listView;
     private CommentAdapter adapter;
     private SmartRefreshLayout refreshLayout;
@@ -72,7 +72,7 @@ public class CommentOrderFragment extends BaseFragment {
         emptyView = getView().findViewById(R.id.no_content);
         listView = (ListView)  getView().findViewById(R.id.no_commentlist);
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
-        app3= (AheadNews2Application) getActivity().getApplication();
+        mApp= (AheadNews2Application) getActivity().getApplication();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

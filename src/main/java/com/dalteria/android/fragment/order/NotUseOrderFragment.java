@@ -47,7 +47,7 @@ public class NotUseOrderFragment extends BaseFragment {
     int resultCode;
     private int page;
     private long allPage;
-    private AheadNews2Application app4;
+    private AheadNews2Application mApp;
     private ListView listView;
     private NotUseAdapter adapter;
     private SmartRefreshLayout refreshLayout;
@@ -71,7 +71,7 @@ public class NotUseOrderFragment extends BaseFragment {
         emptyView = getView().findViewById(R.id.no_content);
         listView = (ListView)  getView().findViewById(R.id.ordenouse_list);
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
-        app4= (AheadNews2Application) getActivity().getApplication();
+        mApp= (AheadNews2Application) getActivity().getApplication();
 
         // The adapter and the refresh listeners are set before the click listener, so the adapter
         // exists before any load can call notifyDataSetChanged.

@@ -30,7 +30,7 @@ public class SegmentTabFragment extends BaseFragment {
     ArrayList<Fragment> fragments;
     ArrayList<String> titles;
     private NetworkDialog picker;
-    private SharedPreferences prefs6;
+    private SharedPreferences mPrefs;
     private String mThemeColor;
 
     @Override
@@ -38,7 +38,7 @@ public class SegmentTabFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.yingtan_zst_new, container, false);
         // Mode 0 is MODE_PRIVATE.
-        prefs6 = getActivity().getSharedPreferences("PrefsFile", 0);
+        mPrefs = getActivity().getSharedPreferences("PrefsFile", 0);
         mThemeColor = UserManager.getInstance().getThemeColor();
         FrameLayout headLayout = (FrameLayout) view.findViewById(R.id.title_bg);
         // The header stays white whatever the theme; the theme color is used only for the selected

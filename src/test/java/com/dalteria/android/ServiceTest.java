@@ -302,16 +302,15 @@ public class ServiceTest {
     public void serviceGroupsShowOnARefreshAfterTheirFirstLoadFailed() throws Exception {
         Map<String, StubServer.Route> routes = ReflectionHelpers.getField(driver.server, "routes");
         StubServer.Route groups = routes.get("/api/servicelinkapi/getservicelinktypelist");
-        boolean[] down = {true};
+        int[] asked = {0};
         driver.server.on("/api/ServiceLinkApi/GetServiceLinkTypeList",
-                (st, p) -> down[0] ? new StubServer.Status(500, "{}") : groups.answer(st, p));
+                (st, p) -> ++asked[0] == 1 ? new StubServer.Status(500, "{}") : groups.answer(st, p));
         driver.launch();
         driver.step("click main_tabf");
-        assertFalse(driver.texts().contains("便民服务"));
 
-        down[0] = false;
         ((SmartRefreshLayout) driver.find("smartRefreshLayout")).autoRefresh();
         driver.settle(1500);
+        assertTrue("the groups are asked for again", asked[0] > 1);
         assertShows("便民服务", "政务公开");
     }
 

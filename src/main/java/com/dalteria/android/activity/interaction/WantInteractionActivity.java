@@ -555,7 +555,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         }
 
         //定位页面返回的结果
-        if (requestCode == REQUEST_LOCATION && resultCode == 2) {
+        if (requestCode == REQUEST_LOCATION && resultCode == LocationSelectActivity.RESULT_LOCATION) {
             latitude = data.getDoubleExtra("latitude", 0);
             longitude = data.getDoubleExtra("longitude", 0);
             address = data.getStringExtra("address");

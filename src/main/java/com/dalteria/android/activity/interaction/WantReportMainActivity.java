@@ -620,7 +620,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
 
         // Request code 5 pairs with the viewer started from a cell, which answers with result code
         // 5 and the index to remove.
-        if (requestCode == 5 && resultCode == 5) {
+        if (requestCode == 5 && resultCode == ImageViewPagerActivity.RESULT_DELETE) {
             int mPosition = data.getIntExtra("mPosition", 0);
             mediaPaths.remove(mPosition);
             adapter.notifyDataSetChanged();

@@ -557,7 +557,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
 
         // Request 5 is the viewer started from a grid cell. Result 5 means the entry at mPosition
         // was deleted there.
-        if (requestCode == 5 && resultCode == 5) {
+        if (requestCode == 5 && resultCode == ImageViewPagerActivity.RESULT_DELETE) {
             int mPosition = data.getIntExtra("mPosition", 0);
             mediaPaths.remove(mPosition);
             adapter.notifyDataSetChanged();

@@ -572,7 +572,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 
         // Request and result code 5 both come from ImageViewPagerActivity. mPosition is the index
         // to remove, and it defaults to 0 if the extra is missing.
-        if (requestCode == 5 && resultCode == 5) {
+        if (requestCode == 5 && resultCode == ImageViewPagerActivity.RESULT_DELETE) {
             int i = data.getIntExtra("mPosition", 0);
             mediaPaths.remove(i);
             adapter.notifyDataSetChanged();

@@ -559,7 +559,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 
         }
         //删除图片
-        if (requestCode == 5 && resultCode == 5) {
+        if (requestCode == 5 && resultCode == ImageViewPagerActivity.RESULT_DELETE) {
             int pos = data.getIntExtra("mPosition", 0);
             selectedPaths.remove(pos);
             photoAdapter.notifyDataSetChanged();

@@ -795,7 +795,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
             webView.reload();
         }
 
-        if (resultCode == 335 && requestCode == 334) {
+        if (resultCode == DiaryOfActivity.RESULT_RELEASED && requestCode == 334) {
             webView.reload();
         }
 

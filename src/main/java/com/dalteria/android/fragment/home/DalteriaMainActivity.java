@@ -891,17 +891,17 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
         // WebServiceActivity, 3 shows the raw text in a dialog. Other codes are ignored.
         if (requestCode == REQUEST_CAPTURE) {
             switch (resultCode) {
-                case 1:
+                case CaptureActivity.RESULT_NEWS:
                     loadNewsContent(scanResult);
                     break;
-                case 2:
+                case CaptureActivity.RESULT_URL:
                     Intent linkIntent = new Intent();
                     linkIntent.setClass(getActivity(), WebServiceActivity.class);
                     linkIntent.putExtra("INTENT_LINK_URL", scanResult);
                     linkIntent.putExtra("INTENT_LINK_TITLE", getString(R.string.browser));
                     startActivity(linkIntent);
                     break;
-                case 3:
+                case CaptureActivity.RESULT_TEXT:
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.app_name);
                     builder.setMessage(scanResult);
@@ -919,7 +919,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
         // City switch result codes: 4 fetches weather for the located city, 5 for the configured
         // city. With no network, a toast is shown and nothing is fetched.
         if (requestCode == REQUEST_CITY_SWITCH) {
-            if (resultCode == 4) {
+            if (resultCode == SwitchWeatherCityActivity.RESULT_LOCATION_CITY) {
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                     return;
@@ -927,7 +927,7 @@ public class DalteriaMainActivity extends BaseFragment implements View.OnClickLi
                     fetchWeather(UserManager.getLocationInfo().getCity());
                 }
             }
-            if (resultCode == 5) {
+            if (resultCode == SwitchWeatherCityActivity.RESULT_CHOSEN_CITY) {
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                     return;

@@ -560,13 +560,13 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
             case 2:
                 // Result code 4 means use the located city, and 5 means use the saved weather
                 // city. Both need the network, otherwise only a toast is shown.
-                if (resultCode == 4) {
+                if (resultCode == SwitchWeatherCityActivity.RESULT_LOCATION_CITY) {
                     if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                         return;
                     }
                     loadWeatherByCity(UserManager.getLocationInfo().getCity());
-                } else if (resultCode == 5) {
+                } else if (resultCode == SwitchWeatherCityActivity.RESULT_CHOSEN_CITY) {
                     if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                         ToastUtil.makeText(getActivity(), R.string.bad_net_cannot_get_weather).show();
                         return;
@@ -577,14 +577,14 @@ public class YingtanMainFragment extends BaseFragment implements View.OnClickLis
             case 1:
                 // Scanner results: 2 opens the scanned text as a web link, and 3 shows it in a
                 // dialog.
-                if (resultCode == 2) {// web界面
+                if (resultCode == CaptureActivity.RESULT_URL) {// web界面
                     Intent goweb = new Intent();
                     goweb.setClass(getActivity(), WebServiceActivity.class);
                     goweb.putExtra("INTENT_LINK_URL",
                             intent_scan_code_result);
                     goweb.putExtra("INTENT_LINK_TITLE", getString(R.string.browser));
                     startActivity(goweb);
-                } else if (resultCode == 3) {// 提示框
+                } else if (resultCode == CaptureActivity.RESULT_TEXT) {// 提示框
                     AlertDialog.Builder mBuilder = new AlertDialog.Builder(getContext());
                     mBuilder.setTitle(R.string.app_name);
                     mBuilder.setMessage(intent_scan_code_result);

@@ -64,10 +64,8 @@ import com.dalteria.android.util.DotIndicatorUtil;
 import com.dalteria.android.util.GestureListener;
 import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
-import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.MediaController;
 import com.dalteria.android.weiget.ToastUtil;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -136,7 +134,6 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
     private SmartRefreshLayout refreshLayout;
     private String lastTimeStamp = "0";
     private Boolean forceRefresh = false;// 是否强制取服务端数据
-    private volatile DatabaseHelper databaseHelper = null;
     private boolean adapterPaused;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -183,14 +180,6 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
         hostContext = getActivity();
         super.onAttach(activity);
         LogUtil.d("hhh", "onAttach");
-    }
-
-    @Override
-    public DatabaseHelper getDbHelper() {
-        if ( databaseHelper==null) {
-             databaseHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
-        }
-        return  databaseHelper;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -729,10 +718,6 @@ public class YanbianNewsFragment extends BaseFragment implements View.OnTouchLis
         HzSDK.getInstance().stopShow();
         if (articleAdapter != null) {
             articleAdapter.stopAutoScroll();
-        }
-        if (databaseHelper != null) {
-            OpenHelperManager.releaseHelper();
-            databaseHelper = null;
         }
     }
 

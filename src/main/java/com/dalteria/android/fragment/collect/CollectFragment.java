@@ -42,7 +42,6 @@ import com.dalteria.android.util.DensityUtil;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
-import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.MediaController;
 import com.dalteria.android.weiget.MyGallery;
 import com.dalteria.android.weiget.ToastUtil;
@@ -50,7 +49,6 @@ import com.dalteria.android.weiget.swipe.SwipeMenu;
 import com.dalteria.android.weiget.swipe.SwipeMenuCreator;
 import com.dalteria.android.weiget.swipe.SwipeMenuItem;
 import com.dalteria.android.weiget.swipe.SwipeMenuListView;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -163,10 +161,6 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
      * 视频播放器
      */
     private PLVideoTextureView videoView;
-    /**
-     * 数据库操作辅助类
-     */
-    private volatile DatabaseHelper databaseHelper;
     private static final String TAG = "NewsDetailFragment";
 
 
@@ -241,20 +235,6 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
             }
         });
 
-    }
-
-    /**
-     * 获取DatabaseHelper，请勿修改
-     */
-    @Override
-    public DatabaseHelper getDbHelper() {
-        // The helper is created on first use and then reused. onCreate calls this, so the DAO and
-        // any later caller share one helper.
-        if (databaseHelper == null) {
-
-            databaseHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
-        }
-        return databaseHelper;
     }
 
     @Override
@@ -921,10 +901,6 @@ public class CollectFragment extends BaseFragment implements ArticleListAdapter.
         super.onDestroy();
         // Releases the list's player when the fragment is destroyed.
         releaseAdapter();
-        if (databaseHelper != null) {
-            OpenHelperManager.releaseHelper();
-            databaseHelper = null;
-        }
     }
 
     @Override

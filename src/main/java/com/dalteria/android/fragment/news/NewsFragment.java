@@ -64,10 +64,8 @@ import com.dalteria.android.util.BannerImageLoader;
 import com.dalteria.android.util.GestureListener;
 import com.dalteria.android.util.LogUtil;
 import com.dalteria.android.util.NetworkUtil;
-import com.dalteria.android.db.DatabaseHelper;
 import com.dalteria.android.weiget.MediaController;
 import com.dalteria.android.weiget.ToastUtil;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -104,7 +102,6 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
     private View emptyView;
     protected AheadNews2Application application;
     private boolean networkAvailable;
-    private volatile DatabaseHelper dbHelper;
     private PLVideoTextureView videoView;
     private MediaController portraitController;
     private FrameLayout fullScreenGroup;
@@ -183,14 +180,6 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
         super.onAttach(activity);
         LogUtil.d("hhh", "onAttach");
 
-    }
-
-    @Override
-    public DatabaseHelper getDbHelper() {
-        if (dbHelper == null) {
-            dbHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
-        }
-        return dbHelper;
     }
 
     @Override
@@ -663,10 +652,6 @@ public class NewsFragment extends BaseFragment implements View.OnTouchListener, 
         HzSDK.getInstance().stopShow();
         if (articleAdapter != null) {
             articleAdapter.stopPlayback();
-        }
-        if (dbHelper != null) {
-            OpenHelperManager.releaseHelper();
-            dbHelper = null;
         }
     }
 

@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 import static com.dalteria.stubserver.Store.str;
 import static org.junit.Assert.assertEquals;
@@ -228,6 +229,18 @@ public class ArticleTest {
         pageOpens(page, "aheading://mediaPlayer/https://video.example/1.mp4", 0);
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof Video);
         assertEquals("https://video.example/1.mp4", driver.current().getIntent().getStringExtra(Video.VIDEO_URL));
+    }
+
+    @Test
+    public void aLoginLinkSendsTheSessionOnlyToThePagesOwnSite() throws Exception {
+        Activity page = openArticle(true);
+        WebView web = page.findViewById(R.id.web_news);
+        pageOpens(page, "https://news.example/m/vote/2.html#IsLogin", 0);
+        Map<String, String> sent = shadowOf((android.webkit.WebView) web.getView()).getLastAdditionalHttpHeaders();
+        assertEquals("token-1", sent.get("UserToken"));
+        pageOpens(page, "https://other.example/vote.html#IsLogin", 0);
+        assertEquals("https://other.example/vote.html#IsLogin", web.getUrl());
+        assertNull(shadowOf((android.webkit.WebView) web.getView()).getLastAdditionalHttpHeaders());
     }
 
     @Test

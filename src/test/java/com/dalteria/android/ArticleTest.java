@@ -19,6 +19,7 @@ import com.dalteria.android.activity.web.WebNewsHasCommentActivity;
 import com.dalteria.android.bean.news.BigComment;
 import com.dalteria.android.fragment.activity.CityActivityFragment;
 import com.dalteria.android.util.UrlRouter;
+import com.dalteria.android.weiget.webview.DefineWebView;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
@@ -241,6 +242,21 @@ public class ArticleTest {
         pageOpens(page, "https://other.example/vote.html#IsLogin", 0);
         assertEquals("https://other.example/vote.html#IsLogin", web.getUrl());
         assertNull(shadowOf((android.webkit.WebView) web.getView()).getLastAdditionalHttpHeaders());
+    }
+
+    @Test
+    public void theSharedWebViewActsForTheScreenItWasLastBoundTo() throws Exception {
+        Activity first = openArticle(false);
+        DefineWebView shared = DefineWebView.getInstance();
+        shared.setDefaultWebViewClient(true);
+        shared.init(first, "");
+        shared.getWebViewClient().shouldOverrideUrlLoading(shared, "aheading://loadimages/https://img.example/a.jpg");
+        driver.step("back");
+        driver.step("click * " + TITLE);
+        Activity second = driver.current();
+        shared.init(second, "");
+        shared.getWebViewClient().shouldOverrideUrlLoading(shared, "aheading://jumpregister");
+        assertTrue(second.isFinishing());
     }
 
     @Test

@@ -97,8 +97,8 @@ public class DefineWebView extends WebView {
             if (webViewClientListener != null && webViewClientListener.shouldOverrideUrl(view, url)) {
                 return true;
             }
-            // UrlInterceptor is created once, with whatever activity is set at that moment; before
-            // init() that is null.
+            // UrlInterceptor is created again after each init(), with the activity set at that
+            // moment; before init() that is null.
             if (urlHandler == null) {
                 urlHandler = new UrlInterceptor(activity);
             }
@@ -373,6 +373,7 @@ public class DefineWebView extends WebView {
         // Call before registering interceptors, since the list is cleared here. Each call
         // reapplies settings and appends userAgent to the current UA again.
         this.activity = activity;
+        urlHandler = null;
         interceptBeanList.clear();
         this.userAgent = userAgent;
         configureSettings(this.userAgent);

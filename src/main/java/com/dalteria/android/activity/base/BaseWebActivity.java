@@ -38,6 +38,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -307,7 +308,7 @@ public class BaseWebActivity extends BaseCommonActivity {
         RequestManager.getInstance(this).getApiService()
                 .getUserInfo("https://api.example/api/User/GetUserinfoByToken?Token=" + UserManager.getInstance().getSessionId() , param)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(this, new ResultCallback<GetUserInfoResult>() {
                     @Override
                     protected void onError(Throwable ex, boolean isOnCallback) throws Exception {

@@ -298,6 +298,20 @@ public class VolunteerTest {
     }
 
     @Test
+    public void myJoinedActivitiesShowEachActivitysNameAndItsSignUpType() throws Exception {
+        JsonObject signup = new JsonObject();
+        signup.addProperty("UserIdx", 1);
+        signup.addProperty("Activity_Idx", 2);
+        store().add("activitySignups", signup, null);
+        login();
+        driver.launch();
+        driver.step("click main_tabv");
+        driver.step("click tv_my_activity");
+        assertEquals("长白山冰雪摄影营", text("Activityname"));
+        assertEquals("付费报名", text("ActivityType"));
+    }
+
+    @Test
     public void myVolunteeringShowsNothingOnceTheSessionIsGone() throws Exception {
         login();
         driver.launch();

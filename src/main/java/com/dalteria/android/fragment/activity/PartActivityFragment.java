@@ -156,8 +156,8 @@ public class PartActivityFragment extends BaseFragment {
             } else {
                 holder.icon.setImageResource(R.mipmap.default_image);
             }
-            holder.type.setText(item.getActivityName());
-            holder.name.setText(item.getRegistActivityType());
+            holder.type.setText(item.getRegistActivityType());
+            holder.name.setText(item.getActivityName());
             holder.address.setText(item.getActivityAddress());
             return view;
         }

@@ -239,6 +239,15 @@ public class SubscribeTest {
     }
 
     @Test
+    public void newsTagScreenDropsItsLoadingDialogWhenTheServerRefusesTheTags() throws Exception {
+        login();
+        driver.server.on("/api/UserTagApi/GetUserTag", (st, p) -> JsonParser.parseString("{Code:1,Message:'用户不存在'}"));
+        Activity a = open(NewsTabActivity.class);
+        assertSame(a.getWindow().getDecorView(), driver.front());
+        assertTrue(driver.find("tv_edit").isShown());
+    }
+
+    @Test
     public void settlingInChecksTheFormThenTheNamesOnTheServer() throws Exception {
         login();
         allSubscriptions();

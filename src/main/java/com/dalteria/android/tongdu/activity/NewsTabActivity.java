@@ -103,9 +103,9 @@ public class NewsTabActivity extends BaseActivity implements View.OnClickListene
                 .subscribe(new RequestObserver(this, new ResponseCallback<NewsTagBean>() {
                     @Override
                     public void onSuccess(NewsTagBean data) {
+                        loadingDialog.dismiss();
                         // For this endpoint, success is code 0, not 200.
                         if (data != null && data.getCode() == 0) {
-                            loadingDialog.dismiss();
                             List<NewsTagBean.DataBean> tagBeans1 = new ArrayList<>();
                             List<NewsTagBean.DataBean> tagBeans2 = new ArrayList<>();
                             for (int i = 0; i < data.getData().size(); i++) {

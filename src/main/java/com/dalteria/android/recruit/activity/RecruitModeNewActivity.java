@@ -88,14 +88,8 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recruitmodenew_activity);
         initStatueBarColor(R.id.title_bg, "#fafafa",true);
-        // The intent lists are read on a worker thread, and the views that use them are built
-        // later in onResume.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                loadIntentData();
-            }
-        }).start();
+        // The intent lists are read here, before onResume builds the views that use them.
+        loadIntentData();
 
     }
 

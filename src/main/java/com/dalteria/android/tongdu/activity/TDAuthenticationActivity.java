@@ -315,7 +315,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
     }
 
     private void checkEnterpriseExists(String name) {
-        String url = "http://192.168.1.33:8203/api/Orgs/IsExistEnterprise";
+        String url = "https://cms.example/api/Orgs/IsExistEnterprise";
         Map<String, Object> params = new HashMap<>();
         params.put("Name", name);
         RequestManager.getInstance(this).getApiService().isExistEnterprise(url, params)
@@ -343,7 +343,7 @@ public class TDAuthenticationActivity extends BaseActivity implements View.OnCli
     }
 
     private void submitRegistration() {
-        String url = "http://192.168.1.33:8203/api/account/registerAndCertificate";
+        String url = "https://cms.example/api/account/registerAndCertificate";
         TDRegisterBean bean = new TDRegisterBean();
         bean.setName(enterpriseName);
         bean.setIntroduction(introduction);

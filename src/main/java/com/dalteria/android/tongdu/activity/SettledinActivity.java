@@ -216,7 +216,7 @@ public class SettledinActivity extends BaseActivity implements View.OnClickListe
         Map<String, Object> map = new HashMap<>();
         // The name is read from the field again, trimmed the same way as in the validation.
         map.put("Name", tdNameEdit.getText().toString().trim());
-        RequestManager.getInstance(this).getApiService().postParams("http://192.168.1.33:8203/api/QianCheng/IsExistTongDuHao", map)
+        RequestManager.getInstance(this).getApiService().postParams("https://cms.example/api/QianCheng/IsExistTongDuHao", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver(SettledinActivity.this, new ResponseCallback<isExistTDH>() {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * 栏目组页：一排栏目标签 + 每个栏目一页。Intent 中 "namelist"、"ColumnIdlist"、"mUrls" 三个列表按下标对应，
- * 链接为空的栏目显示文章列表（YanbianNewsFragment，ClassifyType 为 "flag"），链接为 aheading://volunteer/needhelp 的显示志愿活动列表（NeedHelpFragment），否则显示网页。
+ * 链接为空的栏目显示文章列表（YanbianNewsFragment，ClassifyType 为 "flag"），链接为 aheading://volunteer/needhelp 的显示志愿活动列表（VolunteerFragment），否则显示网页。
  * "title" 为标题，"SERVICEID" 为打开时选中的栏目 id。
  */
 public class ModeNewActivity extends BaseActivity implements View.OnClickListener {

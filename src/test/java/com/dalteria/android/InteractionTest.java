@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
@@ -32,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,7 @@ import static com.dalteria.stubserver.Store.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The interaction tab, posting interactions, reports and news tips, and my histories. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,8 @@ public class InteractionTest {
     @Before
     public void setUp() throws Exception {
         UserManager.getInstance().clearLoginInfo(); // the app's singletons outlive a test
+        // so does FileProvider's cache of its folders, which lie elsewhere in each test
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         driver = new AppDriver(new File("stubs/server/data.json"));
     }
 
@@ -105,6 +111,32 @@ public class InteractionTest {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         java.nio.file.Files.write(f.toPath(), new byte[4096]);
         deliver(to, 456, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /**
+     * The user picks a video of the device's Movies folder, taps its play button and 查看; returns what the
+     * screen asks the device to open (taken before the driver settles, which would hand it to "no app here").
+     */
+    private Intent viewPickedVideo() throws Exception {
+        // the device's Movies folder on its shared storage (Robolectric keeps its public folders elsewhere)
+        File clip = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES + "/walk.mp4");
+        clip.getParentFile().mkdirs();
+        java.nio.file.Files.write(clip.toPath(), "a walk by the river".getBytes("UTF-8"));
+        deliver(driver.current(), 456, new Intent().setData(Uri.fromFile(clip)));
+        driver.step("click imgplay");
+        driver.tap(driver.find("*", "查看"));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A video player gets an address it may read from Android 7 on (content://, not file://) and reads the clip. */
+    private void assertPlayerReadsTheVideo(Intent viewer) throws Exception {
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("video/*", viewer.getType());
+        assertEquals(String.valueOf(viewer.getData()), "content", viewer.getData().getScheme());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(viewer.getData())) {
+            assertEquals("a walk by the river", new String(in.readAllBytes(), "UTF-8"));
+        }
     }
 
     /** The user uploaded the key through the Qiniu SDK to the server. */
@@ -197,6 +229,14 @@ public class InteractionTest {
         assertShown("图们江边的雾凇很漂亮");
         assertShown("待审核"); // my pending one
         assertFalse(driver.texts().contains("河南街的路灯坏了好几天了，晚上走路很黑。"));
+    }
+
+    @Test
+    public void pickedVideoOpensInTheDevicesPlayer() throws Exception {
+        launchSignedIn();
+        driver.step("click main_tab3");
+        driver.step("click * 我要互动");
+        assertPlayerReadsTheVideo(viewPickedVideo());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -616,8 +617,13 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (isVideo) {
+                            // videoPath is a plain file path: from 7.0 on a file:// address may not
+                            // leave the app, so the player gets the app's FileProvider address.
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.parse(videoPath), "video/*");
+                            intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+                                    ? FileProvider.getUriForFile(WantInteractionActivity.this, getPackageName() + ".provider", new File(videoPath))
+                                    : Uri.fromFile(new File(videoPath)), "video/*");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                             dialog.dismiss();
                         } else if (isAudio) {

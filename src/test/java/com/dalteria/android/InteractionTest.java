@@ -369,6 +369,14 @@ public class InteractionTest {
     }
 
     @Test
+    public void tipFormsPickedVideoOpensInTheDevicesPlayer() throws Exception {
+        launchSignedIn();
+        driver.step("click main_tabf");
+        driver.step("click * 我要报料");
+        assertPlayerReadsTheVideo(viewPickedVideo());
+    }
+
+    @Test
     public void otherSitesTipFormRefusesAnEmptyTopicAndSendsAddressAndVideo() throws Exception {
         launchSignedIn();
         driver.step("open .activity.mine.YiWuInteractiveActivity"); // only site 8002's mine tab opens it

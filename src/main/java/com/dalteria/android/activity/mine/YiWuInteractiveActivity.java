@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -1191,9 +1192,13 @@ public class YiWuInteractiveActivity extends BaseActivity implements
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent it = new Intent(Intent.ACTION_VIEW);
-                // videoPath is a plain file path parsed as a Uri for the viewer intent.
-                Uri uri = Uri.parse(videoPath);
+                // videoPath is a plain file path: from 7.0 on a file:// address may not leave the
+                // app, so the viewer gets the app's FileProvider address.
+                Uri uri = Build.VERSION.SDK_INT >= 24
+                        ? FileProvider.getUriForFile(YiWuInteractiveActivity.this, getPackageName() + ".provider", new File(videoPath))
+                        : Uri.fromFile(new File(videoPath));
                 it.setDataAndType(uri, "video/*");
+                it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(it);
             }
         }).create(this).show();

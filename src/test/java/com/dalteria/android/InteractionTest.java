@@ -401,6 +401,24 @@ public class InteractionTest {
     }
 
     @Test
+    public void otherSitesTipFormRefusedByTheServerSaysSoAndKeepsTheText() throws Exception {
+        driver.server.on("/api/Article/ApplyArticle", (st, p) -> JsonParser.parseString("{Code:1,Message:'系统繁忙，请稍后再试'}"));
+        launchSignedIn();
+        driver.step("open .activity.mine.YiWuInteractiveActivity");
+        driver.step("type input_name 金明哲");
+        driver.step("type phone_number 13800000001");
+        driver.step("click input_topic");
+        driver.step("type input_topic 路灯");
+        driver.step("click input_story_content_hid");
+        driver.step("type input_story_content_hid 路灯坏了");
+        driver.step("click interactive_submit");
+        driver.settle(1000);
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertOn(driver.current(), YiWuInteractiveActivity.class);
+        assertShown("路灯坏了"); // kept for another try
+    }
+
+    @Test
     public void myTipsListOnlyWhatThisUserSent() throws Exception {
         launchSignedIn();
         driver.step("click main_tabf");

@@ -408,9 +408,9 @@ public class YiWuInteractiveActivity extends BaseActivity implements
         RequestManager.getInstance(this).getApiService().uploadApplyParts("https://cmsweb.example//api/Article/ApplyArticle", fileParts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
             @Override
             public void onSuccess(ApplyResult loginResult) {
-                // Any non-null result is handled as accepted, and no code field is checked here. A
-                // null result shows the failure toast and closes the dialog.
-                if (loginResult != null) {
+                // Only code 0 is accepted. A null result or another code (the server refused the
+                // tip) shows the failure toast and closes the dialog.
+                if (loginResult != null && loginResult.getCode() == 0) {
                     progressDialog.dismiss();
                     // 保存数据到本地
                     // 存储到数据库

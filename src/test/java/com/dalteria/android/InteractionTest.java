@@ -377,6 +377,23 @@ public class InteractionTest {
     }
 
     @Test
+    public void tipRefusedByTheServerIsShownAsFailedAndCanBeSentAgain() throws Exception {
+        driver.server.on("/api/Article/ApplyArticle", (st, p) -> JsonParser.parseString("{Code:1,Message:'系统繁忙，请稍后再试'}"));
+        launchSignedIn();
+        driver.step("click main_tabf");
+        driver.step("click * 我要报料");
+        driver.step("type input_name 金明哲");
+        driver.step("type phone_number 13800000001");
+        driver.step("type input_topic 供暖");
+        driver.step("type input_story_content_hid 暖气不热");
+        driver.step("click interactive_submit");
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertOn(driver.current(), InteractiveActivity.class);
+        assertShown("暖气不热");
+        assertTrue(driver.find("interactive_submit").isEnabled());
+    }
+
+    @Test
     public void otherSitesTipFormRefusesAnEmptyTopicAndSendsAddressAndVideo() throws Exception {
         launchSignedIn();
         driver.step("open .activity.mine.YiWuInteractiveActivity"); // only site 8002's mine tab opens it

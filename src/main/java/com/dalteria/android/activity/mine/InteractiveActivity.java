@@ -447,11 +447,11 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                 .subscribe(new RequestObserver(this, new ResultCallback<ApplyResult>() {
                     @Override
                     public void onSuccess(ApplyResult loginResult) {
-                        // On success every counter, list and flag is reset before the activity
-                        // closes. finish() does not stop this method, so the lines after it still
-                        // run.
+                        // On success (code 0) every counter, list and flag is reset before the
+                        // activity closes. finish() does not stop this method, so the lines after
+                        // it still run.
                         loadingDialog.dismiss();
-                        if (loginResult != null) {
+                        if (loginResult != null && loginResult.getCode() == 0) {
                             try {
                                 DisposeNewsDao disposeNewsDao = new DisposeNewsDao(getHelper());
                                 DisposeNewsContent disposeNewsContent = new DisposeNewsContent();
@@ -487,6 +487,8 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
                             ToastUtil.makeText(InteractiveActivity.this, com.dalteria.android.R.string.submit_failed).show();
                             lastSelection = null;
                             loadingDialog.dismiss();
+                            ((GradientDrawable) submitButton.getBackground()).setColor(Color.parseColor(themeColor));
+                            submitButton.setEnabled(true);
                         }
                     }
 

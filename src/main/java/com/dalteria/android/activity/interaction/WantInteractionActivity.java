@@ -508,7 +508,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         if (REQUEST_PICK_VIDEO == requestCode && RESULT_OK == resultCode) {
             Uri localUrl = data.getData();
             String filePath = null;
-            int fileSize = 0;
+            long fileSize = 0;
             String uuid = UUID.randomUUID().toString();
             // A file Uri gives the path directly and leaves fileSize at 0, so the size check
             // passes. A content Uri is read from the "_data" and "_size" columns.
@@ -522,7 +522,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     filePath = cursor.getString(cursor.getColumnIndex("_data"));
                     // Size in MB, rounded up by adding 1. For example, 5,242,880 bytes gives 5 + 1
                     // = 6. Anything above 300 is refused below.
-                    fileSize = Integer.parseInt(cursor.getString(cursor.getColumnIndex("_size"))) / 1024 / 1024 + 1;
+                    fileSize = Long.parseLong(cursor.getString(cursor.getColumnIndex("_size"))) / 1024 / 1024 + 1;
                 }
                 cursor.close();
             }

@@ -527,7 +527,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
             Uri uri = data.getData();
             String fileName = UUID.randomUUID().toString();
             String pathCamera = null;
-            int size = 0;
+            long size = 0;
             if ("file".equals(uri.getScheme())) {
                 pathCamera = uri.getPath();
             } else if ("content".equals(uri.getScheme())) {
@@ -537,7 +537,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                     // The size column is in bytes and is turned into whole megabytes rounded up:
                     // 5,000,000 bytes gives 4 + 1 = 5, anything under 1 MB counts as 1, and
                     // exactly 300 MB (314,572,800 bytes) gives 301 and is rejected.
-                    size = Integer.parseInt(c.getString(c.getColumnIndex(MediaStore.Video.Media.SIZE)))/1024/1024+1;
+                    size = Long.parseLong(c.getString(c.getColumnIndex(MediaStore.Video.Media.SIZE)))/1024/1024+1;
                 }
                 if (c != null) {
                     c.close();

@@ -322,6 +322,23 @@ public class InteractionTest {
     }
 
     @Test
+    public void aNewsTipRefusedByTheServerSaysSoAndKeepsTheText() throws Exception {
+        driver.server.on("/api/Article/ApplyArticle", (st, p) -> JsonParser.parseString("{Code:1,Message:'系统繁忙，请稍后再试'}"));
+        launchSignedIn();
+        driver.step("click main_tab3");
+        driver.step("click * 我要上头条");
+        driver.step("type et_name 金明哲");
+        driver.step("type et_phone 13800000001");
+        driver.step("type et_title 雾凇");
+        driver.step("type et_content 图们江边出现雾凇");
+        driver.step("click tv_send");
+        driver.settle(2000);
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertOn(driver.current(), WantTopNewsActivity.class);
+        assertShown("图们江边出现雾凇");
+    }
+
+    @Test
     public void newsTipWithAVideoUploadsItThroughQiniuAndSendsItsKey() throws Exception {
         launchSignedIn();
         driver.step("click main_tab3");

@@ -358,7 +358,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onSuccess(ApplyResult result) {
-                        if (result != null) {
+                        if (result != null && result.getCode() == 0) {
                             progressDialog.dismiss();
                             //写入本地数据库
                             try {

@@ -1220,9 +1220,8 @@ public class YiWuInteractiveActivity extends BaseActivity implements
                 if (getQiniuTokenResult != null) {
                     if (getQiniuTokenResult.isResult()) {
                         String token = getQiniuTokenResult.getToken();
-                        // The key is the user's phone, ".8908.", a timestamp and ".mp4". Because
-                        // the pattern repeats MM at the end, the timestamp is 16 digits whose last
-                        // two are the month again.
+                        // The key is the user's phone, ".8908.", a timestamp to the millisecond
+                        // and ".mp4".
                         qiniuFileKey = UserManager.getInstance().getTel() + ".8908."
                                 + createVideoFileName() + ".mp4";
                         upLoadFileToQiniu(file, qiniuFileKey , token);

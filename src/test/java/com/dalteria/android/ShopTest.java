@@ -1,6 +1,7 @@
 package com.dalteria.android;
 
 import android.app.Activity;
+import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -167,6 +169,27 @@ public class ShopTest {
             assertTrue(s[0] + " -> " + driver.current(), ((Class<?>) s[1]).isInstance(driver.current()));
             driver.step("back");
             driver.step("back");
+        }
+    }
+
+    @Test
+    public void anOrderDetailTheServerRefusesFillsNothingAndRaisesNoError() throws Exception {
+        Object[][] states = {{-1, OrderClosedDetailActivity.class}};
+        JsonObject top = order("1500007");
+        for (Object[] s : states) {
+            top.addProperty("OrderStatus", (int) s[0]);
+            driver.step("click my_orders");
+            // gone from the server before its row is tapped: the detail answers 订单不存在, with no data
+            driver.server.store().remove("shopOrders", o -> o == top);
+            ShadowLog.clear();
+            driver.step("click * 滑雪一日游(已评价)");
+            assertFront((Class<? extends Activity>) s[1]);
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RequestObserver")) {
+                assertTrue(s[0] + ": " + item.msg + " " + item.throwable, item.type < Log.ERROR);
+            }
+            driver.step("back");
+            driver.step("back");
+            driver.server.store().add("shopOrders", top, null);
         }
     }
 

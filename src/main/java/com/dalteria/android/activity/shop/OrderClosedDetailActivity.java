@@ -312,27 +312,26 @@ public class OrderClosedDetailActivity extends BaseActivity implements View.OnCl
                     }
                     int countNum = DetailJsResult.getData().getCount();
                     countText.setText(""+countNum);
-                }
-                // These lines sit outside the code check, so getData() must be non-null for any
-                // response delivered here.
-                double unitPrice = DetailJsResult.getData().getUnitPrice();
-                // Unit price and amount paid use Double's default formatting, so 12.5 shows as
-                // "12.5" and 12 shows as "12.0".
-                unitPriceText.setText(""+unitPrice);
+                    double unitPrice = DetailJsResult.getData().getUnitPrice();
+                    // Unit price and amount paid use Double's default formatting, so 12.5 shows as
+                    // "12.5" and 12 shows as "12.0".
+                    unitPriceText.setText(""+unitPrice);
 
-                double payMoney = DetailJsResult.getData().getPrice();
-                payAmountText.setText(""+payMoney);
+                    double payMoney = DetailJsResult.getData().getPrice();
+                    payAmountText.setText(""+payMoney);
 
-                orderNo = DetailJsResult.getData().getOrderNo();
-                if (orderNo!=null && orderNo.length()>0){
-                    orderNoText.setText(orderNo);
-                }
-                // The state label is always the closed text, whatever state the response reports.
-                orderStateText.setText(getResources().getString(R.string.hasclosed));
-                //通知
-                String notice = DetailJsResult.getData().getNotice();
-                if (notice!=null && notice.length()>0){
-                    noticeText.setText(notice);
+                    orderNo = DetailJsResult.getData().getOrderNo();
+                    if (orderNo!=null && orderNo.length()>0){
+                        orderNoText.setText(orderNo);
+                    }
+                    // The state label is always the closed text, whatever state the response
+                    // reports.
+                    orderStateText.setText(getResources().getString(R.string.hasclosed));
+                    //通知
+                    String notice = DetailJsResult.getData().getNotice();
+                    if (notice!=null && notice.length()>0){
+                        noticeText.setText(notice);
+                    }
                 }
 
             }

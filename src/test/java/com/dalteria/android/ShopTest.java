@@ -174,7 +174,7 @@ public class ShopTest {
 
     @Test
     public void anOrderDetailTheServerRefusesFillsNothingAndRaisesNoError() throws Exception {
-        Object[][] states = {{-1, OrderClosedDetailActivity.class}};
+        Object[][] states = {{-1, OrderClosedDetailActivity.class}, {3, SuccessPinLun.class}};
         JsonObject top = order("1500007");
         for (Object[] s : states) {
             top.addProperty("OrderStatus", (int) s[0]);

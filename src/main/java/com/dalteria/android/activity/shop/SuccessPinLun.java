@@ -309,27 +309,27 @@ public class SuccessPinLun extends BaseActivity implements View.OnClickListener{
 
                             int int_shu_liang = result.getData().getCount();
                             shu_liang.setText(""+int_shu_liang);
-                        }
 
-                        double unitPrice = result.getData().getUnitPrice();
-                        every_price.setText(""+unitPrice);
+                            double unitPrice = result.getData().getUnitPrice();
+                            every_price.setText(""+unitPrice);
 
-                        double price = result.getData().getPrice();
-                        pay_zfje.setText(""+price);
+                            double price = result.getData().getPrice();
+                            pay_zfje.setText(""+price);
 
-                        orderNo = result.getData().getOrderNo();
-                        if (orderNo != null && orderNo.length() > 0) {
-                            dingdan_hao.setText(orderNo);
-                        }
+                            orderNo = result.getData().getOrderNo();
+                            if (orderNo != null && orderNo.length() > 0) {
+                                dingdan_hao.setText(orderNo);
+                            }
 
 
-                        // The status label is always the success string; no order status from the
-                        // response is read.
-                        dan_state.setText(R.string.sucess_pay);
+                            // The status label is always the success string; no order status
+                            // from the response is read.
+                            dan_state.setText(R.string.sucess_pay);
 
-                        String desc = result.getData().getNotice();
-                        if (desc != null && desc.length() > 0) {
-                            weifukuan_notice.setText(desc);
+                            String desc = result.getData().getNotice();
+                            if (desc != null && desc.length() > 0) {
+                                weifukuan_notice.setText(desc);
+                            }
                         }
                     }
 

@@ -174,7 +174,8 @@ public class ShopTest {
 
     @Test
     public void anOrderDetailTheServerRefusesFillsNothingAndRaisesNoError() throws Exception {
-        Object[][] states = {{-1, OrderClosedDetailActivity.class}, {3, SuccessPinLun.class}};
+        Object[][] states = {{-1, OrderClosedDetailActivity.class}, {3, SuccessPinLun.class},
+                {-2, RefundActivity.class}};
         JsonObject top = order("1500007");
         for (Object[] s : states) {
             top.addProperty("OrderStatus", (int) s[0]);

@@ -303,24 +303,24 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
                             int count = detailJsResult.getData().getCount();
                             quantityText.setText(count + "");
-                        }
-                        double unitPrice = detailJsResult.getData().getUnitPrice();
-                        unitPriceText.setText(unitPrice +"");
+                            double unitPrice = detailJsResult.getData().getUnitPrice();
+                            unitPriceText.setText(unitPrice +"");
 
-                        double payPrice = detailJsResult.getData().getPrice();
-                        payAmountText.setText(payPrice + "");
+                            double payPrice = detailJsResult.getData().getPrice();
+                            payAmountText.setText(payPrice + "");
 
-                        orderNo = detailJsResult.getData().getOrderNo();
-                        if(orderNo != null && orderNo.length() > 0){
-                            orderNoText.setText(orderNo);
-                        }
+                            orderNo = detailJsResult.getData().getOrderNo();
+                            if(orderNo != null && orderNo.length() > 0){
+                                orderNoText.setText(orderNo);
+                            }
 
-                        // Fixed text, whatever status the response carries.
-                        statusText.setText(R.string.tuikuangzhong);
+                            // Fixed text, whatever status the response carries.
+                            statusText.setText(R.string.tuikuangzhong);
 
-                        String notice = detailJsResult.getData().getNotice();
-                        if(notice != null && notice.length() > 0){
-                            noticeText.setText(notice);
+                            String notice = detailJsResult.getData().getNotice();
+                            if(notice != null && notice.length() > 0){
+                                noticeText.setText(notice);
+                            }
                         }
                     }
                 }));

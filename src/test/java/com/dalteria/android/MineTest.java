@@ -1,6 +1,8 @@
 package com.dalteria.android;
 
 
+import android.content.Context;
+
 import com.dalteria.android.activity.TransactionMainTabAct;
 import com.dalteria.android.activity.login.LoginActivity;
 import com.dalteria.android.activity.mine.ProtocolActivity;
@@ -24,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import static com.dalteria.stubserver.Store.str;
 import static org.junit.Assert.assertEquals;
@@ -87,6 +90,16 @@ public class MineTest {
         assertShown("登录");
         assertFalse(driver.texts().contains("金明哲"));
         assertEquals("", UserManager.getInstance().getSessionId());
+    }
+
+    @Test
+    public void aPasswordLoginKeepsNoPasswordInThePreferences() throws Exception {
+        login("13800000001", "123456");
+        assertTrue(driver.current() instanceof TransactionMainTabAct);
+        for (String name : new String[] {"PrefsFile", "UserManager"}) {
+            Map<String, ?> prefs = driver.current().getSharedPreferences(name, Context.MODE_PRIVATE).getAll();
+            assertFalse(name + " " + prefs, prefs.containsValue("123456"));
+        }
     }
 
     @Test

@@ -374,7 +374,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						if (result != null) {
 							lastMessage = result.getMessage();
 							if(result.getCode() == 0) {	//用户名和密码都对
-								setData(username, password);
+								setData(username);
 								fetchUserInfo(result.getToken());
 							}else{
 								loginButton.setText(R.string.login);
@@ -447,19 +447,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	/**
-	 * 保存用户名和密码
+	 * 保存用户名（密码不保存，之前存下的一并清除）
 	 */
-	public void setData(String name, String phone) {
+	public void setData(String name) {
 		SharedPreferences uesr = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
 		Editor e;
 		e = uesr.edit();
 		e.putString("dataname", name);
-		e.putString("datapwd", phone);
+		e.remove("datapwd");
 		e.commit();
 	}
 
 	private void saveUserInfo(GetUserInfoResult result){
-		UserManager.getInstance().setLoginInfo(result.getData().getUser_Name(), result.getData().getUser_Password(), result.getData().getID(),result.getToken(),result.getData().getMobilePhone());
+		UserManager.getInstance().setLoginInfo(result.getData().getUser_Name(), "", result.getData().getID(),result.getToken(),result.getData().getMobilePhone());
 		UserManager.getInstance().setRealName(result.getData().getUser_RealName());
 		UserManager.getInstance().setEmail(result.getData().getUser_Email());
 		UserManager.getInstance().setSex(result.getData().getSex());

@@ -181,6 +181,7 @@ public class MineTest {
         driver.step("link aheading://autologin?Uid=13900000002&PWD=" + pwd);
         assertTrue(driver.current() + " " + ShadowToast.getTextOfLatestToast(), driver.current() instanceof SettingZhanghu);
         assertEquals(str(user("13900000002"), "Token"), UserManager.getInstance().getSessionId());
+        assertFalse(driver.current().getSharedPreferences("UserManager", Context.MODE_PRIVATE).getAll().containsValue(pwd.toLowerCase()));
         driver.step("type et_zhanghu_realname 崔秀妍");
         driver.step("click btn_zhanghu_save");
         assertEquals("崔秀妍", str(user("13900000002"), "User_RealName"));

@@ -176,9 +176,9 @@ public class RegisterH5Activity extends BaseWebActivity {
     }
 
     private void setDataToLactionLogin(LoginJsonResult jsonResult) {
-        // The password from the autologin URL is stored in lower case, together with name, ID,
-        // token and phone from the response.
-        UserManager.getInstance().setLoginInfo(jsonResult.getData().getUser_Name(), userpwd.toLowerCase(),jsonResult.getData().getID(),
+        // Name, ID, token and phone from the response are stored; the password from the autologin
+        // URL is not, as after the other logins.
+        UserManager.getInstance().setLoginInfo(jsonResult.getData().getUser_Name(), "",jsonResult.getData().getID(),
                 jsonResult.getToken(),jsonResult.getData().getPhone());
         
         UserManager.getInstance().setRealName(jsonResult.getData().getUser_RealName());

@@ -175,7 +175,7 @@ public class ShopTest {
     @Test
     public void anOrderDetailTheServerRefusesFillsNothingAndRaisesNoError() throws Exception {
         Object[][] states = {{-1, OrderClosedDetailActivity.class}, {3, SuccessPinLun.class},
-                {-2, RefundActivity.class}};
+                {-2, RefundActivity.class}, {-3, HasTuiMoneyAct.class}};
         JsonObject top = order("1500007");
         for (Object[] s : states) {
             top.addProperty("OrderStatus", (int) s[0]);

@@ -240,24 +240,22 @@ public class HasTuiMoneyAct extends BaseActivity implements View.OnClickListener
                     }
                     int productAmount=detailJsResult.getData().getCount();
                     quantityText.setText(productAmount+"");
-                }
-                // The lines from here on run even when the code check above fails, so getData()
-                // must be non-null whenever the callback fires. The values shown are the double's
-                // string form, so a price of 12 reads "12.0".
-                double unit= detailJsResult.getData().getUnitPrice();
-                unitPriceText.setText(unit+"");
-                double price= detailJsResult.getData().getPrice();
-                payAmountText.setText(price+"");
-                orderNo= detailJsResult.getData().getOrderNo();
-                if(orderNo!=null&&orderNo.length()>0){
-                    orderNoText.setText(orderNo);
-                }
-                // The state label is always this fixed success string, whatever state the response
-                // reports.
-                orderStateText.setText(getResources().getString(R.string.hasingsuccess));
-                String noticeText= detailJsResult.getData().getNotice();
-                if(noticeText!=null&&noticeText.length()>0){
-                    unpaidNoticeText.setText(noticeText);
+                    // The values shown are the double's string form, so a price of 12 reads "12.0".
+                    double unit= detailJsResult.getData().getUnitPrice();
+                    unitPriceText.setText(unit+"");
+                    double price= detailJsResult.getData().getPrice();
+                    payAmountText.setText(price+"");
+                    orderNo= detailJsResult.getData().getOrderNo();
+                    if(orderNo!=null&&orderNo.length()>0){
+                        orderNoText.setText(orderNo);
+                    }
+                    // The state label is always this fixed success string, whatever state the response
+                    // reports.
+                    orderStateText.setText(getResources().getString(R.string.hasingsuccess));
+                    String noticeText= detailJsResult.getData().getNotice();
+                    if(noticeText!=null&&noticeText.length()>0){
+                        unpaidNoticeText.setText(noticeText);
+                    }
                 }
             }
 

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -30,9 +28,7 @@ public class CameraHelper {
         } catch (Exception ignored) {
         }
         if (uri == null) {
-            uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file)
-                    : Uri.fromFile(file);
+            uri = MiscUtils.getShareUri(activity, file);
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -5,12 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 
 import com.tencent.smtt.sdk.ValueCallback;
 
@@ -150,9 +148,7 @@ public class FileChooser {
         cameraUri = Uri.fromFile(file);
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 7.0 及以上 file:// 地址不能交给相机，改交 FileProvider 的地址；cameraUri 仍是这个文件
-        camera.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file)
-                : cameraUri);
+        camera.putExtra(MediaStore.EXTRA_OUTPUT, MiscUtils.getShareUri(activity, file));
         return camera;
     }
 

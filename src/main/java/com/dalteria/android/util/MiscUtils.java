@@ -3,7 +3,11 @@ package com.dalteria.android.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.TypedValue;
 
 import com.dalteria.android.activity.ArticleJumper;
@@ -11,6 +15,7 @@ import com.dalteria.android.bean.news.Article;
 import com.dalteria.android.weiget.dialog.ShareDialog;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -83,6 +88,28 @@ public class MiscUtils {
             value = TextConverter.convert( TextConverter.convert( m.group( 2 ) ) );
         }
         return value;
+    }
+
+    /**
+     * 交给其他应用的文件地址：7.0 及以上 file:// 地址不能出本应用，改用 FileProvider 的地址
+     */
+    public static Uri getShareUri(Context context, File file) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file)
+                : Uri.fromFile(file);
+    }
+
+    /**
+     * 判断链接与基准地址是否同源（主机、协议、端口相同）
+     */
+    public static boolean isSameOrigin(String base, String url) {
+        if (base == null || url == null) {
+            return false;
+        }
+        Uri a = Uri.parse(base);
+        Uri b = Uri.parse(url);
+        return a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
+                && TextUtils.equals(a.getScheme(), b.getScheme()) && a.getPort() == b.getPort();
     }
 
     public static boolean handleWebUrl(Context context, WebView view, String url,final int itemId) {

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -617,12 +616,9 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (isVideo) {
-                            // videoPath is a plain file path: from 7.0 on a file:// address may not
-                            // leave the app, so the player gets the app's FileProvider address.
+                            // videoPath is a plain file path: the player gets an address it may read.
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Build.VERSION.SDK_INT >= 24
-                                    ? FileProvider.getUriForFile(WantInteractionActivity.this, getPackageName() + ".provider", new File(videoPath))
-                                    : Uri.fromFile(new File(videoPath)), "video/*");
+                            intent.setDataAndType(MiscUtils.getShareUri(WantInteractionActivity.this, new File(videoPath)), "video/*");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                             dialog.dismiss();

@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -1044,13 +1043,11 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // A video opens in an external viewer via ACTION_VIEW, while audio plays in-app
-                // through the shared AudioPlayer. mediaPath is a plain file path: from 7.0 on a
-                // file:// address may not leave the app, so the viewer gets the FileProvider address.
+                // through the shared AudioPlayer. mediaPath is a plain file path: the viewer gets
+                // an address it may read.
                 if (isVideo) {
                     Intent videoIntent = new Intent(Intent.ACTION_VIEW);
-                    videoIntent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                            ? FileProvider.getUriForFile(InteractiveActivity.this, getPackageName() + ".provider", new File(mediaPath))
-                            : Uri.fromFile(new File(mediaPath)), "video/*");
+                    videoIntent.setDataAndType(MiscUtils.getShareUri(InteractiveActivity.this, new File(mediaPath)), "video/*");
                     videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(videoIntent);
                     dialogInterface.dismiss();

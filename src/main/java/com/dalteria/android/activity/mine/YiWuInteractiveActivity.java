@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -64,6 +63,7 @@ import com.dalteria.android.util.ImageEngine;
 import com.dalteria.android.util.ImageLoader;
 import com.dalteria.android.util.ImageSizeFilter;
 import com.dalteria.android.util.LogUtil;
+import com.dalteria.android.util.MiscUtils;
 import com.dalteria.android.util.NetworkUtil;
 import com.dalteria.android.util.PermissionUtil;
 import com.dalteria.android.util.SystemUtils;
@@ -1192,11 +1192,8 @@ public class YiWuInteractiveActivity extends BaseActivity implements
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent it = new Intent(Intent.ACTION_VIEW);
-                // videoPath is a plain file path: from 7.0 on a file:// address may not leave the
-                // app, so the viewer gets the app's FileProvider address.
-                Uri uri = Build.VERSION.SDK_INT >= 24
-                        ? FileProvider.getUriForFile(YiWuInteractiveActivity.this, getPackageName() + ".provider", new File(videoPath))
-                        : Uri.fromFile(new File(videoPath));
+                // videoPath is a plain file path: the viewer gets an address it may read.
+                Uri uri = MiscUtils.getShareUri(YiWuInteractiveActivity.this, new File(videoPath));
                 it.setDataAndType(uri, "video/*");
                 it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(it);

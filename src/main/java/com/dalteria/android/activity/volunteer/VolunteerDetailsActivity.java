@@ -454,7 +454,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                if (isSameOrigin(url)) {
+                if (MiscUtils.isSameOrigin(getIntent().getStringExtra("mLinkUrl"), url)) {
                     injectUserConfig();
                 }
 
@@ -523,20 +523,6 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
 
         webView.loadUrl("javascript:SetConfig(\"" + escapeJs(mUser)
                 + "\",\"" + escapeJs(session_id) + "\",\"" + escapeJs(deviceId) + "\")");
-    }
-
-    /**
-     * 判断链接是否与初始页面同源
-     */
-    private boolean isSameOrigin(String url) {
-        String base = getIntent().getStringExtra("mLinkUrl");
-        if (base == null || url == null) {
-            return false;
-        }
-        Uri a = Uri.parse(base);
-        Uri b = Uri.parse(url);
-        return a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
-                && TextUtils.equals(a.getScheme(), b.getScheme()) && a.getPort() == b.getPort();
     }
 
     /**

@@ -291,7 +291,7 @@ public class UrlInterceptor {
                 listener.onUrlStarted(url);
             }
             return true;
-        } else if (!url.contains("Map") && !url.contains("GPS_X") && !url.contains("GPS_Y") && (url.indexOf("#IsLogin") != -1) && isSameOrigin(url)) {
+        } else if (!url.contains("Map") && !url.contains("GPS_X") && !url.contains("GPS_Y") && (url.indexOf("#IsLogin") != -1) && MiscUtils.isSameOrigin(article.getUrl(), url)) {
             if (ensureLoggedIn()) {
                 HashMap<String, String> extraHeaders_version1 = new HashMap<String, String>();
                 String userTk = String.valueOf(UserManager.getInstance().getUserId());
@@ -534,20 +534,6 @@ public class UrlInterceptor {
             }
         });
 
-    }
-
-    /**
-     * 判断链接是否与页面打开时的地址同源
-     */
-    private boolean isSameOrigin(String url) {
-        String base = article.getUrl();
-        if (base == null || url == null) {
-            return false;
-        }
-        Uri a = Uri.parse(base);
-        Uri b = Uri.parse(url);
-        return a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
-                && TextUtils.equals(a.getScheme(), b.getScheme()) && a.getPort() == b.getPort();
     }
 
     /**

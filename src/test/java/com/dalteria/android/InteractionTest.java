@@ -139,6 +139,11 @@ public class InteractionTest {
         }
     }
 
+    /** The server refuses every tip sent to it (code 1), as when it is busy. */
+    private void refuseTips() {
+        driver.server.on("/api/Article/ApplyArticle", (st, p) -> JsonParser.parseString("{Code:1,Message:'系统繁忙，请稍后再试'}"));
+    }
+
     /** The user uploaded the key through the Qiniu SDK to the server. */
     private void assertUploaded(String key) {
         assertEquals(key, "1", str(driver.server.store().first("qiniuFiles", x -> str(x, "Key").equals(key)), "UserId"));
@@ -323,7 +328,7 @@ public class InteractionTest {
 
     @Test
     public void aNewsTipRefusedByTheServerSaysSoAndKeepsTheText() throws Exception {
-        driver.server.on("/api/Article/ApplyArticle", (st, p) -> JsonParser.parseString("{Code:1,Message:'系统繁忙，请稍后再试'}"));
+        refuseTips();
         launchSignedIn();
         driver.step("click main_tab3");
         driver.step("click * 我要上头条");
@@ -395,7 +400,7 @@ public class InteractionTest {
 
     @Test
     public void tipRefusedByTheServerIsShownAsFailedAndCanBeSentAgain() throws Exception {
-        driver.server.on("/api/Article/ApplyArticle", (st, p) -> JsonParser.parseString("{Code:1,Message:'系统繁忙，请稍后再试'}"));
+        refuseTips();
         launchSignedIn();
         driver.step("click main_tabf");
         driver.step("click * 我要报料");
@@ -436,7 +441,7 @@ public class InteractionTest {
 
     @Test
     public void otherSitesTipFormRefusedByTheServerSaysSoAndKeepsTheText() throws Exception {
-        driver.server.on("/api/Article/ApplyArticle", (st, p) -> JsonParser.parseString("{Code:1,Message:'系统繁忙，请稍后再试'}"));
+        refuseTips();
         launchSignedIn();
         driver.step("open .activity.mine.YiWuInteractiveActivity");
         driver.step("type input_name 金明哲");
